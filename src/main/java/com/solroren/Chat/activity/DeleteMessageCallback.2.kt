@@ -1,0 +1,24 @@
+package com.solroren.Chat.activity
+
+import android.util.Log
+import com.solroren.Chat.model.DeleteMessageResponse
+import com.solroren.utils.ProgressBarDialog
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Response handler only logs the HTTP status message; the loader is dismissed only on failure.
+ */
+class DeleteMessageCallback : Callback<DeleteMessageResponse> {
+    override fun onResponse(
+        call: Call<DeleteMessageResponse>,
+        response: Response<DeleteMessageResponse>
+    ) {
+        Log.d("testttting", response.message().toString())
+    }
+
+    override fun onFailure(call: Call<DeleteMessageResponse>, t: Throwable) {
+        ProgressBarDialog.dismissLoader()
+    }
+}

@@ -1,0 +1,25 @@
+package com.solroren.Chat.activity
+
+import android.util.Log
+import com.solroren.Chat.model.DeleteMessageResponse
+import com.solroren.utils.ProgressBarDialog
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class DeleteMessageCallback : Callback<DeleteMessageResponse> {
+    override fun onResponse(
+        call: Call<DeleteMessageResponse>,
+        response: Response<DeleteMessageResponse>
+    ) {
+        Log.d("testttting", response.message().toString())
+    }
+
+    /**
+     * A failed call only dismisses the shared loader, while any received response, successful or
+     * not, is only logged.
+     */
+    override fun onFailure(call: Call<DeleteMessageResponse>, t: Throwable) {
+        ProgressBarDialog.dismissLoader()
+    }
+}

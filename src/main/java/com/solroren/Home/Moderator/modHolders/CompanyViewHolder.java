@@ -1,0 +1,850 @@
+package com.solroren.Home.Moderator.modHolders;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.util.Log;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
+import com.solroren.Home.Company.adapter.CompanyImageSliderPagerAdapter;
+import com.solroren.Home.Company.model.CompanyReport;
+import com.solroren.Home.Company.model.EmployeeCompany;
+import com.solroren.Home.Moderator.utils.interfaces.ReportsEvent;
+import com.solroren.R;
+import com.solroren.activity.CompanyAllDetailsActivity;
+import com.solroren.application.AppController;
+import com.solroren.model.Report;
+import com.solroren.model.Reported;
+import com.solroren.model.SliderPicUrl;
+import com.solroren.utils.DeviceUtils;
+import com.solroren.utils.SnackBarDialog;
+import com.solroren.utils.UserUtils;
+import com.solroren.webservice.ApiClient;
+import com.solroren.webservice.ApiInterface;
+import com.solroren.webservice.CheckNetworkConnection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Row holder for a reported company in the moderator list. It shows who reported it and the
+ * company card, and lets the moderator delete or un-report through the popup menu.
+ */
+public class CompanyViewHolder extends RecyclerView.ViewHolder {
+    private int dotscount = 0;
+    private LinearLayout bar_layout, slider_dots_layout, company_about_layout, ll_desc;
+    private TextView txt_report;
+    private RelativeLayout viewPagerSliderLayout, root_view, icon_front, message_container;
+    private ImageView no_slider_image, icon_badge;
+    private ViewPager viewPagerProfileSlider;
+    private TextView main_name_company, overall_avg_rating, overall_avg_review,
+            type_company, company_commodity, company_affiliation, reported, txt_description, name, designation, company, from_range, admin_container, report_admin, icon_text, top;
+    private RelativeLayout imageClick;
+    private RatingBar rating;
+    private CompanyImageSliderPagerAdapter companyImageSliderPagerAdapter;
+    private List<View> bars;
+    private FrameLayout frameLayout;
+
+    private SimpleDraweeView icon_profile;
+
+    private LinearLayout ll_title;
+
+    ReportsEvent reportsEvent;
+    Context context;
+
+    private TextView reportedTime,news, type;
+    private LinearLayout head;
+
+    /**
+     * context is used for dialogs, colour lookups and starting the company screen. reportsEvent
+     * receives profile taps and row removals.
+     */
+    public CompanyViewHolder(View itemView, Context context, ReportsEvent reportsEvent) {
+        super(itemView);
+        this.reportsEvent = reportsEvent;
+        this.context = context;
+
+
+        head = itemView.findViewById(R.id.head);
+        news = itemView.findViewById(R.id.news);
+        reportedTime = itemView.findViewById(R.id.reportedTime);
+        type = itemView.findViewById(R.id.type);
+
+        bar_layout = itemView.findViewById(R.id.bar_layout);
+        slider_dots_layout = itemView.findViewById(R.id.slider_dots_layout);
+        company_about_layout = itemView.findViewById(R.id.company_about_layout);
+        ll_desc = itemView.findViewById(R.id.ll_desc);
+        txt_report = itemView.findViewById(R.id.txt_report);
+        viewPagerSliderLayout = itemView.findViewById(R.id.viewPagerSliderLayout);
+        root_view = itemView.findViewById(R.id.root_view);
+        icon_front = itemView.findViewById(R.id.icon_front);
+        message_container = itemView.findViewById(R.id.message_container);
+        no_slider_image = itemView.findViewById(R.id.no_slider_image);
+        icon_badge = itemView.findViewById(R.id.icon_badge);
+
+        viewPagerProfileSlider = itemView.findViewById(R.id.viewPagerProfileSlider);
+        main_name_company = itemView.findViewById(R.id.main_name_company);
+        overall_avg_rating = itemView.findViewById(R.id.overall_avg_rating);
+        overall_avg_review = itemView.findViewById(R.id.overall_avg_review);
+        type_company = itemView.findViewById(R.id.type_company);
+        company_commodity = itemView.findViewById(R.id.company_commodity);
+        company_affiliation = itemView.findViewById(R.id.company_affiliation);
+        reported = itemView.findViewById(R.id.reported);
+        txt_description = itemView.findViewById(R.id.txt_description);
+        name = itemView.findViewById(R.id.name);
+        designation = itemView.findViewById(R.id.designation);
+        company = itemView.findViewById(R.id.company);
+        from_range = itemView.findViewById(R.id.from_range);
+        admin_container = itemView.findViewById(R.id.admin_container);
+        report_admin = itemView.findViewById(R.id.report_admin);
+        icon_text = itemView.findViewById(R.id.icon_text);
+        top = itemView.findViewById(R.id.top);
+
+
+        imageClick = itemView.findViewById(R.id.image_click);
+        rating = itemView.findViewById(R.id.rating);
+
+        frameLayout = itemView.findViewById(R.id.frameLayout);
+        icon_profile = itemView.findViewById(R.id.icon_profile);
+
+        ll_title = itemView.findViewById(R.id.ll_title);
+
+
+    }
+
+    /**
+     * Binds one reported-company entry at position. Header, report type, company card and the
+     * admin or company controls all come from that single entry.
+     */
+    public void bindCompanyReported(List<Reported.FeedsDatum> companyReportedList, int position) {
+
+
+        // rr is the report reason and rt the report type ("0" admin, "1" company), as used below.
+        String rr = companyReportedList.get(position).getReportReason();
+        String rt = companyReportedList.get(position).getReportedtype();
+        Reported.Detail details = companyReportedList.get(position).getDetail();
+
+
+
+        // When the report has no detail, nothing in the row is bound.
+        if (details != null) {
+            company_about_layout.setVisibility(View.VISIBLE);
+            // The company name must be non-null, since it is lowercased before capitalizeFirst.
+            main_name_company.setText(UserUtils.capitalizeFirst(details.getCompnayName().toLowerCase()));
+
+            String headTextReportedBy = "Reported By" + AppController.getInstance().getString(R.string.dot);
+            String completeHeadTextReportedBy = headTextReportedBy + " " + companyReportedList.get(position).getReportedby();
+
+
+            SpannableStringBuilder deleteStatus;
+
+            // The two branches differ only in the fromHtml overload: the mode flag is available
+            // from API 24.
+            if (Build.VERSION.SDK_INT >= 24) {
+                deleteStatus = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(completeHeadTextReportedBy, Html.FROM_HTML_MODE_LEGACY));
+                // t covers the trimmed "Reported By" prefix plus the dot, so the black normal span
+                // ends there. The name span starts at t + 1 to skip the single space added between
+                // prefix and name. For example, with a one-character dot, t is 12 and the bold
+                // name starts at offset 13.
+                int t = headTextReportedBy.trim().length();
+                // length is read from the parsed result, not the raw string, because Html.fromHtml
+                // can change the text length. Span ends must not pass it.
+                int length = deleteStatus.length();
+                deleteStatus.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t, 0);
+                deleteStatus.setSpan(new StyleSpan(Typeface.NORMAL), 0, t, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                deleteStatus.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), t + 1, length, 0);
+                deleteStatus.setSpan(new StyleSpan(Typeface.BOLD), t + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            } else {
+                deleteStatus = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(completeHeadTextReportedBy));
+                int t = headTextReportedBy.trim().length();
+                int length = deleteStatus.length();
+                deleteStatus.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t, 0);
+                deleteStatus.setSpan(new StyleSpan(Typeface.NORMAL), 0, t, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                deleteStatus.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), t + 1, length, 0);
+                deleteStatus.setSpan(new StyleSpan(Typeface.BOLD), t + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            }
+
+
+
+
+
+            String headText = "Report type" + AppController.getInstance().getString(R.string.dot);
+            String reportedBy = "";
+            // rt "0" marks an admin report and "1" a company report. Any other value, including
+            // null, leaves the label empty.
+            if (rt != null && rt.equalsIgnoreCase("0")) {
+                reportedBy = "Admin";
+            } else if (rt != null && rt.equalsIgnoreCase("1")) {
+                reportedBy = "Company";
+            } else {
+                type.setVisibility(View.GONE);
+            }
+
+            String completeHeadText = headText + " " + reportedBy;
+
+
+            SpannableStringBuilder deleteStatus1;
+
+            if (Build.VERSION.SDK_INT >= 24) {
+                deleteStatus1 = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(completeHeadText, Html.FROM_HTML_MODE_LEGACY));
+                // Same offset rule as the "Reported By" header: black up to t, then the bold
+                // primary-colour label from t + 1, past the joining space.
+                int t = headText.trim().length();
+                int length = deleteStatus1.length();
+                deleteStatus1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t, 0);
+                deleteStatus1.setSpan(new StyleSpan(Typeface.NORMAL), 0, t, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                deleteStatus1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), t + 1, length, 0);
+                deleteStatus1.setSpan(new StyleSpan(Typeface.BOLD), t + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            } else {
+                deleteStatus1 = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(completeHeadText));
+                int t = headText.trim().length();
+                int length = deleteStatus1.length();
+                deleteStatus1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t, 0);
+                deleteStatus1.setSpan(new StyleSpan(Typeface.NORMAL), 0, t, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                deleteStatus1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), t + 1, length, 0);
+                deleteStatus1.setSpan(new StyleSpan(Typeface.BOLD), t + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            }
+
+
+
+
+            news.setVisibility(View.VISIBLE);
+            head.setVisibility(View.VISIBLE);
+            type.setVisibility(View.VISIBLE);
+            news.setText(deleteStatus);
+
+            if(companyReportedList.get(position).getTime() != null) {
+                reportedTime.setVisibility(View.VISIBLE);
+                String outPut = UserUtils.getTimeAgo(companyReportedList.get(position).getTime());
+                reportedTime.setText(outPut);
+            }
+
+            // Tapping the header opens the profile of the reported user from the detail, not the
+            // reporter.
+            news.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    reportsEvent.onUserProfileClick(details.getReportedUserId());
+                }
+            });
+            type.setText(deleteStatus1);
+
+
+
+            // With images the slider and bars are shown. Without them the slider area stays
+            // visible with the no-image placeholder and no bars.
+            if (details.getCompanyImages() != null && details.getCompanyImages().size() > 0) {
+                viewPagerSliderLayout.setVisibility(View.VISIBLE);
+                bar_layout.setVisibility(View.VISIBLE);
+                viewPagerSliderLayout.setOnClickListener(v -> goToCompany(details.getCompnayId(), details.getCompnayName()));
+                initSliderViewPager(details);
+            } else {
+                viewPagerSliderLayout.setVisibility(View.VISIBLE);
+                no_slider_image.setVisibility(View.VISIBLE);
+                bar_layout.setVisibility(View.GONE);
+            }
+
+            // The first affiliation goes to the affiliation view and the second, when present, to
+            // the commodity view. Further entries are not shown.
+            if (details.getAffiliation() != null && details.getAffiliation().size() > 0) {
+                company_affiliation.setText(details.getAffiliation().get(0));
+                if (details.getAffiliation().size() > 1) {
+                    company_commodity.setText(details.getAffiliation().get(1));
+                }
+            }
+            overall_avg_rating.setText(details.getAvgRating());
+            // A non-null average rating must be numeric text, or Float.parseFloat throws
+            // NumberFormatException.
+            if (details.getAvgRating() != null) {
+                rating.setRating(Float.parseFloat(details.getAvgRating()));
+            }
+            overall_avg_review.setText("(" + details.getTotalRatingCount() + ")");
+
+            // With no reason text, both the description block and its label are hidden.
+            if (rr != null && !rr.isEmpty()) {
+                txt_description.setText(rr);
+            } else {
+                ll_desc.setVisibility(View.GONE);
+                txt_report.setVisibility(View.GONE);
+            }
+
+            // The rt value also decides which block is shown. For "0" the first-employee row is
+            // shown with an admin menu. For "1" only the reported badge is shown, and it opens the
+            // company menu. Nothing is changed for other values.
+            if (rt != null && !rt.isEmpty()) {
+
+                if (rt.equalsIgnoreCase("0")) {
+                    root_view.setVisibility(View.VISIBLE);
+                    reported.setVisibility(View.GONE);
+
+
+                    // Only the first employee is shown in the admin row. An empty list leaves the
+                    // row as it was. A null first entry hides the row.
+                    if (details.getEmployees() != null) {
+                        if (details.getEmployees().size() > 0) {
+                            EmployeeCompany cData = details.getEmployees().get(0);
+                            if (cData != null) {
+                                if (cData.getProfilePic() != null) {
+                                    String icon = cData.getProfilePic();
+                                    if (icon != null && !icon.equalsIgnoreCase("")) {
+                                        // A picture equal to one of the two default profile images
+                                        // is treated like no picture. The coloured circle with
+                                        // initials is shown instead.
+                                        if (!icon.equalsIgnoreCase("https://marketplace.example/style/images/icons/profile.png")
+                                                && !icon.equalsIgnoreCase("https://marketplace.example/style/images/icons/no-profile-pic-female.png")) {
+
+
+                                            Uri imageUri = Uri.parse(icon);
+                                            // The hierarchy is rebuilt on each bind with a
+                                            // 30-pixel corner radius before the image URI is set.
+                                            // The circle flag is applied to the same params object
+                                            // afterwards.
+                                            RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
+                                            GenericDraweeHierarchy genericDraweeHierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
+                                                    .setRoundingParams(roundingParams)
+                                                    .build();
+                                            icon_profile.setHierarchy(genericDraweeHierarchy);
+
+                                            roundingParams.setRoundAsCircle(true);
+                                            icon_profile.setImageURI(imageUri);
+
+                                            // The colour filter is cleared so a tint left from a
+                                            // coloured-circle row does not cover the photo.
+                                            icon_profile.setColorFilter(null);
+                                            icon_text.setVisibility(View.GONE);
+
+                                        } else {
+
+                                            icon_profile.setImageResource(R.drawable.bg_circle);
+                                            // Only values starting with "#" are passed to
+                                            // Color.parseColor. Anything else gets a random
+                                            // material colour.
+                                            if (cData != null && cData.getColorcode() != null && !cData.getColorcode().equalsIgnoreCase("") && cData.getColorcode().startsWith("#")) {
+                                                icon_profile.setColorFilter(Color.parseColor(cData.getColorcode()));
+                                            } else {
+                                                icon_profile.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"));
+                                            }
+
+                                            icon_text.setVisibility(View.VISIBLE);
+                                        }
+                                    } else {
+                                        icon_profile.setImageResource(R.drawable.bg_circle);
+                                        icon_profile.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"));
+                                        icon_text.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                                if (cData.getName() != null) {
+                                    name.setText("" + cData.getName());
+
+                                    try {
+                                        String name_s = "" + cData.getName().trim();
+
+                                        // Builds the avatar initials. For "john smith" the text is
+                                        // "JS". A single word such as "alice" gives "A". Three or
+                                        // more words fall to the second branch and use only the
+                                        // first initial. Because name_s is trimmed, parts[0] is
+                                        // non-empty here.
+                                        if (name_s != null && !name_s.equalsIgnoreCase("") && !name_s.equalsIgnoreCase(" ") && !name_s.equalsIgnoreCase("null") && !name_s.equalsIgnoreCase(null) && name_s.toString().length() > 0) {
+                                            String name_s1 = "";
+                                            String[] parts = name_s.split("\\s+");
+                                            if (parts != null && parts.length == 2) {
+                                                name_s1 = "" + parts[0].substring(0, 1) + parts[1].substring(0, 1);
+                                                icon_text.setText("" + name_s1.toUpperCase().trim());
+                                            } else if (parts != null && parts[0] != null && parts[0].trim().length() >= 1) {
+                                                name_s1 = "" + parts[0].substring(0, 1);
+                                                icon_text.setText("" + name_s1.toUpperCase().trim());
+                                            }
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                // An empty or "NoRank" rank hides the badge. Its background is
+                                // nulled so a recycled row does not keep the red background.
+                                if (cData.getRank() != null && !cData.getRank().equalsIgnoreCase("") && !cData.getRank().equalsIgnoreCase("NoRank")) {
+                                    top.setVisibility(View.VISIBLE);
+                                    top.setText(cData.getRank());
+                                    top.setTextColor(ContextCompat.getColor(context, R.color.white));
+                                    top.setBackground(ContextCompat.getDrawable(context, R.drawable.top_red));
+
+                                } else {
+                                    top.setVisibility(View.GONE);
+                                    top.setBackground(null);
+                                }
+
+
+                                icon_badge.setVisibility(View.GONE);
+                                from_range.setVisibility(View.GONE);
+
+                                String dd = "", cc = "";
+                                // An empty designation falls back to "Trader".
+                                if(cData.getDesignation() != null && !cData.getDesignation().equalsIgnoreCase("")) {
+                                    dd = cData.getDesignation().trim();
+                                } else {
+                                    dd = "Trader";
+                                }
+
+                                if(cData.getCompanyName() != null && !cData.getCompanyName().equalsIgnoreCase("")) {
+                                    cc = cData.getCompanyName().trim();
+                                }
+                                SpannableStringBuilder designationCompanyString;
+                                // Html.fromHtml with a mode flag exists from API 24. Older devices
+                                // use the single-argument form with the same markup.
+                                if (Build.VERSION.SDK_INT >= 24) {
+                                    if(!dd.equalsIgnoreCase("") && !cc.equalsIgnoreCase("")) {
+                                        // &#160 is a non-breaking space and &#8226 a bullet. For
+                                        // dd "Trader" and cc "North Yard" the text reads "Trader
+                                        // •  North Yard " in a dark grey font.
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd + "&#160&#160&#8226&#160&#160" + cc) + "&#160" + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                    } else if(!dd.equalsIgnoreCase("") && cc.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd) + "&#160" + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                    } else if(dd.equalsIgnoreCase("") && !cc.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (cc) + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                    } else if(!dd.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd) + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                    } else if(!cc.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (cc) + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                    } else {
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
+                                    }
+                                    designation.setText("" + designationCompanyString);
+                                    designation.setVisibility(View.VISIBLE);
+                                } else {
+                                    if(!dd.equalsIgnoreCase("") && !cc.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd + "&#160&#160&#8226&#160&#160" + cc) + "&#160" + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    } else if(!dd.equalsIgnoreCase("") && cc.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd) + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    } else if (dd.equalsIgnoreCase("") && !cc.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (cc) + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    } else if(!dd.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd) + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    } else if(!cc.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (cc) + "</font>";
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    } else {
+                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(""));
+                                    }
+                                    designation.setText("" + designationCompanyString);
+                                    designation.setVisibility(View.VISIBLE);
+                                }
+
+                                if (cData.getCountry() != null && !cData.getCountry().equalsIgnoreCase("")) {
+                                    company.setText("" + cData.getCountry().trim());
+                                    company.setVisibility(View.GONE);
+                                } else {
+                                    company.setVisibility(View.GONE);
+                                }
+
+                                // Checks the connection before opening the menu. Offline, only the
+                                // no-internet snackbar is shown.
+                                report_admin.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (CheckNetworkConnection.isConnectionAvailable(context)) {
+                                            // false selects the admin wording and the admin flags
+                                            // ("1" delete, "4" un-report) in the popup.
+                                            showInactiveReportPopupMenu(v,details, position, false, companyReportedList);
+                                        } else {
+                                            SnackBarDialog.showNoInternetError(v);
+                                        }
+                                    }
+                                });
+
+
+                                // Every part of the employee row opens the same user profile.
+                                name.setOnClickListener(v -> reportsEvent.onUserProfileClick(cData.getUserId()));
+                                frameLayout.setOnClickListener(v -> reportsEvent.onUserProfileClick(cData.getUserId()));
+                                designation.setOnClickListener(v -> reportsEvent.onUserProfileClick(cData.getUserId()));
+                                message_container.setOnClickListener(v -> reportsEvent.onUserProfileClick(cData.getUserId()));
+
+                                imageClick.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        reportsEvent.onUserProfileClick(cData.getUserId());
+                                    }
+                                });
+
+
+                            } else {
+                                root_view.setVisibility(View.GONE);
+                            }
+
+
+
+
+
+                        }
+                    }
+                } else if (rt.equalsIgnoreCase("1")) {
+                    root_view.setVisibility(View.GONE);
+                    reported.setVisibility(View.VISIBLE);
+
+                    reported.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (CheckNetworkConnection.isConnectionAvailable(context)) {
+                                // true selects the company wording and the company flags ("2"
+                                // delete, "3" un-report) in the popup.
+                                showInactiveReportPopupMenu(v,details, position, true, companyReportedList);
+                            } else {
+                                SnackBarDialog.showNoInternetError(v);
+                            }
+                        }
+                    });
+
+
+                }
+            }
+
+
+            // Title, description and slider all open the same company screen.
+            viewPagerSliderLayout.setOnClickListener(v -> goToCompany(details.getCompnayId(), details.getCompnayName()));
+            ll_title.setOnClickListener(v -> goToCompany(details.getCompnayId(), details.getCompnayName()));
+            ll_desc.setOnClickListener(v -> goToCompany(details.getCompnayId(), details.getCompnayName()));
+        }
+
+
+    }
+
+    /**
+     * Fills the pager with one page per company image and builds one progress bar per page below
+     * it. The first bar is marked active.
+     */
+    private void initSliderViewPager(Reported.Detail details) {
+        try {
+            List<SliderPicUrl> sliderPicUrlList = new ArrayList<>();
+
+            if(details.getCompanyImages().size() > 0) {
+                for (int i = 0; i < details.getCompanyImages().size(); i++) {
+                    SliderPicUrl sliderPicUrl = new SliderPicUrl();
+                    sliderPicUrl.setImages(details.getCompanyImages().get(i));
+                    sliderPicUrlList.add(sliderPicUrl);
+                }
+            }
+
+            companyImageSliderPagerAdapter = new CompanyImageSliderPagerAdapter(context, sliderPicUrlList, null);
+            companyImageSliderPagerAdapter.setOnViewPagerPictureClick(new CompanyImageSliderPagerAdapter.OnViewPagerPictureClick() {
+                @Override
+                public void onClick(int position) {
+                    if (position < companyImageSliderPagerAdapter.getCount()) {
+                        // The pager moves one page past the tapped one before the company screen
+                        // opens. The guard keeps the tapped position inside the adapter count.
+                        viewPagerProfileSlider.setCurrentItem(position + 1, true);
+                        goToCompany(details.getCompnayId(), details.getCompnayName());
+                    }
+                }
+            });
+
+            viewPagerProfileSlider.setAdapter(companyImageSliderPagerAdapter);
+            dotscount = 0;
+            dotscount = companyImageSliderPagerAdapter.getCount();
+            // With no pages the placeholder image replaces the slider and the bars are hidden.
+            if (dotscount <= 0) {
+                no_slider_image.setImageResource(R.drawable.no_image);
+                no_slider_image.setVisibility(View.VISIBLE);
+                viewPagerProfileSlider.setVisibility(View.VISIBLE);
+                bar_layout.setVisibility(View.GONE);
+            } else {
+                viewPagerProfileSlider.setVisibility(View.VISIBLE);
+                bar_layout.setVisibility(View.VISIBLE);
+                // Old bars are removed first, so a recycled holder does not add a second set next
+                // to the previous company's.
+                bar_layout.removeAllViews();
+
+                // bars holds exactly dotscount views, one per page, so the page listener can index
+                // it by page position.
+                bars = new ArrayList<>(dotscount);
+                no_slider_image.setVisibility(View.GONE);
+
+                for (int i = 0; i < companyImageSliderPagerAdapter.getCount(); i++) {
+                    final View bar = new View(context);
+                    bar.setBackground(ContextCompat.getDrawable(context, R.drawable.non_active_bar_background_profile));
+
+                    // Weight 1 with MATCH_PARENT makes the bars share the row width equally. The 8
+                    // dp left margin separates them.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.setMargins(DeviceUtils.dpToPx(8), 0, 0, 0);
+                    params.weight = 1.0f;
+
+                    bar_layout.addView(bar, params);
+                    bars.add(bar);
+                }
+
+                //set active view
+                try {
+                    // Index 0 exists because this branch runs only when dotscount is positive.
+                    bars.get(0).setBackground(ContextCompat.getDrawable(context, R.drawable.active_bar_background_profile));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                viewPagerProfileSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    @Override
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    }
+
+                    @Override
+                    public void onPageSelected(int position) {
+                        // Every bar is reset before the selected one is marked, so exactly one bar
+                        // is active after each page change.
+                        for (int i = 0; i < dotscount; i++) {
+                            bars.get(i).setBackground(ContextCompat.getDrawable(context, R.drawable.non_active_bar_background_profile));
+                        }
+                        // position comes from the pager and is below dotscount, since each page
+                        // has a matching bar.
+                        bars.get(position).setBackground(ContextCompat.getDrawable(context, R.drawable.active_bar_background_profile));
+                    }
+
+                    @Override
+                    public void onPageScrollStateChanged(int state) {
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Shows the moderator popup for one report. Both actions ask for confirmation before any
+     * request is sent. Nothing is shown when context is null.
+     */
+    private void showInactiveReportPopupMenu(final View view,final Reported.Detail details, final int itemPosition, boolean isCompany, List<Reported.FeedsDatum>companyReportedList) {
+        if (context == null) {
+            return;
+        }
+
+        PopupMenu popup = new PopupMenu(context, view);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.report_moderator, popup.getMenu());
+        popup.setOnMenuItemClickListener(item -> {
+
+
+            if (item.getItemId() == R.id.action_un_report) {
+
+
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+                if(isCompany)
+                    builder1.setMessage("Are you sure you want to un report this company?");
+                else
+                    builder1.setMessage("Are you sure you want to un report this admin?");
+                builder1.setCancelable(true);
+                builder1.setPositiveButton(
+                        "YES",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                if(companyReportedList != null && companyReportedList.size() > 0) {
+                                    if(isCompany) {
+                                        Toast.makeText(context, "Company Un Reported", Toast.LENGTH_SHORT).show();
+                                        // Flag "3" is the company un-report; the admin branch
+                                        // below sends "4". Both requests run only while the list
+                                        // is non-empty.
+                                        deleteReport(details.getReportedUserId(), details.getCompnayId(), "3", itemPosition);
+                                    } else {
+                                        Toast.makeText(context, "Admin Un Reported", Toast.LENGTH_SHORT).show();
+                                        deleteReport(details.getReportedUserId(), details.getCompnayId(), "4", itemPosition);
+                                    }
+                                }
+                            }
+                        });
+
+                builder1.setNegativeButton(
+                        "NO",
+                        (dialog, id) -> dialog.dismiss());
+
+                AlertDialog alert11 = builder1.create();
+                alert11.show();
+
+            } else if (item.getItemId() == R.id.action_delete) {
+
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+                if(isCompany)
+                    builder1.setMessage("Are you sure you want to delete this company?");
+                else
+                    builder1.setMessage("Are you sure you want to delete this admin?");
+                builder1.setCancelable(true);
+                builder1.setPositiveButton(
+                        "YES",
+                        (dialog, id) -> {
+                            if(companyReportedList != null && companyReportedList.size() > 0) {
+                                Toast.makeText(context, "Report deleted", Toast.LENGTH_SHORT).show();
+                            }
+
+                            // The request is sent whatever the list holds; only the toast depends
+                            // on it. Flag "2" deletes a company report, "1" an admin report.
+                            if(isCompany)
+                                deleteReport(details.getReportedUserId(), details.getCompnayId(), "2", itemPosition);
+                            else
+                                deleteReport(details.getReportedUserId(), details.getCompnayId(), "1", itemPosition);
+
+
+                        });
+
+                builder1.setNegativeButton(
+                        "NO",
+                        (dialog, id) -> dialog.dismiss());
+
+                AlertDialog alert = builder1.create();
+                alert.show();
+            }
+            return true;
+        });
+
+
+
+
+
+        popup.show();
+    }
+
+
+    private void undoReport(String reportId, String postId, int itemPosition) {
+        if (AppController.getInstance().getPrefManager().getUser() == null) {
+            return;
+        }
+
+        String currentUserId = AppController.getInstance().getPrefManager().getUser().getId();
+
+
+        ApiInterface apiInterface = ApiClient.getClient("https://marketplace.example/").create(ApiInterface.class);
+
+
+        // A null reportId is sent as an empty string. The remaining text arguments are always
+        // empty.
+        Call<Report> reportCall = apiInterface.undoReportPost(reportId == null ? "" : reportId, UserUtils.getApiKey(AppController.getInstance()), "", postId, "");
+        reportCall.enqueue(new Callback<Report>() {
+            @Override
+            public void onResponse(@NonNull Call<Report> call, @NonNull Response<Report> response) {
+
+
+                String q = new Gson().toJson(response);
+
+                // A missing body or unsuccessful status ends the callback without any change.
+                if (response.body() == null || !response.isSuccessful()) {
+                    return;
+                }
+
+                Report authKey = response.body();
+                if (authKey != null && !authKey.isErrorStatus()) {
+
+
+                    Log.d("undoReport", "onSuccess");
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<Report> call, @NonNull Throwable t) {
+
+                Log.d("undoReport", "onFailure");
+            }
+        });
+    }
+
+    /**
+     * Sends the report action for one user and company pair. flag picks the action, as set by the
+     * popup menu. Returns at once, before any request, when no user is stored.
+     */
+    private void deleteReport(String fScrapId, String commentId, String flag, int itemPosition) {
+        if (AppController.getInstance().getPrefManager().getUser() == null) {
+            return;
+        }
+
+
+        ApiInterface apiInterface = ApiClient.getClient("https://marketplace.example/").create(ApiInterface.class);
+
+
+        String api = UserUtils.getApiKey(AppController.getInstance());
+        String userId = AppController.getInstance().getPrefManager().getUser().getId();
+
+        Call<CompanyReport> reportCall = apiInterface.deleteReportCompany(fScrapId, commentId, flag);
+        reportCall.enqueue(new Callback<CompanyReport>() {
+            @Override
+            public void onResponse(@NonNull Call<CompanyReport> call, @NonNull Response<CompanyReport> response) {
+
+
+                if (response.body() == null || !response.isSuccessful()) {
+                    return;
+                }
+
+                CompanyReport authKey = response.body();
+                if (authKey != null && !authKey.isError()) {
+                    // itemPosition is the adapter position captured when the row was bound. The
+                    // row is removed only after a successful response whose body reports no error.
+                    // Failures and error bodies leave the list unchanged.
+                    reportsEvent.onItemRemove(itemPosition);
+                    Log.d("deleteReport", "onSuccess " + authKey.getStatus());
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<CompanyReport> call, @NonNull Throwable t) {
+
+                Log.d("deleteReport", "onFailure");
+            }
+        });
+    }
+
+    /**
+     * Opens the company details screen only when a connection is available. Offline, the tap does
+     * nothing. Exceptions from starting the activity are caught and printed.
+     */
+    private void goToCompany(String companyId, String companyName) {
+        try {
+            if (CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
+                Intent intent = new Intent(context, CompanyAllDetailsActivity.class);
+                // The extra keys "companyId" and "companyTitle" must match what the details screen
+                // reads.
+                intent.putExtra("companyId", companyId);
+                intent.putExtra("companyTitle", companyName);
+                context.startActivity(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

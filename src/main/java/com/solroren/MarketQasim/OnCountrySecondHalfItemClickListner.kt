@@ -1,0 +1,8 @@
+package com.solroren.MarketQasim
+
+/**
+ * Reports a tapped item by its adapter position.
+ */
+interface OnCountrySecondHalfItemClickListner {
+    fun onItemClick(position: Int)
+}

@@ -1,0 +1,32 @@
+package com.solroren.utils
+
+import android.view.ScaleGestureDetector
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
+
+class CustomOnScaleGestureListener(private val player: PlayerView) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+    private var scaleFactor : Float = 0.0f
+    override fun onScale(detector: ScaleGestureDetector): Boolean {
+        // Keeps only the latest step's factor, not the whole gesture's total; onScaleEnd decides
+        // zoom or fit from it alone.
+        scaleFactor = detector.scaleFactor
+        return true
+    }
+
+    override fun onScaleEnd(detector: ScaleGestureDetector) {
+        // Exactly 1.0, or the starting 0.0, falls through to fit.
+        if (scaleFactor > 1.0f){
+            //if zoom in
+            player.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+        }else{
+            //if zoom out
+            player.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+        }
+
+    }
+
+    override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
+        //when the gesture begin we do not need to do anything
+        return true
+    }
+}
