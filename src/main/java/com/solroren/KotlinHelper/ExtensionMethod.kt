@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR") // okhttp 4 keeps MediaType.parse for Java callers only
 package com.solroren.KotlinHelper
 
 import android.content.Context
