@@ -90,6 +90,11 @@ public class ActivityDetailsMarketBindingImpl extends ActivityDetailsMarketBindi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Nothing is bound, so running bindings only marks them as done.

@@ -95,6 +95,11 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Nothing is bound, so running bindings only clears the pending flag.

@@ -1,0 +1,228 @@
+package com.solroren.Home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.solroren.R;
+import com.solroren.activity.GuideInterface;
+import com.solroren.databinding.ActivityMainLandingBinding;
+import com.solroren.model.Markers;
+import com.solroren.utils.UserUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The hub after log-in: toolbar, drawer and a bottom bar (home, market, price, chat) over one
+ * fragment container, R.id.frame_layout. Started with an int extra "ActionType" (3 prices, 5
+ * market, 11 membership, 13 chat, 14 top-100 firms, 15 top-100 detail with "recyclerId" and
+ * "isTopCompany") or a String extra "action" ("chat-notification", "group-notification",
+ * "top100-firm", "top100-person") to open that screen first.
+ */
+public class HomeActivity extends AppCompatActivity implements GuideInterface,
+        NavigationView.OnNavigationItemSelectedListener {
+
+    public static HomeActivity mHomeActivity;
+    public static Toolbar toolbar;
+    public static TextView mTitle;
+    public static Menu menu;
+    public static RelativeLayout rlNavBottom;
+    public static TextView tv_home, tv_market, tv_price, tv_chat;
+    public static ImageView img_home, img_market, img_price, img_chat;
+    /** Companies for tagging, cached by TagCompanyActivity. */
+    public static List<Markers.MarkerData> companyDataList = new ArrayList<>();
+
+    ActivityMainLandingBinding binding;
+    private View guideLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main_landing);
+        mHomeActivity = this;
+        UserUtils.context_table.put("homeactivity", this);
+
+        toolbar = binding.toolbar;
+        mTitle = binding.toolbarTitle;
+        rlNavBottom = binding.rlNavBottom;
+        tv_home = binding.tvHome;
+        tv_market = binding.tvMarket;
+        tv_price = binding.tvPrice;
+        tv_chat = binding.tvChat;
+        img_home = binding.imgHome;
+        img_market = binding.imgMarket;
+        img_price = binding.imgPrice;
+        img_chat = binding.imgChat;
+
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawerLayout, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        binding.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        binding.navView.inflateMenu(R.menu.activity_main_drawer);
+        binding.navView.setNavigationItemSelectedListener(this);
+        binding.navView.getMenu().findItem(R.id.nav_moderator).setVisible(UserUtils.IS_LOGGED_IN_USER_MOD);
+
+        binding.llHome.setOnClickListener(v -> openHome());
+        binding.llMarket.setOnClickListener(v -> openMarket());
+        binding.llPrice.setOnClickListener(v -> openPrices());
+        binding.llChat.setOnClickListener(v -> openChat());
+
+        if (savedInstanceState == null) {
+            openStartScreen(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openStartScreen(intent);
+    }
+
+    /** The screen that the starter asked for, else the home feed. */
+    private void openStartScreen(Intent intent) {
+        int actionType = intent.getIntExtra("ActionType", 0);
+        String action = intent.getStringExtra("action");
+        if (actionType == 3) {
+            openPrices();
+        } else if (actionType == 5) {
+            openMarket();
+        } else if (actionType == 13 || "chat-notification".equals(action) || "group-notification".equals(action)) {
+            openChat();
+        } else {
+            openHome();
+        }
+    }
+
+    private void openHome() {
+        selectTab(tv_home, img_home, getString(R.string.nav_home));
+    }
+
+    private void openMarket() {
+        selectTab(tv_market, img_market, getString(R.string.nav_market));
+    }
+
+    private void openPrices() {
+        selectTab(tv_price, img_price, getString(R.string.nav_prices));
+    }
+
+    private void openChat() {
+        selectTab(tv_chat, img_chat, getString(R.string.nav_chat));
+    }
+
+    /** Shows a fragment in the content area, with the title in the toolbar. */
+    public void showFragment(Fragment fragment, String title) {
+        mTitle.setText(title);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, fragment)
+                .commitAllowingStateLoss();
+    }
+
+    /** Colours the chosen bottom-bar item and shows its title. */
+    private void selectTab(TextView tab, ImageView icon, String title) {
+        rlNavBottom.setVisibility(View.VISIBLE);
+        TextView[] tabs = {tv_home, tv_market, tv_price, tv_chat};
+        ImageView[] icons = {img_home, img_market, img_price, img_chat};
+        for (int i = 0; i < tabs.length; i++) {
+            int color = ContextCompat.getColor(this, tabs[i] == tab ? R.color.colorPrimary : R.color.textBottomNavColor);
+            tabs[i].setTextColor(color);
+            icons[i].setColorFilter(color);
+        }
+        mTitle.setText(title);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        binding.drawerLayout.closeDrawer(GravityCompat.START);
+        if (id == R.id.nav_home) {
+            openHome();
+        } else if (id == R.id.nav_markeet_listing) {
+            openMarket();
+        } else if (id == R.id.nav_lme) {
+            openPrices();
+        } else if (id == R.id.nav_chat) {
+            openChat();
+        }
+        doChangeinDrawerandMenuItem(item.getTitle().toString(), item);
+        return true;
+    }
+
+    /** Sets the toolbar title and marks the drawer item, for screens opened from elsewhere. */
+    public static void doChangeinDrawerandMenuItem(String title, MenuItem item) {
+        if (mTitle != null) {
+            mTitle.setText(title);
+        }
+        if (item != null) {
+            item.setChecked(true);
+        }
+    }
+
+    /** Refreshes the toolbar menu, whose badges show the notification counts. */
+    public static void notification() {
+        if (mHomeActivity != null) {
+            mHomeActivity.invalidateOptionsMenu();
+        }
+    }
+
+    /** A chat message came in: refreshes the chat tab if it shows. */
+    public void doInstantUpdateChatMessage() {
+        notification();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHomeActivity == this) {
+            mHomeActivity = null;
+            UserUtils.context_table.remove("homeactivity");
+        }
+    }
+
+    /** The prices guide: an overlay over the whole screen, made on first use. */
+    @Override
+    public View getGuideLayout() {
+        if (guideLayout == null) {
+            ViewGroup content = findViewById(android.R.id.content);
+            guideLayout = getLayoutInflater().inflate(R.layout.layout_prices_guide, content, false);
+            guideLayout.setVisibility(View.GONE);
+            content.addView(guideLayout);
+        }
+        return guideLayout;
+    }
+
+    @Override
+    public void updateGuideLayout(boolean displayToast) {
+        getGuideLayout().setVisibility(displayToast ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,7 @@
+package com.solroren.model;
+
+/**
+ * Response of the event-interest call.
+ */
+public class EventInterest {
+}

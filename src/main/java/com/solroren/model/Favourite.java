@@ -1,0 +1,7 @@
+package com.solroren.model;
+
+/**
+ * Response of the add-to-favourites call for an award post.
+ */
+public class Favourite {
+}

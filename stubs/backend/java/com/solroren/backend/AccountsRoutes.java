@@ -1,0 +1,236 @@
+/* Part of the stand-in for the app's server (not reachable here); see Backend. */
+package com.solroren.backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Accounts: log-in, sign-up, e-mail / phone checks and codes, and the logged user's profile.
+ * Users are the "users" table: id, email, password, first_name, last_name, profile_pic, mobile,
+ * country_code, country, company, company_id, designation, why_here, commodity, jid,
+ * joined_time (seconds), email_verified, mobile_verified, moderator, email_code.
+ * Follows, when a part stores them, are the "follows" table: user_id follows friend_id.
+ */
+public class AccountsRoutes {
+
+    private static final Random RANDOM = new Random();
+
+    public static void register(Backend backend) {
+        backend.route("doLogin", AccountsRoutes::doLogin);
+        backend.route("doSignUpRegister", AccountsRoutes::doSignUpRegister);
+        backend.route("EmailPhoneAvailablityVerification", AccountsRoutes::emailPhoneAvailability);
+        backend.route("EmailCodeVerification", AccountsRoutes::emailCodeVerification);
+        backend.route("accountVerified", AccountsRoutes::accountVerified);
+        backend.route("userProfile", AccountsRoutes::userProfile);
+    }
+
+    /** email, password -> LoginResponse: the credential, or the error form. */
+    static Object doLogin(Request request) {
+        JsonObject user = userByEmail(request.store, request.param("email"));
+        String password = request.param("password");
+        if (user == null || password == null || !password.equals(Store.str(user, "password"))) {
+            return Backend.error("Invalid email or password");
+        }
+        Map<String, Object> answer = Backend.ok("Login successful");
+        answer.put("data", credential(user));
+        return answer;
+    }
+
+    /** Stores a new user (e-mail not yet taken) -> LoginResponse with its credential. */
+    static Object doSignUpRegister(Request request) {
+        String email = request.param("email", "").trim();
+        String password = request.param("password", "");
+        if (email.isEmpty() || password.isEmpty()) {
+            return Backend.error("Email and password are required");
+        }
+        if (userByEmail(request.store, email) != null) {
+            return Backend.error("Email already exists");
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("email", email);
+        user.addProperty("password", password);
+        user.addProperty("first_name", request.param("first_name", ""));
+        user.addProperty("last_name", request.param("last_name", ""));
+        user.addProperty("profile_pic", request.param("profile_pic", ""));
+        user.addProperty("mobile", request.param("mobile", ""));
+        user.addProperty("country_code", request.param("country_code", ""));
+        user.addProperty("country", request.param("country", ""));
+        user.addProperty("company", request.param("company", ""));
+        user.addProperty("company_id", request.param("company_id", ""));
+        user.addProperty("designation", request.param("designation", ""));
+        user.addProperty("why_here", request.param("why_here", ""));
+        user.addProperty("commodity", request.param("commodity", ""));
+        user.addProperty("latitude", request.param("latitude", ""));
+        user.addProperty("longitude", request.param("longitude", ""));
+        user.addProperty("mobile_verified", "true".equals(request.param("mobile_verify")));
+        user.addProperty("email_verified", "true".equals(request.param("email_verify")));
+        user.addProperty("joined_time", String.valueOf(System.currentTimeMillis() / 1000));
+        user.addProperty("moderator", 0);
+        request.store.insert("users", user);
+        user.addProperty("jid", Store.str(user, "id") + "@chat.example");
+        Map<String, Object> answer = Backend.ok("Registration successful");
+        answer.put("data", credential(user));
+        return answer;
+    }
+
+    /**
+     * email, mobile, country -> EmailVerify. A mobile number is checked first: "Phone number
+     * exist" when a user has it. Otherwise an e-mail that a user has gets a new code (the answer
+     * carries it, as the app compares it itself).
+     */
+    static Object emailPhoneAvailability(Request request) {
+        String mobile = digits(request.param("mobile", ""));
+        String email = request.param("email", "").trim();
+        if (!mobile.isEmpty()) {
+            for (JsonObject user : request.store.rows("users")) {
+                if (mobile.equals(digits(Store.str(user, "mobile")))) {
+                    return emailVerify(false, "Phone number exist", 0, "");
+                }
+            }
+            return emailVerify(true, "No account found with this number.", 0, "");
+        }
+        if (!email.isEmpty()) {
+            JsonObject user = userByEmail(request.store, email);
+            if (user == null) {
+                return emailVerify(true, "No account found with this email.", 0, "");
+            }
+            int code = newCode(user);
+            return emailVerify(false, "Email exist", code, "Verification code has been sent to " + email);
+        }
+        return emailVerify(true, "Email or phone number is required", 0, "");
+    }
+
+    /** email, user_id, action -> EmailVerify with a new code for the user's e-mail. */
+    static Object emailCodeVerification(Request request) {
+        JsonObject user = request.store.byId("users", request.param("user_id"));
+        String email = request.param("email", "").trim();
+        if (user == null || email.isEmpty()) {
+            return emailVerify(true, "No account found", 0, "No account found");
+        }
+        user.addProperty("pending_email", email);
+        int code = newCode(user);
+        return emailVerify(false, "Code sent", code, "Verification code has been sent to " + email);
+    }
+
+    /** user_id, api_key, email, code -> EmailVerify; the right code marks the e-mail verified. */
+    static Object accountVerified(Request request) {
+        JsonObject user = request.store.byId("users", request.param("user_id"));
+        String code = request.param("code");
+        if (user == null || code == null || !code.equals(Store.str(user, "email_code"))) {
+            return emailVerify(true, "Invalid code", 0, "Invalid verification code");
+        }
+        String email = request.param("email", Store.str(user, "pending_email"));
+        if (email != null && !email.isEmpty()) {
+            user.addProperty("email", email);
+        }
+        user.addProperty("email_verified", true);
+        user.remove("email_code");
+        user.remove("pending_email");
+        return emailVerify(false, "Account verified", 0, "Account verified");
+    }
+
+    /** user_id, page_load, api_key -> UserProfile of that user. */
+    static Object userProfile(Request request) {
+        Store store = request.store;
+        JsonObject user = store.byId("users", request.param("user_id"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        List<Object> profiles = new ArrayList<>();
+        answer.put("error", user == null);
+        if (user != null) {
+            String id = Store.str(user, "id");
+            Map<String, Object> profile = new LinkedHashMap<>();
+            profile.put("userid", id);
+            profile.put("name", (str(user, "first_name") + " " + str(user, "last_name")).trim());
+            profile.put("profilePic", str(user, "profile_pic"));
+            profile.put("company", str(user, "company"));
+            profile.put("postedUserDesignation", str(user, "designation"));
+            profile.put("country", str(user, "country"));
+            profile.put("userLocation", str(user, "country"));
+            profile.put("joinedTime", str(user, "joined_time"));
+            profile.put("userBio", str(user, "bio"));
+            profile.put("website", str(user, "website"));
+            profile.put("userInterest", str(user, "commodity"));
+            profile.put("userInterestRoles", str(user, "why_here"));
+            profile.put("phoneNo", str(user, "country_code") + str(user, "mobile"));
+            profile.put("cardFront", str(user, "card_front"));
+            profile.put("cardBack", str(user, "card_back"));
+            profile.put("avgRating", str(user, "avg_rating").isEmpty() ? "0" : str(user, "avg_rating"));
+            profile.put("rank", user.has("rank") ? user.get("rank").getAsInt() : 0);
+            profile.put("moderator", user.has("moderator") ? user.get("moderator").getAsInt() : 0);
+            long joined = str(user, "joined_time").isEmpty() ? 0 : Long.parseLong(str(user, "joined_time"));
+            profile.put("newJoined", System.currentTimeMillis() / 1000 - joined < 30L * 24 * 3600);
+            profile.put("followercount", store.findAll("follows", "friend_id", id).size());
+            profile.put("followingcount", store.findAll("follows", "user_id", id).size());
+            List<Object> tags = new ArrayList<>();
+            if (!str(user, "company_id").isEmpty()) {
+                Map<String, Object> tag = new LinkedHashMap<>();
+                tag.put("companyId", str(user, "company_id"));
+                tag.put("company", str(user, "company"));
+                tags.add(tag);
+            }
+            profile.put("tagList", tags);
+            profiles.add(profile);
+        }
+        answer.put("userProfileData", profiles);
+        answer.put("pictureUrl", new ArrayList<>());
+        answer.put("videoUrl", new ArrayList<>());
+        return answer;
+    }
+
+    /** The user whose e-mail is email (ignoring case), or null. */
+    public static JsonObject userByEmail(Store store, String email) {
+        if (email == null) {
+            return null;
+        }
+        for (JsonObject user : store.rows("users")) {
+            if (email.trim().equalsIgnoreCase(Store.str(user, "email"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The LoginCredential form of user. */
+    public static Map<String, Object> credential(JsonObject user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userId", Store.str(user, "id"));
+        data.put("first_name", str(user, "first_name"));
+        data.put("last_name", str(user, "last_name"));
+        data.put("email", str(user, "email"));
+        data.put("password", str(user, "password"));
+        data.put("profilePic", str(user, "profile_pic"));
+        data.put("jId", str(user, "jid"));
+        return data;
+    }
+
+    private static Map<String, Object> emailVerify(boolean error, String status, int code, String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("error", error);
+        answer.put("status", status);
+        answer.put("code", code);
+        answer.put("message", message);
+        return answer;
+    }
+
+    // A new four-digit code, kept on the user until it is verified.
+    private static int newCode(JsonObject user) {
+        int code = 1000 + RANDOM.nextInt(9000);
+        user.addProperty("email_code", String.valueOf(code));
+        return code;
+    }
+
+    private static String digits(String text) {
+        return text == null ? "" : text.replaceAll("[^0-9]", "");
+    }
+
+    // The field as a string, "" when it is missing.
+    private static String str(JsonObject row, String field) {
+        String value = Store.str(row, field);
+        return value == null ? "" : value;
+    }
+}

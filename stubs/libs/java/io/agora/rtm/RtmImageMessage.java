@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the not-served Agora real-time messaging SDK (io.agora.rtm:rtm-sdk): an image message. Only text messages are sent here; the type is in the listeners' signatures.
+ */
+package io.agora.rtm;
+
+public class RtmImageMessage {
+
+    private RtmImageMessage() {
+    }
+}
