@@ -330,7 +330,7 @@ public class CheckNetworkSample extends Activity {
     private void goToAwardCompanyDetailPage(String cmId) {
 
         Intent myIntent = new Intent(AppController.getInstance(), CompanyPersonDetailedPostActivity.class);
-        myIntent.putExtra("cmId", cmId);
+        myIntent.putExtra("companyId", cmId);
         startActivity(myIntent);
     }
 

@@ -182,7 +182,7 @@ public class ForgotUserPassword extends AppCompatActivity implements View.OnClic
                     if (forgotPassword != null) {
                         if (!forgotPassword.isErrorStatus()) {
 
-                                Intent intent = new Intent(ForgotUserPassword.this, ResetPasswordActivity.class);
+                                Intent intent = new Intent(ForgotUserPassword.this, ResetNewPassword.class);
                                 intent.putExtra("email", email);
 
                             mForgotPasswordActivity.startActivity(intent);

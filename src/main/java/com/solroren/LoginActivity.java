@@ -28,11 +28,15 @@ import rx.schedulers.Schedulers;
 
 /**
  * The launcher. A logged-in user goes straight to HomeActivity; everyone else gets the log-in
- * form: e-mail and password against the server, or "take a look" as a guest. After a password
- * reset the form comes pre-filled (extras pageName "password_reset", email, password).
+ * form: e-mail and password against the server, or "take a look" as a guest, with the links to
+ * the forgotten-password screens (ForgotUserPassword) and to the sign-up (IntroActivity). After a
+ * password reset the form comes pre-filled (extras pageName "password_reset", email, password).
  */
 public class LoginActivity extends AppCompatActivity {
     private static final String TAG = "LoginActivity";
+    /** The accounts part's screens that the form links to, named so that the launcher builds without them. */
+    private static final String FORGOT_PASSWORD = "com.solroren.ForgotUserPassword";
+    private static final String SIGN_UP = "com.solroren.activity.IntroActivity";
 
     ActivityLoginBinding binding;
 
@@ -54,6 +58,8 @@ public class LoginActivity extends AppCompatActivity {
             UserUtils.saveGuestLoginStatus(this, "1");
             goToHome();
         });
+        binding.forgotPassword.setOnClickListener(v -> startActivity(new Intent().setClassName(this, FORGOT_PASSWORD)));
+        binding.linkSignUp.setOnClickListener(v -> startActivity(new Intent().setClassName(this, SIGN_UP)));
     }
 
     private void login() {

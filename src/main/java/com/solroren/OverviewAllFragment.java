@@ -162,29 +162,29 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
         // attached.
         mApplicationContext = getActivity();
 
-        grid_call = rootView.findViewById(R.id_2.grid_company_call);
-        grid_directions = rootView.findViewById(R.id_2.grid_company_direction);
-        grid_email = rootView.findViewById(R.id_2.grid_company_email);
-        grid_website = rootView.findViewById(R.id_2.grid_company_website);
+        grid_call = rootView.findViewById(R.id.grid_company_call);
+        grid_directions = rootView.findViewById(R.id.grid_company_direction);
+        grid_email = rootView.findViewById(R.id.grid_company_email);
+        grid_website = rootView.findViewById(R.id.grid_company_website);
 
-        txt_call = rootView.findViewById(R.id_2.input_call_company);
-        txt_email = rootView.findViewById(R.id_2.input_email_company);
-        txt_website = rootView.findViewById(R.id_2.input_website_company);
-        txt_openCompanyTime = rootView.findViewById(R.id_2.open_company_time);
-        txt_openCompanyDay = rootView.findViewById(R.id_2.open_company_day);
-        empCount = rootView.findViewById(R.id_2.comp_emp_count);
-        recyclerEmpList = rootView.findViewById(R.id_2.recycler_emp_list);
-        mOverviewEmpLayout = rootView.findViewById(R.id_2.overview_emp_layout);
-        llBusinessType = rootView.findViewById(R.id_2.llBusinessType);
-        llCommodity = rootView.findViewById(R.id_2.llCommodity);
-        llAffiliation = rootView.findViewById(R.id_2.llAffiliation);
-        officeTime = rootView.findViewById(R.id_2.officeTime);
-        officelocation = rootView.findViewById(R.id_2.input_address);
-        a_inputCompany = rootView.findViewById(R.id_2.input_company);
-        input_company_size = rootView.findViewById(R.id_2.input_company_size);
-        input_company_industry = rootView.findViewById(R.id_2.input_company_industry);
-        input_company_headq = rootView.findViewById(R.id_2.input_company_headq);
-        a_inputAboutCompany = rootView.findViewById(R.id_2.input_about_company);
+        txt_call = rootView.findViewById(R.id.input_call_company);
+        txt_email = rootView.findViewById(R.id.input_email_company);
+        txt_website = rootView.findViewById(R.id.input_website_company);
+        txt_openCompanyTime = rootView.findViewById(R.id.open_company_time);
+        txt_openCompanyDay = rootView.findViewById(R.id.open_company_day);
+        empCount = rootView.findViewById(R.id.comp_emp_count);
+        recyclerEmpList = rootView.findViewById(R.id.recycler_emp_list);
+        mOverviewEmpLayout = rootView.findViewById(R.id.overview_emp_layout);
+        llBusinessType = rootView.findViewById(R.id.llBusinessType);
+        llCommodity = rootView.findViewById(R.id.llCommodity);
+        llAffiliation = rootView.findViewById(R.id.llAffiliation);
+        officeTime = rootView.findViewById(R.id.officeTime);
+        officelocation = rootView.findViewById(R.id.input_address);
+        a_inputCompany = rootView.findViewById(R.id.input_company);
+        input_company_size = rootView.findViewById(R.id.input_company_size);
+        input_company_industry = rootView.findViewById(R.id.input_company_industry);
+        input_company_headq = rootView.findViewById(R.id.input_company_headq);
+        a_inputAboutCompany = rootView.findViewById(R.id.input_about_company);
 
         // Inter-word justification exists only from API 26 (O), so older devices keep the layout's
         // default alignment.
@@ -197,61 +197,61 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
         spannableString.setSpan(new LeadingMarginSpan.Standard(10, 10),
                 0, a_inputAboutCompany.getText().toString().length(), 0);
 
-        a_GooglePageReview = rootView.findViewById(R.id_2.google_page_review);
-        mapHideShow = rootView.findViewById(R.id_2.hide_show_map_company);
-        mapFragmentLayout = rootView.findViewById(R.id_2.company_overview_map_fragment);
+        a_GooglePageReview = rootView.findViewById(R.id.google_page_review);
+        mapHideShow = rootView.findViewById(R.id.hide_show_map_company);
+        mapFragmentLayout = rootView.findViewById(R.id.company_overview_map_fragment);
         // The map container starts hidden and is revealed by the "[ show map ]" toggle.
         mapFragmentLayout.setVisibility(View.GONE);
-        frameLayoutTransparent = rootView.findViewById(R.id_2.frameLayoutTransparent);
-        progressdummy = rootView.findViewById(R.id_2.progressprofile);
+        frameLayoutTransparent = rootView.findViewById(R.id.frameLayoutTransparent);
+        progressdummy = rootView.findViewById(R.id.progressprofile);
 
 
-        companyOpenClosed = rootView.findViewById(R.id_2.companyOpenClosed);
-        businessTypeClosed = rootView.findViewById(R.id_2.businessTypeClosed);
-        commodityClosed = rootView.findViewById(R.id_2.commodityClosed);
-        affiliationClosed = rootView.findViewById(R.id_2.affiliationClosed);
-        companyAllTimingList = rootView.findViewById(R.id_2.company_timing_list);
-        viewLargerMap = rootView.findViewById(R.id_2.view_larger_map);
-        companyDay1 = rootView.findViewById(R.id_2.company_day1);
-        companyDay2 = rootView.findViewById(R.id_2.company_day2);
-        companyDay3 = rootView.findViewById(R.id_2.company_day3);
-        companyDay4 = rootView.findViewById(R.id_2.company_day4);
-        companyDay5 = rootView.findViewById(R.id_2.company_day5);
-        companyDay6 = rootView.findViewById(R.id_2.company_day6);
-        companyDay7 = rootView.findViewById(R.id_2.company_day7);
-        companyDay1Time = rootView.findViewById(R.id_2.company_day1_time);
-        companyDay2Time = rootView.findViewById(R.id_2.company_day2_time);
-        companyDay3Time = rootView.findViewById(R.id_2.company_day3_time);
-        companyDay4Time = rootView.findViewById(R.id_2.company_day4_time);
-        companyDay5Time = rootView.findViewById(R.id_2.company_day5_time);
-        companyDay6Time = rootView.findViewById(R.id_2.company_day6_time);
-        companyDay7Time = rootView.findViewById(R.id_2.company_day7_time);
-        adminCompanyAffiliationisri = rootView.findViewById(R.id_2.admin_affiliation_isri);
-        adminCompanyAffiliationbir = rootView.findViewById(R.id_2.admin_affiliation_bir);
-        adminCompanyAffiliationcmra = rootView.findViewById(R.id_2.admin_affiliation_cmra);
-        adminCompanyAffiliationbmr = rootView.findViewById(R.id_2.admin_affiliation_bmr);
-        adminCompanyAffiliationOthers = rootView.findViewById(R.id_2.admin_affiliation_others);
-        adminCompanyCommodityNonFerrous = rootView.findViewById(R.id_2.admin_commodity_non_ferrous);
-        adminCompanyCommodityFerrous = rootView.findViewById(R.id_2.admin_commodity_ferrous);
-        adminCompanyCommodityGlass = rootView.findViewById(R.id_2.admin_commodity_glass);
-        adminCompanyCommodityPaper = rootView.findViewById(R.id_2.admin_commodity_paper);
-        adminCompanyCommodityPlastic = rootView.findViewById(R.id_2.admin_commodity_plastic);
-        adminCompanyCommodityElectronics = rootView.findViewById(R.id_2.admin_commodity_electronics);
-        adminCompanyCommodityRubber = rootView.findViewById(R.id_2.admin_commodity_rubber);
-        adminCompanyCommodityTextile = rootView.findViewById(R.id_2.admin_commodity_textile);
-        adminCompanyCommodityOthers = rootView.findViewById(R.id_2.admin_commodity_others);
-        adminCompanyBusinessProcessor = rootView.findViewById(R.id_2.admin_business_processor);
-        adminCompanyBusinessBroker = rootView.findViewById(R.id_2.admin_business_broker);
-        adminCompanyBusinessConsume = rootView.findViewById(R.id_2.admin_business_consumer);
-        adminCompanyBusinessTrader = rootView.findViewById(R.id_2.admin_business_trader);
-        adminCompanyBusinessInstitution = rootView.findViewById(R.id_2.admin_business_instituition);
-        adminCompanyBusinessEquipment = rootView.findViewById(R.id_2.admin_business_equipment);
-        adminCompanyBusinessMedia = rootView.findViewById(R.id_2.admin_business_media);
-        adminCompanyBusinessOthers = rootView.findViewById(R.id_2.admin_business_others);
-        txtBusinessClosed = rootView.findViewById(R.id_2.txtBusinessClosed);
-        txtCommodityClosed = rootView.findViewById(R.id_2.txtCommodityClosed);
-        txtAffiliationClosed = rootView.findViewById(R.id_2.txtAffiliationClosed);
-        adminCompanyCommodityDetailTwo = rootView.findViewById(R.id_2.admin_commodity_detail_two);
+        companyOpenClosed = rootView.findViewById(R.id.companyOpenClosed);
+        businessTypeClosed = rootView.findViewById(R.id.businessTypeClosed);
+        commodityClosed = rootView.findViewById(R.id.commodityClosed);
+        affiliationClosed = rootView.findViewById(R.id.affiliationClosed);
+        companyAllTimingList = rootView.findViewById(R.id.company_timing_list);
+        viewLargerMap = rootView.findViewById(R.id.view_larger_map);
+        companyDay1 = rootView.findViewById(R.id.company_day1);
+        companyDay2 = rootView.findViewById(R.id.company_day2);
+        companyDay3 = rootView.findViewById(R.id.company_day3);
+        companyDay4 = rootView.findViewById(R.id.company_day4);
+        companyDay5 = rootView.findViewById(R.id.company_day5);
+        companyDay6 = rootView.findViewById(R.id.company_day6);
+        companyDay7 = rootView.findViewById(R.id.company_day7);
+        companyDay1Time = rootView.findViewById(R.id.company_day1_time);
+        companyDay2Time = rootView.findViewById(R.id.company_day2_time);
+        companyDay3Time = rootView.findViewById(R.id.company_day3_time);
+        companyDay4Time = rootView.findViewById(R.id.company_day4_time);
+        companyDay5Time = rootView.findViewById(R.id.company_day5_time);
+        companyDay6Time = rootView.findViewById(R.id.company_day6_time);
+        companyDay7Time = rootView.findViewById(R.id.company_day7_time);
+        adminCompanyAffiliationisri = rootView.findViewById(R.id.admin_affiliation_isri);
+        adminCompanyAffiliationbir = rootView.findViewById(R.id.admin_affiliation_bir);
+        adminCompanyAffiliationcmra = rootView.findViewById(R.id.admin_affiliation_cmra);
+        adminCompanyAffiliationbmr = rootView.findViewById(R.id.admin_affiliation_bmr);
+        adminCompanyAffiliationOthers = rootView.findViewById(R.id.admin_affiliation_others);
+        adminCompanyCommodityNonFerrous = rootView.findViewById(R.id.admin_commodity_non_ferrous);
+        adminCompanyCommodityFerrous = rootView.findViewById(R.id.admin_commodity_ferrous);
+        adminCompanyCommodityGlass = rootView.findViewById(R.id.admin_commodity_glass);
+        adminCompanyCommodityPaper = rootView.findViewById(R.id.admin_commodity_paper);
+        adminCompanyCommodityPlastic = rootView.findViewById(R.id.admin_commodity_plastic);
+        adminCompanyCommodityElectronics = rootView.findViewById(R.id.admin_commodity_electronics);
+        adminCompanyCommodityRubber = rootView.findViewById(R.id.admin_commodity_rubber);
+        adminCompanyCommodityTextile = rootView.findViewById(R.id.admin_commodity_textile);
+        adminCompanyCommodityOthers = rootView.findViewById(R.id.admin_commodity_others);
+        adminCompanyBusinessProcessor = rootView.findViewById(R.id.admin_business_processor);
+        adminCompanyBusinessBroker = rootView.findViewById(R.id.admin_business_broker);
+        adminCompanyBusinessConsume = rootView.findViewById(R.id.admin_business_consumer);
+        adminCompanyBusinessTrader = rootView.findViewById(R.id.admin_business_trader);
+        adminCompanyBusinessInstitution = rootView.findViewById(R.id.admin_business_instituition);
+        adminCompanyBusinessEquipment = rootView.findViewById(R.id.admin_business_equipment);
+        adminCompanyBusinessMedia = rootView.findViewById(R.id.admin_business_media);
+        adminCompanyBusinessOthers = rootView.findViewById(R.id.admin_business_others);
+        txtBusinessClosed = rootView.findViewById(R.id.txtBusinessClosed);
+        txtCommodityClosed = rootView.findViewById(R.id.txtCommodityClosed);
+        txtAffiliationClosed = rootView.findViewById(R.id.txtAffiliationClosed);
+        adminCompanyCommodityDetailTwo = rootView.findViewById(R.id.admin_commodity_detail_two);
 
         // If the hosting activity is registered under "companyBaseActivity", its bean replaces the
         // one passed to the constructor. Otherwise the constructor's bean, which may be null, is
@@ -358,7 +358,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
 
             // The timing list starts out shown (isTimingListShown is true), so the first tap
             // collapses it.
-            case R.id_2.companyOpenClosed:
+            case R.id.companyOpenClosed:
                 if (!isTimingListShown) {
                     isTimingListShown = true;
                     companyAllTimingList.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     companyAllTimingList.setVisibility(View.GONE);
                 }
                 break;
-            case R.id_2.businessTypeClosed:
+            case R.id.businessTypeClosed:
                 if (!isBusinessShown) {
                     isBusinessShown = true;
                     llBusinessType.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 }
                 break;
 
-            case R.id_2.commodityClosed:
+            case R.id.commodityClosed:
                 if (!isCommodityShown) {
                     isCommodityShown = true;
                     llCommodity.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     llCommodity.setVisibility(View.GONE);
                 }
                 break;
-            case R.id_2.affiliationClosed:
+            case R.id.affiliationClosed:
                 if (!isAffiliationShown) {
                     isAffiliationShown = true;
                     llAffiliation.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     llAffiliation.setVisibility(View.GONE);
                 }
                 break;
-            case R.id_2.grid_company_call:
+            case R.id.grid_company_call:
                 // An empty value and a lone "-" both count as no phone number, so the toast is
                 // shown instead of dialling.
                 if (detailsCompanyProfileBean.getCompanyData().getPhone() == null || detailsCompanyProfileBean.getCompanyData().getPhone().equalsIgnoreCase("") || detailsCompanyProfileBean.getCompanyData().getPhone().equalsIgnoreCase("-")) {
@@ -418,7 +418,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 }
 
                 break;
-            case R.id_2.txtBusinessClosed:
+            case R.id.txtBusinessClosed:
                 if (!isBusinessShown) {
                     isBusinessShown = true;
                     llBusinessType.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 }
                 break;
 
-            case R.id_2.txtCommodityClosed:
+            case R.id.txtCommodityClosed:
                 if (!isCommodityShown) {
                     isCommodityShown = true;
                     llCommodity.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     llCommodity.setVisibility(View.GONE);
                 }
                 break;
-            case R.id_2.txtAffiliationClosed:
+            case R.id.txtAffiliationClosed:
                 if (!isAffiliationShown) {
                     isAffiliationShown = true;
                     llAffiliation.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     llAffiliation.setVisibility(View.GONE);
                 }
                 break;
-            case R.id_2.grid_company_email:
+            case R.id.grid_company_email:
                 if (detailsCompanyProfileBean.getCompanyData().getEmail() == null || detailsCompanyProfileBean.getCompanyData().getEmail().equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "Email not provided by this user", Toast.LENGTH_SHORT).show();
                 } else {
@@ -464,7 +464,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 }
 
                 break;
-            case R.id_2.grid_company_website:
+            case R.id.grid_company_website:
                 // Empty, "no" and "-" all count as no website, so a toast is shown instead of
                 // launching a browser.
                 if (detailsCompanyProfileBean.getCompanyData().getWebsite() == null || detailsCompanyProfileBean.getCompanyData().getWebsite().equalsIgnoreCase("")
@@ -486,7 +486,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     startActivity(website);
                 }
                 break;
-            case R.id_2.grid_company_direction:
+            case R.id.grid_company_direction:
                 if (detailsCompanyProfileBean != null) {
                     // Builds a Google Maps navigation URI as "q=lat,long", with both values joined
                     // as they come from the bean. setPackage limits the intent to the Maps app.
@@ -496,7 +496,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     startActivity(mapIntent);
                 }
                 break;
-            case R.id_2.hide_show_map_company:
+            case R.id.hide_show_map_company:
                 // The label text doubles as the show/hide state. It is compared ignoring case, so
                 // the layout's initial label must read "[ show map ]" for the first tap to show
                 // the map.
@@ -506,7 +506,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     try {
                         // The map lives as a child fragment with id mapFrag. If the lookup throws,
                         // the previous mapFragment value is kept.
-                        mapFragment = getChildFragmentManager().findFragmentById(R.id_2.mapFrag);
+                        mapFragment = getChildFragmentManager().findFragmentById(R.id.mapFrag);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -541,7 +541,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     mapFragmentLayout.clearAnimation();
                 }
                 break;
-            case R.id_2.overview_emp_layout:
+            case R.id.overview_emp_layout:
                 // The list starts out shown, so the first tap hides it. Showing it again rebuilds
                 // the adapter from the current bean, which picks up any data that arrived while it
                 // was hidden.
@@ -557,7 +557,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 }
                 break;
 
-            case R.id_2.google_page_review:
+            case R.id.google_page_review:
                 // Opens the full-screen map only when both coordinates are present; otherwise the
                 // tap does nothing.
                 if (detailsCompanyProfileBean.getCompanyData().getLat() != null &&
@@ -574,7 +574,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
 
                 break;
 
-            case R.id_2.view_larger_map:
+            case R.id.view_larger_map:
 
                 if (detailsCompanyProfileBean.getCompanyData().getLat() != null &&
                         detailsCompanyProfileBean.getCompanyData().get_long() != null) {

@@ -73,7 +73,7 @@ public class PhotosFragment extends Fragment implements CompanyDetailsActivity.O
         gridRecyclerView.setHasFixedSize(true);
         gridRecyclerView.setNestedScrollingEnabled(false);
 
-        CompanyDetailsActivity companyBaseTabActivity = (CompanyDetailsActivity) UserUtils.context_table.get("companyBaseActivity");
+        CompanyDetailsActivity companyBaseTabActivity = (CompanyDetailsActivity) UserUtils.context_table.get("companyDetailsActivity");
         if(companyBaseTabActivity!=null)
         {
             detailsCompanyProfileBean = companyBaseTabActivity.getCompanyDataBean();

@@ -104,9 +104,9 @@ public class ResetNewPassword extends AppCompatActivity implements URLRequestLis
     public static boolean isValidPassword(final String passwordhere, List<String> errorList) {
 
         Pattern specailCharPatten = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
-        Pattern UpperCasePatten = Pattern.compile("[A-Z ]");
+        Pattern UpperCasePatten = Pattern.compile("[A-Z]");
         Pattern lowerCasePatten = Pattern.compile("[a-z ]");
-        Pattern digitCasePatten = Pattern.compile("[0-9 ]");
+        Pattern digitCasePatten = Pattern.compile("[0-9]");
         errorList.clear();
         boolean flag =true;
         if(passwordhere.length() < 6)

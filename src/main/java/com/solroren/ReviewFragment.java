@@ -151,7 +151,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, Co
         mRecyclerView.setLayoutManager(mLayoutManager);
         // When the activity is stored in context_table, its bean replaces any bean given to the
         // constructor.
-        CompanyDetailsActivity companyBaseActivity = (CompanyDetailsActivity) UserUtils.context_table.get("companyBaseActivity");
+        CompanyDetailsActivity companyBaseActivity = (CompanyDetailsActivity) UserUtils.context_table.get("companyDetailsActivity");
         if (companyBaseActivity != null) {
             detailsCompanyProfileBean = companyBaseActivity.getCompanyDataBean();
         }
@@ -289,7 +289,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, Co
                             }
                             // The activity receives the full response so it can refresh its own
                             // review figures.
-                            CompanyDetailsActivity companyBaseActivity = (CompanyDetailsActivity) UserUtils.context_table.get("companyBaseActivity");
+                            CompanyDetailsActivity companyBaseActivity = (CompanyDetailsActivity) UserUtils.context_table.get("companyDetailsActivity");
                             if (companyBaseActivity != null) {
                                 companyBaseActivity.doReviewUpdate(response);
                             }

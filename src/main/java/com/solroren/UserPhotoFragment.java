@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solroren.Home.Company.model.CompanyProfile;
+import com.solroren.ProfileWorkQasim.MyProfileActivity;
 import com.solroren.adapters.GridLayoutAdapter;
 import com.solroren.adapters.UserLinearLayoutAdapter;
 import com.solroren.adapters.VideoGridLayoutAdapter;
@@ -91,7 +92,7 @@ public class UserPhotoFragment extends Fragment {
 
         // The profile comes from the activity registered under "userProfileBaseActivity", not from
         // arguments. If no activity is registered, both lists stay empty.
-        UserProfileActivity activity = (UserProfileActivity) UserUtils.context_table.get("userProfileBaseActivity");
+        MyProfileActivity activity = (MyProfileActivity) UserUtils.context_table.get("userProfileBaseActivity");
         if (activity != null) {
             mUserFriendProfile = activity.geProfileData();
         }

@@ -104,11 +104,11 @@ fun String.timestampToTime(): String {
 fun <T> GlideRequest<T>.roundCorners(@Px cornerRadius: Int): GlideRequest<T> = apply(RequestOptions().transform(
     RoundedCorners(cornerRadius)))
 
-fun getArrayList(context: Context, key : String): List<String?>? {
+fun getArrayList(context: Context, key : String): ArrayList<String>? {
     val sp = context.getSharedPreferences("DFSP", Context.MODE_PRIVATE)
     val gson = Gson()
     val json = sp.getString(key, null)
-    val type = object : TypeToken<MutableList<String?>?>() {}.type
+    val type = object : TypeToken<ArrayList<String>?>() {}.type
     // Returns null when the key is absent.
     return gson.fromJson(json, type)
 }
@@ -599,3 +599,20 @@ fun Uri?.openInBrowser(context: Context) {
     } catch (e: Exception) {
     }
 }
+
+// The same helpers in the call form their callers use: f(receiver, args) for receiver.f(args),
+// and view.snake(text) / view.noInternet() for snake(view, text) / noInternet(view). Their JVM
+// names differ, as each has the JVM signature of the form it stands for.
+@JvmName("getTopChOf") fun getTopCh(s: String): String = s.getTopCh()
+@JvmName("timestampToTimeOf") fun timestampToTime(s: String): String = s.timestampToTime()
+@JvmName("SplitIntoIdsOf") fun SplitIntoIds(s: String): Pair<String, String> = s.SplitIntoIds()
+@JvmName("RealTrimOf") fun RealTrim(s: String): String = s.RealTrim()
+@JvmName("toJidOf") fun toJid(s: String): String = s.toJid()
+@JvmName("RightDrawableOf") fun RightDrawable(textView: TextView, id: Int = 0) = textView.RightDrawable(id)
+@JvmName("leftDrawableOf") fun leftDrawable(textView: TextView, id: Int = 0, @DimenRes sizeRes: Int) = textView.leftDrawable(id, sizeRes)
+@JvmName("isSameDayOf") fun isSameDay(date1: Long, date2: Long): Boolean = date1.isSameDay(date2)
+@JvmName("getHyperLinksOf") fun getHyperLinks(s: String): List<Pair<Int, Int>> = s.getHyperLinks()
+@JvmName("hideKeyboardOf") fun hideKeyboard(context: Context, view: View) = context.hideKeyboard(view)
+@JvmName("showKeyboardOf") fun showKeyboard(context: Context, view: View) = context.showKeyboard(view)
+@JvmName("snakeOn") fun View.snake(text: String) = snake(this, text)
+@JvmName("noInternetOn") fun View.noInternet() = noInternet(this)

@@ -193,7 +193,7 @@ class MyFirebaseMessageReceiver : BroadcastReceiver() {
                         if (!unreadChats.contains(chatId)) {
                             unreadChats.add(chatId)
                         } else {
-                            unreadChats = ArrayList();
+                            unreadChats.remove(chatId)
                             unreadChats.add(chatId)
                         }
                         saveArrayList(context,unreadChats, "unreadChatIds")

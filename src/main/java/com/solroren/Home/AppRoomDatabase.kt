@@ -11,16 +11,16 @@ import com.solroren.Home.Explore.model.ExploreVideo
 import com.solroren.Home.Members.database.MemberDatabaseDao
 import com.solroren.Home.News.database.NewsDatabaseDao
 import com.solroren.landingMarket.database.MarketDatabaseDao
+import com.solroren.landingMarket.model.MarketProduct
 import com.solroren.model.Contact
 import com.solroren.model.Markers
 import com.solroren.model.NewsData
-import com.solroren.model.Product
 
 /**
  * Version 1 with no exported schema. Because of fallbackToDestructiveMigration below, a version
  * change with no migration drops and recreates every table, so cached rows are lost.
  */
-@Database(entities = [NewsData.News::class, ExploreVideo.ExVideo::class, Product::class, Contact.ContactData::class, Markers.MarkerData::class, Markers.CountryDatum::class], version = 1, exportSchema = false)
+@Database(entities = [NewsData::class, ExploreVideo::class, MarketProduct::class, Contact::class, Markers::class], version = 1, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class AppRoomDatabase : RoomDatabase() {
 

@@ -22,12 +22,18 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.solroren.R;
 import com.solroren.activity.GuideInterface;
+import com.solroren.application.AppController;
 import com.solroren.databinding.ActivityMainLandingBinding;
 import com.solroren.model.Markers;
 import com.solroren.utils.UserUtils;
+import com.solroren.webservice.ApiClient;
+import com.solroren.webservice.ApiInterface;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The hub after log-in: toolbar, drawer and a bottom bar (home, market, price, chat) over one
@@ -82,6 +88,7 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
         binding.navView.inflateMenu(R.menu.activity_main_drawer);
         binding.navView.setNavigationItemSelectedListener(this);
         binding.navView.getMenu().findItem(R.id.nav_moderator).setVisible(UserUtils.IS_LOGGED_IN_USER_MOD);
+        loadUserFlags();
 
         binding.llHome.setOnClickListener(v -> openHome());
         binding.llMarket.setOnClickListener(v -> openMarket());
@@ -108,27 +115,175 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
             openPrices();
         } else if (actionType == 5) {
             openMarket();
-        } else if (actionType == 13 || "chat-notification".equals(action) || "group-notification".equals(action)) {
+        } else if ("marketSell".equals(action)) {
+            // a listing's notification: the listings open that listing ("listingid", "notId", "type")
+            openListings(intent.getExtras());
+        } else if (actionType == 14 || actionType == 15 || "top100-firm".equals(action) || "top100-person".equals(action)) {
+            openTop100(intent);
+        } else if (actionType == 11) {
+            showFragment(MEMBERSHIP_FRAGMENT, getString(R.string.nav_membership));
+        } else if ("group-notification".equals(action)) {
+            openGroups();
+        } else if (actionType == 13 || "chat-notification".equals(action)) {
             openChat();
         } else {
             openHome();
         }
     }
 
+    /** The feeds part's screen: the home feed. */
+    private static final String FEEDS_FRAGMENT = "com.solroren.Home.Feeds.FeedsFragment";
+
     private void openHome() {
         selectTab(tv_home, img_home, getString(R.string.nav_home));
+        showFragment(FEEDS_FRAGMENT, getString(R.string.nav_home));
     }
 
     private void openMarket() {
         selectTab(tv_market, img_market, getString(R.string.nav_market));
+        showFragment(MARKET_FRAGMENT, getString(R.string.nav_market));
     }
+
+    /** The buy and sell listings; arguments as MarkeetFragment reads them, or null. */
+    private void openListings(Bundle arguments) {
+        Fragment listings = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), LISTINGS_FRAGMENT);
+        listings.setArguments(arguments);
+        showFragment(listings, getString(R.string.nav_market));
+    }
+
+    /** The market part's screens, named likewise: the market page, the listings, the products landing. */
+    private static final String MARKET_FRAGMENT = "com.solroren.Market.Fragment.MainFragment";
+    private static final String LISTINGS_FRAGMENT = "com.solroren.MarketQasim.MarkeetFragment";
+    private static final String MARKET_LANDING_FRAGMENT = "com.solroren.landingMarket.MarketFragment";
+
+    /** The prices part's screen: the exchange and scrap prices (PrimeFragment, ScrapFragment). */
+    private static final String PRICES_FRAGMENT = "com.solroren.LMEFragment";
 
     private void openPrices() {
         selectTab(tv_price, img_price, getString(R.string.nav_prices));
+        showFragment(PRICES_FRAGMENT, getString(R.string.nav_prices));
     }
 
     private void openChat() {
         selectTab(tv_chat, img_chat, getString(R.string.nav_chat));
+        showFragment(CHAT_FRAGMENT, getString(R.string.nav_chat));
+    }
+
+    /** The chat groups, mine and all, under the chat tab. */
+    private void openGroups() {
+        selectTab(tv_chat, img_chat, getString(R.string.groups));
+        showFragment(GROUPS_FRAGMENT, getString(R.string.groups));
+    }
+
+    /**
+     * The chat part's screens (Kotlin), named here so that the hub builds even while they are left
+     * out of the build.
+     */
+    private static final String CHAT_FRAGMENT = "com.solroren.Chat.fragment.ChatMainFragment";
+    private static final String GROUPS_FRAGMENT = "com.solroren.Chat.fragment.GroupChatMainFragment";
+    private static final String LIVE_ACTIVITY = "com.solroren.Live.LiveActivity";
+    /** The profiles and search parts' screens, named likewise. */
+    private static final String CONTACTS_FRAGMENT = "com.solroren.Home.Members.ContactsFragment";
+    private static final String NEAR_BY_FRAGMENT = "com.solroren.Home.NearBy.NearByFragment";
+    private static final String MEMBERSHIP_FRAGMENT = "com.solroren.MemberShipFragment";
+    private static final String SEARCH_ACTIVITY = "com.solroren.GlobalSearch.SearchMainActivity";
+    private static final String MY_PROFILE_ACTIVITY = "com.solroren.ProfileWorkQasim.MyProfileActivity";
+    private static final String NOTIFICATION_SETTINGS_ACTIVITY = "com.solroren.activity.NotificationsActivity";
+    private static final String FAQ_ACTIVITY = "com.solroren.activity.FagActivity";
+
+    /** The toolbar: search, the own profile, notification settings and the FAQ. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        HomeActivity.menu = menu;
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        String screen = id == R.id.action_home_search ? SEARCH_ACTIVITY
+                : id == R.id.action_my_profile ? MY_PROFILE_ACTIVITY
+                : id == R.id.action_notification_settings ? NOTIFICATION_SETTINGS_ACTIVITY
+                : id == R.id.action_faq ? FAQ_ACTIVITY : null;
+        if (screen != null) {
+            startActivity(new Intent().setClassName(this, screen));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** The news part's and the moderator part's screens, named likewise. */
+    private static final String NEWS_FRAGMENT = "com.solroren.Home.News.NewsFragment";
+    private static final String EXPLORE_FRAGMENT = "com.solroren.Home.Explore.MediaFragment";
+    private static final String TOP100_FRAGMENT = "com.solroren.Home.Top10.TopRecyclersFragment";
+    private static final String TUTORIALS_ACTIVITY = "com.solroren.Home.Tutorials.TutorialsActivity";
+    private static final String MODERATOR_FRAGMENT = "com.solroren.Home.Moderator.ModFragment";
+
+    /**
+     * The top-100 lists: ActionType 14 (firms) or 15 (one entry: "recyclerId", "isTopCompany"),
+     * or the action "top100-firm" / "top100-person" that the details screen sends back.
+     */
+    private void openTop100(Intent intent) {
+        String action = intent.getStringExtra("action");
+        int actionType = intent.getIntExtra("ActionType", 0);
+        Bundle args = null;
+        if (actionType == 15) {
+            args = new Bundle();
+            args.putString("recyclerId", intent.getStringExtra("recyclerId"));
+            args.putBoolean("isTopCompany", intent.getBooleanExtra("isTopCompany", false));
+        }
+        boolean firms = actionType == 14 || "top100-firm".equals(action)
+                || (args != null && args.getBoolean("isTopCompany"));
+        showTop100(firms ? "top100-firm" : "top100-person", args);
+    }
+
+    /** TopRecyclersFragment(NAV_TAG): the tab that opens first, "top100-firm" or "top100-person". */
+    private void showTop100(String navTag, Bundle args) {
+        try {
+            Fragment fragment = (Fragment) Class.forName(TOP100_FRAGMENT)
+                    .getConstructor(String.class).newInstance(navTag);
+            fragment.setArguments(args);
+            showFragment(fragment, getString(R.string.nav_top100));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * What the logged user may open: the moderator console (the profile's moderator flag) and the
+     * news articles (a membership on record, IS_VERIFIED_MEMBER).
+     */
+    private void loadUserFlags() {
+        if (AppController.getInstance().getPrefManager().getUser() == null) {
+            return;
+        }
+        String userId = AppController.getInstance().getPrefManager().getUser().getId();
+        String apiKey = UserUtils.getApiKey(this);
+        ApiInterface api = ApiClient.getClient("https://app.example/").create(ApiInterface.class);
+        api.userProfile(userId, "0", apiKey)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(profile -> {
+                    if (profile != null && profile.getUserProfileData() != null
+                            && !profile.getUserProfileData().isEmpty()) {
+                        UserUtils.IS_LOGGED_IN_USER_MOD = profile.getUserProfileData().get(0).getModerator() == 1;
+                        if (binding != null) {
+                            binding.navView.getMenu().findItem(R.id.nav_moderator)
+                                    .setVisible(UserUtils.IS_LOGGED_IN_USER_MOD);
+                        }
+                    }
+                }, error -> { });
+        api.getVerifiedAdminMemberShip(userId, apiKey)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(membership -> UserUtils.IS_VERIFIED_MEMBER = membership != null
+                        && !membership.isError() && membership.getStatus() != 0, error -> { });
+    }
+
+    /** Shows the fragment of that class, as showFragment(Fragment, String) does. */
+    private void showFragment(String fragmentClass, String title) {
+        showFragment(getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragmentClass), title);
     }
 
     /** Shows a fragment in the content area, with the title in the toolbar. */
@@ -159,11 +314,34 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
         if (id == R.id.nav_home) {
             openHome();
         } else if (id == R.id.nav_markeet_listing) {
-            openMarket();
+            openListings(null);
+        } else if (id == R.id.nav_market_products) {
+            showFragment(MARKET_LANDING_FRAGMENT, item.getTitle().toString());
         } else if (id == R.id.nav_lme) {
             openPrices();
         } else if (id == R.id.nav_chat) {
             openChat();
+        } else if (id == R.id.nav_news) {
+            showFragment(NEWS_FRAGMENT, item.getTitle().toString());
+        } else if (id == R.id.nav_explore) {
+            showFragment(EXPLORE_FRAGMENT, item.getTitle().toString());
+        } else if (id == R.id.nav_top100) {
+            showTop100("top100-person", null);
+        } else if (id == R.id.nav_tutorials) {
+            startActivity(new Intent().setClassName(this, TUTORIALS_ACTIVITY));
+        } else if (id == R.id.nav_moderator) {
+            showFragment(MODERATOR_FRAGMENT, item.getTitle().toString());
+        } else if (id == R.id.nav_groups) {
+            openGroups();
+        } else if (id == R.id.nav_contacts) {
+            showFragment(CONTACTS_FRAGMENT, item.getTitle().toString());
+        } else if (id == R.id.nav_near_by) {
+            showFragment(NEAR_BY_FRAGMENT, item.getTitle().toString());
+        } else if (id == R.id.nav_membership) {
+            showFragment(MEMBERSHIP_FRAGMENT, item.getTitle().toString());
+        } else if (id == R.id.nav_live) {
+            // going live as the streamer (LiveActivity shows GoLiveFragment)
+            startActivity(new Intent().setClassName(this, LIVE_ACTIVITY).putExtra("viewType", "goLive"));
         }
         doChangeinDrawerandMenuItem(item.getTitle().toString(), item);
         return true;

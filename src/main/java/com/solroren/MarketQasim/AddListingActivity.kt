@@ -16,6 +16,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
@@ -58,7 +60,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS",
-    "DEPRECATION"
+    "DEPRECATION", "DEPRECATION_ERROR"
 )
 /**
  * Screen for creating or editing a market listing, with up to ten image slots, each paired with a
@@ -136,13 +138,13 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
         imageViewCrossList!!.add(imagview_cross_nine)
         imageViewCrossList!!.add(imagview_cross_ten)
         packingTermsAdapter =
-            SingleChoiceDialogueAdapter(this@AddListingActivity, PackingTerms.allValues)
+            SingleChoiceDialogueAdapter(this@AddListingActivity, PackingTerms.getAllValues())
         pricingTermsAdapter =
-            SingleChoiceDialogueAdapter(this@AddListingActivity, PricingTerms.allValues)
+            SingleChoiceDialogueAdapter(this@AddListingActivity, PricingTerms.getAllValues())
         shimentTermsAdapter =
-            SingleChoiceDialogueAdapter(this@AddListingActivity, ShipmentTerms.allValues)
+            SingleChoiceDialogueAdapter(this@AddListingActivity, ShipmentTerms.getAllValues())
         expiryTermsAdapter =
-            SingleChoiceDialogueAdapter(this@AddListingActivity, ExpiryTerms.allValues)
+            SingleChoiceDialogueAdapter(this@AddListingActivity, ExpiryTerms.getAllValues())
 
         for (`object` in imageViewArrayList!!) {
             `object`.setOnClickListener(this)
@@ -241,8 +243,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
                     dialog?.dismiss()
                 }
                     .show()
-            } else toast(
-                this,
+            } else this.toast(
                 "Please select country first"
             )
         }
@@ -358,7 +359,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
         et_rate.setOnClickListener {
             if (!et_price.text.toString().isEmpty()) {
             } else
-                toast(this, "Select pricing mode first")
+                this.toast("Select pricing mode first")
         }
 
         if (supportActionBar != null) {
@@ -827,7 +828,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
             else arrayOfNulls<MultipartBody.Part>(mSelectPath!!.size)
 
             if (updateErrors()) {
-                toast(this, "Please fill required fields")
+                this.toast("Please fill required fields")
                 return
             }
 
@@ -852,7 +853,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
 
             } else if (!isMarketListingEdit)
             {
-                toast(this, "choose minimum three image")
+                this.toast("choose minimum three image")
                 return
             }
 
@@ -864,7 +865,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
 
             // At least one contact channel is required.
             if (!checkBox_MarketChat.isChecked && !checkBox_MarketCall.isChecked && !checkBox_MarketEmail.isChecked) {
-                toast(this, "choose atleast one contact type")
+                this.toast("choose atleast one contact type")
                 return
             }
             val contactMeChat = if (checkBox_MarketChat.isChecked) "1" else "0"
@@ -1147,6 +1148,12 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
         return Gson().fromJson(json, CountryAddListingResponse::class.java)
     }
 
+    /** The form part of one field; the calls above pass the value as an argument. */
+    private fun toRequestBody(value: String): RequestBody = value.toRequestBody()
+
+    /** The layout's error check of one field, in the form the calls above use. */
+    private fun setErrorCustom(layout: TextInputLayout, editText: EditText, errorMsg: String): Boolean =
+        layout.setErrorCustom(editText, errorMsg)
 
     companion object {
         private var PORT_FILE_NAME = "country_port.json"

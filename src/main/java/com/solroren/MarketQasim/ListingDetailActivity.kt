@@ -145,9 +145,12 @@ class ListingDetailActivity : AppCompatActivity(){
         }
         email_layout_button.setOnClickListener {
             // Availability is checked on user_data.email, but the address comes from
-            // myHiddenEmail. That field is set from contactMeEmail in fillData_marketListItem and
-            // stays empty until then.
-            if (listingDeailItem.user_data.email.length > 0) {
+            // myHiddenEmail. That field is set from contactMeEmail in fillData_marketListItem; while
+            // it is empty, the compose dialog (custom_dialouge) sends the mail through the server.
+            if (listingDeailItem.user_data.email.length > 0 && myHiddenEmail.isEmpty()) {
+                // The owner's address is not shown: the message goes through the server.
+                dialog.show()
+            } else if (listingDeailItem.user_data.email.length > 0) {
                 val sendIntent = Intent(Intent.ACTION_SENDTO)
                 sendIntent.type = "plain/text"
                 // Quotes are stripped and the address lowercased before URI encoding.
@@ -157,7 +160,7 @@ class ListingDetailActivity : AppCompatActivity(){
 
 
             } else {
-                toast(this,"Email not provided by this user")
+                this.toast("Email not provided by this user")
             }
         }
 
@@ -184,7 +187,7 @@ class ListingDetailActivity : AppCompatActivity(){
                             context, R.drawable.ic_star_border_black_24dp
                         )
                     )
-                    listingDeailItem.fav = false
+                    listingDeailItem.isFav = false
                     Toast.makeText(context, "Removed from favourites", Toast.LENGTH_SHORT).show()
                 }else{
                     favourite.tag = "favourite"
@@ -194,7 +197,7 @@ class ListingDetailActivity : AppCompatActivity(){
                         )
                     )
                     favourite.setColorFilter(ContextCompat.getColor(context,R.color.colorPrimaryDark))
-                    listingDeailItem.fav = true
+                    listingDeailItem.isFav = true
                     Toast.makeText(context, "Added to favourites", Toast.LENGTH_SHORT).show()
                 }
                 // The same request is sent whichever way the star was toggled.
@@ -512,7 +515,7 @@ class ListingDetailActivity : AppCompatActivity(){
                 favourite.visibility = View.GONE
             } else {
                 loadFavouriteListing(listingDeailItem.listingId)
-                favourite.visibility = View.GONE
+                favourite.visibility = View.VISIBLE
             }
 
             // This compares against the displayed, transformed pricing text, so the names must
@@ -861,16 +864,16 @@ class ListingDetailActivity : AppCompatActivity(){
                         val isSellModification = jsonObject.getBoolean("error")
                         jsonObject.getString("status")
                         if (!isSellModification) {
-                            toast(this@ListingDetailActivity, "Deleted successfully")
+                            this@ListingDetailActivity.toast("Deleted successfully")
                         } else {
-                            toast(this@ListingDetailActivity,"Can't delete this time please try again later")
+                            this@ListingDetailActivity.toast("Can't delete this time please try again later")
                         }
                     } catch (exp: JSONException) {
                         com.solroren.logger.Log.d("Delete", "Exception " + exp.localizedMessage)
                         exp.printStackTrace()
                     }
                 } else
-                    toast(this@ListingDetailActivity,"Can't delete this time please try again later")
+                    this@ListingDetailActivity.toast("Can't delete this time please try again later")
                 // The activity closes after any server response, whether the delete succeeded or
                 // not.
                 finish()
@@ -916,16 +919,16 @@ class ListingDetailActivity : AppCompatActivity(){
                         val isSellModification = jsonObject.getBoolean("error")
                         jsonObject.getString("status")
                         if (!isSellModification) {
-                            toast(this@ListingDetailActivity, "Send successfully")
+                            this@ListingDetailActivity.toast("Send successfully")
                         } else {
-                            toast(this@ListingDetailActivity,"Can't Send this time please try again later")
+                            this@ListingDetailActivity.toast("Can't Send this time please try again later")
                         }
                     } catch (exp: JSONException) {
                         com.solroren.logger.Log.d("SendMail", "Exception " + exp.localizedMessage)
                         exp.printStackTrace()
                     }
                 } else
-                    toast(this@ListingDetailActivity,"Can't Send this time please try again later")
+                    this@ListingDetailActivity.toast("Can't Send this time please try again later")
                 // The activity closes after any server response, whether the send succeeded or
                 // not.
                 finish()

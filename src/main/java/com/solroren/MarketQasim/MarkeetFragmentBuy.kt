@@ -98,7 +98,7 @@ class MarkeetFragmentBuy : Fragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy)?.post(Runnable { load() })
         // This needs an attached activity; the !! throws if there is none.
         mListingAdapter = activity?.let { MarkeetListingAdapter(ArrayList<Listing>(), it,"BUY") }!!
-mListingAdapter.setOnMarketListingItemClickListner(object : OnMarketListingItemClick{
+mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemClick{
     override fun onContactClick(position: Int) {
 
     }
@@ -109,9 +109,9 @@ mListingAdapter.setOnMarketListingItemClickListner(object : OnMarketListingItemC
           if (position >= 0) {
               Log.d("myfavdebug1234","mListingAdapter onFavoriteClick position==> $position")
               if (mMarkeetResponse.data.data[position].isFav) {
-                  mMarkeetResponse.data.data[position].setFav(false)
+                  mMarkeetResponse.data.data[position].isFav = false
               } else {
-                  mMarkeetResponse.data.data[position].setFav(true)
+                  mMarkeetResponse.data.data[position].isFav = true
               }
 
               // The star flips locally and the row redraws before the server is called. Neither
@@ -139,7 +139,7 @@ mListingAdapter.setOnMarketListingItemClickListner(object : OnMarketListingItemC
 
     }
 
-})
+}
 
         requireView().findViewById<EditText>(R.id.marketBuy_search_filter).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -200,7 +200,7 @@ mListingAdapter.setOnMarketListingItemClickListner(object : OnMarketListingItemC
         mCountryAdapter = activity?.let { MarketCountryFlagsAdapter(ArrayList<MarketCountryCount>(), it) }!!
         mProductAdapter = activity?.let { MarketCountryProductFlagsAdapter(ArrayList<MarketProductFilter>(), it) }!!
 
-        mCountryAdapter.setOnCountryItemClickListner(object : OnCountryItemClickListner {
+        mCountryAdapter.onCountryItemClickListner = object : OnCountryItemClickListner {
             override fun onItemClick(name: String) {
                 ShowProgressBar_Minute()
                 // A fresh copy of the last full load is swapped in before filtering. That way each
@@ -214,9 +214,9 @@ mListingAdapter.setOnMarketListingItemClickListner(object : OnMarketListingItemC
                 // not from the full response.
                 mMarkeetResponse.data.data = mMarkeetFilterCountryResponseBuy
             }
-        })
+        }
 
-        mProductAdapter.setOnProductItemClickListner(object : OnProductItemClickListner {
+        mProductAdapter.onProductItemClickListner = object : OnProductItemClickListner {
             override fun onItemClick(isriCode: String) {
                 ShowProgressBar_Minute()
                 mListingAdapter.swap(ArrayList<Listing>(mMarketResposeDataResults))
@@ -225,7 +225,7 @@ mListingAdapter.setOnMarketListingItemClickListner(object : OnMarketListingItemC
                 // read from mMarkeetFilterProductResponseBuy.
                 mMarkeetResponse.data.data = mMarkeetFilterProductResponseBuy
             }
-        })
+        }
 
         requireView().findViewById<TextView>(R.id.clearTextViewBuy).setOnClickListener { v -> mListingAdapter.getFilter().filter("") }
         // The flags RecyclerView starts with the country adapter. The two filter buttons then swap

@@ -92,7 +92,7 @@ class MarkeetFragmentSell : Fragment() {
             "SALES"
         )
 
-        mListingAdapter.setOnMarketListingItemClickListner(object :
+        mListingAdapter.onMarketListingItemClickListner = object :
             OnMarketListingItemClick {
             override fun onItemClick(position: Int) {
                 Log.d(
@@ -137,7 +137,7 @@ class MarkeetFragmentSell : Fragment() {
                 }
             }
 
-        })
+        }
         marketSell_search_filter.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
                 // Only ACTION_DOWN of Enter triggers the search, so one key press does not search
@@ -255,7 +255,7 @@ class MarkeetFragmentSell : Fragment() {
             ArrayList(),
             activity!!
         )
-        mCountryAdapter.setOnCountryItemClickListner(object :
+        mCountryAdapter.onCountryItemClickListner = object :
             OnCountryItemClickListner {
             override fun onItemClick(name: String) {
                 ShowProgressBar_Minute()//Show Progress Bar for one second
@@ -268,8 +268,8 @@ class MarkeetFragmentSell : Fragment() {
                 mMarkeetResponse.data.data = mMarkeetFilterCountryResponseCopy
             }
 
-        })
-        mProductAdapter.setOnProductItemClickListner(object :
+        }
+        mProductAdapter.onProductItemClickListner = object :
             OnProductItemClickListner {
             override fun onItemClick(isriCode: String) {
                 ShowProgressBar_Minute()//Show Progress Bar for one second
@@ -279,7 +279,7 @@ class MarkeetFragmentSell : Fragment() {
                 // index this shared product copy list.
                 mMarkeetResponse.data.data = mMarkeetFilterProductResponseCopy
             }
-        })
+        }
         clearTextViewSell.setOnClickListener {
             // An empty constraint is passed to the adapter's default filter.
             mListingAdapter.filter.filter("")

@@ -30,8 +30,12 @@ class MarkeetListingAdapter(
     val context: Context, val typeStr: String) :
 
     RecyclerView.Adapter<ViewHolderMarkeet>(), Filterable {
+    /**
+     * The country filter of this adapter's own tab; the "clear filter" buttons call it with an
+     * empty text, which shows every listing again.
+     */
     override fun getFilter(): Filter {
-        TODO("not implemented")
+        return getFilter(if (typeStr == "SALES") "sell" else "buy")
     }
 
     //These both filtered list is wirking as a filter
@@ -352,7 +356,7 @@ class MarkeetListingAdapter(
         jid: String,
         id: String,
         from: String,
-        chatRoomProfilePic: String?,
+        chatRoomProfilePic: String,
         online: String,
         color: String
     ) {

@@ -549,14 +549,13 @@ public class AdapterReviewsHistory extends RecyclerView.Adapter<AdapterReviewsHi
         public ItemViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            profileImage = (SimpleDraweeView) itemLayoutView.findViewById(R.id.profile_image);
+            profileImage = (SimpleDraweeView) itemLayoutView.findViewById(R.id.icon_profile);
             iconStar = (ImageView) itemLayoutView.findViewById(R.id.icon_star);
             badge = (ImageView) itemLayoutView.findViewById(R.id.icon_badge);
             profileName = (TextView) itemLayoutView.findViewById(R.id.name);
             iconText = (TextView) itemLayoutView.findViewById(R.id.icon_text);
             company = (TextView) itemLayoutView.findViewById(R.id.company);
-            // This id comes from the com.hbb20 library's R class, not the app's.
-            top = (TextView) itemLayoutView.findViewById(com.hbb20.R.id.top);
+            top = (TextView) itemLayoutView.findViewById(R.id.top);
             points = (TextView) itemLayoutView.findViewById(R.id.points);
             profileReviewCount = (TextView) itemLayoutView.findViewById(R.id.review_see_count);
             rating_history = (RatingBar) itemLayoutView.findViewById(R.id.rating_history);

@@ -2166,8 +2166,8 @@ class FriendProfileActivity : AppCompatActivity() {
     }
 
     /**
-     * type is handed to ReportProfileSubscriber. The request itself always carries "1" as its last
-     * argument.
+     * type "1" reports the profile with the reason txt, "0" withdraws the report. It goes with the
+     * request and to ReportProfileSubscriber.
      */
     private fun doReportProfile(type: String, txt: String, dialogMissingInfo: AlertDialog?) {
         if (AppController.getInstance().prefManager.user == null) {
@@ -2185,7 +2185,7 @@ class FriendProfileActivity : AppCompatActivity() {
             Log.i("webservice123", "Report/report_profile friendId $  " + friendId)
             Log.i("webservice123", "Report/report_profile txt $  " + txt)
             Log.i("webservice123", "==========================================$")
-            apiService.doReportProfile(userId, apiKey, friendId, txt, "1")
+            apiService.doReportProfile(userId, apiKey, friendId, txt, type)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ReportProfileSubscriber(dialogMissingInfo, type, this@FriendProfileActivity))

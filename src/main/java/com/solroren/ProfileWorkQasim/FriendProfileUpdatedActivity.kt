@@ -368,7 +368,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
                                 }
                             }
                             else {
-                                toast(this@FriendProfileUpdatedActivity, "No number available")
+                                toast("No number available")
 
                             }
                         })
@@ -896,7 +896,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
      * The chat id is derived from both user ids by getChatId. The chat screen reads everything
      * from the Bundle stored under the "bundle" extra.
      */
-    private fun goToChat(id: String?, from: String, image: String, color: String) {
+    private fun goToChat(id: String, from: String, image: String, color: String) {
 
 
         val slaverUser = ChatUser(from, "", "", image, "null")
@@ -1068,7 +1068,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (!(requestCode == 9 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-            toast(this@FriendProfileUpdatedActivity, "You dont assign permission")
+            toast("You dont assign permission")
         }
     }
 

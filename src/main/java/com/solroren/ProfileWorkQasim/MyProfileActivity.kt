@@ -108,6 +108,8 @@ class MyProfileActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_profile)
+        // The photo tab (UserPhotoFragment) reads the profile from the activity registered here.
+        UserUtils.context_table["userProfileBaseActivity"] = this
 
         loadProfile()
         setOnClickListener()
@@ -607,7 +609,7 @@ class MyProfileActivity : AppCompatActivity() {
                     0 -> return UserWallFragment.newInstance()
                     1 -> return UserPhotoFragment.newInstance()
                     2 -> return UserInterestFragment.newInstance(userProfileData)
-                    3 -> return UserAboutFragment.newInstance(userProfileData.UserFriendProfileData())
+                    3 -> return UserAboutFragment.newInstance(userProfileData.userProfileData!![0])
                 }
 
             } catch (e: Exception) {

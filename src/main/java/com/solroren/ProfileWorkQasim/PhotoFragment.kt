@@ -24,7 +24,6 @@ import com.google.gson.Gson
 import com.solroren.Home.Company.model.CompanyProfile
 import com.solroren.ImageUploadActivity
 import com.solroren.R
-import com.solroren.UserProfileActivity
 import com.solroren.adapters.GridLayoutAdapter
 import com.solroren.adapters.LinearLayoutAdapter
 import com.solroren.application.AppController
@@ -461,7 +460,7 @@ class PhotoFragment : Fragment(), LinearLayoutAdapter.OnFeedItemClickListener {
 
     private fun goToUserProfile() {
 
-        val intent = Intent(activity, UserProfileActivity::class.java)
+        val intent = Intent(activity, MyProfileActivity::class.java)
         startActivity(intent)
 
         // The slide animation is applied only on pre-Lollipop devices.

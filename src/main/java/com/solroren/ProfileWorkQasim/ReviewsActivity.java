@@ -99,10 +99,12 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
 
         setContentView(R.layout.activity_reviews);
 
-        // The "ownReviews" extra takes precedence. When present, neither companyId nor userId is
-        // read and isCompany stays false, so onResume takes the profile path.
+        // The "ownReviews" extra takes precedence: isCompany stays false, so onResume takes the
+        // profile path for the own userId.
         if (getIntent().hasExtra("ownReviews")) {
             isOwnReviews = getIntent().getBooleanExtra("ownReviews", false);
+            userId = getIntent().getStringExtra("userId");
+            userName = getIntent().getStringExtra("userName");
         } else {
             isCompany = getIntent().getBooleanExtra("isCompany", false);
             if (isCompany) {

@@ -44,7 +44,6 @@ import com.google.gson.Gson
 import com.solroren.DetailedPostActivity
 import com.solroren.R
 import com.solroren.StatusActivity
-import com.solroren.UserProfileActivity
 import com.solroren.XMPPQASIM.XmppJobIntentService
 import com.solroren.activity.CompanyAllDetailsActivity
 import com.solroren.activity.CompanyPersonDetailedPostActivity
@@ -58,9 +57,9 @@ import com.solroren.activity.imageDownload
 import com.solroren.adapters.ProfileFeedsAdapter
 import com.solroren.application.AppController
 import com.solroren.model.DeletePost
-import com.solroren.model.Favorites
+import com.solroren.model.Favourite
 import com.solroren.model.Feed.FeedItem
-import com.solroren.model.Likes
+import com.solroren.model.LikedData
 import com.solroren.model.Report
 import com.solroren.model.UserFriendProfile
 import com.solroren.utils.CheckOsVersion
@@ -549,7 +548,7 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
     }
 
     private fun goToUserProfile() {
-        val intent = Intent(activity, UserProfileActivity::class.java)
+        val intent = Intent(activity, MyProfileActivity::class.java)
         startActivity(intent)
         // Finishing the host activity takes this profile off the back stack, so Back from the own
         // profile does not return here.
@@ -778,12 +777,12 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
         val posted_to_id = feedItem.getPostedUserId()
         // The same insertLike call is sent for like and unlike. Its response and failure are
         // ignored, so the local state is never rolled back.
-        val call: Call<Likes> = api.insertLike(userId, postId, posted_to_id, apiKey)
-        call.enqueue(object : Callback<Likes> {
-            override fun onResponse(call: Call<Likes>, response: Response<Likes>) {
+        val call: Call<LikedData> = api.insertLike(userId, postId, posted_to_id, apiKey)
+        call.enqueue(object : Callback<LikedData> {
+            override fun onResponse(call: Call<LikedData>, response: Response<LikedData>) {
             }
 
-            override fun onFailure(call: Call<Likes>, t: Throwable) {
+            override fun onFailure(call: Call<LikedData>, t: Throwable) {
             }
         })
     }
@@ -924,12 +923,12 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
         val userId = AppController.getInstance().getPrefManager().getUser().getId()
         val postId = feedItem.getPostId()
         val posted_to_id = feedItem.getPostedUserId()
-        val call: Call<Favorites> = api.insertFavourite(userId, postId, posted_to_id, apiKey)
-        call.enqueue(object : Callback<Favorites> {
-            override fun onResponse(call: Call<Favorites>, response: Response<Favorites>) {
+        val call: Call<Favourite> = api.insertFavourite(userId, postId, posted_to_id, apiKey)
+        call.enqueue(object : Callback<Favourite> {
+            override fun onResponse(call: Call<Favourite>, response: Response<Favourite>) {
             }
 
-            override fun onFailure(call: Call<Favorites>, t: Throwable) {
+            override fun onFailure(call: Call<Favourite>, t: Throwable) {
             }
         })
     }

@@ -72,12 +72,10 @@ public class CompanyPersonDetailedPostActivity_ViewBinding implements Unbinder {
     target.vRootCompanyDescriptionToggle = Utils.findRequiredViewAsType(source, R.id.toggle_award_company, "field 'vRootCompanyDescriptionToggle'", TextView.class);
     target.hasComments = Utils.findRequiredViewAsType(source, R.id.has_comments, "field 'hasComments'", RelativeLayout.class);
     target.iconFront = Utils.findRequiredViewAsType(source, R.id.icon_front, "field 'iconFront'", RelativeLayout.class);
-    target.iconProfile = Utils.findRequiredViewAsType(source, R.id.iconProfile, "field 'iconProfile'", SimpleDraweeView.class);
-    // This is the only optional binding. overflow is null when the layout has no view with this
-    // id, so code that uses it must check for null.
-    target.overflow = Utils.findOptionalViewAsType(source, R.id.overflow, "field 'overflow'", ImageView.class);
+    target.iconProfile = Utils.findRequiredViewAsType(source, R.id.icon_profile, "field 'iconProfile'", SimpleDraweeView.class);
+    target.overflow = Utils.findRequiredViewAsType(source, R.id.icon_tip, "field 'overflow'", ImageView.class);
     target.favourite = Utils.findRequiredViewAsType(source, R.id.favourite, "field 'favourite'", ImageView.class);
-    target.iconText = Utils.findRequiredViewAsType(source, R.id.iconText, "field 'iconText'", TextView.class);
+    target.iconText = Utils.findRequiredViewAsType(source, R.id.icon_text, "field 'iconText'", TextView.class);
     target.profileName = Utils.findRequiredViewAsType(source, R.id.profileName, "field 'profileName'", TextView.class);
     target.company = Utils.findRequiredViewAsType(source, R.id.company, "field 'company'", TextView.class);
     target.designation = Utils.findRequiredViewAsType(source, R.id.designation, "field 'designation'", TextView.class);

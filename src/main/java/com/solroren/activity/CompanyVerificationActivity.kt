@@ -30,6 +30,6 @@ class CompanyVerificationActivity : AppCompatActivity() {
     }
 
     private fun goto_(url:String) {
-        openInBrowser(Uri.parse(url), this)
+        Uri.parse(url).openInBrowser(this)
     }
 }

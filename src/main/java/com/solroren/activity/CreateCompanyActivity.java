@@ -133,33 +133,33 @@ public class CreateCompanyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_company_layout);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.luck.picture.lib.R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(com.luck.picture.lib.R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         }
         mCreateCompanyContext = this;
-        autoCompleteTextViewName = (AutoCompleteTextView) findViewById(R.id_2.autocomplete_company_name);
-        btnNext = findViewById(R.id_2.btn_create_company_next);
-        btnSubmit = findViewById(R.id_2.btn_create_company_submit);
-        nameLayout = findViewById(R.id_2.company_name_layout);
-        createCompanyLayout = findViewById(R.id_2.create_company_layout);
-        editTextName = findViewById(R.id_2.edit_company_name);
-        editTextAddress = findViewById(R.id_2.edit_address);
-        editTextEmail = findViewById(R.id_2.edit_email);
-        editTextPhone = findViewById(R.id_2.input_phone);
-        textInputLayoutName = findViewById(R.id_2.text_input_layout_name);
-        textInputLayoutAddress = findViewById(R.id_2.text_input_layout_address);
-        textInputLayoutEmail = findViewById(R.id_2.text_input_layout_email);
-        textInputLayoutPhone = findViewById(R.id_2.text_input_layout_phone);
-        phoneCodeText = findViewById(R.id_2.input_country_code);
-        adminCompanyAffiliationisri = findViewById(R.id_2.admin_affiliation_isri);
-        adminCompanyAffiliationbir = findViewById(R.id_2.admin_affiliation_bir);
-        adminCompanyAffiliationcmra = findViewById(R.id_2.admin_affiliation_cmra);
-        adminCompanyAffiliationbmr = findViewById(R.id_2.admin_affiliation_bmr);
-        adminCompanyAffiliationMrai = findViewById(R.id_2.admin_affiliation_mrai);
-        adminCompanyAffiliationOthers = findViewById(R.id_2.admin_affiliation_others);
+        autoCompleteTextViewName = (AutoCompleteTextView) findViewById(R.id.autocomplete_company_name);
+        btnNext = findViewById(R.id.btn_create_company_next);
+        btnSubmit = findViewById(R.id.btn_create_company_submit);
+        nameLayout = findViewById(R.id.company_name_layout);
+        createCompanyLayout = findViewById(R.id.create_company_layout);
+        editTextName = findViewById(R.id.edit_company_name);
+        editTextAddress = findViewById(R.id.edit_address);
+        editTextEmail = findViewById(R.id.edit_email);
+        editTextPhone = findViewById(R.id.input_phone);
+        textInputLayoutName = findViewById(R.id.text_input_layout_name);
+        textInputLayoutAddress = findViewById(R.id.text_input_layout_address);
+        textInputLayoutEmail = findViewById(R.id.text_input_layout_email);
+        textInputLayoutPhone = findViewById(R.id.text_input_layout_phone);
+        phoneCodeText = findViewById(R.id.input_country_code);
+        adminCompanyAffiliationisri = findViewById(R.id.admin_affiliation_isri);
+        adminCompanyAffiliationbir = findViewById(R.id.admin_affiliation_bir);
+        adminCompanyAffiliationcmra = findViewById(R.id.admin_affiliation_cmra);
+        adminCompanyAffiliationbmr = findViewById(R.id.admin_affiliation_bmr);
+        adminCompanyAffiliationMrai = findViewById(R.id.admin_affiliation_mrai);
+        adminCompanyAffiliationOthers = findViewById(R.id.admin_affiliation_others);
         // The index given to each chip is what the server receives, so reordering these changes
         // the submitted values.
         adminCompanyAffiliationisri.setOnClickListener(view -> setListElement(localSelectedAffiliationArray, 0, (TextView) view));
@@ -169,24 +169,24 @@ public class CreateCompanyActivity extends AppCompatActivity {
         adminCompanyAffiliationMrai.setOnClickListener(view -> setListElement(localSelectedAffiliationArray, 4, (TextView) view));
         adminCompanyAffiliationOthers.setOnClickListener(view -> setListElement(localSelectedAffiliationArray, 5, (TextView) view));
 
-        imageView1 = findViewById(R.id_2.license_image1);
-        imageView2 = findViewById(R.id_2.license_image2);
-        imageView3 = findViewById(R.id_2.license_image3);
-        imageView4 = findViewById(R.id_2.license_image4);
+        imageView1 = findViewById(R.id.license_image1);
+        imageView2 = findViewById(R.id.license_image2);
+        imageView3 = findViewById(R.id.license_image3);
+        imageView4 = findViewById(R.id.license_image4);
 
-        imageCross1 = findViewById(R.id_2.license_image1_cross);
-        imageCross2 = findViewById(R.id_2.license_image2_cross);
-        imageCross3 = findViewById(R.id_2.license_image3_cross);
-        imageCross4 = findViewById(R.id_2.license_image4_cross);
+        imageCross1 = findViewById(R.id.license_image1_cross);
+        imageCross2 = findViewById(R.id.license_image2_cross);
+        imageCross3 = findViewById(R.id.license_image3_cross);
+        imageCross4 = findViewById(R.id.license_image4_cross);
 
-        add_photo = findViewById(R.id_2.add_photo);
+        add_photo = findViewById(R.id.add_photo);
         // Request codes drive onActivityResult: 100 is the logo and 101 to 104 are the four
         // license image slots.
         add_photo.setOnClickListener(view -> licenseUpload(100));
-        ic_ad_profile = findViewById(R.id_2.ic_ad_profile);
-        img_preview = findViewById(R.id_2.img_preview);
-        img_cancel = findViewById(R.id_2.img_cancel);
-        igv_info = findViewById(R.id_2.igv_info);
+        ic_ad_profile = findViewById(R.id.ic_ad_profile);
+        img_preview = findViewById(R.id.img_preview);
+        img_cancel = findViewById(R.id.img_cancel);
+        igv_info = findViewById(R.id.igv_info);
         igv_info.setOnClickListener(view -> showInfoDialog());
         mContentResolver = getContentResolver();
         Intent intent = getIntent();
@@ -254,7 +254,7 @@ public class CreateCompanyActivity extends AppCompatActivity {
         }};
         companySizeAdapter = new SingleChoiceDialogueAdapter(this, companysSize);
         companyIndustryAdapter = new SingleChoiceDialogueAdapter(this, industryList);
-        adminCompanySize = (EditText) findViewById(R.id_2.admin_company_size);
+        adminCompanySize = (EditText) findViewById(R.id.admin_company_size);
         adminCompanySize.setOnClickListener(view -> new LovelyChoiceDialog(this)
                 .setTopTitle("Company size")
                 .setTopTitleColor(R.color.white)
@@ -266,7 +266,7 @@ public class CreateCompanyActivity extends AppCompatActivity {
                     }
                 })
                 .show());
-        adminCompanyIndustry = (EditText) findViewById(R.id_2.admin_company_industry);
+        adminCompanyIndustry = (EditText) findViewById(R.id.admin_company_industry);
         adminCompanyIndustry.setOnClickListener(view -> {
             lovelyChoiceDialog = new LovelyChoiceDialog(this)
                     .setTopTitle("Industry")
@@ -287,7 +287,7 @@ public class CreateCompanyActivity extends AppCompatActivity {
                     });
             lovelyChoiceDialog.show();
         });
-        this.adminHeadQuarters = (CountryCodePicker) findViewById(R.id_2.admin_company_headquarters);
+        this.adminHeadQuarters = (CountryCodePicker) findViewById(R.id.admin_company_headquarters);
         adminHeadQuarters.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
             public void onCountrySelected() {
@@ -343,11 +343,11 @@ public class CreateCompanyActivity extends AppCompatActivity {
     private void showInfoDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.alert_edit_profile_layout, null);
-        TextView txt_msg = view.findViewById(R.id_2.txt_req);
+        TextView txt_msg = view.findViewById(R.id.txt_req);
         txt_msg.setText("Add a document intended to accredit the existence and legal representation of the company (provided by the Chamber of Commerce) and a Business License (provided by the Department of Economic Development or other official establishment/organism)");
-        Button btnGoToEditProfile = view.findViewById(R.id_2.btnGoToEditProfile);
+        Button btnGoToEditProfile = view.findViewById(R.id.btnGoToEditProfile);
         btnGoToEditProfile.setText("Close");
-        ImageView closeAlert = view.findViewById(R.id_2.closeAlert);
+        ImageView closeAlert = view.findViewById(R.id.closeAlert);
         closeAlert.setVisibility(View.GONE);
         alertDialog.setView(view);
         alertDialog.setCancelable(false);
@@ -665,7 +665,7 @@ public class CreateCompanyActivity extends AppCompatActivity {
     private void showVerificationAlert(String alert) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mCreateCompanyContext);
         View view = getLayoutInflater().inflate(R.layout.alert_add_company_verification_layout, null);
-        TextView textView = view.findViewById(R.id_2.text_alert);
+        TextView textView = view.findViewById(R.id.text_alert);
 
 
         if (alert != null && !alert.isEmpty()) {
@@ -677,7 +677,7 @@ public class CreateCompanyActivity extends AppCompatActivity {
         alertDialog.setCancelable(false);
         dialogMissingInfo = alertDialog.create();
         dialogMissingInfo.show();
-        ImageView closeAlert = view.findViewById(R.id_2.closeAlert);
+        ImageView closeAlert = view.findViewById(R.id.closeAlert);
         closeAlert.setOnClickListener(v -> {
             dialogMissingInfo.cancel();
             Intent i = new Intent();
@@ -826,13 +826,13 @@ public class CreateCompanyActivity extends AppCompatActivity {
         AlertDialog dialog = builder.create();
         builder.setCancelable(false);
 
-        EditText edReport = view.findViewById(R.id_2.edReporDetail);
-        TextView txt_cancel = view.findViewById(R.id_2.txt_cancel);
+        EditText edReport = view.findViewById(R.id.edReporDetail);
+        TextView txt_cancel = view.findViewById(R.id.txt_cancel);
         txt_cancel.setOnClickListener(v -> {
             UserUtils.hideKeyBoard(CreateCompanyActivity.this, edReport);
             dialog.dismiss();
         });
-        TextView txt_done = view.findViewById(R.id_2.txt_done);
+        TextView txt_done = view.findViewById(R.id.txt_done);
         txt_done.setOnClickListener(v -> {
             UserUtils.hideKeyBoard(CreateCompanyActivity.this, edReport);
             String replyBody = edReport.getText().toString();

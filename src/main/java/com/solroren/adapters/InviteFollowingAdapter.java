@@ -79,7 +79,7 @@ public class InviteFollowingAdapter extends RecyclerView.Adapter<InviteFollowing
         public FollowingViewHolder(View view) {
             super(view);
             profile = view.findViewById(R.id.profile_photo);
-            iconText = view.findViewById(R.id.iconText);
+            iconText = view.findViewById(R.id.icon_text);
             profileName = view.findViewById(R.id.name);
             designation = view.findViewById(R.id.designation);
             company = view.findViewById(R.id.company);

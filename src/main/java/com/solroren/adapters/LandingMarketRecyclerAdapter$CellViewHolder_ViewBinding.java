@@ -22,17 +22,17 @@ public class LandingMarketRecyclerAdapter$CellViewHolder_ViewBinding implements 
       LandingMarketRecyclerAdapter.CellViewHolder target, View source) {
     this.target = target;
 
-    target.cardfeedMarket = Utils.findRequiredViewAsType(source, R.id_2.card_view_market_feed, "field 'cardfeedMarket'", CardView.class);
-    target.feedMarketContent = Utils.findRequiredViewAsType(source, R.id_2.market_content_title, "field 'feedMarketContent'", TextView.class);
-    target.feedMarketImage = Utils.findRequiredViewAsType(source, R.id_2.feed_market_main_image, "field 'feedMarketImage'", ImageView.class);
+    target.cardfeedMarket = Utils.findRequiredViewAsType(source, R.id.card_view_market_feed, "field 'cardfeedMarket'", CardView.class);
+    target.feedMarketContent = Utils.findRequiredViewAsType(source, R.id.market_content_title, "field 'feedMarketContent'", TextView.class);
+    target.feedMarketImage = Utils.findRequiredViewAsType(source, R.id.feed_market_main_image, "field 'feedMarketImage'", ImageView.class);
     target.iconProfile = Utils.findRequiredViewAsType(source, R.id._icon_profile, "field 'iconProfile'", CircleImageView.class);
-    target.feedMarketType = Utils.findRequiredViewAsType(source, R.id_2.feed_market_type, "field 'feedMarketType'", TextView.class);
-    target.profileName = Utils.findRequiredViewAsType(source, R.id_2.profileName, "field 'profileName'", TextView.class);
+    target.feedMarketType = Utils.findRequiredViewAsType(source, R.id.feed_market_type, "field 'feedMarketType'", TextView.class);
+    target.profileName = Utils.findRequiredViewAsType(source, R.id.profileName, "field 'profileName'", TextView.class);
     target.iconText = Utils.findRequiredViewAsType(source, R.id._icon_text, "field 'iconText'", TextView.class);
-    target.designation = Utils.findRequiredViewAsType(source, R.id_2.designation, "field 'designation'", TextView.class);
-    target.countryNameText = Utils.findRequiredViewAsType(source, R.id_2.feed_market_countrytext, "field 'countryNameText'", TextView.class);
-    target.marketProfile = Utils.findRequiredViewAsType(source, R.id_2.feeds_main, "field 'marketProfile'", RelativeLayout.class);
-    target.marketContentLayout = Utils.findRequiredViewAsType(source, R.id_2.content_layout_feed_market, "field 'marketContentLayout'", LinearLayout.class);
+    target.designation = Utils.findRequiredViewAsType(source, R.id.designation, "field 'designation'", TextView.class);
+    target.countryNameText = Utils.findRequiredViewAsType(source, R.id.feed_market_countrytext, "field 'countryNameText'", TextView.class);
+    target.marketProfile = Utils.findRequiredViewAsType(source, R.id.feeds_main, "field 'marketProfile'", RelativeLayout.class);
+    target.marketContentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout_feed_market, "field 'marketContentLayout'", LinearLayout.class);
   }
 
   @Override

@@ -64,37 +64,37 @@ public class LandingMarketRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         private LandingMarketData mPeopleYoMayuKnowItem;
         private Context mContext;
 
-        @BindView(R.id_2.feed_market_main_image)
+        @BindView(R.id.feed_market_main_image)
         ImageView feedMarketImage;
 
-        @BindView(R.id_2.feed_market_type)
+        @BindView(R.id.feed_market_type)
         TextView feedMarketType;
 
         @BindView(R.id._icon_profile)
         CircleImageView iconProfile;
 
-        @BindView(R.id_2.designation)
+        @BindView(R.id.designation)
         TextView designation;
 
-        @BindView(R.id_2.feeds_main)
+        @BindView(R.id.feeds_main)
         RelativeLayout marketProfile;
 
-        @BindView(R.id_2.content_layout_feed_market)
+        @BindView(R.id.content_layout_feed_market)
         LinearLayout marketContentLayout;
 
-        @BindView(R.id_2.profileName)
+        @BindView(R.id.profileName)
         TextView profileName;
 
         @BindView(R.id._icon_text)
         TextView iconText;
 
-        @BindView(R.id_2.market_content_title)
+        @BindView(R.id.market_content_title)
         TextView feedMarketContent;
 
-        @BindView(R.id_2.feed_market_countrytext)
+        @BindView(R.id.feed_market_countrytext)
         TextView countryNameText;
 
-        @BindView(R.id_2.card_view_market_feed)
+        @BindView(R.id.card_view_market_feed)
         CardView cardfeedMarket;
 
 

@@ -65,7 +65,7 @@ public class LocationTagsAdapter extends RecyclerView.Adapter<LocationTagsAdapte
             super(itemView);
             // The title id is taken from that library's R class, so the layout's title view must
             // use that id name.
-            title = itemView.findViewById(com.hbb20.R.id.title);
+            title = itemView.findViewById(R.id.title);
             sub_title = itemView.findViewById(R.id.sub_title);
             rootlayout = itemView.findViewById(R.id.rootlayout);
 

@@ -83,7 +83,7 @@ public class MultiChoiceCountryAdapter extends RecyclerView.Adapter<MultiChoiceC
 
         holder.rowView.setOnClickListener(v -> {
             // id 0 is the "select all" row
-            if (Integer.parseInt(country.getId()) == 0) {
+            if (country.getId() == 0) {
                 if (holder.checkbox.isChecked()) {
                     // Only checkbox views are toggled here. Model flags are left unchanged, and
                     // the change is reported through onAllSelected.

@@ -21,10 +21,10 @@ public class OnlineUserHorizontalRecyclerAdapter$CellViewHolder_ViewBinding impl
       OnlineUserHorizontalRecyclerAdapter.CellViewHolder target, View source) {
     this.target = target;
 
-    target.mOnlineLanding = Utils.findRequiredViewAsType(source, R.id_2.online_landing, "field 'mOnlineLanding'", TextView.class);
-    target.mOnlineTopLanding = Utils.findRequiredViewAsType(source, R.id_2.top_landing, "field 'mOnlineTopLanding'", TextView.class);
-    target.mOnlineProfileLanding = Utils.findRequiredViewAsType(source, R.id_2.icon_profile_landing, "field 'mOnlineProfileLanding'", CircleImageView.class);
-    target.mOnlineIconTxtLanding = Utils.findRequiredViewAsType(source, R.id_2.icon_text_landing, "field 'mOnlineIconTxtLanding'", TextView.class);
+    target.mOnlineLanding = Utils.findRequiredViewAsType(source, R.id.online_landing, "field 'mOnlineLanding'", TextView.class);
+    target.mOnlineTopLanding = Utils.findRequiredViewAsType(source, R.id.top_landing, "field 'mOnlineTopLanding'", TextView.class);
+    target.mOnlineProfileLanding = Utils.findRequiredViewAsType(source, R.id.icon_profile_landing, "field 'mOnlineProfileLanding'", CircleImageView.class);
+    target.mOnlineIconTxtLanding = Utils.findRequiredViewAsType(source, R.id.icon_text_landing, "field 'mOnlineIconTxtLanding'", TextView.class);
   }
 
   @Override

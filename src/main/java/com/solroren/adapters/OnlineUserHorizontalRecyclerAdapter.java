@@ -106,13 +106,13 @@ public class OnlineUserHorizontalRecyclerAdapter extends RecyclerView.Adapter<Re
 
 
     public class CellViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView(R.id_2.online_landing)
+        @BindView(R.id.online_landing)
         TextView mOnlineLanding;
-        @BindView(R.id_2.top_landing)
+        @BindView(R.id.top_landing)
         TextView mOnlineTopLanding;
-        @BindView(R.id_2.icon_profile_landing)
+        @BindView(R.id.icon_profile_landing)
         CircleImageView mOnlineProfileLanding;
-        @BindView(R.id_2.icon_text_landing)
+        @BindView(R.id.icon_text_landing)
         TextView mOnlineIconTxtLanding;
 
         private LandingActiveFriendsDatum mPeopleYoMayuKnowItem;

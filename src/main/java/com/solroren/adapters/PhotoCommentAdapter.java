@@ -109,12 +109,12 @@ public class PhotoCommentAdapter extends RecyclerView.Adapter<PhotoCommentAdapte
         public PhotoCommentHolder(View itemView) {
             super(itemView);
 
-            rl_add_photo = itemView.findViewById(R.id_2.rl_add_photo);
-            cv_photo   = itemView.findViewById(R.id_2.cv_photo);
-            img_photo  = itemView.findViewById(R.id_2.img_photo);
-            img_cancel = itemView.findViewById(R.id_2.img_cancel);
-            rl_blank   = itemView.findViewById(R.id_2.rl_blank);
-            txt_count  = itemView.findViewById(R.id_2.txt_count);
+            rl_add_photo = itemView.findViewById(R.id.rl_add_photo);
+            cv_photo   = itemView.findViewById(R.id.cv_photo);
+            img_photo  = itemView.findViewById(R.id.img_photo);
+            img_cancel = itemView.findViewById(R.id.img_cancel);
+            rl_blank   = itemView.findViewById(R.id.rl_blank);
+            txt_count  = itemView.findViewById(R.id.txt_count);
 
         }
     }

@@ -175,7 +175,7 @@ public class TaggingContactAdapter extends RecyclerView.Adapter<TaggingContactAd
             profileName = itemView.findViewById(R.id.name);
             iconText = itemView.findViewById(R.id.card_item_txt_icon);
             company = itemView.findViewById(R.id.company);
-            top = itemView.findViewById(com.hbb20.R.id.top);
+            top = itemView.findViewById(R.id.top);
             points = itemView.findViewById(R.id.points);
             profileDesignation = itemView.findViewById(R.id.designation);
 

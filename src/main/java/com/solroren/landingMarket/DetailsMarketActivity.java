@@ -194,9 +194,9 @@ public class DetailsMarketActivity extends AppCompatActivity {
                 Log.d(TAG, "onItemClick: isriCode "+isriName);
                 for (Product product:productList) {
                     Log.d(TAG, "onItemClick: ttttt "+product.getIsri_code());
-                    // Products are matched by their isri name, ignoring case. An unmatched name
-                    // leaves the grid empty.
-                    if (product.getIsri_name().equalsIgnoreCase(isriName)){
+                    // Products are matched by their ISRI code (what the product filter sends),
+                    // ignoring case. An unmatched code leaves the grid empty.
+                    if (product.getIsri_code().equalsIgnoreCase(isriName)){
                         productLists.add(product);
                     }
                 }

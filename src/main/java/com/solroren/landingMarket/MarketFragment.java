@@ -132,7 +132,7 @@ public class MarketFragment extends Fragment {
             return false;
         });
 
-        fab_add_product = marketFrgBinding.menuLabelsRight.findViewById(R.id.fab_add_product);
+        fab_add_product = marketFrgBinding.fabAddProduct;
 
         // The menu is closed first, so it does not stay open when no company id is known or after
         // opening the add screen.

@@ -1,14 +1,21 @@
 package com.solroren.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * Response of the members list.
+ * Response of the members list; Room keeps it as one row with the list as JSON.
  */
+@Entity(tableName = "members")
 public class Contact {
+
+    @PrimaryKey
+    private int id;
 
     @SerializedName("error")
     @Expose
@@ -20,16 +27,36 @@ public class Contact {
     @Expose
     private List<ContactData> data;
 
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public boolean isErrorStatus() {
         return errorStatus;
+    }
+
+    public void setErrorStatus(boolean errorStatus) {
+        this.errorStatus = errorStatus;
     }
 
     public String getStatus() {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public List<ContactData> getData() {
         return data;
+    }
+
+    public void setData(List<ContactData> data) {
+        this.data = data;
     }
 
     /**

@@ -500,6 +500,10 @@ public class Feed {
             return reportId;
         }
 
+        public void setReportId(String reportId) {
+            this.reportId = reportId;
+        }
+
         public String getReportedUserId() {
             return reportedUserId;
         }

@@ -11,8 +11,16 @@ public class Report {
     @SerializedName("error")
     @Expose
     private boolean errorStatus;
+    @SerializedName("reportId")
+    @Expose
+    private String reportId;
 
     public boolean isErrorStatus() {
         return errorStatus;
+    }
+
+    /** The id of the report made (what an un-report names). */
+    public String getReportId() {
+        return reportId;
     }
 }

@@ -810,6 +810,14 @@ public class Reported {
         @SerializedName("totalRatingCount")
         @Expose
         private String totalRatingCount;
+        /** The reported admin first (company admin reports). */
+        @SerializedName("employees")
+        @Expose
+        private List<com.solroren.Home.Company.model.EmployeeCompany> employees;
+
+        public List<com.solroren.Home.Company.model.EmployeeCompany> getEmployees() {
+            return employees;
+        }
 
         public String getCompnayId() {
             return compnayId;

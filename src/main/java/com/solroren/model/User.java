@@ -39,4 +39,8 @@ public class User {
     public String getName() {
         return name;
     }
+
+    public String getEmail() {
+        return email;
+    }
 }

@@ -84,6 +84,8 @@ import com.solroren.model.ViewerVideoBean;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
+import java.util.List;
 import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -163,6 +165,17 @@ public interface ApiInterface {
                                           @Field("country_code") String countryCode,
                                           @Field("mobile") String mobile,
                                           @Field("country") String country);
+
+    /** The own profile's details, as EditProfileActivity saves them. */
+    @FormUrlEncoded
+    @POST("updateUserProfile")
+    Call<EditProfileResponse> updateUserProfile(@Field("user_id") String userId,
+                                                @Field("api_key") String apiKey,
+                                                @Field("first_name") String firstName,
+                                                @Field("last_name") String lastName,
+                                                @Field("designation") String designation,
+                                                @Field("bio") String bio,
+                                                @Field("website") String website);
 
     @FormUrlEncoded
     @POST("userProfile")
@@ -444,6 +457,59 @@ public interface ApiInterface {
                                     @Field("api_key") String apiKey,
                                     @Field("company_id") String companyId,
                                     @Field("page_load") String pageLoad);
+
+    // The home feed: its pages, the landing strips, writing and editing a post, a post's
+    // details, comments and likes.
+
+    @FormUrlEncoded
+    @POST("allFeedsApi")
+    Observable<Feed> allFeedsApi(@Field("user_id") String userId,
+                                 @Field("api_key") String apiKey,
+                                 @Field("page_load") String pageLoad);
+
+    /** A new post (postId "") or an edit of one; files: "images[]" pictures, "video" and "video_thumbnail". */
+    @Multipart
+    @POST("postStatus")
+    Call<Post> postStatus(@Part("user_id") RequestBody userId,
+                          @Part("api_key") RequestBody apiKey,
+                          @Part("post_id") RequestBody postId,
+                          @Part("status") RequestBody status,
+                          @Part("friend_id") RequestBody friendId,
+                          @Part("tag_ids") RequestBody tagIds,
+                          @Part("company_ids") RequestBody companyIds,
+                          @Part("event_id") RequestBody eventId,
+                          @Part List<MultipartBody.Part> files);
+
+    @GET("postDetails")
+    Observable<SingleAwardCompanyPostDetails> postDetails(@Query("user_id") String userId,
+                                                          @Query("post_id") String postId,
+                                                          @Query("posted_user_id") String postedUserId,
+                                                          @Query("api_key") String apiKey);
+
+    /** A new comment (commentId "") or an edit of one; answers the post's comments. */
+    @FormUrlEncoded
+    @POST("postComment")
+    Call<Comment> postComment(@Field("user_id") String userId,
+                              @Field("api_key") String apiKey,
+                              @Field("post_id") String postId,
+                              @Field("comment_id") String commentId,
+                              @Field("comment_text") String commentText);
+
+    @FormUrlEncoded
+    @POST("deleteComment")
+    Call<Example> deleteComment(@Field("user_id") String userId,
+                                @Field("comment_id") String commentId,
+                                @Field("api_key") String apiKey);
+
+    @GET("postLikes")
+    Call<LikeViewBean> postLikes(@Query("user_id") String userId,
+                                 @Query("post_id") String postId,
+                                 @Query("api_key") String apiKey);
+
+    @GET("profileLikes")
+    Call<LikeViewBean> profileLikes(@Query("user_id") String userId,
+                                    @Query("friend_id") String friendId,
+                                    @Query("api_key") String apiKey);
 
     @GET("getSpecificMedia")
     Observable<Feed.FeedItem> getSpecificMedia(@Query("user_id") String userId,
@@ -796,6 +862,13 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("doFollowCompany")
     Call<LikeComment> doFollowCompany(@Field("user_id") String userId,
+                                      @Field("api_key") String apiKey,
+                                      @Field("company_id") String companyId);
+
+    /** The followers of a company (CompanyFollowersActivity). */
+    @FormUrlEncoded
+    @POST("companyFollowers")
+    Call<UserFollow> companyFollowers(@Field("user_id") String userId,
                                       @Field("api_key") String apiKey,
                                       @Field("company_id") String companyId);
 
@@ -1232,7 +1305,7 @@ public interface ApiInterface {
                                         @Field("api_key") String apiKey,
                                         @Field("comment_id") String commentId,
                                         @Field("comment") String comment,
-                                        @Field("news_id") int newsId);
+                                        @Field("news_id") String newsId);
 
     @FormUrlEncoded
     @POST("doDeleteNewsComment")

@@ -27,6 +27,67 @@ public class AccountsRoutes {
         backend.route("EmailCodeVerification", AccountsRoutes::emailCodeVerification);
         backend.route("accountVerified", AccountsRoutes::accountVerified);
         backend.route("userProfile", AccountsRoutes::userProfile);
+        backend.route("editProfile", AccountsRoutes::editProfile);
+        backend.route("android/change_password", AccountsRoutes::changePassword);
+    }
+
+    /**
+     * user_id, api_key, country_code, mobile, country -> EditProfileResponse: the user's verified
+     * phone number becomes mobile (refused when another user has it).
+     */
+    static Object editProfile(Request request) {
+        JsonObject user = request.store.byId("users", request.param("user_id"));
+        if (user == null) {
+            return Backend.error("No account found");
+        }
+        String mobile = digits(request.param("mobile", ""));
+        if (mobile.isEmpty()) {
+            return Backend.error("Phone number is required");
+        }
+        for (JsonObject other : request.store.rows("users")) {
+            if (other != user && mobile.equals(digits(Store.str(other, "mobile")))) {
+                return Backend.error("Phone number exist");
+            }
+        }
+        String code = digits(request.param("country_code", ""));
+        user.addProperty("mobile", mobile);
+        user.addProperty("country_code", code.isEmpty() ? str(user, "country_code") : "+" + code);
+        if (!request.param("country", "").isEmpty()) {
+            user.addProperty("country", request.param("country"));
+        }
+        user.addProperty("mobile_verified", true);
+        return Backend.ok("Profile updated");
+    }
+
+    /**
+     * The password reset's form post (ResetNewPassword, ChangePasswordActivity): newpassword, and
+     * email, which holds the e-mail address or the phone number with its country code. Answers
+     * {status "1", msg, username (the e-mail), password} or {status "0", msg}.
+     */
+    static Object changePassword(Request request) {
+        String password = request.param("newpassword", "");
+        String key = request.param("email", "").trim();
+        JsonObject user = userByEmail(request.store, key);
+        if (user == null && !digits(key).isEmpty()) {
+            for (JsonObject row : request.store.rows("users")) {
+                String phone = digits(str(row, "country_code") + str(row, "mobile"));
+                if (digits(key).equals(phone)) {
+                    user = row;
+                }
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (user == null || password.isEmpty()) {
+            answer.put("status", "0");
+            answer.put("msg", user == null ? "No account found" : "Password is required");
+            return answer;
+        }
+        user.addProperty("password", password);
+        answer.put("status", "1");
+        answer.put("msg", "Password changed successfully");
+        answer.put("username", str(user, "email"));
+        answer.put("password", password);
+        return answer;
     }
 
     /** email, password -> LoginResponse: the credential, or the error form. */

@@ -54,7 +54,17 @@ public class Backend {
     /** Each part's routes. A part adds one line here. */
     private static void registerParts(Backend backend) {
         AccountsRoutes.register(backend);
+        FeedsRoutes.register(backend);
+        CompaniesRoutes.register(backend);
         PaidRoutes.register(backend);
+        PricesRoutes.register(backend);
+        ChatRoutes.register(backend);
+        LiveRoutes.register(backend);
+        ProfilesRoutes.register(backend);
+        SearchRoutes.register(backend);
+        NewsRoutes.register(backend);
+        MarketRoutes.register(backend);
+        ModeratorRoutes.register(backend);
     }
 
     /** Starts a server on 127.0.0.1:port (0: a free port) with the seeded store. */

@@ -1,6 +1,8 @@
 /* Part of the stand-in for the app's server (not reachable here); see Backend. */
 package com.solroren.backend;
 
+import com.google.gson.JsonObject;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,12 +19,31 @@ public class PaidRoutes {
         backend.route("getVerifiedAdminMemberShip", PaidRoutes::getVerifiedAdminMemberShip);
     }
 
-    /** user_id, email, api_key -> {error, status}. */
+    /**
+     * user_id, email, api_key -> {error, status}. Stores a request for the subscription (table
+     * "lme_requests": user_id, email, status "0" pending) for the moderators; it gives no access
+     * by itself. A second request while one is pending is refused.
+     */
     static Object subscribeForLME(Request request) {
-        if (!request.store.isPaid(request.param("user_id"))) {
-            return Backend.error("Subscription is not available for this account");
+        String userId = request.param("user_id");
+        if (request.store.isPaid(userId)) {
+            return Backend.ok("Subscribed to LME prices");
         }
-        return Backend.ok("Subscribed to LME prices");
+        if (request.store.byId("users", userId) == null) {
+            return Backend.error("No account found");
+        }
+        for (JsonObject row : request.store.findAll("lme_requests", "user_id", userId)) {
+            if ("0".equals(Store.str(row, "status"))) {
+                return Backend.error("Already Requested for LME");
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", userId);
+        row.addProperty("email", request.param("email", ""));
+        row.addProperty("status", "0");
+        row.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        request.store.insert("lme_requests", row);
+        return Backend.ok("Your request has been sent, we will update you by e-mail");
     }
 
     /** user_id, coupon, api_key -> {error, status}. */

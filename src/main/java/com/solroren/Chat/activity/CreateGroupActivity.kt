@@ -29,7 +29,7 @@ class CreateGroupActivity : AppCompatActivity() {
         navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment
         // The graph is inflated separately so its start destination can be changed before it is
         // set on the controller.
-        graph = navHostFragment.navController.navInflater.inflate(R.navigation.chat_nav_graph)
+        graph = navHostFragment.navController.navInflater.inflate(R.xml.chat_nav_graph)
         navController = navHostFragment.navController
         supportActionBar?.hide()
         val bundle = intent.getBundleExtra("bundle")

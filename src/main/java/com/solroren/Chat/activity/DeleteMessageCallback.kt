@@ -7,6 +7,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+/**
+ * Response handler only logs the HTTP status message; the loader is dismissed only on failure.
+ */
 class DeleteMessageCallback : Callback<DeleteMessageResponse> {
     override fun onResponse(
         call: Call<DeleteMessageResponse>,

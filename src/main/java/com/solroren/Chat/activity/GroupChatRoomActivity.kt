@@ -106,6 +106,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Call
@@ -165,7 +166,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
 
         init()
 
-        if (intent.hasExtra("navigatedFrom")) {
+        if (bundle?.containsKey("navigatedFrom") == true) {
             fromNotification = true
         }
 
@@ -336,7 +337,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                     try {
                         val user = snapshot.getValue(Member.User::class.java)
                         val id: String = snapshot.key.toString()
-                        if (membersList.contains(Member(id, user!!))) {
+                        if (user != null && membersList.any { it.id == id }) {
                             val indexOf = membersList.indexOfFirst { member -> member.id == id }
                             membersList[indexOf] = Member(id, user)
                         }
@@ -351,8 +352,8 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                     try {
                         val user = snapshot.getValue(Member.User::class.java)
                         val id: String = snapshot.key.toString()
-                        if (membersList.contains(Member(id, user!!))) {
-                            membersList.remove(Member(id, user))
+                        if (membersList.any { it.id == id }) {
+                            membersList.removeAll { it.id == id }
                         }
 
                         setGroupSizeAndTitle()
@@ -1019,7 +1020,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                 MultipartBody.Part.createFormData(
                     "feedVideoContent[]",
                     file.name,
-                    RequestBody.create(MediaType.parse("image/jpeg"), file)
+                    RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
                 )
 
             uploadMultipleFilesToServer(
@@ -1148,15 +1149,15 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
         // the file parts.
         val call = service.uploadAttachGroupMessage(
             RequestBody.create(
-                MediaType.parse("text/plain"),
+                "text/plain".toMediaTypeOrNull(),
                 AppController.getInstance().prefManager.user.id
             ),
             RequestBody.create(
-                MediaType.parse("text/plain"),
+                "text/plain".toMediaTypeOrNull(),
                 apiKey
             ),
-            RequestBody.create(MediaType.parse("text/plain"), timeToken),
-            RequestBody.create(MediaType.parse("text/plain"), chatId),
+            RequestBody.create("text/plain".toMediaTypeOrNull(), timeToken),
+            RequestBody.create("text/plain".toMediaTypeOrNull(), chatId),
             filesMultipart
         )
         ProgressBarDialog.showLoader(this, false)
@@ -1355,7 +1356,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                         MultipartBody.Part.createFormData(
                             "feedVideoContent[]",
                             file.name,
-                            RequestBody.create(MediaType.parse("image/jpeg"), file)
+                            RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
                         )
 
 
@@ -1364,7 +1365,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                         MultipartBody.Part.createFormData(
                             "feedVideoContent[]",
                             file.name,
-                            RequestBody.create(MediaType.parse("video/mp4"), file)
+                            RequestBody.create("video/mp4".toMediaTypeOrNull(), file)
                         )
 
                 }

@@ -79,6 +79,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_group_detail.*
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -709,10 +710,10 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
                 val contentType = it.mimeType
                 val isImage = contentType.contains("image")
                 if (isImage) {
-                    val requestBodyImage = RequestBody.create(MediaType.parse("image/jpeg"), file)
+                    val requestBodyImage = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
                     filesMultipart[i] = MultipartBody.Part.createFormData("feedVideoContent[]", file.name, requestBodyImage)
                 } else {
-                    val requestBodyVideo = RequestBody.create(MediaType.parse("video/mp4"), file)
+                    val requestBodyVideo = RequestBody.create("video/mp4".toMediaTypeOrNull(), file)
                     filesMultipart[i] = MultipartBody.Part.createFormData("feedVideoContent[]", file.name, requestBodyVideo)
                 }
                 i++
@@ -730,10 +731,10 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
             return
         val apiInterface = ApiClient.getClient("https://backend.example/").create(ApiInterface::class.java)
         val call: Call<UploadResponse> = apiInterface.uploadAttachGroupMessage(
-            RequestBody.create(MediaType.parse("text/plain"), AppController.getInstance().prefManager.user.id),
-            RequestBody.create(MediaType.parse("text/plain"), UserUtils.getApiKey(this)),
-            RequestBody.create(MediaType.parse("text/plain"), timestamp),
-            RequestBody.create(MediaType.parse("text/plain"), groupInfo.id),
+            RequestBody.create("text/plain".toMediaTypeOrNull(), AppController.getInstance().prefManager.user.id),
+            RequestBody.create("text/plain".toMediaTypeOrNull(), UserUtils.getApiKey(this)),
+            RequestBody.create("text/plain".toMediaTypeOrNull(), timestamp),
+            RequestBody.create("text/plain".toMediaTypeOrNull(), groupInfo.id),
             filesMultipart
         )
         ProgressBarDialog.showLoader(this, false)
@@ -875,7 +876,6 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
         FirebaseDatabase.getInstance().reference.child("root/groups/${groupInfo.id}/subscribers/$userId/status").setValue("removed").addOnSuccessListener {
             FirebaseDatabase.getInstance().reference.child("root/members/$userId/groupIds/${groupInfo.id}/status").setValue("removed")
                 .addOnSuccessListener {
-                    unSubscribe()
                     val userObject = membersList.find { it.id == userId }
                     if (userObject != null) {
                         val index = membersList.indexOf(userObject)
@@ -887,11 +887,11 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
                         membersIdsList.remove(userId)
                         blockedIdsList.add(userId)
                         chatUsersRemovedList.add(user)
-                        if (index < 6) {
-                            adapter.notifyItemRemoved(index)
+                        if (position < 6) {
+                            adapter.notifyItemRemoved(position)
                         }
-                        allMembersAdapter.notifyItemRemoved(index)
-                        adapterSearch.notifyItemRemoved(index)
+                        allMembersAdapter.notifyItemRemoved(position)
+                        adapterSearch.notifyItemRemoved(position)
                         adapterBlocked.notifyItemInserted(chatUsersRemovedList.size - 1)
                         rl_clear_group.snake("Blocked")
                         sendMessage(myID, "Admin Removed ${user.name} from group")

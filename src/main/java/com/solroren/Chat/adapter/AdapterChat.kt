@@ -575,7 +575,7 @@ class AdapterChat(
     interface OnItemClickListener {
 
         //for long click
-        fun onLongClick(messageId: Message?)
+        fun onLongClick(messageId: Message)
 
     }
 

@@ -116,7 +116,7 @@ class AllMembersInGroupAdapter(val context: Context, private var mList: List<Mem
      * Replaces the list and the filter flag, then rebinds every row so the Admin label matches the
      * new mode.
      */
-    fun filter(list: MutableList<Member.User>, isFilter: Boolean) {
+    fun filter(list: List<Member.User>, isFilter: Boolean) {
         this.isFilter = isFilter
         mList = list
         notifyDataSetChanged()

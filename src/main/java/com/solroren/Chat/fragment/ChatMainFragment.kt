@@ -153,7 +153,7 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
 
                         if (chkAvblUser != null && chkAvblUser.chatId == recentMessage.chatId){
                             val acIndex = recentChatList.indexOf(chkAvblUser)
-                            if (acIndex > 0) {
+                            if (acIndex >= 0) {
 
                                 recentChatList[acIndex] = recentMessage
                                 adapter.notifyItemChanged(acIndex)
@@ -188,7 +188,7 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
                       val chkAvblUser = recentChatList.firstOrNull { it.chatId == recentMessage.chatId }
                         if (chkAvblUser != null && (chkAvblUser.chatId == recentMessage.chatId)) {
                             val acIndex = recentChatList.indexOf(chkAvblUser)
-                            if (acIndex > 0) {
+                            if (acIndex >= 0) {
                                 recentChatList[acIndex] = recentMessage
                                 adapter.notifyItemChanged(acIndex)
                             }

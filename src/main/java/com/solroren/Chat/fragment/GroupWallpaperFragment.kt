@@ -68,6 +68,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -155,9 +156,11 @@ class GroupWallpaperFragment : Fragment(), AdapterWallpaper.onItemClickListener 
                         // A gallery wallpaper goes up in the same request as the group picture.
                         // Otherwise only the picture file is sent.
                         if (!wallpaperIsLink) {
-                            list.add(File(group.wallpaper))
-                            Log.d("testtt", "is link")
+                            // The picture goes first: the answer's data[0] is read as the picture
+                            // and data[1] as the wallpaper.
                             list.add(fileImage)
+                            Log.d("testtt", "is link")
+                            list.add(File(group.wallpaper))
                             convertFilesToMultiPart(list)
                         } else {
                             Log.d("testtt", "is not link")
@@ -422,7 +425,7 @@ class GroupWallpaperFragment : Fragment(), AdapterWallpaper.onItemClickListener 
             for (file in selectList) {
                 val f = File(file.path)
                 val requestBody =
-                    RequestBody.create(MediaType.parse("image/jpeg"), f)
+                    RequestBody.create("image/jpeg".toMediaTypeOrNull(), f)
 
                 filesMultipart[i] =
                     MultipartBody.Part.createFormData(
@@ -455,10 +458,10 @@ class GroupWallpaperFragment : Fragment(), AdapterWallpaper.onItemClickListener 
         val userId = AppController.getInstance().prefManager.user.id
         val call =
             apiService.uploadAttachGroupMessage(
-                RequestBody.create(MediaType.parse("text/plain"), userId),
-                RequestBody.create(MediaType.parse("text/plain"), apiKey),
-                RequestBody.create(MediaType.parse("text/plain"), time.toString()),
-                RequestBody.create(MediaType.parse("text/plain"), group.id),
+                RequestBody.create("text/plain".toMediaTypeOrNull(), userId),
+                RequestBody.create("text/plain".toMediaTypeOrNull(), apiKey),
+                RequestBody.create("text/plain".toMediaTypeOrNull(), time.toString()),
+                RequestBody.create("text/plain".toMediaTypeOrNull(), group.id),
                 filesMultipart
             )
 
@@ -490,7 +493,8 @@ class GroupWallpaperFragment : Fragment(), AdapterWallpaper.onItemClickListener 
                             } else group.wallpaper = data[0].thumbnail
                         }
                         Log.d("testttting datea", data.toString())
-                        uploadGroupInfoToFirebase()
+                        // An edit changes only the wallpaper; a new group is written whole.
+                        if (isEdit) updateGroupInfoFirebase() else uploadGroupInfoToFirebase()
                     }
                 } catch (e: Exception) {
                     Log.e("error", e.message.toString())
@@ -505,7 +509,7 @@ class GroupWallpaperFragment : Fragment(), AdapterWallpaper.onItemClickListener 
     }
 
     private fun uploadGroupInfoToFirebase() {
-        // Used for both creation and edits with a gallery wallpaper.
+        // Writes a new group whole: its info, and its creator as the admin subscriber.
         val group_path = "root/groups/" + group.id
         val ref = FirebaseDatabase.getInstance().reference.child(group_path)
         val info: MutableMap<String, Any?> = HashMap()

@@ -52,9 +52,7 @@ public class SearchFeedsAdapter$CellAdsViewHolder_ViewBinding implements Unbinde
     target.favouriteAds = Utils.findRequiredViewAsType(source, R.id.user_img_icon, "field 'favouriteAds'", ImageView.class);
     target.iconTextAds = Utils.findRequiredViewAsType(source, R.id.icon_text, "field 'iconTextAds'", TextView.class);
     target.newsAds = Utils.findRequiredViewAsType(source, R.id.news, "field 'newsAds'", TextView.class);
-    // This id comes from the com.hbb20 R class, not the app's own R. The view in this layout must
-    // carry that exact id or the lookup throws.
-    target.topAds = Utils.findRequiredViewAsType(source, com.hbb20.R.id.top, "field 'topAds'", TextView.class);
+    target.topAds = Utils.findRequiredViewAsType(source, R.id.top, "field 'topAds'", TextView.class);
     target.headingAds = Utils.findRequiredViewAsType(source, R.id.heading, "field 'headingAds'", TextView.class);
     target.subHeadlinesAds = Utils.findRequiredViewAsType(source, R.id.sub_head_lines, "field 'subHeadlinesAds'", TextView.class);
     target.newsTimeAds = Utils.findRequiredViewAsType(source, R.id.news_time, "field 'newsTimeAds'", TextView.class);

@@ -147,7 +147,7 @@ public class CompanyDetailsActivity extends AppCompatActivity {
         m_context=this;
         // Stored under this key in the shared table, so lookups by the same key reach this
         // activity.
-        UserUtils.context_table.put("companyBaseActivity",this);
+        UserUtils.context_table.put("companyDetailsActivity",this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);

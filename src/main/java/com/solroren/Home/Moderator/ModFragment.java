@@ -101,7 +101,7 @@ public class ModFragment extends BaseFragment {
         LinearLayout vgTab = (LinearLayout) vg.getChildAt(position);
         TextView childAt = (TextView) vgTab.getChildAt(1);
         if (childAt != null) {
-            childAt.setTypeface(null, Typeface.NORMAL);
+            childAt.setTypeface(null, Typeface.BOLD);
             childAt.setTextSize(13);
         }
     }

@@ -385,6 +385,7 @@ class ProductDetailsActivity : AppCompatActivity(),
             ?.subscribe(object : Subscriber<ProductDetailResponse>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {
+                    hideProgress()
                     Log.d("webservice123", "onError: " + e.message)
                 }
 
@@ -481,7 +482,7 @@ class ProductDetailsActivity : AppCompatActivity(),
     override fun onImageClick(urls: List<ProductDetailResponse.MediaUrl>, position: Int) {
         val mainBundle = Bundle()
         // The list must be an ArrayList at runtime for this cast to succeed.
-        mainBundle.putParcelableArrayList("images_market", urls as ArrayList)
+        mainBundle.putSerializable("images_market", urls as ArrayList)
         mainBundle.putInt("position", position)
         val ft = supportFragmentManager.beginTransaction()
         val newFragment = FeedImagesSlideshowDialogFragment.newInstance()

@@ -192,7 +192,7 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
      */
     private fun searchNow(keyword:String){
         hideKeyboard(this,findViewById<AutoCompleteTextView>(R.id.ed_search))
-        UserUtils.hideKeyBoard(this,findViewById<EditText>(R.id.editText_search))
+        UserUtils.hideKeyBoard(this,findViewById<EditText>(R.id.ed_search))
         if (keyword.length>0) {
             findViewById<AutoCompleteTextView>(R.id.ed_search).setText("")
             findViewById<AutoCompleteTextView>(R.id.ed_search).setHint("${keyword.trim()}")
@@ -370,12 +370,12 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
         findViewById<RelativeLayout>(R.id.rl_search_not_founded).visibility = View.GONE
 
         findViewById<TextView>(R.id.title_found).text = "(${products.size}) Results Found"
-        val adapter = AdapterSearchedProducts(this, products, this)
+        val adapter = AdapterSearchedProducts(this, products.toMutableList(), this)
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL)
         findViewById<RecyclerView>(R.id.recycler_search_products).layoutManager = staggeredGridLayoutManager
         findViewById<RecyclerView>(R.id.recycler_search_products).adapter = adapter
         findViewById<RecyclerView>(R.id.recycler_search_products).setItemViewCacheSize(30);
-        findViewById<RecyclerView>(R.id.recyclerview_allProducts).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recycler_search_products).setHasFixedSize(true)
 
 
     }

@@ -81,7 +81,7 @@ class SimilarProductsActivity : AppCompatActivity() {
      * and up to 30 offscreen item views stay bound for fast scrolling back.
      */
     private fun setDataToRecyclerSearchFound(list: List<Product>) {
-        val searchedProducts = AdapterSearchedProducts(this@SimilarProductsActivity, list, null)
+        val searchedProducts = AdapterSearchedProducts(this@SimilarProductsActivity, list.toMutableList(), null)
         val mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         this.findViewById<RecyclerView>(R.id.recyclerview_similarProd)
             .setLayoutManager(mLayoutManager)

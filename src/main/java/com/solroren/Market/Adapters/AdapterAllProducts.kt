@@ -187,6 +187,6 @@ class AdapterAllProducts(
     }
 
     interface onItemclickListener {
-        fun onItemClicked(item: MarketResponse.Products?)
+        fun onItemClicked(item: MarketResponse.Products)
     }
 }

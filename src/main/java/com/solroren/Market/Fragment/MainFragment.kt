@@ -141,7 +141,7 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
                 R.color.colorPrimaryDark,
                 R.color.colorPrimary)
         // The pull distance in pixels needed to start a refresh.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).distanceToTriggerSync = 30
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setDistanceToTriggerSync(30)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             if (activity != null && CheckNetworkConnection.isConnectionAvailable(activity)) {
                 // The list is cleared and the adapter rebuilt before fetching, so the next onNext
@@ -379,12 +379,12 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
                     recyclerView.layoutManager as StaggeredGridLayoutManager?
                 if (allProductsList.size % 20 == 0) {
                     val positions: IntArray =
-                        layoutManager!!.findFirstCompletelyVisibleItemPositions(null)
+                        layoutManager!!.findLastCompletelyVisibleItemPositions(null)
                     // The staggered layout returns one position per span (two here); sorting puts
-                    // the lowest first.
+                    // the highest last.
                     positions.sort()
-                    // fetch the next page when the first item is fully visible and no load is running
-                    if (positions[0] == 0 && !isLoading) {
+                    // fetch the next page when the last item is fully visible and no load is running
+                    if (positions[positions.size - 1] == allProductsList.size - 1 && !isLoading) {
                         showProgress()
                         isLoading = true
                         getListings()

@@ -85,7 +85,7 @@ data class MarketResponse(@SerializedName("error")
           @SerializedName("mediaUrl"         ) var mediaUrl        : ArrayList<MediaUrl> = arrayListOf(),
           @SerializedName("totalReview"      ) var totalReview     : String?          = null,
           @SerializedName("totalRatingCount" ) var totalRatingCount: String?          = null,
-          @SerializedName("AvgRating"        ) var AvgRating       : String?          = null
+          @SerializedName("AvgRating"        ) var avgRating       : String?          = null
 
      )
      /**

@@ -230,7 +230,7 @@ data class ProductDetailResponse(
 		var industry: String? = null,
 
 		@field:SerializedName("AvgRating")
-		var AvgRating: String? = null,
+		var avgRating: String? = null,
 
 		@field:SerializedName("totalRatingCount")
 		var totalRatingCount: String? = null,

@@ -65,6 +65,8 @@ import rx.schedulers.Schedulers;
 public class LeadAdActivity extends AppCompatActivity {
     private static final String TAG = LeadAdActivity.class.getSimpleName();
     private Feed.FeedItem feedItem;
+    /** The ad when it was fetched by id (feedItem stays null then). */
+    private AdModel.Data adData;
     private IconImageLoader imageloader = null;
     private RelativeLayout relativeLayout, vImageRoot, frameLayout, icon_front;
     private SquaredFrameLayout view_pager_layout;
@@ -344,6 +346,7 @@ public class LeadAdActivity extends AppCompatActivity {
     private void fetchAdDetail(AdModel model) {
 
         AdModel.Data adsData = model.getData().get(0);
+        adData = adsData;
 
         if (adsData.getAdsPictureUrl() != null && adsData.getAdsPictureUrl().length > 0) {
             myAdsViewPagerAdapter = new MyAdsViewPagerAdapter();
@@ -563,8 +566,8 @@ public class LeadAdActivity extends AppCompatActivity {
                 companyName = UserUtils.editProfileData.getCompany();
             }
 
-            String sponserMail = feedItem.getSponserBy();
-            String AdID= feedItem.getAdId();
+            String sponserMail = feedItem != null ? feedItem.getSponserBy() : adData.getSponserBy();
+            String AdID= feedItem != null ? feedItem.getAdId() : AdId;
 
             ProgressBarDialog.showLoader(LeadAdActivity.this, false);
             ApiInterface apiInterface = ApiClient.getClient("https://app.example/").create(ApiInterface.class);

@@ -197,9 +197,7 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
             admin_container = itemView.findViewById(R.id.admin_container);
             report_admin = itemView.findViewById(R.id.report_admin);
             icon_text = itemView.findViewById(R.id.icon_text);
-            // This id is taken from the com.hbb20 R class, not the app's R. It resolves only if
-            // item_company_reported uses that same id.
-            top = itemView.findViewById(com.hbb20.R.id.top);
+            top = itemView.findViewById(R.id.top);
             imageClick = itemView.findViewById(R.id.image_click);
             rating = itemView.findViewById(R.id.rating);
             frameLayout = itemView.findViewById(R.id.frameLayout);

@@ -21,7 +21,7 @@ public class CompanyAllProfileData implements Serializable {
     @SerializedName("isEmployeeView")
     private Boolean isEmployeeView;
     @Expose
-    @SerializedName("isAdminView ")
+    @SerializedName("isAdminView")
     private Boolean isAdminView;
     @Expose
     @SerializedName("openTimingDay")

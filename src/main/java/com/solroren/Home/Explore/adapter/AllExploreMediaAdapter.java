@@ -380,7 +380,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
         ImageView icReportBottom;
         @BindView(R.id.share_feed_main)
         ImageView shareFeed;
-        @BindView(R.id.btn_report_status_layout)
+        @BindView(R.id.btnReportStatusLayout)
         RelativeLayout btnReportStatusLayout;
 
 
@@ -606,7 +606,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
          */
         private void initExoPlayer(String mediaUrl) {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
             DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                     .setBufferDurationsMs(32 * 1024, 64 * 1024, 1024, 1024)
                     .createDefaultLoadControl();

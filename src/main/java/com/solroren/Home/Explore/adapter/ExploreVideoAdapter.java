@@ -101,8 +101,8 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
 
         public ExploreHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(com.solroren.R.id_2.thumbnail);
-            viewShadow = itemView.findViewById(com.solroren.R.id_2.view_shadow);
+            thumbnail = itemView.findViewById(com.solroren.R.id.thumbnail);
+            viewShadow = itemView.findViewById(com.solroren.R.id.view_shadow);
         }
     }
 

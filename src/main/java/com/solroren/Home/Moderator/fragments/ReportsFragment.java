@@ -40,7 +40,7 @@ import com.solroren.activity.CompanyAllDetailsActivity;
 import com.solroren.activity.CompanyPersonDetailedPostActivity;
 import com.solroren.activity.MultiVideos.NestedPlayerViewHolder;
 import com.solroren.activity.VideoDetailedPostActivity;
-import com.solroren.adapters.AllFeedsAdapter;
+import com.solroren.Home.Moderator.modHolders.CellVideoViewHolder;
 import com.solroren.application.AppController;
 import com.solroren.databinding.FragmentReportsBinding;
 import com.solroren.model.DeletePost;
@@ -232,6 +232,8 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                         if (response.getReportedData() != null && response.getReportedData().size() > 0) {
                             feedItems.clear();
                             feedItems.addAll(response.getReportedData());
+                            binding.empty.setVisibility(View.GONE);
+                            binding.rvReports.setVisibility(View.VISIBLE);
 
                             modAdapter.notifyDataSetChanged();
                         } else {
@@ -277,7 +279,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
         if (getActivity() == null) {
             return;
         }
-        UserUtils.setEmptyView(binding.empty, R.drawable.ic_activity_empty, "No requests found", true);
+        UserUtils.setEmptyView(binding.empty, R.drawable.ic_activity_empty, "No reports found", true);
         binding.empty.setVisibility(View.VISIBLE);
         binding.rvReports.setVisibility(View.GONE);
     }
@@ -434,8 +436,8 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                     // The holder is only found while the row is on screen and of the video type;
                     // otherwise no view is updated here and the data change shows on the next
                     // bind.
-                    if (rvReportedPosts.findViewHolderForAdapterPosition(position) instanceof AllFeedsAdapter.CellVideoViewHolder) {
-                        AllFeedsAdapter.CellVideoViewHolder viewHolder = (AllFeedsAdapter.CellVideoViewHolder) rvReportedPosts.findViewHolderForAdapterPosition(position);
+                    if (rvReportedPosts.findViewHolderForAdapterPosition(position) instanceof CellVideoViewHolder) {
+                        CellVideoViewHolder viewHolder = (CellVideoViewHolder) rvReportedPosts.findViewHolderForAdapterPosition(position);
                         if (viewHolder != null) {
                             viewHolder.btnLike.setImageResource(feedItem.getLikeStatus() ? R.drawable.like_green : R.drawable.ic_like_new);
 
@@ -531,7 +533,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
         inflater.inflate(R.menu.report_moderator, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
-            if (id == R.id_2.action_un_report) {
+            if (id == R.id.action_un_report) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                 alertDialog.setMessage("Are you sure you want to un report this post?");
                 alertDialog.setCancelable(true);
@@ -556,7 +558,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                 AlertDialog alert = alertDialog.create();
                 alert.show();
 
-            } else if (id == R.id_2.action_delete) {
+            } else if (id == R.id.action_delete) {
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
@@ -898,7 +900,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
         Menu menu = popup.getMenu();
         // The edit entry is hidden, not removed, so the menu resource must still contain it.
         if (!isEditShow) {
-            MenuItem edit = menu.findItem(R.id_2.action_edit);
+            MenuItem edit = menu.findItem(R.id.action_edit);
             edit.setVisible(false);
         }
         popup.setOnMenuItemClickListener(new MyMenuItemClickListener(postItem, itemPosition));
@@ -921,7 +923,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             int itemId = item.getItemId();
-            if (itemId == R.id_2.action_edit) {
+            if (itemId == R.id.action_edit) {
                 Intent intent = new Intent(getActivity(), StatusActivity.class);
                 intent.putExtra("page", "userFavouritePost");
                 intent.putExtra("editPost", feedItem.getStatus());
@@ -935,7 +937,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                     }
                 }
                 return true;
-            } else if (itemId == R.id_2.action_delete) {
+            } else if (itemId == R.id.action_delete) {
                 if (feedItem != null && feedItems != null && feedItems.size() > 0) {
                     showDeletePostDialog(getActivity(), feedItem.getPostedUserId(), feedItem.getPostId(), feedItem.getAlbumid(), itemPosition);
                 }

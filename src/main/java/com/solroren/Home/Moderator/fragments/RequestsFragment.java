@@ -170,6 +170,8 @@ public class RequestsFragment extends Fragment {
                                     if (response.getRequestedData() != null && response.getRequestedData().size() > 0) {
                                         feedItems.clear();
                                         feedItems.addAll(response.getRequestedData());
+                                        binding.empty.setVisibility(View.GONE);
+                                        binding.rvRequests.setVisibility(View.VISIBLE);
                                         modAdapter.notifyDataSetChanged();
                                     } else {
                                         noResultsFound();

@@ -170,7 +170,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
     RelativeLayout video_frame_port;
     @BindView(R.id.new_join_top)
     TextView newJoinTop;
-    @BindView(com.hbb20.R.id.top)
+    @BindView(R.id.top)
     TextView top;
     @BindView(R.id.left)
     ImageView left;

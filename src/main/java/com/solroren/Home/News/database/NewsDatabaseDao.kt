@@ -25,22 +25,22 @@ interface NewsDatabaseDao {
     /**
      * Returns null when no row has this id.
      */
-    @Query("SELECT * from my_news WHERE id = :key")
+    @Query("SELECT * from news_table WHERE id = :key")
     fun get(key: Long): NewsData?
 
-    @Query("DELETE FROM my_news")
+    @Query("DELETE FROM news_table")
     fun clear()
 
     /**
-     * Newest first by id; the LiveData emits again whenever my_news changes.
+     * Newest first by id; the LiveData emits again whenever news_table changes.
      */
-    @Query("SELECT * FROM my_news ORDER BY id DESC")
+    @Query("SELECT * FROM news_table ORDER BY id DESC")
     fun getNews(): LiveData<List<NewsData>>
 
     @Delete
     fun delete(item: NewsData)
 
-    @Query("SELECT EXISTS(SELECT * FROM my_news WHERE id = :id)")
+    @Query("SELECT EXISTS(SELECT * FROM news_table WHERE id = :id)")
     fun isNewsExist(id: Long): Boolean
 
 

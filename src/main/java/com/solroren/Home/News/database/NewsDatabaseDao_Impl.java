@@ -167,7 +167,7 @@ public final class NewsDatabaseDao_Impl implements NewsDatabaseDao {
 
   @Override
   public LiveData<List<NewsData>> getNews() {
-    final String _sql = "SELECT * from news_table";
+    final String _sql = "SELECT * FROM news_table ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The returned LiveData reruns this query on Room's background executor each time news_table
     // is invalidated. The false means the query is not wrapped in a transaction.

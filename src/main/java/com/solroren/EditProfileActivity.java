@@ -1,0 +1,158 @@
+package com.solroren;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.solroren.application.AppController;
+import com.solroren.model.EditProfileData;
+import com.solroren.model.EditProfileResponse;
+import com.solroren.model.User;
+import com.solroren.model.UserProfile;
+import com.solroren.utils.ProgressBarDialog;
+import com.solroren.utils.UserUtils;
+import com.solroren.webservice.ApiClient;
+import com.solroren.webservice.ApiInterface;
+import com.solroren.webservice.CheckNetworkConnection;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Edits the logged user's profile (started from MyProfileActivity's "edit profile" and from the
+ * market's "complete your profile", extra "fromActivity"): loads the profile (userProfile), keeps
+ * it in UserUtils.editProfileData, and saves the name, designation, bio and website
+ * (updateUserProfile). A first name is required.
+ */
+public class EditProfileActivity extends AppCompatActivity {
+
+    private EditText firstName, lastName, designation, bio, website;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_profile);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_back_arrow);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        firstName = findViewById(R.id.edit_first_name);
+        lastName = findViewById(R.id.edit_last_name);
+        designation = findViewById(R.id.edit_designation);
+        bio = findViewById(R.id.edit_bio);
+        website = findViewById(R.id.edit_website);
+        Button save = findViewById(R.id.btn_save_profile);
+        save.setOnClickListener(v -> save());
+        loadProfile();
+    }
+
+    private void loadProfile() {
+        User user = AppController.getInstance().getPrefManager().getUser();
+        if (user == null || !CheckNetworkConnection.isConnectionAvailable(this)) {
+            return;
+        }
+        ApiInterface api = ApiClient.getClient("https://api.example/").create(ApiInterface.class);
+        api.userProfile(user.getId(), "0", UserUtils.getApiKey(this))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserProfile>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Toast.makeText(EditProfileActivity.this, "Could not load the profile", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onNext(UserProfile profile) {
+                        if (profile.isErrorStatus() || profile.getUserProfileData() == null
+                                || profile.getUserProfileData().isEmpty()) {
+                            return;
+                        }
+                        show(profile.getUserProfileData().get(0), user);
+                    }
+                });
+    }
+
+    /** Fills the form and UserUtils.editProfileData. The name is split at its first space. */
+    private void show(UserProfile.UserFriendProfileData data, User user) {
+        String name = data.getName() != null ? data.getName().trim() : "";
+        int space = name.indexOf(' ');
+        firstName.setText(space < 0 ? name : name.substring(0, space));
+        lastName.setText(space < 0 ? "" : name.substring(space + 1).trim());
+        designation.setText(data.getPostedUserDesignation());
+        bio.setText(data.getUserBio());
+        website.setText(data.getWebsite());
+
+        EditProfileData editProfileData = new EditProfileData();
+        editProfileData.setFirstName(firstName.getText().toString());
+        editProfileData.setLastName(lastName.getText().toString());
+        editProfileData.setEmail(user.getEmail());
+        editProfileData.setDesignation(data.getPostedUserDesignation());
+        editProfileData.setCompany(data.getCompany());
+        editProfileData.setUserBio(data.getUserBio());
+        editProfileData.setWebsite(data.getWebsite());
+        editProfileData.setProfilePic(data.getProfilePic());
+        editProfileData.setPhoneNo(data.getPhoneNo());
+        editProfileData.setUserInterest(data.getUserInterest());
+        editProfileData.setUserInterestRoles(data.getUserInterestRoles());
+        editProfileData.setUserLocation(data.getUserLocation());
+        UserUtils.editProfileData = editProfileData;
+    }
+
+    private void save() {
+        User user = AppController.getInstance().getPrefManager().getUser();
+        if (user == null) {
+            return;
+        }
+        String first = firstName.getText().toString().trim();
+        if (first.isEmpty()) {
+            firstName.setError("First name is required");
+            return;
+        }
+        if (!CheckNetworkConnection.isConnectionAvailable(this)) {
+            Toast.makeText(this, "Internet Problem", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ProgressBarDialog.showLoader(this, false);
+        ApiInterface api = ApiClient.getClient("https://api.example/").create(ApiInterface.class);
+        api.updateUserProfile(user.getId(), UserUtils.getApiKey(this), first, lastName.getText().toString().trim(),
+                designation.getText().toString().trim(), bio.getText().toString().trim(),
+                website.getText().toString().trim()).enqueue(new Callback<EditProfileResponse>() {
+            @Override
+            public void onResponse(Call<EditProfileResponse> call, Response<EditProfileResponse> response) {
+                ProgressBarDialog.dismissLoader();
+                EditProfileResponse body = response.body();
+                if (body == null || body.getError()) {
+                    Toast.makeText(EditProfileActivity.this, body != null ? body.getStatus() : "Something went wrong, try again!",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (UserUtils.editProfileData != null) {
+                    UserUtils.editProfileData.setFirstName(first);
+                    UserUtils.editProfileData.setLastName(lastName.getText().toString().trim());
+                    UserUtils.editProfileData.setDesignation(designation.getText().toString().trim());
+                    UserUtils.editProfileData.setUserBio(bio.getText().toString().trim());
+                    UserUtils.editProfileData.setWebsite(website.getText().toString().trim());
+                }
+                Toast.makeText(EditProfileActivity.this, body.getStatus(), Toast.LENGTH_SHORT).show();
+                finish();
+            }
+
+            @Override
+            public void onFailure(Call<EditProfileResponse> call, Throwable t) {
+                ProgressBarDialog.dismissLoader();
+                Toast.makeText(EditProfileActivity.this, "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,160 @@
+package com.solroren.companies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.solroren.OverviewAllFragment;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.activity.CompanyAllDetailsActivity;
+import com.solroren.activity.MakeCompanyAdminActivity;
+import com.solroren.activity.OwnCompanyActivity;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Company admin: asking for admin rights, the admin page, making an employee admin. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyAdminTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void memberAsksForAdminRightsOfACompanyWithoutAdmin() {
+        JsonObject company = new JsonObject();
+        company.addProperty("name", "Harbour Paper Recovery");
+        company.addProperty("email", "hello@harbourpaper.example");
+        company.addProperty("admin_ids", "");
+        company.addProperty("employee_ids", "");
+        backend.store().insert("companies", company);
+        TestBackend.logIn("3", "Chen", "Wei", "chen.wei@example.com", "Chen2024");
+        CompanyAllDetailsActivity page = CompanyPageTest.openCompany("2");
+        assertEquals("Own this company", ((TextView) page.findViewById(R.id.OwnCompany)).getText().toString());
+        page.findViewById(R.id.OwnCompany).performClick();
+        Intent own = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(OwnCompanyActivity.class.getName(), own.getComponent().getClassName());
+        OwnCompanyActivity activity = Robolectric.buildActivity(OwnCompanyActivity.class, own).setup().get();
+        assertEquals("hello@harbourpaper.example", ((TextView) activity.findViewById(R.id.txt_email)).getText().toString());
+
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select how to get confirmation!", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.email_check).performClick();
+        activity.findViewById(R.id.contact_check).performClick();
+        activity.findViewById(R.id.btn_submit).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject request = backend.store().rows("admin_requests").get(0);
+        assertEquals("3", Store.str(request, "user_id"));
+        assertEquals("2", Store.str(request, "type"));
+
+        // Back on the company page the request shows as requested.
+        shadowOf(page).receiveResult(own, Activity.RESULT_OK, new Intent());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.admin_container).performClick();
+        assertEquals("Requested", ((TextView) page.findViewById(R.id.OwnCompany)).getText().toString());
+        assertFalse(page.findViewById(R.id.OwnCompany).isEnabled());
+        assertEquals("Requested", ((TextView) CompanyPageTest.openCompany("2").findViewById(R.id.OwnCompany)).getText().toString());
+    }
+
+    @Test
+    public void adminEditsTheCompany() {
+        TestBackend.logInAmal();
+        CompanyAllDetailsActivity page = CompanyPageTest.openCompany("1");
+        page.findViewById(R.id.edit_company).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MakeCompanyAdminActivity.class.getName(), edit.getComponent().getClassName());
+        MakeCompanyAdminActivity activity = Robolectric.buildActivity(MakeCompanyAdminActivity.class, edit).setup().get();
+        TextView about = activity.findViewById(R.id.admin_about_reply);
+        TestBackend.waitFor(() -> about.getText().length() > 0);
+        assertEquals("Gulf Metal Recycling", ((TextView) activity.findViewById(R.id.admin_selected_company)).getText().toString());
+        RecyclerView employees = activity.findViewById(R.id.amin_company_emp_list);
+        assertEquals(2, employees.getAdapter().getItemCount());
+
+        about.setText("Copper and brass, graded in Sharjah.");
+        ((TextView) activity.findViewById(R.id.admin_company_website)).setText("www.gulfmetal.example");
+        activity.findViewById(R.id.save_update_admin_company_data).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject company = backend.store().byId("companies", "1");
+        assertEquals("Copper and brass, graded in Sharjah.", Store.str(company, "about"));
+        assertEquals("1,2", Store.str(company, "employee_ids"));
+    }
+
+    @Test
+    public void theAdminPageRefusesABadWebsite() {
+        TestBackend.logInAmal();
+        Intent edit = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MakeCompanyAdminActivity.class);
+        edit.putExtra("companyId", "1");
+        edit.putExtra("companyName", "Gulf Metal Recycling");
+        MakeCompanyAdminActivity activity = Robolectric.buildActivity(MakeCompanyAdminActivity.class, edit).setup().get();
+        TextView about = activity.findViewById(R.id.admin_about_reply);
+        TestBackend.waitFor(() -> about.getText().length() > 0);
+        ((TextView) activity.findViewById(R.id.admin_company_website)).setText("not a site");
+        about.setText("changed");
+        activity.findViewById(R.id.save_update_admin_company_data).performClick();
+        assertEquals("Enter a valid website address!", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse("changed".equals(Store.str(backend.store().byId("companies", "1"), "about")));
+    }
+
+    @Test
+    public void adminMakesAnEmployeeAdmin() {
+        TestBackend.logInAmal();
+        CompanyAllDetailsActivity page = CompanyPageTest.openCompany("1");
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        TestBackend.waitFor(() -> overview(page) != null && overview(page).getView() != null);
+        RecyclerView employees = overview(page).getView().findViewById(R.id.recycler_emp_list);
+        TestBackend.waitFor(() -> employees.getAdapter() != null && employees.findViewHolderForAdapterPosition(1) != null);
+
+        TextView ben = employees.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.admin_container);
+        assertEquals("Make as Admin", ben.getText().toString());
+        ben.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(page::isFinishing);
+        assertEquals("1,2", Store.str(backend.store().byId("companies", "1"), "admin_ids"));
+    }
+
+    private static OverviewAllFragment overview(CompanyAllDetailsActivity page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OverviewAllFragment && fragment.isAdded()) {
+                return (OverviewAllFragment) fragment;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,178 @@
+package com.solroren.companies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.jaiselrahman.filepicker.model.MediaFile;
+import com.solroren.Home.HomeActivity;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.activity.AddProductActivity;
+import com.solroren.activity.AllProductActivity;
+import com.solroren.activity.CompanyAllDetailsActivity;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Company products: adding one (AddProductActivity) and picking the featured ones (AllProductActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.logInAmal();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The admin's company page and the screen that one of its action buttons opens. */
+    private static Intent fromCompanyPage(int fab, CompanyAllDetailsActivity[] page) {
+        page[0] = CompanyPageTest.openCompany("1");
+        page[0].findViewById(fab).performClick();
+        return shadowOf(page[0]).getNextStartedActivityForResult().intent;
+    }
+
+    /**
+     * Opens the search dialog of field (again, while the list it searches is still loading) and
+     * taps its first row.
+     */
+    private static void pickFirst(android.view.View field) {
+        Dialog[] dialog = new Dialog[1];
+        RecyclerView[] list = new RecyclerView[1];
+        TestBackend.waitFor(() -> {
+            if (dialog[0] != null) {
+                dialog[0].dismiss();
+            }
+            field.performClick();
+            dialog[0] = ShadowDialog.getLatestDialog();
+            list[0] = dialog[0].findViewById(R.id.search_dialog_list);
+            return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        TestBackend.waitFor(() -> list[0].findViewHolderForAdapterPosition(0) != null);
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(dialog[0].isShowing());
+    }
+
+    @Test
+    public void adminAddsAProduct() throws Exception {
+        CompanyAllDetailsActivity[] page = new CompanyAllDetailsActivity[1];
+        Intent add = fromCompanyPage(R.id.fab_product, page);
+        assertEquals(AddProductActivity.class.getName(), add.getComponent().getClassName());
+        AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class, add).setup().get();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // A photo from the file picker.
+        Robolectric.setupContentProvider(Pictures.MediaProvider.class, "media.test");
+        activity.findViewById(R.id.imageview_one).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<MediaFile> files = new ArrayList<>();
+        files.add(new MediaFile(Pictures.MediaProvider.add(Pictures.png(folder.getRoot(), "copper.png")), 1));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("MEDIA_FILES", files));
+
+        pickFirst(activity.findViewById(R.id.et_commodity));
+        assertEquals("BARLEY - No. 1 Copper Wire", ((TextView) activity.findViewById(R.id.et_commodity)).getText().toString());
+        pickFirst(activity.findViewById(R.id.et_Origin));
+        assertEquals("United Arab Emirates", ((TextView) activity.findViewById(R.id.et_Origin)).getText().toString());
+        activity.findViewById(R.id.et_package).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lovely_choice_list);
+        shadowOf(choices).performItemClick(2);
+        assertEquals("Jumbo bags", ((TextView) activity.findViewById(R.id.et_package)).getText().toString());
+        ((TextView) activity.findViewById(R.id.et_quantity)).setText("25");
+        ((TextView) activity.findViewById(R.id.et_description)).setText("Bright wire, no insulation");
+
+        activity.findViewById(R.id.tv_post_adv).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject product = backend.store().rows("products").get(2);
+        assertEquals("1", Store.str(product, "company_id"));
+        assertEquals("barley", Store.str(product, "isri_code"));
+        assertEquals("25 MT", Store.str(product, "quantity_month"));
+        assertEquals("Jumbo bags", Store.str(product, "packaging"));
+        assertEquals(1, product.getAsJsonArray("media").size());
+    }
+
+    @Test
+    public void aProductNeedsACommodityAndAPicture() {
+        Intent add = new Intent(ApplicationProvider.getApplicationContext(), AddProductActivity.class).putExtra("companyId", "1");
+        AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class, add).setup().get();
+        activity.findViewById(R.id.tv_post_adv).performClick();
+        pickFirst(activity.findViewById(R.id.et_commodity));
+        activity.findViewById(R.id.tv_post_adv).performClick();
+        TestBackend.waitFor(() -> true);
+        assertFalse(activity.isFinishing());
+        assertEquals(2, backend.store().rows("products").size());
+    }
+
+    @Test
+    public void aCompanyThatIsNotAMemberIsSentToMembership() {
+        CompanyAllDetailsActivity[] page = new CompanyAllDetailsActivity[1];
+        Intent featured = fromCompanyPage(R.id.fab_featured_offers, page);
+        AllProductActivity activity = Robolectric.buildActivity(AllProductActivity.class, featured).setup().get();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_apply).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(11, home.getIntExtra("ActionType", 0));
+    }
+
+    @Test
+    public void aMemberCompanyFeaturesAProduct() {
+        backend.store().markPaid("1");
+        CompanyAllDetailsActivity[] page = new CompanyAllDetailsActivity[1];
+        Intent featured = fromCompanyPage(R.id.fab_featured_offers, page);
+        AllProductActivity activity = Robolectric.buildActivity(AllProductActivity.class, featured).setup().get();
+        AlertDialog howTo = (AlertDialog) ShadowDialog.getLatestDialog();
+        howTo.findViewById(R.id.never_show_again).performClick();
+        howTo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        activity.findViewById(R.id.post_adv).performClick();
+        assertFalse(activity.isFinishing());
+        RecyclerView products = activity.findViewById(R.id.recycler_all_products);
+        TestBackend.waitFor(() -> products.findViewHolderForAdapterPosition(1) != null);
+        products.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.post_adv).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(backend.store().byId("products", "2").get("top").getAsBoolean());
+        assertFalse(backend.store().byId("products", "1").get("top").getAsBoolean());
+
+        // The featured product now shows on the company's home tab.
+        CompanyAllDetailsActivity again = CompanyPageTest.openCompany("1");
+        assertEquals(1, again.getCompanyDataBean().getTopProducts().size());
+    }
+}

@@ -1,0 +1,167 @@
+package com.solroren.companies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.solroren.R;
+import com.solroren.ReviewAllFragment;
+import com.solroren.TestBackend;
+import com.solroren.activity.CompanyAllDetailsActivity;
+import com.solroren.activity.CompanyVerificationActivity;
+import com.solroren.activity.ShowReviewPostActivity;
+import com.solroren.activity.VerifyCompanyDialogFragment;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+import com.solroren.utils.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Reviews of a company: the reviews tab, writing a review (ShowReviewPostActivity), editing it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.logIn("2", "Ben", "Okafor", "ben.okafor@example.com", "Ben2024");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        UserUtils.isCompanyVerified = false;
+    }
+
+    private static ReviewAllFragment reviewsTab(CompanyAllDetailsActivity page) {
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(4);
+        ReviewAllFragment[] tab = new ReviewAllFragment[1];
+        TestBackend.waitFor(() -> {
+            for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ReviewAllFragment && fragment.getView() != null) {
+                    tab[0] = (ReviewAllFragment) fragment;
+                }
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    /** A finger on the rating bar, lifted over star number stars. */
+    private static void touchStars(RatingBar bar, int stars) {
+        TestBackend.waitFor(() -> bar.getWidth() > 0);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.5f) / 5;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void memberRatesAndReviewsTheCompany() {
+        UserUtils.isCompanyVerified = true;
+        CompanyAllDetailsActivity page = CompanyPageTest.openCompany("1");
+        ReviewAllFragment tab = reviewsTab(page);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView_review);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("1 review", ((TextView) tab.getView().findViewById(R.id.overall_review_count)).getText().toString());
+
+        touchStars(tab.getView().findViewById(R.id.rate_company), 4);
+        Intent write = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShowReviewPostActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals(4, write.getIntExtra("rateValue", 0));
+        ShowReviewPostActivity activity = Robolectric.buildActivity(ShowReviewPostActivity.class, write).setup().get();
+        assertEquals("Gulf Metal Recycling", ((TextView) activity.findViewById(R.id.review_company_name)).getText().toString());
+        ((TextView) activity.findViewById(R.id.review_writing)).setText("Paid on the day of loading.");
+        activity.findViewById(R.id.review_post).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+
+        JsonObject review = backend.store().findAll("company_reviews", "user_id", "2").get(0);
+        assertEquals("Paid on the day of loading.", Store.str(review, "review_text"));
+        assertEquals("4.0", Store.str(review, "rating"));
+
+        // Back on the page the tab reloads: two reviews, averaging 4.0.
+        CompanyAllDetailsActivity again = CompanyPageTest.openCompany("1");
+        ReviewAllFragment reloaded = reviewsTab(again);
+        RecyclerView reviews = reloaded.getView().findViewById(R.id.recyclerView_review);
+        TestBackend.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 2);
+        assertEquals("2 reviews", ((TextView) reloaded.getView().findViewById(R.id.overall_review_count)).getText().toString());
+        assertEquals("4.0", ((TextView) reloaded.getView().findViewById(R.id.overall_rating_count)).getText().toString());
+    }
+
+    @Test
+    public void anUnverifiedCompanyIsAskedToVerifyFirst() {
+        CompanyAllDetailsActivity page = CompanyPageTest.openCompany("1");
+        ReviewAllFragment tab = reviewsTab(page);
+        touchStars(tab.getView().findViewById(R.id.rate_company), 3);
+        TestBackend.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("slideshow") != null);
+
+        DialogFragment verify = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("slideshow");
+        assertTrue(verify instanceof VerifyCompanyDialogFragment);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertTrue(next == null || !ShowReviewPostActivity.class.getName().equals(next.getComponent().getClassName()));
+        verify.getView().findViewById(R.id.verify_company_now).performClick();
+        Intent verification = shadowOf(page).getNextStartedActivity();
+        assertEquals(CompanyVerificationActivity.class.getName(), verification.getComponent().getClassName());
+
+        CompanyVerificationActivity activity = Robolectric.buildActivity(CompanyVerificationActivity.class, verification).setup().get();
+        activity.findViewById(R.id.make_payment_btn).performClick();
+        assertEquals("https://portal.example/company/verification",
+                shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertTrue(backend.store().findAll("company_reviews", "user_id", "2").isEmpty());
+    }
+
+    @Test
+    public void reviewerEditsTheirReview() {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("company_id", "1");
+        mine.addProperty("user_id", "2");
+        mine.addProperty("review_text", "Slow payment.");
+        mine.addProperty("rating", "2.0");
+        mine.addProperty("time", "1700200000");
+        backend.store().insert("company_reviews", mine);
+        CompanyAllDetailsActivity page = CompanyPageTest.openCompany("1");
+        ReviewAllFragment tab = reviewsTab(page);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView_review);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+
+        // The newest review is Ben's own: only it has the overflow menu.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.overflow).performClick();
+        Popups.click(R.id.action_edit);
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals("Slow payment.", edit.getStringExtra("reviewText"));
+        ShowReviewPostActivity activity = Robolectric.buildActivity(ShowReviewPostActivity.class, edit).setup().get();
+        assertEquals("Edit", ((TextView) activity.findViewById(R.id.save_update_review)).getText().toString());
+        ((TextView) activity.findViewById(R.id.review_writing)).setText("Payment is on time now.");
+        ((RatingBar) activity.findViewById(R.id.ratingBar_review)).setRating(4);
+        activity.findViewById(R.id.save_update_review).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+
+        List<JsonObject> reviews = backend.store().findAll("company_reviews", "user_id", "2");
+        assertEquals(1, reviews.size());
+        assertEquals("Payment is on time now.", Store.str(reviews.get(0), "review_text"));
+        assertEquals("4.0", Store.str(reviews.get(0), "rating"));
+    }
+}

@@ -1,0 +1,105 @@
+package com.solroren.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.solroren.Home.Feeds.FeedsFragment;
+import com.solroren.Home.HomeActivity;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.activity.CompanyPersonDetailedPostActivity;
+import com.solroren.activity.ViewLikeActivityAwardCompany;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
+
+/**
+ * Job 5: the person of the week's page (CompanyPersonDetailedPostActivity), as its feed card
+ * opens it: like, comment, who liked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AwardPostTest {
+    private Backend backend;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        store = backend.store();
+        TestBackend.logInAmal();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private CompanyPersonDetailedPostActivity openPersonOfTheWeek() {
+        // Only the person of the week in the feed.
+        for (String table : new String[]{"posts", "ads"}) {
+            for (JsonObject row : store.rows(table)) {
+                store.delete(table, Store.str(row, "id"));
+            }
+        }
+        for (String id : new String[]{"2", "3", "4"}) {
+            store.delete("awards", id);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.waitFor(() -> FeedsFragment.rvFeed != null && FeedsFragment.rvFeed.getChildCount() > 0
+                && FeedsFragment.rvFeed.getChildAt(0).findViewById(R.id.user_status_comment_icon_layout) != null);
+        View card = FeedsFragment.rvFeed.getChildAt(0);
+        assertTrue(FeedScreens.shows(card, "Person of the week: Ben Okafor"));
+        card.findViewById(R.id.user_status_comment_icon_layout).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CompanyPersonDetailedPostActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("powId"));
+
+        CompanyPersonDetailedPostActivity page = Robolectric.buildActivity(CompanyPersonDetailedPostActivity.class, intent)
+                .setup().get();
+        TestBackend.waitFor(() -> FeedScreens.shows(page, "Ben moved more than 5,000 MT"));
+        return page;
+    }
+
+    @Test
+    public void theCardOpensThePageWhereALikeAndACommentAreStored() {
+        CompanyPersonDetailedPostActivity page = openPersonOfTheWeek();
+
+        page.findViewById(R.id.ll_like).performClick();
+        TestBackend.waitFor(() -> store.findAll("award_likes", "award_id", "1").size() == 1);
+        assertTrue(FeedScreens.shows(page, "You liked this"));
+
+        ((EmojiconEditText) page.findViewById(R.id.emojicon_edit_text)).setText("Well deserved, Ben!");
+        page.findViewById(R.id.submit_btn).performClick();
+        TestBackend.waitFor(() -> store.findAll("award_comments", "award_id", "1").size() == 1);
+        assertEquals("Well deserved, Ben!", Store.str(store.findAll("award_comments", "award_id", "1").get(0), "text"));
+        TestBackend.waitFor(() -> FeedScreens.shows(page, "Well deserved, Ben!"));
+    }
+
+    @Test
+    public void whoLikedListsTheLikers() {
+        JsonObject like = new JsonObject();
+        like.addProperty("award_id", "1");
+        like.addProperty("user_id", "3");
+        store.insert("award_likes", like);
+        CompanyPersonDetailedPostActivity page = openPersonOfTheWeek();
+
+        page.findViewById(R.id.whose_like).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ViewLikeActivityAwardCompany.class.getName(), intent.getComponent().getClassName());
+        ViewLikeActivityAwardCompany likes = Robolectric.buildActivity(ViewLikeActivityAwardCompany.class, intent).setup().get();
+        TestBackend.waitFor(() -> FeedScreens.shows(likes, "Chen Wei"));
+    }
+}

@@ -1,0 +1,133 @@
+package com.solroren.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.solroren.Home.Feeds.FeedsFragment;
+import com.solroren.Home.HomeActivity;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+/** Job 1: the home feed in HomeActivity's home tab, its pages and pull to refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.logInAmal();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private HomeActivity openHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.waitFor(() -> FeedsFragment.rvFeed != null && FeedsFragment.rvFeed.getAdapter() != null
+                && FeedsFragment.rvFeed.getAdapter().getItemCount() > 0);
+        return home;
+    }
+
+    /** A post by user at time (seconds), with text. */
+    static JsonObject post(Store store, String userId, String text, long time) {
+        JsonObject post = new JsonObject();
+        post.addProperty("user_id", userId);
+        post.addProperty("friend_id", "");
+        post.addProperty("status", text);
+        post.addProperty("feed_type", "feeds");
+        post.add("pictures", new JsonArray());
+        post.add("videos", new JsonArray());
+        post.add("tag_ids", new JsonArray());
+        post.add("company_ids", new JsonArray());
+        post.addProperty("time", String.valueOf(time));
+        return store.insert("posts", post);
+    }
+
+    @Test
+    public void homeTabShowsThePostsAwardsAndAdsOfTheBackend() {
+        HomeActivity home = openHome();
+
+        // 4 posts, the person of the week, a story, an educational video, an ad and the two
+        // award strips; the newest first.
+        assertEquals(10, FeedsFragment.rvFeed.getAdapter().getItemCount());
+        assertTrue(FeedScreens.shows(home, "Our new baler at work."));
+        assertTrue(FeedScreens.shows(home, "Ben Okafor"));
+        assertTrue(FeedScreens.shows(home, "What's on your mind?"));
+        assertEquals(View.GONE, home.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void theEndOfTheListLoadsTheNextPage() throws Exception {
+        Store store = backend.store();
+        for (int i = 0; i < 25; i++) {
+            post(store, "2", "Lot number " + i, 1800000000L + i);
+        }
+        openHome();
+        RecyclerView rvFeed = FeedsFragment.rvFeed;
+        assertEquals(20, rvFeed.getAdapter().getItemCount());
+
+        rvFeed.scrollToPosition(19);
+        settle(rvFeed);
+
+        // 35 entries in all: the second page brings the other 15.
+        TestBackend.waitFor(() -> rvFeed.getAdapter().getItemCount() == 35);
+    }
+
+    @Test
+    public void pullToRefreshShowsANewPost() throws Exception {
+        HomeActivity home = openHome();
+        assertFalse(FeedScreens.shows(home, "Just in: 40 MT of brass"));
+
+        post(backend.store(), "3", "Just in: 40 MT of brass", 1900000000L);
+        FeedScreens.pullToRefresh((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout));
+
+        TestBackend.waitFor(() -> FeedScreens.shows(home, "Just in: 40 MT of brass"));
+        assertEquals(11, FeedsFragment.rvFeed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyFeedShowsTheEmptyView() {
+        Store store = backend.store();
+        for (String table : new String[]{"posts", "awards", "ads"}) {
+            for (JsonObject row : store.rows(table)) {
+                store.delete(table, Store.str(row, "id"));
+            }
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View empty = home.findViewById(R.id.empty_view);
+        assertNotNull(empty);
+        TestBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertTrue(FeedScreens.shows(home, "No posts yet"));
+    }
+
+    /** A scroll that came to rest, as the end of a fling does. */
+    static void settle(RecyclerView recyclerView) throws Exception {
+        Method setScrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        setScrollState.setAccessible(true);
+        setScrollState.invoke(recyclerView, RecyclerView.SCROLL_STATE_DRAGGING);
+        setScrollState.invoke(recyclerView, RecyclerView.SCROLL_STATE_IDLE);
+    }
+}

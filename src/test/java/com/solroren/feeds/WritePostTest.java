@@ -1,0 +1,184 @@
+package com.solroren.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.solroren.Home.Feeds.FeedsFragment;
+import com.solroren.Home.HomeActivity;
+import com.solroren.R;
+import com.solroren.StatusActivity;
+import com.solroren.TestBackend;
+import com.solroren.activity.LocationTagActivity;
+import com.solroren.activity.TagUsers.ui.TagSearchActivity;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+import com.solroren.model.Feed;
+import com.solroren.model.Markers;
+import com.solroren.model.Search;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Job 3: writing a post in StatusActivity (text, a picture, tagged users and companies, an
+ * event), as the home feed's "what's on your mind" opens it; editing one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WritePostTest {
+    private Backend backend;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        store = backend.store();
+        TestBackend.logInAmal();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Search.SearchData.Users user(String id, String name) {
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"" + name + "\"}", Search.SearchData.Users.class);
+    }
+
+    private static Markers.MarkerData company(String id, String name) {
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"" + name + "\"}", Markers.MarkerData.class);
+    }
+
+    /** The pickers' answers, as each returns them. */
+    private static void answer(StatusActivity status, String picker, int resultCode, Intent data) {
+        Intent started = shadowOf(status).getNextStartedActivityForResult().intent;
+        assertEquals(picker, started.getComponent().getClassName());
+        shadowOf(status).receiveResult(started, resultCode, data);
+    }
+
+    @Test
+    public void aNewPostWithTagsAndAPictureShowsInTheFeed() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.waitFor(() -> FeedsFragment.rvFeed != null && FeedsFragment.rvFeed.getAdapter() != null
+                && FeedsFragment.rvFeed.getAdapter().getItemCount() > 0);
+        home.findViewById(R.id.status_layout).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(StatusActivity.class.getName(), open.getComponent().getClassName());
+
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class, open).setup().get();
+        ((EditText) status.findViewById(R.id.status_edit_text)).setText("Selling 300 MT of HMS at the expo");
+
+        status.findViewById(R.id.ll_tag_people).performClick();
+        ArrayList<Search.SearchData.Users> tags = new ArrayList<>();
+        tags.add(user("2", "Ben Okafor"));
+        answer(status, TagSearchActivity.class.getName(), Activity.RESULT_OK, new Intent().putExtra("Tags", tags));
+
+        status.findViewById(R.id.ll_tag_company).performClick();
+        ArrayList<Markers.MarkerData> companies = new ArrayList<>();
+        companies.add(company("1", "Gulf Metal Recycling"));
+        answer(status, "com.solroren.activity.TagCompanyActivity", 999, new Intent().putExtra("data", companies));
+
+        status.findViewById(R.id.ll_tag_event).performClick();
+        answer(status, LocationTagActivity.class.getName(), Activity.RESULT_OK,
+                new Intent().putExtra("eventId", "1").putExtra("event", "Gulf Scrap Expo 2024"));
+
+        assertTrue(FeedScreens.shows(status, "with Ben Okafor, Gulf Metal Recycling at Gulf Scrap Expo 2024"));
+
+        File picture = new File(status.getCacheDir(), "yard.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        status.findViewById(R.id.ll_add_photo).performClick();
+        Intent gallery = shadowOf(status).getNextStartedActivityForResult().intent;
+        shadowOf(status).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(1, ((LinearLayout) status.findViewById(R.id.status_pictures)).getChildCount());
+
+        shadowOf(status).clickMenuItem(R.id.action_post);
+        TestBackend.waitFor(status::isFinishing);
+
+        JsonObject post = store.byId("posts", "5");
+        assertEquals("Selling 300 MT of HMS at the expo", Store.str(post, "status"));
+        assertEquals("1", Store.str(post, "user_id"));
+        assertEquals("[\"2\"]", post.get("tag_ids").toString());
+        assertEquals("[\"1\"]", post.get("company_ids").toString());
+        assertEquals("1", Store.str(post, "event_id"));
+        assertEquals(1, post.getAsJsonArray("pictures").size());
+        assertEquals("Posted", ShadowToast.getTextOfLatestToast());
+
+        // Back on the home tab, the feed loads again and shows the post on top.
+        ActivityController.of(home).pause().resume();
+        TestBackend.waitFor(() -> FeedScreens.shows(home, "Selling 300 MT of HMS at the expo"));
+        assertTrue(FeedScreens.shows(FeedsFragment.rvFeed.getChildAt(0), "Selling 300 MT of HMS at the expo"));
+    }
+
+    @Test
+    public void aPostNeedsTextOrAPicture() {
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
+                new Intent().putExtra("page", "feeds")).setup().get();
+        ((EditText) status.findViewById(R.id.status_edit_text)).setText("   ");
+
+        shadowOf(status).clickMenuItem(R.id.action_post);
+
+        assertFalse(status.isFinishing());
+        assertEquals("Write something or add a photo or video.", ShadowToast.getTextOfLatestToast());
+        assertNull(store.byId("posts", "5"));
+    }
+
+    /** The edit extras of a post, as the feed's overflow menu builds them. */
+    private static Intent edit(Store store, String postId) {
+        JsonObject item = new JsonObject();
+        item.addProperty("postId", postId);
+        item.addProperty("status", Store.str(store.byId("posts", postId), "status"));
+        Feed.FeedItem feedItem = new Gson().fromJson(item, Feed.FeedItem.class);
+        return new Intent().putExtra("page", "feeds").putExtra("editPost", feedItem.getStatus())
+                .putExtra("tagData", new Gson().toJson(feedItem)).putExtra("postId", postId);
+    }
+
+    @Test
+    public void anEditChangesTheAuthorsPost() {
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class, edit(store, "3")).setup().get();
+        EditText text = status.findViewById(R.id.status_edit_text);
+        assertEquals("Looking for aluminium UBC, 200 MT a month, delivered Jebel Ali.", text.getText().toString());
+
+        text.setText("Looking for aluminium UBC, 300 MT a month");
+        shadowOf(status).clickMenuItem(R.id.action_post);
+
+        TestBackend.waitFor(status::isFinishing);
+        assertEquals("Looking for aluminium UBC, 300 MT a month", Store.str(store.byId("posts", "3"), "status"));
+        assertEquals("Post updated", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, store.rows("posts").size());
+    }
+
+    @Test
+    public void anotherUsersPostCannotBeEdited() {
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class, edit(store, "1")).setup().get();
+        ((EditText) status.findViewById(R.id.status_edit_text)).setText("Changed by someone else");
+
+        shadowOf(status).clickMenuItem(R.id.action_post);
+
+        TestBackend.waitFor(() -> FeedScreens.shows(status, "You can edit only your own posts"));
+        assertFalse(status.isFinishing());
+        assertTrue(Store.str(store.byId("posts", "1"), "status").startsWith("Fresh load of HMS"));
+    }
+}

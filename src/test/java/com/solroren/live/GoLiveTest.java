@@ -1,0 +1,103 @@
+package com.solroren.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.solroren.Live.LiveActivity;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.List;
+
+import io.agora.rtc.RtcEngine;
+import io.agora.rtm.RtmClient;
+
+/** Going live as the streamer: the drawer's Live opens LiveActivity with GoLiveFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class GoLiveTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.logInAmal();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        // Ben follows Amal
+        JsonObject follow = new JsonObject();
+        follow.addProperty("user_id", "2");
+        follow.addProperty("friend_id", "1");
+        backend.store().insert("follows", follow);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        RtcEngine.destroy();
+        RtcEngine.awaitIdle();
+        RtmClient.awaitIdle();
+        backend.stop();
+    }
+
+    private JsonObject amalsLive() {
+        List<JsonObject> lives = backend.store().findAll("lives", "user_id", "1");
+        return lives.isEmpty() ? null : lives.get(lives.size() - 1);
+    }
+
+    @Test
+    public void goLiveThenEndIt() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
+                .putExtra("viewType", "goLive");
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the 3, 2, 1 countdown
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+
+        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        String liveId = Store.str(amalsLive(), "id");
+        assertEquals("single", Store.str(amalsLive(), "type"));
+        // the follower is told that Amal is live
+        assertEquals("2", Store.str(backend.store().findAll("live_pushes", "user_id", "1").get(0), "friend_id"));
+        // Amal's camera broadcasts in the live's channel as the streamer (uid 1)
+        TestBackend.waitFor(() -> {
+            try {
+                return RtcEngine.broadcasters(liveId).contains(1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        activity.findViewById(R.id.img_cancel).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_end_live).getVisibility());
+        activity.findViewById(R.id.btn_end_now).performClick();
+        TestBackend.waitFor(() -> "0".equals(Store.str(amalsLive(), "status")));
+        assertTrue(RtcEngine.broadcasters(liveId).isEmpty());
+    }
+}

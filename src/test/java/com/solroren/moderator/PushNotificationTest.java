@@ -1,0 +1,110 @@
+package com.solroren.moderator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.activity.SendNotification.PushNotificationActivity;
+import com.solroren.activity.SendNotification.SentNotificationActivity;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+import com.solroren.news.NewsScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+
+/**
+ * Job 4 of the moderator part: composing a push (app, schedule, countries) and the list of sent
+ * and scheduled pushes with delete. One weekly push is seeded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+    private Backend backend;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        store = backend.store();
+        TestBackend.logIn("3", "Chen", "Wei", "chen.wei@example.com", "Chen2024");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aPushIsComposedForTheChosenCountriesAndSentNow() {
+        PushNotificationActivity push = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        ((EditText) push.findViewById(R.id.ed_title)).setText("Market closed");
+        ((EditText) push.findViewById(R.id.ed_text)).setText("The market is closed on Friday.");
+        push.findViewById(R.id.rl_android).performClick();
+        assertEquals("Android", ((EditText) push.findViewById(R.id.ed_select_app)).getText().toString());
+        push.findViewById(R.id.tv_now).performClick();
+        assertEquals("Now", ((EditText) push.findViewById(R.id.ed_schedule)).getText().toString());
+
+        // A missing field is marked and nothing is sent.
+        push.onOptionsItemSelected(new RoboMenuItem(R.id.action_post));
+        assertNotNull(((EditText) push.findViewById(R.id.ed_country)).getError());
+        assertTrue(store.rows("scheduled_notifications").size() == 1);
+
+        push.findViewById(R.id.ed_country).performClick();
+        Dialog countries = ShadowDialog.getLatestDialog();
+        RecyclerView list = countries.findViewById(R.id.rv_items);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        NewsScreens.row(list, "Jordan").findViewById(R.id.layout_single_item_dialogue).performClick();
+        countries.findViewById(R.id.btnOk).performClick();
+        assertEquals("Jordan", ((EditText) push.findViewById(R.id.ed_country)).getText().toString());
+
+        push.onOptionsItemSelected(new RoboMenuItem(R.id.action_post));
+        TestBackend.waitFor(() -> store.rows("scheduled_notifications").size() == 2);
+        JsonObject sent = store.rows("scheduled_notifications").get(1);
+        assertEquals("Market closed", Store.str(sent, "title"));
+        assertEquals("0", Store.str(sent, "device"));
+        assertEquals("NOW", Store.str(sent, "type"));
+        assertEquals("4", Store.str(sent, "countries"));
+        assertEquals("Sent", Store.str(sent, "status"));
+    }
+
+    @Test
+    public void theSentListShowsThePushesAndDeletesOne() {
+        SentNotificationActivity sent = Robolectric.buildActivity(SentNotificationActivity.class).setup().get();
+        RecyclerView list = sent.findViewById(R.id.rv_notifications);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View row = NewsScreens.row(list, "Weekly prices");
+        assertTrue(NewsScreens.shows(row, "Scheduled"));
+        assertTrue(NewsScreens.shows(row, "Android & IOS"));
+
+        // A long press offers "Delete".
+        RoboMenuItem delete = new RoboMenuItem();
+        ContextMenu menu = (ContextMenu) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ContextMenu.class}, (proxy, method, args) ->
+                        method.getName().equals("add") ? delete : null);
+        Object listeners = ReflectionHelpers.getField(row, "mListenerInfo");
+        View.OnCreateContextMenuListener onMenu = ReflectionHelpers.getField(listeners, "mOnCreateContextMenuListener");
+        onMenu.onCreateContextMenu(menu, row, null);
+        delete.click();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(store.rows("scheduled_notifications").isEmpty());
+    }
+}

@@ -1,0 +1,186 @@
+package com.solroren.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.solroren.Home.Explore.ExploreDetailActivity;
+import com.solroren.Home.Explore.MediaFragment;
+import com.solroren.Home.HomeActivity;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.XMPPQASIM.XmppJobIntentService;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+import com.solroren.utils.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
+
+/**
+ * Jobs 4: the explore grid (drawer "Explore") and its video feed: like, report and undo, delete
+ * the own video, share for points, download. Seeded: Ben's video post 4 "Our new baler at work.";
+ * the tests add Amal's video post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTest {
+    private Backend backend;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        store = backend.store();
+        NewsScreens.clearRoom();
+        TestBackend.logInAmal();
+        UserUtils.isCompanyVerified = true;
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        UserUtils.isCompanyVerified = false;
+    }
+
+    /** Amal's own video post, newer than Ben's. */
+    private String addOwnVideo() {
+        JsonObject video = new JsonObject();
+        video.addProperty("video", "https://media.example/media?id=v9");
+        video.addProperty("videoThumbnail", "https://media.example/media?id=t9");
+        video.addProperty("videoId", "v9");
+        video.addProperty("download", "https://media.example/media?id=v9");
+        video.addProperty("videoType", "portrait");
+        JsonArray videos = new JsonArray();
+        videos.add(video);
+        JsonObject post = new JsonObject();
+        post.addProperty("user_id", "1");
+        post.addProperty("status", "Sorting line test run.");
+        post.addProperty("feed_type", "videoFeed");
+        post.add("videos", videos);
+        post.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        return Store.str(store.insert("posts", post), "id");
+    }
+
+    @Test
+    public void theGridShowsTheVideoPostsAndOpensOne() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewsScreens.openFromDrawer(home, R.id.nav_explore);
+        TestBackend.waitFor(() -> {
+            MediaFragment media = NewsScreens.fragment(home, MediaFragment.class);
+            return media != null && media.getView() != null
+                    && ((RecyclerView) media.getView().findViewById(R.id.rvExplore)).getAdapter().getItemCount() == 1;
+        });
+        assertEquals(View.GONE, HomeActivity.rlNavBottom.getVisibility());
+        RecyclerView grid = NewsScreens.fragment(home, MediaFragment.class).getView().findViewById(R.id.rvExplore);
+        NewsScreens.layout(grid);
+        grid.getChildAt(0).performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExploreDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("postedUserId"));
+        assertEquals("4", next.getStringExtra("postId"));
+        assertEquals("videoFeed", next.getStringExtra("postType"));
+    }
+
+    private ExploreDetailActivity openFeed(String postedUserId, String postId) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ExploreDetailActivity.class);
+        intent.putExtra("postedUserId", postedUserId);
+        intent.putExtra("postId", postId);
+        intent.putExtra("postType", "videoFeed");
+        ExploreDetailActivity feed = Robolectric.buildActivity(ExploreDetailActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> list(feed).getAdapter() != null && list(feed).getAdapter().getItemCount() > 0);
+        return feed;
+    }
+
+    private RecyclerView list(ExploreDetailActivity feed) {
+        return feed.findViewById(R.id.player_container);
+    }
+
+    private void menuItem(int id) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(id).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+    }
+
+    private void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aVideoIsLikedReportedAndUnReported() {
+        ExploreDetailActivity feed = openFeed("2", "4");
+        View row = NewsScreens.row(list(feed), "Our new baler at work.");
+        assertNotNull(row);
+
+        row.findViewById(R.id.user_status_like_icon_layout).performClick();
+        TestBackend.waitFor(() -> store.findAll("post_likes", "post_id", "4").stream()
+                .anyMatch(like -> "1".equals(Store.str(like, "user_id"))));
+        assertTrue(NewsScreens.shows(row, "Liked by you"));
+
+        row.findViewById(R.id.overflow).performClick();
+        menuItem(R.id.action_report);
+        yes();
+        TestBackend.waitFor(() -> !store.findAll("post_reports", "post_id", "4").isEmpty());
+        assertEquals("1", Store.str(store.findAll("post_reports", "post_id", "4").get(0), "user_id"));
+
+        // The reporter takes the report back from the reported post's corner button.
+        row = NewsScreens.row(list(feed), "Our new baler at work.");
+        View undo = row.findViewById(R.id.ic_report_bottom);
+        assertEquals(View.VISIBLE, undo.getVisibility());
+        undo.performClick();
+        menuItem(R.id.action_un_report);
+        yes();
+        TestBackend.waitFor(() -> store.findAll("post_reports", "post_id", "4").isEmpty());
+    }
+
+    @Test
+    public void theOwnVideoIsDeleted() {
+        String postId = addOwnVideo();
+        ExploreDetailActivity feed = openFeed("1", postId);
+        assertEquals(2, list(feed).getAdapter().getItemCount());
+        View row = NewsScreens.row(list(feed), "Sorting line test run.");
+        row.findViewById(R.id.overflow).performClick();
+        menuItem(R.id.action_delete);
+        yes();
+        TestBackend.waitFor(() -> store.byId("posts", postId) == null);
+        TestBackend.waitFor(() -> list(feed).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void sharingEarnsPointsAndDownloadAsksForTheVideo() {
+        ExploreDetailActivity feed = openFeed("2", "4");
+        View row = NewsScreens.row(list(feed), "Our new baler at work.");
+        row.findViewById(R.id.share_feed_post_layout).performClick();
+        Intent chooser = shadowOf(feed).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://app.example/ms/video/"));
+        TestBackend.waitFor(() -> !store.findAll("share_points", "user_id", "1").isEmpty());
+
+        row.findViewById(R.id.user_status_download_icon_layout).performClick();
+        List<Intent> sent = shadowOf(feed.getApplication()).getBroadcastIntents();
+        Intent download = sent.get(sent.size() - 1);
+        assertEquals(XmppJobIntentService.getDownloadVideo(), download.getAction());
+        assertNotNull(download.getStringExtra("DOWNLOAD_URL"));
+    }
+}

@@ -1,0 +1,141 @@
+package com.solroren.prices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.accounts.Screens;
+import com.solroren.activity.CommodityDetailActivity;
+import com.solroren.activity.ConfirmPriceActivity;
+import com.solroren.activity.ReportPriceActivity;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+import com.solroren.model.EditProfileData;
+import com.solroren.utils.UserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Reporting a company's prices (issue 12, job 4): a member in the UAE opens "Report price" on a
+ * company of the commodity detail (CommodityDetailAdapter), edits the prices in
+ * ReportPriceActivity and confirms them in ConfirmPriceActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportPriceTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.logInAmal();
+        // Amal's profile as the app loads it: in the UAE, working for company 1 (country 224).
+        EditProfileData profile = new EditProfileData();
+        profile.setUserLocation("United Arab Emirates");
+        profile.setCompanyCountry("224");
+        profile.setCompany("Gulf Metal Recycling");
+        profile.setCompanyId("1");
+        profile.setEmailVerified(true);
+        UserUtils.editProfileData = profile;
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        UserUtils.editProfileData = null;
+    }
+
+    private static String confirmedPrice(Backend backend, String commodityId) {
+        for (JsonObject row : backend.store().findAll("commodity_prices", "commodity_id", commodityId)) {
+            if ("1".equals(Store.str(row, "company_id")) && "confirmed".equals(Store.str(row, "status"))) {
+                return Store.str(row, "price");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reportedPricesCountOnceConfirmed() {
+        CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), CommodityDetailActivity.class)
+                        .putExtra("commodityid", "12").putExtra("commodityName", "Copper No. 1")).setup().get();
+        ViewGroup companies = detail.findViewById(R.id.recycler_companies);
+        TestBackend.waitFor(() -> companies.getChildCount() > 0);
+        TextView report = companies.getChildAt(0).findViewById(R.id.btn_submit);
+        assertEquals(View.VISIBLE, report.getVisibility());
+        report.performClick();
+
+        ActivityController<ReportPriceActivity> reportScreen = Screens.next(detail, ReportPriceActivity.class);
+        ReportPriceActivity reportPrice = reportScreen.get();
+        assertEquals("Gulf metal recycling - UAE",
+                ((EditText) reportPrice.findViewById(R.id.search_profile_companies)).getText().toString());
+        TableLayout table = reportPrice.findViewById(R.id.tableLayoutReport);
+        TestBackend.waitFor(() -> table.getChildCount() == 21);
+        EditText copper = priceField(table, "Copper No. 1");
+        assertEquals("31500", copper.getText().toString());
+        copper.setText("32,500");
+        reportPrice.findViewById(R.id.btn_submit).performClick();
+
+        ShadowActivity.IntentForResult[] confirmIntent = new ShadowActivity.IntentForResult[1];
+        TestBackend.waitFor(() -> (confirmIntent[0] = shadowOf(reportPrice).getNextStartedActivityForResult()) != null);
+        assertEquals(ConfirmPriceActivity.class.getName(), confirmIntent[0].intent.getComponent().getClassName());
+        assertEquals("31500", confirmedPrice(backend, "12"));
+
+        ConfirmPriceActivity confirm = Robolectric.buildActivity(ConfirmPriceActivity.class, confirmIntent[0].intent).setup().get();
+        TableLayout confirmTable = confirm.findViewById(R.id.tableLayoutConfirm);
+        TestBackend.waitFor(() -> confirmTable.getChildCount() > 1);
+        assertTrue(PricesTest.rows(confirmTable), PricesTest.rows(confirmTable).contains("Copper No. 1 | 32500"));
+        confirm.findViewById(R.id.btn_confirm).performClick();
+
+        TestBackend.waitFor(confirm::isFinishing);
+        assertEquals("32500", confirmedPrice(backend, "12"));
+        assertEquals("6450", confirmedPrice(backend, "1"));
+        shadowOf(reportPrice).receiveResult(confirmIntent[0].intent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        assertTrue(reportPrice.isFinishing());
+    }
+
+    @Test
+    public void untouchedEmptyPricesAreNotSent() {
+        backend.store().findAll("commodity_prices", "company_id", "1").forEach(row ->
+                backend.store().delete("commodity_prices", Store.str(row, "id")));
+        ReportPriceActivity reportPrice = Robolectric.buildActivity(ReportPriceActivity.class).setup().get();
+        TableLayout table = reportPrice.findViewById(R.id.tableLayoutReport);
+        TestBackend.waitFor(() -> table.getChildCount() == 21);
+        assertEquals("-", priceField(table, "HMS1").getText().toString());
+        reportPrice.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(reportPrice.isFinishing());
+        assertEquals(null, shadowOf(reportPrice).getNextStartedActivityForResult());
+        assertTrue(backend.store().findAll("commodity_prices", "company_id", "1").isEmpty());
+    }
+
+    private static EditText priceField(TableLayout table, String name) {
+        TableRow row = PricesTest.row(table, name);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof EditText && row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return (EditText) row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no price field in the row " + name);
+    }
+}

@@ -1,0 +1,188 @@
+package com.solroren.profiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.tabs.TabLayout;
+import com.solroren.ProfileWorkQasim.FriendProfileActivity;
+import com.solroren.ProfileWorkQasim.ReviewsActivity;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.activity.FollowersActivity;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A member's profile (FriendProfileActivity) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendProfileTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.logInAmal();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The Intent that the members list, the search and the feeds build for a member. */
+    static Intent profileIntent(String friendId) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FriendProfileActivity.class);
+        intent.putExtra("friendId", friendId);
+        return intent;
+    }
+
+    static FriendProfileActivity open(String friendId) {
+        ActivityController<FriendProfileActivity> controller =
+                Robolectric.buildActivity(FriendProfileActivity.class, profileIntent(friendId)).setup();
+        FriendProfileActivity activity = controller.get();
+        TestBackend.waitFor(() -> activity.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    static String text(FriendProfileActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void memberSeesAnotherMembersProfileAndFollowsThem() {
+        FriendProfileActivity activity = open("2");
+
+        assertEquals("Ben Okafor, Trader", text(activity, R.id.friend_name));
+        assertEquals("Gulf Metal Recycling", text(activity, R.id.company_name));
+        assertEquals("Nigeria", text(activity, R.id.user_country));
+        assertEquals("0", text(activity, R.id.followers_count));
+        assertEquals("Follow", text(activity, R.id.txtFollow));
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("ABOUT", tabs.getTabAt(2).getText().toString());
+
+        activity.findViewById(R.id.btn_follow).performClick();
+        TestBackend.waitFor(() -> "Following".equals(text(activity, R.id.txtFollow)));
+        assertEquals(1, backend.store().findAll("follows", "friend_id", "2").size());
+
+        // The Wall tab lists Ben's posts (the seeded ones by Ben).
+        RecyclerView wall = activity.findViewById(R.id.recyclerViewFeeds);
+        TestBackend.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() > 0);
+        long bensPosts = backend.store().findAll("posts", "user_id", "2").size();
+        assertEquals(bensPosts, wall.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reportingNeedsAReasonAndCanBeWithdrawn() {
+        FriendProfileActivity activity = open("2");
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.moreVertical));
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.ll_report_profile).performClick();
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        reason.findViewById(R.id.txtYes).performClick();
+        assertEquals("Please describe the reason!", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store().rows("profile_reports").isEmpty());
+
+        ((TextView) reason.findViewById(R.id.edReporDetail)).setText("Asks for advance payments");
+        reason.findViewById(R.id.txtYes).performClick();
+        TestBackend.waitFor(() -> activity.findViewById(R.id.overall_active_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Asks for advance payments",
+                Store.str(backend.store().rows("profile_reports").get(0), "report_text"));
+
+        // The cover's menu takes the report back (type "0"), and the profile shows unreported.
+        activity.findViewById(R.id.ic_report_bottom).performClick();
+        org.robolectric.shadows.ShadowPopupMenu popup =
+                shadowOf(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu());
+        popup.getOnMenuItemClickListener().onMenuItemClick(
+                org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_un_report));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> backend.store().rows("profile_reports").isEmpty());
+    }
+
+    @Test
+    public void likeAndFavouriteFlipOnTheServerToo() {
+        FriendProfileActivity activity = open("3");
+        activity.findViewById(R.id.like_heart).performClick();
+        TestBackend.waitFor(() -> backend.store().findAll("profile_likes", "friend_id", "3").size() == 1);
+        activity.findViewById(R.id.like_heart).performClick();
+        TestBackend.waitFor(() -> backend.store().findAll("profile_likes", "friend_id", "3").isEmpty());
+
+        activity.findViewById(R.id.favourite).performClick();
+        assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> backend.store().findAll("contacts", "user_id", "1").size() == 1);
+
+        // Opened again, the profile shows the star filled.
+        FriendProfileActivity again = open("3");
+        assertEquals("favourite", again.findViewById(R.id.favourite).getTag());
+    }
+
+    @Test
+    public void theBusinessCardIsRequestedOnce() {
+        FriendProfileActivity activity = open("2");
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        TestBackend.waitFor(() -> activity.findViewById(R.id.btnSendRequest) != null);
+        TextView request = activity.findViewById(R.id.btnSendRequest);
+        request.performClick();
+        TestBackend.waitFor(() -> "Requested".contentEquals(request.getText()));
+        assertEquals(1, backend.store().findAll("card_requests", "user_id", "1").size());
+
+        // Opened again, the request shows as sent and is not sent twice.
+        FriendProfileActivity again = open("2");
+        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        TestBackend.waitFor(() -> again.findViewById(R.id.btnSendRequest) != null);
+        TextView sent = again.findViewById(R.id.btnSendRequest);
+        assertEquals("Requested", sent.getText().toString());
+        sent.performClick();
+        assertEquals("Already sent request!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store().findAll("card_requests", "user_id", "1").size());
+    }
+
+    @Test
+    public void profileTabsShowTheWallPhotosAndAbout() {
+        FriendProfileActivity activity = open("2");
+
+        // Wall: a like from the wall counts on the server.
+        RecyclerView wall = activity.findViewById(R.id.recyclerViewFeeds);
+        TestBackend.waitFor(() -> wall.getChildCount() > 0);
+        wall.getChildAt(0).findViewById(R.id.ll_like).performClick();
+        TestBackend.waitFor(() -> backend.store().rows("post_likes").stream()
+                .anyMatch(like -> "1".equals(Store.str(like, "user_id"))));
+
+        // Photos: the pictures of Ben's posts, in a grid and as a list.
+        RecyclerView photos = activity.findViewById(R.id.grid_recycler_view);
+        TestBackend.waitFor(() -> photos.getAdapter() != null);
+        assertEquals(1, photos.getAdapter().getItemCount());
+        activity.findViewById(R.id.list).performClick();
+        assertEquals("LinearLayoutAdapter", photos.getAdapter().getClass().getSimpleName());
+
+        // About: role and interests, and the business card behind a request.
+        assertEquals("Trader", ((TextView) activity.findViewById(R.id.role_textviewadder_layout)).getText().toString());
+        assertEquals("Sell", ((TextView) activity.findViewById(R.id.buysell_textviewadd_layout)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeCardHide).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.memberSinceLayout).getVisibility());
+    }
+}

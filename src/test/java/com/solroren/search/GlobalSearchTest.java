@@ -1,0 +1,112 @@
+package com.solroren.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.widget.TextView;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.solroren.GlobalSearch.SearchMainActivity;
+import com.solroren.GlobalSearch.utils.ClickableForegroundColorSpan;
+import com.solroren.GlobalSearch.utils.HashTagHelper;
+import com.solroren.Home.HomeActivity;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The global search (SearchMainActivity) from the hub's toolbar. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalSearchTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.logInAmal();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static SearchMainActivity openFromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_home_search));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchMainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchMainActivity.class, intent).setup().get();
+    }
+
+    /** The list of the tab at position (the pager keeps its neighbours too). */
+    static RecyclerView tabList(SearchMainActivity search, int position, int listId) {
+        ViewPager pager = search.findViewById(R.id.viewPager);
+        pager.setCurrentItem(position, false);
+        TestBackend.waitFor(() -> search.findViewById(listId) != null);
+        return search.findViewById(listId);
+    }
+
+    @Test
+    public void searchFindsProductsAndPostsAndLikesAPost() {
+        SearchMainActivity search = openFromHome();
+        ((EditText) search.findViewById(R.id.et_search)).setText("copper");
+        search.findViewById(R.id.img_search).performClick();
+        TestBackend.waitFor(() -> search.mFeedsData != null && !search.mFeedsData.isEmpty());
+
+        assertEquals(1, search.mFeedsData.size());
+        assertEquals(1, search.mProductData.size());
+        assertTrue(search.mCompanyData.isEmpty());
+
+        RecyclerView feeds = tabList(search, 3, R.id.recycler_view_feeds);
+        TestBackend.waitFor(() -> feeds.getAdapter().getItemCount() == 1 && feeds.getChildCount() == 1);
+        assertEquals(View.VISIBLE, feeds.getVisibility());
+
+        // Liking the post from the results counts on the server.
+        feeds.getChildAt(0).findViewById(R.id.ll_like).performClick();
+        String postId = search.mFeedsData.get(0).getPostId();
+        TestBackend.waitFor(() -> backend.store().findAll("post_likes", "post_id", postId).stream()
+                .anyMatch(like -> "1".equals(com.solroren.backend.Store.str(like, "user_id"))));
+    }
+
+    @Test
+    public void aTappedHashtagSearchesItAndShowsTheFeeds() {
+        // The TextView of a post colours its hashtags; a tap on one opens the search as
+        // moderator/utils and the explore adapter do.
+        TextView post = new TextView(ApplicationProvider.getApplicationContext());
+        String[] tapped = new String[1];
+        HashTagHelper helper = HashTagHelper.Creator.create(Color.BLUE, tag -> tapped[0] = tag);
+        helper.handle(post, "");
+        post.setText("Good time to sell #copper and #brass");
+        Spanned text = (Spanned) post.getText();
+        ClickableForegroundColorSpan[] spans = text.getSpans(0, text.length(), ClickableForegroundColorSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(java.util.Arrays.asList("copper", "brass"), helper.getAllHashTags());
+        spans[0].onClick(post);
+        assertEquals("copper", tapped[0]);
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SearchMainActivity.class);
+        intent.putExtra("type", "Feed");
+        intent.putExtra("searchText", tapped[0]);
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, intent).setup().get();
+        assertEquals("#copper", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
+        assertEquals(3, ((ViewPager) search.findViewById(R.id.viewPager)).getCurrentItem());
+        TestBackend.waitFor(() -> search.mFeedsData != null && search.mFeedsData.size() == 1);
+        assertTrue(search.mFeedsData.get(0).getStatus().contains("Copper"));
+    }
+}
