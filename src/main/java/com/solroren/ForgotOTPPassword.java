@@ -398,7 +398,7 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
                             ProgressBarDialog.dismissLoader();
                             Log.d("editProfile", "onSuccess");
                             Gson gson = new Gson();
-                            String json = gson.toJson(response);
+                            String json = gson.toJson(response.body());
                             Log.i("webservice123", "==========================================$  ");
                             Log.i("webservice123", "android/msEditProfile Response upload $  " + json);
                             if (response.body() != null && response.isSuccessful()) {

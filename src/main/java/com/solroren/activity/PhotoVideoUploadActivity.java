@@ -62,6 +62,7 @@ import com.solroren.webservice.CheckNetworkConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 import okhttp3.MediaType;
@@ -860,7 +861,11 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
 
                         selectedVideoMilliSecondsDuration = Long.parseLong(time);
 
-                        retriever.release();
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
 
                         Log.d(TAG, "Recorded Video Path " + pathToStoredVideo);
 

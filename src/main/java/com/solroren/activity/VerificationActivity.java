@@ -392,7 +392,7 @@ public class VerificationActivity extends AppCompatActivity {
                         ProgressBarDialog.dismissLoader();
                         String functionName = "editProfile";
                         Log.d(functionName, "onSuccess");
-                        String userdetails = new Gson().toJson(response);
+                        String userdetails = new Gson().toJson(response.body());
                         Log.i("webservice123", "==========================================$  ");
                         Log.i("webservice123", "android/msEditProfile Response upload $  " + userdetails);
                         // A non-2xx response or an empty body only dismisses the loader, and the

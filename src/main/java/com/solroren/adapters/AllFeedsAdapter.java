@@ -1,6 +1,7 @@
 package com.solroren.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
@@ -36,6 +37,7 @@ import com.solroren.activity.MultiVideos.BaseViewHolder;
 import com.solroren.activity.MultiVideos.NestedPlayerViewHolder;
 import com.solroren.application.AppController;
 import com.solroren.model.Feed;
+import com.solroren.model.FeedDatum;
 import com.solroren.model.PictureUrl;
 import com.solroren.model.VideoUrl;
 import com.solroren.utils.LinkPreview;
@@ -695,7 +697,7 @@ public class AllFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean any = item.getData() != null && !item.getData().isEmpty();
             feedRootAwardPersonScrollLayout.setVisibility(any ? View.VISIBLE : View.GONE);
             if (any) {
-                mAwardPersonScrollHorizontalRecyclerView.setAdapter(new AwardPersonScrollHorizontalRecyclerAdapter(item.getData(), activity));
+                mAwardPersonScrollHorizontalRecyclerView.setAdapter(awardStripAdapter(item.getData()));
             }
         }
     }
@@ -719,8 +721,22 @@ public class AllFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean any = item.getData() != null && !item.getData().isEmpty();
             feedRootAwardPersonScrollLayout.setVisibility(any ? View.VISIBLE : View.GONE);
             if (any) {
-                mAwardPersonScrollHorizontalRecyclerView.setAdapter(new AwardPersonScrollHorizontalRecyclerAdapter(item.getData(), activity));
+                mAwardPersonScrollHorizontalRecyclerView.setAdapter(awardStripAdapter(item.getData()));
             }
+        }
+    }
+
+    /**
+     * The cards of an award strip (AwardPersonScrollHorizontalRecyclerAdapter), named by class:
+     * its cards open the award pages, which lead on to the chat's Kotlin helpers, and the feed
+     * shows without them (the strip stays empty). Null when the class is not there.
+     */
+    private RecyclerView.Adapter<?> awardStripAdapter(List<FeedDatum> data) {
+        try {
+            return (RecyclerView.Adapter<?>) Class.forName("com.solroren.adapters.AwardPersonScrollHorizontalRecyclerAdapter")
+                    .getConstructor(List.class, Context.class).newInstance(data, activity);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return null;
         }
     }
 

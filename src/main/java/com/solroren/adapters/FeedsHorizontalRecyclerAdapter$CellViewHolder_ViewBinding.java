@@ -95,9 +95,9 @@ public class FeedsHorizontalRecyclerAdapter$CellViewHolder_ViewBinding implement
         // The inActive* fields map to feeds_active_layout, entire_layout and
         // user_status_like_icon_layout, none of which carry the field names.
         cellViewHolder.inActiveFeedsLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.feeds_active_layout, "field 'inActiveFeedsLayout'", RelativeLayout.class);
-        cellViewHolder.inActiveEntireLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.entire_layout, "field 'inActiveEntireLayout'", RelativeLayout.class);
+        cellViewHolder.inActiveEntireLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.inActiveMainLayout, "field 'inActiveEntireLayout'", RelativeLayout.class);
         cellViewHolder.inActiveLikeLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.user_status_like_icon_layout, "field 'inActiveLikeLayout'", RelativeLayout.class);
-        cellViewHolder.icReportBottom = (ImageView) Utils.findRequiredViewAsType(view, R.id.ic_report_bottom, "field 'icReportBottom'", ImageView.class);
+        cellViewHolder.icReportBottom = (ImageView) Utils.findRequiredViewAsType(view, R.id.ic_reportbottom, "field 'icReportBottom'", ImageView.class);
         cellViewHolder.cardViewPreview = (CardView) Utils.findRequiredViewAsType(view, R.id.cardViewPreview, "field 'cardViewPreview'", CardView.class);
         cellViewHolder.mLinkPreview = (LinkPreview) Utils.findRequiredViewAsType(view, R.id.preview, "field 'mLinkPreview'", LinkPreview.class);
         cellViewHolder.feedsMainLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.feeds_main, "field 'feedsMainLayout'", LinearLayout.class);

@@ -1,5 +1,6 @@
 package com.solroren.application;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -97,10 +98,17 @@ public class AppController extends Application implements LifecycleDelegate {
         return pref;
     }
 
-    /** The default tracker, created on first use. */
+    /**
+     * The default tracker, created on first use; null where analytics cannot start (the served
+     * analytics 8.4.0 fails beside play-services-basement 18 with a NoSuchMethodError).
+     */
     public synchronized Tracker getDefaultTracker() {
         if (mTracker == null) {
-            mTracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
+            try {
+                mTracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
+            } catch (LinkageError e) {
+                Log.d("AppController", "analytics unavailable: " + e);
+            }
         }
         return mTracker;
     }

@@ -1,5 +1,8 @@
 package com.solroren.webservice;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.Proxy;
@@ -36,6 +39,9 @@ public class ApiClient {
                 .client(getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                // Call.enqueue answers on the main thread, as Retrofit does on a device (off a
+                // device, Retrofit would answer on OkHttp's threads).
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 

@@ -109,17 +109,22 @@ public class ChatNotificationTest {
     @Test
     public void noNotificationWhileTheChatIsOpenOrForMyOwnMessage() {
         ChatMessagingService service = Robolectric.buildService(ChatMessagingService.class).create().get();
-        UserUtils.saveCurrentChatId(context, "1_2");
-        service.onMessageReceived(push(fromBen("seen in the room")));
-
+        // the chat with Chen is open
+        UserUtils.saveCurrentChatId(context, "1_3");
+        Map<String, String> fromChen = fromBen("seen in the room");
+        fromChen.put("senderId", "3");
+        fromChen.put("fromUser", "Chen Wei");
+        service.onMessageReceived(push(fromChen));
         Map<String, String> mine = fromBen("my own");
         mine.put("senderId", "1");
         service.onMessageReceived(push(mine));
+        // a message of another chat still notifies (and shows that the pushes above were handled)
+        service.onMessageReceived(push(fromBen("Is the copper lot still for sale?")));
 
-        TestBackend.waitFor(() -> com.solroren.Chat.ExtensionsKt.getArrayList(context, "1_2") != null);
+        waitForNotification(notificationId("1_2"));
         ShadowNotificationManager manager = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-        assertNull(manager.getNotification(notificationId("1_2")));
-        assertEquals(0, manager.size());
+        assertNull(manager.getNotification(notificationId("1_3")));
+        assertEquals(java.util.List.of("Is the copper lot still for sale?"), com.solroren.Chat.ExtensionsKt.getArrayList(context, "1_2"));
     }
 
     @Test
@@ -142,5 +147,37 @@ public class ChatNotificationTest {
         Intent room = intents[intents.length - 1];
         assertEquals(GroupChatRoomActivity.class.getName(), room.getComponent().getClassName());
         assertNotNull(room.getBundleExtra("bundle").getSerializable("groupInfo"));
+    }
+
+    @Test
+    public void aNewPushKeepsTheOtherUnreadChats() {
+        com.solroren.Chat.ExtensionsKt.saveArrayList(context, java.util.List.of("1_2", "1_3"), "unreadChatIds");
+        ChatMessagingService service = Robolectric.buildService(ChatMessagingService.class).create().get();
+        service.onMessageReceived(push(fromBen("One more thing")));
+        TestBackend.waitFor(() -> com.solroren.Chat.ExtensionsKt.getArrayList(context, "1_2") != null);
+        assertEquals(java.util.List.of("1_3", "1_2"), com.solroren.Chat.ExtensionsKt.getArrayList(context, "unreadChatIds"));
+    }
+
+    @Test
+    public void backFromAGroupOpenedByItsNotificationGoesToTheGroups() {
+        ChatData.group("ScrapTraders1700", "Scrap Traders", "3", "Chen Wei");
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "group");
+        data.put("senderId", "3");
+        data.put("fromUser", "Chen Wei");
+        data.put("groupName", "Scrap Traders");
+        data.put("groupId", "ScrapTraders1700");
+        data.put("groupIcon", "android.resource://" + context.getPackageName() + "/drawable/ic_group");
+        data.put("messages", "{\"messages\":[{\"messageId\":\"1700000000000\",\"message\":\"Brass wanted\",\"type\":\"text\"}]}");
+        Robolectric.buildService(ChatMessagingService.class).create().get().onMessageReceived(push(data));
+        Notification notification = waitForNotification(notificationId("ScrapTraders1700"));
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+
+        GroupChatRoomActivity room = Robolectric.buildActivity(GroupChatRoomActivity.class, intents[intents.length - 1]).setup().get();
+        room.onBackPressed();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(com.solroren.Home.HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("group-notification", next.getStringExtra("action"));
+        assertTrue(room.isFinishing());
     }
 }

@@ -179,7 +179,7 @@ public class ChatTest {
         TestBackend.waitFor(() -> layOut(list).getChildCount() == 2);
         assertTrue(!texts(list).contains("Amal Haddad"));
 
-        ((androidx.appcompat.widget.SearchView) members.findViewById(R.id.search_members)).setQuery("chen", false);
+        ((androidx.appcompat.widget.SearchView) members.findViewById(R.id.search_members)).setQuery("chen", true);
         TestBackend.waitFor(() -> layOut(list).getChildCount() == 1);
         list.getChildAt(0).performClick();
         Intent room = shadowOf(members).getNextStartedActivity();
@@ -248,5 +248,34 @@ public class ChatTest {
             }
             return images == 2;
         });
+    }
+
+    @Test
+    public void offerAMarketItemInTheChat() {
+        // as the market's listing screen opens the chat with the seller
+        com.solroren.Chat.model.Market item = new com.solroren.Chat.model.Market("Copper wire 12 t", "8,200 USD/t", "77",
+                "https://media.example/media?id=77", "", "0", "", "77", "5", "2");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("chatId", "1_2");
+        bundle.putString("navigatedFrom", "market");
+        bundle.putSerializable("userInfo", new com.solroren.Chat.model.ChatUser("Ben Okafor", "Nigeria", "", "null", "Gulf Metal Recycling", false, false));
+        bundle.putSerializable("marketItem", item);
+        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), ChatRoomActivity.class)
+                .putExtra("bundle", bundle);
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("SELL", ((TextView) offer.findViewById(R.id.market_adv_type)).getText().toString());
+        offer.findViewById(R.id.market_adv_send).performClick();
+
+        RecyclerView messages = room.findViewById(R.id.messages);
+        TestBackend.waitFor(() -> texts(layOut(messages)).contains("COPPER WIRE 12 T"));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> stored = (Map<String, Object>) ChatData.read("root/chat/1_2/messages");
+        @SuppressWarnings("unchecked")
+        Map<String, Object> message = (Map<String, Object>) stored.values().iterator().next();
+        assertEquals("marketItem", message.get("type"));
+        assertEquals("77", message.get("productId"));
+        assertEquals("5", message.get("companyId"));
     }
 }

@@ -35,6 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 
 /**
  * Job 2: acting on a post of the home feed (like, favourite, report and undo, delete, share for
@@ -181,7 +185,13 @@ public class ActOnPostTest {
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager downloads = shadowOf(manager);
         assertEquals(2, downloads.getRequestCount());
-        assertTrue(shadowOf(downloads.getRequest(1)).getUri().toString().endsWith("media?id=seed2"));
+        List<String> uris = new ArrayList<>();
+        for (long id = 0; id <= 2; id++) {
+            if (downloads.getRequest(id) != null) {
+                uris.add(shadowOf(downloads.getRequest(id)).getUri().toString());
+            }
+        }
+        assertEquals(Arrays.asList("https://media.example/media?id=seed2", "https://media.example/media?id=seed1"), uris);
     }
 
     @Test

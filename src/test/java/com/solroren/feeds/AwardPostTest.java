@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,8 +13,6 @@ import com.solroren.Home.Feeds.FeedsFragment;
 import com.solroren.Home.HomeActivity;
 import com.solroren.R;
 import com.solroren.TestBackend;
-import com.solroren.activity.CompanyPersonDetailedPostActivity;
-import com.solroren.activity.ViewLikeActivityAwardCompany;
 import com.solroren.backend.Backend;
 import com.solroren.backend.Store;
 
@@ -28,7 +27,8 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 /**
  * Job 5: the person of the week's page (CompanyPersonDetailedPostActivity), as its feed card
- * opens it: like, comment, who liked.
+ * opens it: like, comment, who liked. The pages are named by class, as the feed names them (they
+ * lead on to the chat's Kotlin helpers).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwardPostTest {
@@ -47,7 +47,13 @@ public class AwardPostTest {
         backend.stop();
     }
 
-    private CompanyPersonDetailedPostActivity openPersonOfTheWeek() {
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private Activity openPersonOfTheWeek() throws Exception {
         // Only the person of the week in the feed.
         for (String table : new String[]{"posts", "ads"}) {
             for (JsonObject row : store.rows(table)) {
@@ -64,18 +70,17 @@ public class AwardPostTest {
         assertTrue(FeedScreens.shows(card, "Person of the week: Ben Okafor"));
         card.findViewById(R.id.user_status_comment_icon_layout).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(CompanyPersonDetailedPostActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("com.solroren.activity.CompanyPersonDetailedPostActivity", intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("powId"));
 
-        CompanyPersonDetailedPostActivity page = Robolectric.buildActivity(CompanyPersonDetailedPostActivity.class, intent)
-                .setup().get();
+        Activity page = start(intent);
         TestBackend.waitFor(() -> FeedScreens.shows(page, "Ben moved more than 5,000 MT"));
         return page;
     }
 
     @Test
-    public void theCardOpensThePageWhereALikeAndACommentAreStored() {
-        CompanyPersonDetailedPostActivity page = openPersonOfTheWeek();
+    public void theCardOpensThePageWhereALikeAndACommentAreStored() throws Exception {
+        Activity page = openPersonOfTheWeek();
 
         page.findViewById(R.id.ll_like).performClick();
         TestBackend.waitFor(() -> store.findAll("award_likes", "award_id", "1").size() == 1);
@@ -89,17 +94,17 @@ public class AwardPostTest {
     }
 
     @Test
-    public void whoLikedListsTheLikers() {
+    public void whoLikedListsTheLikers() throws Exception {
         JsonObject like = new JsonObject();
         like.addProperty("award_id", "1");
         like.addProperty("user_id", "3");
         store.insert("award_likes", like);
-        CompanyPersonDetailedPostActivity page = openPersonOfTheWeek();
+        Activity page = openPersonOfTheWeek();
 
         page.findViewById(R.id.whose_like).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(ViewLikeActivityAwardCompany.class.getName(), intent.getComponent().getClassName());
-        ViewLikeActivityAwardCompany likes = Robolectric.buildActivity(ViewLikeActivityAwardCompany.class, intent).setup().get();
+        assertEquals("com.solroren.activity.ViewLikeActivityAwardCompany", intent.getComponent().getClassName());
+        Activity likes = start(intent);
         TestBackend.waitFor(() -> FeedScreens.shows(likes, "Chen Wei"));
     }
 }

@@ -90,6 +90,7 @@ public class HomeFeedTest {
         assertEquals(20, rvFeed.getAdapter().getItemCount());
 
         rvFeed.scrollToPosition(19);
+        TestBackend.waitFor(() -> !rvFeed.canScrollVertically(1));
         settle(rvFeed);
 
         // 35 entries in all: the second page brings the other 15.
@@ -98,6 +99,7 @@ public class HomeFeedTest {
 
     @Test
     public void pullToRefreshShowsANewPost() throws Exception {
+        backend.store().delete("posts", "4");
         HomeActivity home = openHome();
         assertFalse(FeedScreens.shows(home, "Just in: 40 MT of brass"));
 
@@ -105,7 +107,7 @@ public class HomeFeedTest {
         FeedScreens.pullToRefresh((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout));
 
         TestBackend.waitFor(() -> FeedScreens.shows(home, "Just in: 40 MT of brass"));
-        assertEquals(11, FeedsFragment.rvFeed.getAdapter().getItemCount());
+        assertEquals(10, FeedsFragment.rvFeed.getAdapter().getItemCount());
     }
 
     @Test

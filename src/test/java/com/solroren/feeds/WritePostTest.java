@@ -79,7 +79,9 @@ public class WritePostTest {
 
     @Test
     public void aNewPostWithTagsAndAPictureShowsInTheFeed() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        store.delete("posts", "4");
+        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeController.get();
         TestBackend.waitFor(() -> FeedsFragment.rvFeed != null && FeedsFragment.rvFeed.getAdapter() != null
                 && FeedsFragment.rvFeed.getAdapter().getItemCount() > 0);
         home.findViewById(R.id.status_layout).performClick();
@@ -117,7 +119,7 @@ public class WritePostTest {
         shadowOf(status).clickMenuItem(R.id.action_post);
         TestBackend.waitFor(status::isFinishing);
 
-        JsonObject post = store.byId("posts", "5");
+        JsonObject post = store.byId("posts", "4");
         assertEquals("Selling 300 MT of HMS at the expo", Store.str(post, "status"));
         assertEquals("1", Store.str(post, "user_id"));
         assertEquals("[\"2\"]", post.get("tag_ids").toString());
@@ -127,7 +129,7 @@ public class WritePostTest {
         assertEquals("Posted", ShadowToast.getTextOfLatestToast());
 
         // Back on the home tab, the feed loads again and shows the post on top.
-        ActivityController.of(home).pause().resume();
+        homeController.pause().resume();
         TestBackend.waitFor(() -> FeedScreens.shows(home, "Selling 300 MT of HMS at the expo"));
         assertTrue(FeedScreens.shows(FeedsFragment.rvFeed.getChildAt(0), "Selling 300 MT of HMS at the expo"));
     }

@@ -276,4 +276,72 @@ public class WatchLiveTest {
         assertEquals(com.solroren.Chat.activity.ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1_2", chat.getBundleExtra("bundle").getString("chatId"));
     }
+
+    @Test
+    public void whenTheServerSaysTheLiveEndedTheEndedScreenShows() {
+        LiveActivity activity = openBensLive().get();
+        TestBackend.waitFor(() -> {
+            idle();
+            return watching("1");
+        });
+        // Ben's live ends on the server; the app asks every 5 s
+        backend.store().findAll("lives", "user_id", "2").get(0).addProperty("status", "0");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> {
+            idle();
+            return activity.findViewById(R.id.rl_live_ended).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** The shown dialog whose content has the view id, or null. */
+    private static android.app.Dialog dialogWith(int id) {
+        android.app.Dialog found = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void afterTheLiveOtherLivesShowAndItsNotificationsTurnOff() {
+        JsonObject chensLive = new JsonObject();
+        chensLive.addProperty("user_id", "3");
+        chensLive.addProperty("status", "1");
+        chensLive.addProperty("type", "single");
+        chensLive.addProperty("title", "Aluminium");
+        chensLive.addProperty("friend_id", "0");
+        backend.store().insert("lives", chensLive);
+        LiveActivity activity = openBensLive().get();
+        TestBackend.waitFor(() -> {
+            idle();
+            return watching("1");
+        });
+        streamerVideo.leaveChannel();
+        TestBackend.waitFor(() -> {
+            idle();
+            return dialogWith(R.id.rl_notification) != null;
+        });
+        android.app.Dialog ended = dialogWith(R.id.rl_notification);
+        // the other members live now
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        androidx.recyclerview.widget.RecyclerView others = ended.findViewById(R.id.grid_rvlive);
+        TestBackend.waitFor(() -> {
+            others.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            others.layout(0, 0, 1080, 1920);
+            return others.getChildCount() == 1
+                    && "Chen Wei".equals(((TextView) others.getChildAt(0).findViewById(R.id.streamer_name)).getText().toString());
+        });
+
+        ended.findViewById(R.id.rl_notification).performClick();
+        android.app.Dialog setting = dialogWith(R.id.rl_turn_off);
+        setting.findViewById(R.id.rl_turn_off).performClick();
+        setting.dismiss();
+        TestBackend.waitFor(() -> !backend.store().findAll("live_notifications", "user_id", "1").isEmpty());
+        JsonObject row = backend.store().findAll("live_notifications", "user_id", "1").get(0);
+        assertEquals("2", Store.str(row, "friend_id"));
+        assertEquals("1", Store.str(row, "status"));
+    }
 }

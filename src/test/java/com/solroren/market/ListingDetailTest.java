@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupMenu;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,8 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** One listing (MarketQasim/ListingDetailActivity), as the listings open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +60,33 @@ public class ListingDetailTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ListingDetailActivity.class)
                 .putExtra("ITEMID", listingId).putExtra("fromSellBuy", "true");
         ListingDetailActivity activity = Robolectric.buildActivity(ListingDetailActivity.class, intent).setup().get();
+        // the first frame (the options menu) comes before the answer, as on a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TestBackend.waitFor(() -> ((TextView) activity.findViewById(R.id.productTitle)).getText().length() > 0
-                || (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+                || MarketScreens.alertShows());
         return activity;
     }
 
-    private static void pick(int itemId) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    /** Taps the row of the popup menu that shows. */
+    private static void pick(int position) {
+        PopupWindow window = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        ListView list = listIn(window.getContentView());
+        shadowOf(list).performItemClick(position);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -105,7 +127,7 @@ public class ListingDetailTest {
     public void reportAndUndoTheReport() {
         ListingDetailActivity activity = open("1");
         activity.findViewById(R.id.user_status_report_icon_layout).performClick();
-        pick(R.id.action_report);
+        pick(0); // "Report Inappropriate Market"
         Dialog report = ShadowDialog.getLatestDialog();
         ((EditText) report.findViewById(R.id.edReporDetail)).setText("Wrong pictures");
         report.findViewById(R.id.txtYes).performClick();
@@ -115,8 +137,8 @@ public class ListingDetailTest {
 
         // the reporter takes the report back
         activity.findViewById(R.id.ic_report_bottom).performClick();
-        pick(R.id.action_un_report);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(0); // "un report"
+        MarketScreens.shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> activity.findViewById(R.id.overall_active_layout).getVisibility() == View.GONE);
         assertNull(backend.store().find("listing_reports", "listing_id", "1"));
     }
@@ -152,7 +174,7 @@ public class ListingDetailTest {
     @Test
     public void aGoneListingSaysItWasRemoved() {
         ListingDetailActivity activity = open("99");
-        AlertDialog removed = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog removed = MarketScreens.shownAlert();
         assertTrue(removed.isShowing());
         removed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(activity.isFinishing());

@@ -18,7 +18,6 @@ import com.solroren.Home.AppRoomDatabase;
 import com.solroren.Home.HomeActivity;
 import com.solroren.R;
 import com.solroren.TestBackend;
-import com.solroren.activity.AddProductActivity;
 import com.solroren.backend.Backend;
 import com.solroren.landingMarket.DetailsMarketActivity;
 import com.solroren.landingMarket.MarketFragment;
@@ -92,7 +91,7 @@ public class MarketLandingTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.menu_labels_right).getVisibility());
         root.findViewById(R.id.fabAddProduct).performClick();
         Intent add = shadowOf(landing[0]).getNextStartedActivityForResult().intent;
-        assertEquals(AddProductActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("com.solroren.activity.AddProductActivity", add.getComponent().getClassName());
         assertEquals("1", add.getStringExtra("companyId"));
 
         // the search box opens the search with the text

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +46,7 @@ public class MarketPageTest {
     /** Taps the market tab and waits for the products. */
     static MainFragment openMarketTab(HomeActivity home, int products) {
         home.findViewById(R.id.ll_market).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         MainFragment[] page = new MainFragment[1];
         TestBackend.waitFor(() -> (page[0] = MarketScreens.fragment(home, MainFragment.class)) != null
                 && page[0].getView() != null);

@@ -1,5 +1,6 @@
 package com.solroren.market;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -18,6 +20,7 @@ import com.solroren.R;
 import com.solroren.TestBackend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +36,10 @@ final class MarketScreens {
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
+    /** The hub as the market links start it (ActionType 5: the market page first). */
     static HomeActivity home() {
-        return home(new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class));
+        return home(new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
+                .putExtra("ActionType", 5));
     }
 
     /** Opens a drawer item of the hub, as a tap on it does. */
@@ -94,6 +99,28 @@ final class MarketScreens {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** True when an AlertDialog shows. */
+    static boolean alertShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The AlertDialog that shows (waiting for it). */
+    static AlertDialog shownAlert() {
+        TestBackend.waitFor(MarketScreens::alertShows);
+        AlertDialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                shown = (AlertDialog) dialog;
+            }
+        }
+        return shown;
     }
 
     /** Empties the app's Room cache (it outlives a test: the database is a singleton). */

@@ -106,7 +106,7 @@ public class MarketSearchTest {
         assertTrue(MarketScreens.row(list, 0).contains("honey - Yellow brass scrap"));
 
         ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_favorite)).setChecked(false);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = MarketScreens.shownAlert();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(backend.store().rows("product_favourites").isEmpty());

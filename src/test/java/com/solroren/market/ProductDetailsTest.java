@@ -23,7 +23,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.solroren.Chat.activity.ChatRoomActivity;
 import com.solroren.Market.Activities.ProductDetailsActivity;
 import com.solroren.Market.Activities.SimilarProductsActivity;
 import com.solroren.R;
@@ -90,7 +89,7 @@ public class ProductDetailsTest {
 
         activity.findViewById(R.id.card_view_chat).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("com.solroren.Chat.activity.ChatRoomActivity", chat.getComponent().getClassName());
         Bundle bundle = chat.getBundleExtra("bundle");
         assertEquals("market", bundle.getString("navigatedFrom"));
         assertNotNull(bundle.getSerializable("marketItem"));
@@ -112,7 +111,9 @@ public class ProductDetailsTest {
         TestBackend.waitFor(() -> menu.findItem(R.id.action_delete) != null);
         assertNotNull(menu.findItem(R.id.action_edit));
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_delete));
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = MarketScreens.shownAlert();
+        assertEquals("Are you sure you want to delete this product?",
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         TestBackend.waitFor(activity::isFinishing);

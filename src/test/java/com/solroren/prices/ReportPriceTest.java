@@ -1,11 +1,13 @@
 package com.solroren.prices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
@@ -21,6 +24,7 @@ import com.solroren.TestBackend;
 import com.solroren.accounts.Screens;
 import com.solroren.activity.CommodityDetailActivity;
 import com.solroren.activity.ConfirmPriceActivity;
+import com.solroren.activity.CountryRegisterList;
 import com.solroren.activity.ReportPriceActivity;
 import com.solroren.backend.Backend;
 import com.solroren.backend.Store;
@@ -39,7 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Reporting a company's prices (issue 12, job 4): a member in the UAE opens "Report price" on a
  * company of the commodity detail (CommodityDetailAdapter), edits the prices in
- * ReportPriceActivity and confirms them in ConfirmPriceActivity.
+ * ReportPriceActivity (the company picker CountryRegisterList chooses another company) and
+ * confirms them in ConfirmPriceActivity. "Get verified" is in PricesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPriceTest {
@@ -125,8 +130,33 @@ public class ReportPriceTest {
         reportPrice.findViewById(R.id.btn_submit).performClick();
 
         assertTrue(reportPrice.isFinishing());
-        assertEquals(null, shadowOf(reportPrice).getNextStartedActivityForResult());
+        assertNull(shadowOf(reportPrice).getNextStartedActivityForResult());
         assertTrue(backend.store().findAll("commodity_prices", "company_id", "1").isEmpty());
+    }
+
+    @Test
+    public void theCompanyPickerChoosesWhosePricesAreReported() {
+        UserUtils.editProfileData.setCompany("");
+        ReportPriceActivity reportPrice = Robolectric.buildActivity(ReportPriceActivity.class).setup().get();
+        EditText company = reportPrice.findViewById(R.id.search_profile_companies);
+        assertEquals("", company.getText().toString());
+        company.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+
+        ShadowActivity.IntentForResult pick = shadowOf(reportPrice).getNextStartedActivityForResult();
+        assertEquals(CountryRegisterList.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(111, pick.requestCode);
+        CountryRegisterList list = Robolectric.buildActivity(CountryRegisterList.class, pick.intent).setup().get();
+        RecyclerView companies = list.findViewById(R.id.reg_country_list);
+        TestBackend.waitFor(() -> companies.getChildCount() > 0);
+        assertEquals("Gulf Metal Recycling", ((TextView) companies.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        companies.getChildAt(0).performClick();
+        assertTrue(list.isFinishing());
+
+        shadowOf(reportPrice).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        TableLayout table = reportPrice.findViewById(R.id.tableLayoutReport);
+        TestBackend.waitFor(() -> table.getChildCount() == 21);
+        assertEquals("Gulf metal recycling - UAE", company.getText().toString());
+        assertEquals("31500", priceField(table, "Copper No. 1").getText().toString());
     }
 
     private static EditText priceField(TableLayout table, String name) {

@@ -63,6 +63,9 @@ public class FriendProfileTest {
         ActivityController<FriendProfileActivity> controller =
                 Robolectric.buildActivity(FriendProfileActivity.class, profileIntent(friendId)).setup();
         FriendProfileActivity activity = controller.get();
+        // The first frame, on which the toolbar menu is made (the profile's answer expects it,
+        // as on a device, where the answer comes later than the first frame).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         TestBackend.waitFor(() -> activity.findViewById(R.id.container).getVisibility() == View.VISIBLE);
         return activity;
     }

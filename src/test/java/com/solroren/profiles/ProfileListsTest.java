@@ -154,4 +154,42 @@ public class ProfileListsTest {
         assertEquals(1, backend.store().find("notification_settings", "user_id", "1")
                 .get("receive_chat_email").getAsInt());
     }
+
+    private void review(String profileId, String userId, String text, String rating) {
+        JsonObject review = new JsonObject();
+        review.addProperty("profile_id", profileId);
+        review.addProperty("user_id", userId);
+        review.addProperty("review_text", text);
+        review.addProperty("rating", rating);
+        review.add("photos", new com.google.gson.JsonArray());
+        review.add("likes", new com.google.gson.JsonArray());
+        review.addProperty("time", "1700100000");
+        backend.store().insert("profile_reviews", review);
+    }
+
+    @Test
+    public void aMemberLikesAReviewAndDeletesTheirOwn() {
+        review("2", "3", "Reliable trader.", "5.0");
+        review("2", "1", "Slow to answer.", "3.0");
+        FriendProfileActivity friend = FriendProfileTest.open("2");
+        friend.findViewById(R.id.rating_container).performClick();
+        ReviewsActivity reviews = MyProfileTest.next(friend, ReviewsActivity.class);
+        RecyclerView rows = waitForRows(reviews, R.id.recyclerView_review, 2);
+        // The own review shows as the own rating, and only it has the menu.
+        assertEquals(3f, ((android.widget.RatingBar) reviews.findViewById(R.id.rate_company)).getRating(), 0f);
+        View chens = rows.getChildAt(0);
+        View own = rows.getChildAt(1);
+        assertEquals(View.INVISIBLE, chens.findViewById(R.id.overflow).getVisibility());
+
+        chens.findViewById(R.id.btnLike).performClick();
+        TestBackend.waitFor(() -> backend.store().rows("profile_reviews").get(0).getAsJsonArray("likes").size() == 1);
+
+        own.findViewById(R.id.overflow).performClick();
+        org.robolectric.shadows.ShadowPopupMenu popup =
+                shadowOf(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu());
+        popup.getOnMenuItemClickListener().onMenuItemClick(
+                org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_delete));
+        TestBackend.waitFor(() -> backend.store().rows("profile_reviews").size() == 1);
+        assertEquals("3", Store.str(backend.store().rows("profile_reviews").get(0), "user_id"));
+    }
 }

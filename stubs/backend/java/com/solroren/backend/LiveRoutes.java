@@ -16,8 +16,8 @@ import java.util.Map;
  * live, "0" for none), title, link, time, status "1" live / "0" ended, type "single"/"dual",
  * device, camera); "live_views" (live_id, user_id, status "0" watching / "1" left, as the app sends it);
  * "live_hearts" (live_id, user_id, friend_id); "follows" (user_id follows friend_id, as in
- * AccountsRoutes); "live_notifications" (user_id, friend_id, status "1" on / "0" off: a user's
- * setting for a streamer's lives); "live_pushes" (user_id: the streamer, friend_id: a follower
+ * AccountsRoutes); "live_notifications" (user_id, friend_id, status "0" all / "1" off, as the app sends
+ * it: a user's setting for a streamer's lives); "live_pushes" (user_id: the streamer, friend_id: a follower
  * told that the streamer is live).
  */
 public class LiveRoutes {
@@ -283,7 +283,7 @@ public class LiveRoutes {
         return answer;
     }
 
-    /** user_id, friend_id, status ("1" on, "0" off), api_key -> InviteFollowing. */
+    /** user_id, friend_id, status ("0" all lives, "1" off), api_key -> InviteFollowing. */
     static Object notificationSettings(Request request) {
         String userId = request.param("user_id", "");
         String friendId = request.param("friend_id", "");
@@ -297,9 +297,9 @@ public class LiveRoutes {
             setting.addProperty("friend_id", friendId);
             request.store.insert("live_notifications", setting);
         }
-        setting.addProperty("status", request.param("status", "1"));
+        setting.addProperty("status", request.param("status", "0"));
         return inviteAnswer(false, "1".equals(Store.str(setting, "status"))
-                ? "You will be notified of the lives" : "Live notifications are off");
+                ? "Live notifications are off" : "You will be notified of the lives");
     }
 
     /** user_id (the streamer) -> InviteFollowing; each follower whose setting is on is told. */
@@ -365,7 +365,7 @@ public class LiveRoutes {
     /** A user's live-notification setting for a streamer; on unless the user turned it off. */
     static boolean notifies(Store store, String userId, String friendId) {
         JsonObject setting = setting(store, userId, friendId);
-        return setting == null || !"0".equals(Store.str(setting, "status"));
+        return setting == null || !"1".equals(Store.str(setting, "status"));
     }
 
     private static JsonObject setting(Store store, String userId, String friendId) {

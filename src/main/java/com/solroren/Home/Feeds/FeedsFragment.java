@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -47,22 +47,15 @@ import com.solroren.R;
 import com.solroren.StatusActivity;
 import com.solroren.UserProfileActivity;
 import com.solroren.XMPPQASIM.XmppJobIntentService;
-import com.solroren.activity.AllFeedsDatum;
-import com.solroren.activity.CompanyAllDetailsActivity;
-import com.solroren.activity.CompanyPersonDetailedPostActivity;
 import com.solroren.activity.MultiVideos.BaseFragment;
 import com.solroren.activity.VideoDetailedPostActivity;
-import com.solroren.activity.ViewAllPersonActivity;
-import com.solroren.activity.ViewLikeActivityAwardCompany;
 import com.solroren.activity.imageDownload;
 import com.solroren.adapters.AllFeedsAdapter;
-import com.solroren.adapters.AllLandingFeedsAdapter;
 import com.solroren.application.AppController;
 import com.solroren.model.DeletePost;
 import com.solroren.model.Example;
 import com.solroren.model.Favourite;
 import com.solroren.model.Feed;
-import com.solroren.model.LandingFeeds;
 import com.solroren.model.LikedData;
 import com.solroren.model.PictureUrl;
 import com.solroren.model.Report;
@@ -96,9 +89,6 @@ import im.ene.toro.widget.Container;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.http.GET;
-import retrofit2.http.Query;
-import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -114,17 +104,26 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
     /** The size of a page; a shorter page is the last one. */
     static final int PAGE_SIZE = 20;
 
+    /*
+     * Screens of the feed's posts that lead on to other parts' Kotlin code (the chat's link
+     * helpers, the profiles): named by class, as HomeActivity names the other parts' screens, so
+     * that the feed itself does not hang on them.
+     */
+    static final String LANDING_FRAGMENT = "com.solroren.Home.Feeds.LandingFragment";
+    static final String LANDING_REFRESH = "landing.refresh";
+    static final String AWARD_POST = "com.solroren.activity.CompanyPersonDetailedPostActivity";
+    static final String AWARD_LIKES = "com.solroren.activity.ViewLikeActivityAwardCompany";
+    static final String VIEW_ALL = "com.solroren.activity.ViewAllPersonActivity";
+    static final String COMPANY = "com.solroren.activity.CompanyAllDetailsActivity";
+
     /** The feed list of the fragment on screen (other screens follow its scrolling). */
     public static Container rvFeed;
 
     private final List<Feed.FeedItem> feedItems = new ArrayList<>();
-    private final List<AllFeedsDatum> landingItems = new ArrayList<>();
     private AllFeedsAdapter feedAdapter;
-    private AllLandingFeedsAdapter landingAdapter;
     private SwipeRefreshLayout swipe;
     private View emptyView;
     private LinearLayout rootStatusLayout;
-    private RecyclerView rvLanding;
 
     /** The offset of the page to load, as a string; "0" is the first page. */
     private String pageLoad = "0";
@@ -153,7 +152,6 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rvFeed = view.findViewById(R.id.rvFeed);
-        rvLanding = view.findViewById(R.id.rv_landing);
         swipe = view.findViewById(R.id.swipe_refresh_layout);
         emptyView = view.findViewById(R.id.empty_view);
         rootStatusLayout = view.findViewById(R.id.root_status_layout);
@@ -164,10 +162,9 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         setUpStatusLayout(view);
         setupFeed();
 
-        rvLanding.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvLanding.setNestedScrollingEnabled(false);
-        landingAdapter = new AllLandingFeedsAdapter(getActivity(), landingItems);
-        rvLanding.setAdapter(landingAdapter);
+        if (savedInstanceState == null) {
+            addLandingStrips();
+        }
 
         swipe.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimary);
         swipe.setDistanceToTriggerSync(20);
@@ -378,45 +375,28 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
     }
 
     /**
-     * The landing strips above the posts: friends online now and the shortcuts. Also called when a
-     * full-screen video closes, to show who came online meanwhile.
+     * The landing strips above the posts (LandingFragment: friends online now, shortcuts). They
+     * are named by class, as HomeActivity names the other parts' screens: they lead to the chat,
+     * the market and the other tabs, and the feed shows without them.
      */
-    public void loadOnlineFriends() {
-        if (AppController.getInstance().getPrefManager().getUser() == null) {
-            return;
+    private void addLandingStrips() {
+        try {
+            Fragment strips = getChildFragmentManager().getFragmentFactory()
+                    .instantiate(requireContext().getClassLoader(), LANDING_FRAGMENT);
+            getChildFragmentManager().beginTransaction().replace(R.id.landing_container, strips).commitNow();
+        } catch (RuntimeException e) {
+            Log.d(TAG, "addLandingStrips: " + e);
         }
-        LandingApi apiService = ApiClient.getClient("https://app.example/").create(LandingApi.class);
-        apiService.landingFeeds(userId(), UserUtils.getApiKey(AppController.getInstance()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<LandingFeeds>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.d(TAG, "loadOnlineFriends onError: " + e);
-                    }
-
-                    @Override
-                    public void onNext(LandingFeeds landing) {
-                        if (landingAdapter == null || landing == null || landing.isError() || landing.getData() == null) {
-                            return;
-                        }
-                        landingItems.clear();
-                        landingItems.addAll(landing.getData());
-                        landingAdapter.notifyDataSetChanged();
-                        rvLanding.setVisibility(landingItems.isEmpty() ? View.GONE : View.VISIBLE);
-                    }
-                });
     }
 
-    /** The landing strips' call (their items are AllFeedsDatum, which the market's listings take part in). */
-    interface LandingApi {
-        @GET("landingFeeds")
-        Observable<LandingFeeds> landingFeeds(@Query("user_id") String userId,
-                                              @Query("api_key") String apiKey);
+    /**
+     * Loads the landing strips again (friends online now). Also called when a full-screen video
+     * closes, to show who came online meanwhile.
+     */
+    public void loadOnlineFriends() {
+        if (isAdded()) {
+            getChildFragmentManager().setFragmentResult(LANDING_REFRESH, new Bundle());
+        }
     }
 
     private Feed.FeedItem itemAt(int position) {
@@ -445,16 +425,16 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         String feedType = feedItem.getFeedType() != null ? feedItem.getFeedType() : "";
         Intent intent;
         if (feedType.equalsIgnoreCase("personWeek")) {
-            intent = new Intent(getActivity(), CompanyPersonDetailedPostActivity.class);
+            intent = new Intent().setClassName(requireContext(), AWARD_POST);
             intent.putExtra("powId", feedItem.getPowId());
         } else if (feedType.equalsIgnoreCase("companyMonth")) {
-            intent = new Intent(getActivity(), CompanyPersonDetailedPostActivity.class);
+            intent = new Intent().setClassName(requireContext(), AWARD_POST);
             intent.putExtra("companyId", feedItem.getCmId());
         } else if (feedType.equalsIgnoreCase("educationFeed")) {
-            intent = new Intent(getActivity(), CompanyPersonDetailedPostActivity.class);
+            intent = new Intent().setClassName(requireContext(), AWARD_POST);
             intent.putExtra("eduId", feedItem.getEducationId());
         } else if (feedType.equalsIgnoreCase("storyFeed")) {
-            intent = new Intent(getActivity(), CompanyPersonDetailedPostActivity.class);
+            intent = new Intent().setClassName(requireContext(), AWARD_POST);
             intent.putExtra("storyId", feedItem.getStoryId());
         } else if (feedType.equalsIgnoreCase("videoFeed")) {
             intent = new Intent(getActivity(), VideoDetailedPostActivity.class);
@@ -584,7 +564,7 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         }
         String feedType = feedItem.getFeedType() != null ? feedItem.getFeedType() : "";
         if (feedType.equalsIgnoreCase("personWeek")) {
-            Intent intent = new Intent(getActivity(), ViewLikeActivityAwardCompany.class);
+            Intent intent = new Intent().setClassName(requireContext(), AWARD_LIKES);
             intent.putExtra("powId", feedItem.getPowId());
             startActivity(intent);
             return;
@@ -785,7 +765,6 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         }
     }
 
-    /** A friend's profile (the profiles part's Kotlin screen, named so that the feed does not hang on it). */
     static final String FRIEND_PROFILE = "com.solroren.ProfileWorkQasim.FriendProfileActivity";
 
     private void goToFriendProfile(String friendId) {
@@ -795,7 +774,7 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
     }
 
     private void goToCompany(String companyId) {
-        Intent intent = new Intent(getActivity(), CompanyAllDetailsActivity.class);
+        Intent intent = new Intent().setClassName(requireContext(), COMPANY);
         intent.putExtra("companyId", companyId);
         startActivity(intent);
     }
@@ -959,7 +938,7 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         if (feedItem == null || isGuest()) {
             return;
         }
-        Intent intent = new Intent(getActivity(), ViewAllPersonActivity.class);
+        Intent intent = new Intent().setClassName(requireContext(), VIEW_ALL);
         intent.putExtra("data", (Serializable) feedItem.getData());
         intent.putExtra("type", "companyMonthList".equalsIgnoreCase(feedItem.getFeedType()) ? "company" : "person");
         startActivity(intent);

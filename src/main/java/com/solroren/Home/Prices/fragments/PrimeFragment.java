@@ -352,7 +352,7 @@ public class PrimeFragment extends Fragment {
                         Boolean error = jsonRootObject.getBoolean("error");
                         String message = jsonRootObject.getString("status");
                         Log.d(TAG, "onResponse: " + message);
-                        String jsonResponse2 = new Gson().toJson(response);
+                        String jsonResponse2 = new Gson().toJson(response.body());
                         Log.d(TAG, "onResponse: " + message);
                         Log.d("webservice123", "$$$$$$$$   " + jsonResponse2);
                         if (error) {

@@ -385,7 +385,7 @@ public class ScrapFragment extends Fragment {
 
                         Log.d(TAG, "onResponse: " + message);
 
-                        String resp = new Gson().toJson(response);
+                        String resp = new Gson().toJson(response.body());
 
                         Log.d(TAG, "onResponse: " + message);
 
