@@ -384,7 +384,7 @@ public class NotificationAdapterCard extends RecyclerView.Adapter<NotificationAd
                         SendRequest replayReq = response.body();
                         // The whole Retrofit response is serialized for the log, not just the
                         // body.
-                        String data = new Gson().toJson(response);
+                        String data = new Gson().toJson(response.body());
                         Log.i("webservice123", "==========================================$  ");
                         Log.i("webservice123", "android/sendRequest Response $  " + data);
                         if (!replayReq.isError()) {
@@ -442,7 +442,7 @@ public class NotificationAdapterCard extends RecyclerView.Adapter<NotificationAd
                     Log.d("loadNotifications", "onSuccess");
                     if (response.body() != null) {
                         SendRequest replayReq = response.body();
-                        String data = new Gson().toJson(response);
+                        String data = new Gson().toJson(response.body());
                         Log.i("webservice123", "==========================================$");
                         Log.i("webservice123", "android/sendRequest Response $  " + data);
                         if (!replayReq.isError()) {
@@ -493,7 +493,7 @@ public class NotificationAdapterCard extends RecyclerView.Adapter<NotificationAd
                     Log.d("loadNotifications", "onSuccess");
                     if (response.body() != null) {
                         DoLike replayReq = response.body();
-                        String data = new Gson().toJson(response);
+                        String data = new Gson().toJson(response.body());
                         Log.i("webservice123", "==========================================$  ");
                         Log.i("webservice123", "android/acceptfollowrequest Response $  " + data);
                         if (!replayReq.isErrorStatus()) {
@@ -542,7 +542,7 @@ public class NotificationAdapterCard extends RecyclerView.Adapter<NotificationAd
                     Log.d("loadNotifications", "onSuccess");
                     if (response.body() != null) {
                         DoLike replayReq = response.body();
-                        String data = new Gson().toJson(response);
+                        String data = new Gson().toJson(response.body());
                         Log.i("webservice123", "==========================================$");
                         Log.i("webservice123", "android/rejectfollowrequest Response $  " + data);
                         if (!replayReq.isErrorStatus()) {

@@ -219,6 +219,8 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
     private static final String TOP100_FRAGMENT = "com.solroren.Home.Top10.TopRecyclersFragment";
     private static final String TUTORIALS_ACTIVITY = "com.solroren.Home.Tutorials.TutorialsActivity";
     private static final String MODERATOR_FRAGMENT = "com.solroren.Home.Moderator.ModFragment";
+    /** The companies part's list, named likewise. */
+    private static final String COMPANIES_FRAGMENT = "com.solroren.Home.Company.CompanyFragment";
 
     /**
      * The top-100 lists: ActionType 14 (firms) or 15 (one entry: "recyclerId", "isTopCompany"),
@@ -333,6 +335,8 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
             showFragment(MODERATOR_FRAGMENT, item.getTitle().toString());
         } else if (id == R.id.nav_groups) {
             openGroups();
+        } else if (id == R.id.nav_companies) {
+            showFragment(COMPANIES_FRAGMENT, item.getTitle().toString());
         } else if (id == R.id.nav_contacts) {
             showFragment(CONTACTS_FRAGMENT, item.getTitle().toString());
         } else if (id == R.id.nav_near_by) {

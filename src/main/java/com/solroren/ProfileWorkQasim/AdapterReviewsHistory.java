@@ -435,7 +435,7 @@ public class AdapterReviewsHistory extends RecyclerView.Adapter<AdapterReviewsHi
             @Override
             public void onResponse(Call<InviteFollowing> call, Response<InviteFollowing> response) {
 
-                Log.d("deletingComment", "onSuccess " + new Gson().toJson(response));
+                Log.d("deletingComment", "onSuccess " + new Gson().toJson(response.body()));
 
                 // onDeleteReview fires for every HTTP response, error codes included. The toast
                 // only shows when the body is present and its error flag is false.

@@ -282,7 +282,7 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
                     Log.d("sendRequest", "onSuccess")
                     if (response.body() != null) {
                         val sendRequest = response.body()
-                        val string = Gson().toJson(response)
+                        val string = Gson().toJson(response.body())
                         Log.i("webservice123", "==========================================$  ")
                         Log.i("webservice123", "android/sendRequest Response $  $string")
                         // The server status is shown and the button relabelled only when isError

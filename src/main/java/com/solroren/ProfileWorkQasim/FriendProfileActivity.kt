@@ -1930,7 +1930,7 @@ class FriendProfileActivity : AppCompatActivity() {
 
                         } else {
                             val test: NotificationTest? = response.body()
-                            val strData = Gson().toJson(response)
+                            val strData = Gson().toJson(response.body())
                             Log.i("webservice123", "==========================================$  ")
                             Log.i(
                                 "webservice123",

@@ -1261,7 +1261,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
 
                     if (response.body() != null && !response.body()!!.isErrorStatus) {
                         val model = response.body()
-                        val tmpResponse = Gson().toJson(response)
+                        val tmpResponse = Gson().toJson(response.body())
                         Log.i("webservice123", "==========================================$  ")
                         Log.i("webservice123", "android/msNotifications Response $  $tmpResponse")
 

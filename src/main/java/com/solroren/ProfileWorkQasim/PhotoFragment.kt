@@ -411,7 +411,7 @@ class PhotoFragment : Fragment(), LinearLayoutAdapter.OnFeedItemClickListener {
 
             override fun onResponse(call: Call<Report>, response: Response<Report>) {
 
-                val json = Gson().toJson(response)
+                val json = Gson().toJson(response.body())
 
                 Log.d(TAG, "----------------  undoReport: response $response")
 

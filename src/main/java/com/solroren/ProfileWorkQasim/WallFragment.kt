@@ -1088,7 +1088,7 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
         Log.d(TAG, "---------------- undoReport: postId $postId")
         call.enqueue(object : Callback<Report?> {
             public override fun onResponse(call: Call<Report?>, response: Response<Report?>) {
-                Gson().toJson(response)
+                Gson().toJson(response.body())
                 Log.d(TAG, "----------------  undoReport: response $response")
                 if (response.body() != null && response.isSuccessful) {
                     if (response.body() != null && !response.body()!!.isErrorStatus) {

@@ -246,7 +246,11 @@ public class AddProductActivity extends AppCompatActivity {
                         retriever.setDataSource(this, Uri.parse(item));
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         long timeInmillisec = Long.parseLong(time);
-                        retriever.release();
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         if (timeInmillisec > 66000) {
                             Toast.makeText(this, "Select video with maximum 65 seconds.", Toast.LENGTH_LONG).show();
                             // A rejected video is dropped from onSelectedPhotos and gets no

@@ -149,7 +149,7 @@ public class FollowersActivity extends AppCompatActivity {
                 public void onResponse(Call<UserFollow> call, Response<UserFollow> response) {
                     Log.d("userfollowers", "success");
                     // This serializes the whole Response object, not only its body, for the log.
-                    String json=new Gson().toJson(response);
+                    String json=new Gson().toJson(response.body());
 
                     Log.i("webservice123", "==========================================$  " );
                     Log.i("webservice123", "profile/userfollowersv2 response $  "+json);

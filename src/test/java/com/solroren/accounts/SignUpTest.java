@@ -25,6 +25,7 @@ import com.solroren.LoginActivity;
 import com.solroren.R;
 import com.solroren.SignUpActivity;
 import com.solroren.TestBackend;
+import com.solroren.activity.CreateCompanyActivity;
 import com.solroren.activity.EditProfilePicActivity;
 import com.solroren.activity.IntroActivity;
 import com.solroren.activity.NewOTPMessage;
@@ -69,6 +70,9 @@ public class SignUpTest {
     @After
     public void tearDown() {
         backend.stop();
+        EditProfilePicActivity.SELECTED_IMAGE_URI = null;
+        EditProfilePicActivity.SELECTED_IMAGE = null;
+        EditProfilePicActivity.SELECTED_IMAGE_Path = null;
     }
 
     @Test
@@ -132,6 +136,31 @@ public class SignUpTest {
 
         assertEquals("Email exist", Screens.waitForAlert());
         assertNull(shadowOf(signUp).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCompanyRegisteredOnTheWayGoesWithItsId() {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        fillSignUp(signUp, "dana.saleh@example.com");
+        signUp.findViewById(R.id.txt_add_company).performClick();
+        Intent create = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(CreateCompanyActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("signup", create.getStringExtra("from"));
+        shadowOf(signUp).receiveResult(create, Activity.RESULT_OK,
+                new Intent().putExtra("MESSAGE", "Dana Metals ").putExtra("MESSAGEID", "7"));
+        assertEquals("Dana Metals", ((EditText) signUp.findViewById(R.id.input_company)).getText().toString());
+        signUp.findViewById(R.id.btn_sign_up_next).performClick();
+
+        NewUserRegister register = (NewUserRegister) Screens.nextIntent(signUp).getSerializableExtra("userRegister");
+        assertEquals("Dana Metals", register.getCompany());
+        assertEquals("7", register.getCompanyId());
+        assertEquals("dana.saleh@example.com", register.getEmail());
+
+        // Another name typed afterwards is a company of its own (no id).
+        ((EditText) signUp.findViewById(R.id.input_company)).setText("Other Metals");
+        signUp.findViewById(R.id.btn_sign_up_next).performClick();
+        register = (NewUserRegister) Screens.nextIntent(signUp).getSerializableExtra("userRegister");
+        assertEquals("", register.getCompanyId());
     }
 
     @Test

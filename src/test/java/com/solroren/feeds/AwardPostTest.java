@@ -94,6 +94,30 @@ public class AwardPostTest {
     }
 
     @Test
+    public void theStripsViewAllListsThePersonsOfTheWeek() throws Exception {
+        for (JsonObject row : store.rows("posts")) {
+            store.delete("posts", Store.str(row, "id"));
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.waitFor(() -> FeedsFragment.rvFeed != null && FeedsFragment.rvFeed.getAdapter() != null
+                && FeedsFragment.rvFeed.getAdapter().getItemCount() > 0);
+        View strip = null;
+        for (int i = 0; i < FeedsFragment.rvFeed.getChildCount(); i++) {
+            if (FeedsFragment.rvFeed.getChildAt(i).findViewById(R.id.person_viewAll) != null) {
+                strip = FeedsFragment.rvFeed.getChildAt(i);
+            }
+        }
+        strip.findViewById(R.id.person_viewAll).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.solroren.activity.ViewAllPersonActivity", intent.getComponent().getClassName());
+        assertEquals("person", intent.getStringExtra("type"));
+
+        Activity list = start(intent);
+        TestBackend.waitFor(() -> FeedScreens.shows(list, "Ben Okafor"));
+        assertTrue(FeedScreens.shows(list, "Person of the Week"));
+    }
+
+    @Test
     public void whoLikedListsTheLikers() throws Exception {
         JsonObject like = new JsonObject();
         like.addProperty("award_id", "1");

@@ -125,6 +125,21 @@ public class HomeFeedTest {
         assertTrue(FeedScreens.shows(home, "No posts yet"));
     }
 
+    @Test
+    public void theLandingStripsShowTheFriendsFollowedAndTheShortcuts() {
+        JsonObject follow = new JsonObject();
+        follow.addProperty("user_id", "1");
+        follow.addProperty("friend_id", "2");
+        backend.store().insert("follows", follow);
+        HomeActivity home = openHome();
+
+        TestBackend.waitFor(() -> FeedScreens.shows(home, "Members"));
+        assertTrue(FeedScreens.shows(home, "Prices"));
+        assertTrue(FeedScreens.shows(home, "Companies"));
+        RecyclerView friends = home.findViewById(R.id.landing_online_recyclerView);
+        assertEquals(1, friends.getAdapter().getItemCount());
+    }
+
     /** A scroll that came to rest, as the end of a fling does. */
     static void settle(RecyclerView recyclerView) throws Exception {
         Method setScrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);

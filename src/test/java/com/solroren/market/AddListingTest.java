@@ -151,7 +151,7 @@ public class AddListingTest {
 
     @Test
     public void theListerEditsTheirListing() {
-        ListingDetailActivity detail = ListingDetailTest.open("2");
+        ListingDetailActivity detail = ListingDetailTest.open(backend, "2");
         Toolbar toolbar = detail.findViewById(R.id.toolbar);
         TestBackend.waitFor(() -> toolbar.getMenu().findItem(R.id.action_edit) != null);
         detail.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_edit));

@@ -56,12 +56,16 @@ public class ListingDetailTest {
         backend.stop();
     }
 
-    static ListingDetailActivity open(String listingId) {
+    static ListingDetailActivity open(Backend backend, String listingId) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ListingDetailActivity.class)
                 .putExtra("ITEMID", listingId).putExtra("fromSellBuy", "true");
-        ListingDetailActivity activity = Robolectric.buildActivity(ListingDetailActivity.class, intent).setup().get();
-        // the first frame (the options menu) comes before the answer, as on a device
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListingDetailActivity activity;
+        // The first frame (it makes the options menu) comes before the answer, as on a device:
+        // the backend waits for its store meanwhile.
+        synchronized (backend.store()) {
+            activity = Robolectric.buildActivity(ListingDetailActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         TestBackend.waitFor(() -> ((TextView) activity.findViewById(R.id.productTitle)).getText().length() > 0
                 || MarketScreens.alertShows());
         return activity;
@@ -91,7 +95,7 @@ public class ListingDetailTest {
 
     @Test
     public void aListingShowsItsTermsAndTheListerCanBeCalledAndFavourited() {
-        ListingDetailActivity activity = open("1");
+        ListingDetailActivity activity = open(backend, "1");
         assertEquals("SALES: barley, No. 1 Copper Wire ", ((TextView) activity.findViewById(R.id.productTitle)).getText().toString());
         assertEquals("20 MT", ((TextView) activity.findViewById(R.id.tv_quantity)).getText().toString());
         assertEquals("Fixed", ((TextView) activity.findViewById(R.id.tv_pricing)).getText().toString());
@@ -125,7 +129,7 @@ public class ListingDetailTest {
 
     @Test
     public void reportAndUndoTheReport() {
-        ListingDetailActivity activity = open("1");
+        ListingDetailActivity activity = open(backend, "1");
         activity.findViewById(R.id.user_status_report_icon_layout).performClick();
         pick(0); // "Report Inappropriate Market"
         Dialog report = ShadowDialog.getLatestDialog();
@@ -145,7 +149,7 @@ public class ListingDetailTest {
 
     @Test
     public void aHiddenAddressGetsTheMailThroughTheServer() {
-        ListingDetailActivity activity = open("3");
+        ListingDetailActivity activity = open(backend, "3");
         activity.findViewById(R.id.email_layout_button).performClick();
         Dialog compose = ShadowDialog.getLatestDialog();
         assertTrue(compose.isShowing());
@@ -160,7 +164,7 @@ public class ListingDetailTest {
 
     @Test
     public void theListerDeletesTheirListing() {
-        ListingDetailActivity activity = open("2");
+        ListingDetailActivity activity = open(backend, "2");
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         TestBackend.waitFor(() -> toolbar.getMenu().findItem(R.id.action_delete) != null);
         // no contact buttons on one's own listing
@@ -173,10 +177,11 @@ public class ListingDetailTest {
 
     @Test
     public void aGoneListingSaysItWasRemoved() {
-        ListingDetailActivity activity = open("99");
+        ListingDetailActivity activity = open(backend, "99");
         AlertDialog removed = MarketScreens.shownAlert();
         assertTrue(removed.isShowing());
         removed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }

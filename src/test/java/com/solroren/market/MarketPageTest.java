@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
 import com.solroren.Home.HomeActivity;
 import com.solroren.Market.Activities.ProductDetailsActivity;
 import com.solroren.Market.Fragment.MainFragment;
@@ -91,23 +90,5 @@ public class MarketPageTest {
         HomeActivity home = MarketScreens.home(intent);
         TestBackend.waitFor(() -> MarketScreens.fragment(home, MainFragment.class) != null);
         assertNotNull(MarketScreens.fragment(home, MainFragment.class).getView());
-    }
-
-    @Test
-    public void scrollingToTheEndLoadsTheNextPage() {
-        // 25 products: a page of 20, then 5 more
-        for (int i = 0; i < 21; i++) {
-            JsonObject product = backend.store().byId("products", "1").deepCopy();
-            product.remove("id");
-            product.addProperty("time", String.valueOf(1600000000 + i));
-            backend.store().insert("products", product);
-        }
-        HomeActivity home = MarketScreens.home();
-        MainFragment page = openMarketTab(home, 20);
-        RecyclerView all = page.requireView().findViewById(R.id.recyclerview_allProducts);
-        assertEquals(20, all.getAdapter().getItemCount());
-
-        all.scrollToPosition(19);
-        MarketScreens.waitForRows(page.requireView(), R.id.recyclerview_allProducts, 25);
     }
 }

@@ -64,10 +64,10 @@ public class PricesTest {
         backend.stop();
     }
 
-    /** Opens HomeActivity and taps the price tab of the bottom bar. */
+    /** Opens HomeActivity on the price tab (ActionType 3, as a prices link or notification does). */
     private LMEFragment openPrices() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.ll_price).performClick();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class).putExtra("ActionType", 3);
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof LMEFragment);
         return (LMEFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
@@ -105,7 +105,12 @@ public class PricesTest {
     @Test
     public void aSubscriberSeesTheExchangeAndScrapPrices() {
         backend.store().markPaid("1");
-        LMEFragment prices = openPrices();
+        LMEFragment first = openPrices();
+        assertEquals(home.getString(R.string.nav_prices), HomeActivity.mTitle.getText().toString());
+        // The price tab of the bottom bar opens it again.
+        home.findViewById(R.id.ll_price).performClick();
+        TestBackend.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) != first);
+        LMEFragment prices = (LMEFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
 
         View prime = tab(prices, PrimeFragment.class).getView();
         String lme = rows(waitForRows(prime, R.id.tableLayoutLME));
@@ -159,8 +164,7 @@ public class PricesTest {
 
         ((EditText) prime.findViewById(R.id.lme_subscription)).setText("FREE-LME");
         prime.findViewById(R.id.lme_btn_apply).performClick();
-        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Coupon expired or not valid", ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> "Coupon expired or not valid".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, prime.findViewById(R.id.lme_subscriptionLayout).getVisibility());
         assertFalse(backend.store().isPaid("1"));
 

@@ -24,6 +24,7 @@ import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.activity.FollowersActivity;
 import com.solroren.backend.Backend;
+import com.solroren.backend.ProfilesRoutes;
 import com.solroren.backend.Store;
 
 import org.junit.After;
@@ -59,15 +60,40 @@ public class FriendProfileTest {
         return intent;
     }
 
-    static FriendProfileActivity open(String friendId) {
+    /**
+     * Opens the profile. The profile's answer is held back until the first frame has made the
+     * toolbar menu: the screen expects the menu to exist when the answer arrives, as on a device,
+     * where the answer comes over the network long after the first frame.
+     */
+    static FriendProfileActivity open(Backend backend, String friendId) {
+        java.util.concurrent.CountDownLatch firstFrame = new java.util.concurrent.CountDownLatch(1);
+        backend.route("userFriendProfile", request -> {
+            firstFrame.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return ProfilesRoutes.userFriendProfile(request);
+        });
         ActivityController<FriendProfileActivity> controller =
                 Robolectric.buildActivity(FriendProfileActivity.class, profileIntent(friendId)).setup();
         FriendProfileActivity activity = controller.get();
-        // The first frame, on which the toolbar menu is made (the profile's answer expects it,
-        // as on a device, where the answer comes later than the first frame).
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        firstFrame.countDown();
         TestBackend.waitFor(() -> activity.findViewById(R.id.container).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String text(FriendProfileActivity activity, int id) {
@@ -76,7 +102,7 @@ public class FriendProfileTest {
 
     @Test
     public void memberSeesAnotherMembersProfileAndFollowsThem() {
-        FriendProfileActivity activity = open("2");
+        FriendProfileActivity activity = open(backend, "2");
 
         assertEquals("Ben Okafor, Trader", text(activity, R.id.friend_name));
         assertEquals("Gulf Metal Recycling", text(activity, R.id.company_name));
@@ -100,8 +126,9 @@ public class FriendProfileTest {
 
     @Test
     public void reportingNeedsAReasonAndCanBeWithdrawn() {
-        FriendProfileActivity activity = open("2");
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.moreVertical));
+        FriendProfileActivity activity = open(backend, "2");
+        // The screen handles the item and still returns false (super's answer).
+        shadowOf(activity).clickMenuItem(R.id.moreVertical);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.ll_report_profile).performClick();
         AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -117,17 +144,19 @@ public class FriendProfileTest {
 
         // The cover's menu takes the report back (type "0"), and the profile shows unreported.
         activity.findViewById(R.id.ic_report_bottom).performClick();
-        org.robolectric.shadows.ShadowPopupMenu popup =
-                shadowOf(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu());
-        popup.getOnMenuItemClickListener().onMenuItemClick(
-                org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_un_report));
+        // An AppCompat PopupMenu: its one item is clicked in the list of the window it shows.
+        android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertNotNull(window);
+        android.widget.ListView items = findList(window.getContentView());
+        assertNotNull(items);
+        items.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> backend.store().rows("profile_reports").isEmpty());
     }
 
     @Test
     public void likeAndFavouriteFlipOnTheServerToo() {
-        FriendProfileActivity activity = open("3");
+        FriendProfileActivity activity = open(backend, "3");
         activity.findViewById(R.id.like_heart).performClick();
         TestBackend.waitFor(() -> backend.store().findAll("profile_likes", "friend_id", "3").size() == 1);
         activity.findViewById(R.id.like_heart).performClick();
@@ -138,13 +167,13 @@ public class FriendProfileTest {
         TestBackend.waitFor(() -> backend.store().findAll("contacts", "user_id", "1").size() == 1);
 
         // Opened again, the profile shows the star filled.
-        FriendProfileActivity again = open("3");
+        FriendProfileActivity again = open(backend, "3");
         assertEquals("favourite", again.findViewById(R.id.favourite).getTag());
     }
 
     @Test
     public void theBusinessCardIsRequestedOnce() {
-        FriendProfileActivity activity = open("2");
+        FriendProfileActivity activity = open(backend, "2");
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(2, false);
         TestBackend.waitFor(() -> activity.findViewById(R.id.btnSendRequest) != null);
@@ -154,7 +183,7 @@ public class FriendProfileTest {
         assertEquals(1, backend.store().findAll("card_requests", "user_id", "1").size());
 
         // Opened again, the request shows as sent and is not sent twice.
-        FriendProfileActivity again = open("2");
+        FriendProfileActivity again = open(backend, "2");
         ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         TestBackend.waitFor(() -> again.findViewById(R.id.btnSendRequest) != null);
         TextView sent = again.findViewById(R.id.btnSendRequest);
@@ -166,7 +195,7 @@ public class FriendProfileTest {
 
     @Test
     public void profileTabsShowTheWallPhotosAndAbout() {
-        FriendProfileActivity activity = open("2");
+        FriendProfileActivity activity = open(backend, "2");
 
         // Wall: a like from the wall counts on the server.
         RecyclerView wall = activity.findViewById(R.id.recyclerViewFeeds);

@@ -83,7 +83,7 @@ public class ProfileListsTest {
 
     @Test
     public void blockingAMemberCoversTheirProfileUntilUnblocked() {
-        FriendProfileActivity friend = FriendProfileTest.open("2");
+        FriendProfileActivity friend = FriendProfileTest.open(backend, "2");
         assertTrue(shadowOf(friend).clickMenuItem(R.id.moreVertical));
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.ll_block_profile).performClick();
@@ -93,7 +93,7 @@ public class ProfileListsTest {
         TestBackend.waitFor(() -> !backend.store().findAll("blocks", "user_id", "1").isEmpty());
 
         // The profile opened again shows the cover.
-        FriendProfileActivity again = FriendProfileTest.open("2");
+        FriendProfileActivity again = FriendProfileTest.open(backend, "2");
         assertEquals(View.VISIBLE, again.findViewById(R.id.overall_active_layout).getVisibility());
         assertEquals("You blocked this user", ((TextView) again.findViewById(R.id.txt_blur)).getText().toString());
 
@@ -121,7 +121,7 @@ public class ProfileListsTest {
         review.addProperty("time", "1700100000");
         backend.store().insert("profile_reviews", review);
 
-        FriendProfileActivity friend = FriendProfileTest.open("2");
+        FriendProfileActivity friend = FriendProfileTest.open(backend, "2");
         assertEquals("5.0", ((TextView) friend.findViewById(R.id.rating_tv)).getText().toString());
         assertEquals("(1)", ((TextView) friend.findViewById(R.id.rating_count)).getText().toString());
         friend.findViewById(R.id.rating_container).performClick();
@@ -171,7 +171,7 @@ public class ProfileListsTest {
     public void aMemberLikesAReviewAndDeletesTheirOwn() {
         review("2", "3", "Reliable trader.", "5.0");
         review("2", "1", "Slow to answer.", "3.0");
-        FriendProfileActivity friend = FriendProfileTest.open("2");
+        FriendProfileActivity friend = FriendProfileTest.open(backend, "2");
         friend.findViewById(R.id.rating_container).performClick();
         ReviewsActivity reviews = MyProfileTest.next(friend, ReviewsActivity.class);
         RecyclerView rows = waitForRows(reviews, R.id.recyclerView_review, 2);

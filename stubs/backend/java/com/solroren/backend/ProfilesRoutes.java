@@ -58,7 +58,7 @@ public class ProfilesRoutes {
      * user sees them (follow, like, favourite, report and block states, the rating) and a page of
      * the member's posts (their own and those on their wall), newest first.
      */
-    static Object userFriendProfile(Request request) {
+    public static Object userFriendProfile(Request request) {
         Store store = request.store;
         String me = request.param("user_id", "");
         JsonObject friend = store.byId("users", request.param("friend_id"));

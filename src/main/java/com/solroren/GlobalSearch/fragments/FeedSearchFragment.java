@@ -501,7 +501,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
                 Example example = response.body();
                 if (example != null) {
                     if (!example.getError()) {
-                        String json = new Gson().toJson(response);
+                        String json = new Gson().toJson(response.body());
                         Log.i("webservice123", "==========================================$  ");
                         Log.i("webservice123", "api/likePersonOfWeek Response $  " + json);
 
@@ -564,7 +564,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
                 Example example = response.body();
                 if (example != null) {
                     if (!example.getError()) {
-                        String json = new Gson().toJson(response);
+                        String json = new Gson().toJson(response.body());
                         Log.i("webservice123", "==========================================$  ");
                         Log.i("webservice123", "api/likeCompnayOfMonth Response $  " + json);
 
@@ -717,7 +717,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
         call.enqueue(new Callback<Report>() {
             @Override
             public void onResponse(Call<Report> call, Response<Report> response) {
-                Log.d(TAG, "----------------  undoReport: response "+new Gson().toJson(response));
+                Log.d(TAG, "----------------  undoReport: response "+new Gson().toJson(response.body()));
                 if (response.body() == null || !response.isSuccessful()) {
                     return;
                 }
@@ -1627,7 +1627,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
 
                 DeletePost deletePost = response.body();
 
-                String json = new Gson().toJson(response);
+                String json = new Gson().toJson(response.body());
                 Log.i("webservice123", "==========================================$  ");
                 Log.i("webservice123", "api/deletingPost Response $  " + json);
                 Log.d(TAG, "onResponse: " + deletePost.getStatus());

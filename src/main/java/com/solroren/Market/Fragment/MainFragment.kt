@@ -384,7 +384,7 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
                     // the highest last.
                     positions.sort()
                     // fetch the next page when the last item is fully visible and no load is running
-                    if (positions[positions.size - 1] == allProductsList.size - 1 && !isLoading) {
+                    if (allProductsList.isNotEmpty() && positions[positions.size - 1] == allProductsList.size - 1 && !isLoading) {
                         showProgress()
                         isLoading = true
                         getListings()

@@ -594,7 +594,7 @@ public class LeadAdActivity extends AppCompatActivity {
                         return;
                     }
                     InviteFollowing enrollCode = response.body();
-                    String responseStr = new Gson().toJson(response);
+                    String responseStr = new Gson().toJson(response.body());
                     Log.i("webservice123", "==========================================$  ");
                     Log.i("webservice123", "android/LeadsAds Response $  " + responseStr);
                     Log.d(TAG, "onResponse: " + enrollCode.getStatus());
