@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.solroren.Home.Feeds.FeedsFragment;
 import com.solroren.Home.HomeActivity;
@@ -101,12 +103,20 @@ public class AwardPostTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestBackend.waitFor(() -> FeedsFragment.rvFeed != null && FeedsFragment.rvFeed.getAdapter() != null
                 && FeedsFragment.rvFeed.getAdapter().getItemCount() > 0);
-        View strip = null;
-        for (int i = 0; i < FeedsFragment.rvFeed.getChildCount(); i++) {
-            if (FeedsFragment.rvFeed.getChildAt(i).findViewById(R.id.person_viewAll) != null) {
-                strip = FeedsFragment.rvFeed.getChildAt(i);
+        // The person-of-the-week strip may lie below the screen: scroll to it first.
+        RecyclerView rvFeed = FeedsFragment.rvFeed;
+        int position = -1;
+        for (int i = 0; i < rvFeed.getAdapter().getItemCount(); i++) {
+            if (rvFeed.getAdapter().getItemViewType(i) == 4) {
+                position = i;
             }
         }
+        assertTrue(position >= 0);
+        rvFeed.scrollToPosition(position);
+        rvFeed.measure(View.MeasureSpec.makeMeasureSpec(rvFeed.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rvFeed.getHeight(), View.MeasureSpec.EXACTLY));
+        rvFeed.layout(rvFeed.getLeft(), rvFeed.getTop(), rvFeed.getRight(), rvFeed.getBottom());
+        View strip = rvFeed.findViewHolderForAdapterPosition(position).itemView;
         strip.findViewById(R.id.person_viewAll).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("com.solroren.activity.ViewAllPersonActivity", intent.getComponent().getClassName());

@@ -90,7 +90,7 @@ public class MarketLandingTest {
         // Amal is an admin of company 1: "add product" opens the form for that company
         assertEquals(View.VISIBLE, root.findViewById(R.id.menu_labels_right).getVisibility());
         root.findViewById(R.id.fabAddProduct).performClick();
-        Intent add = shadowOf(landing[0]).getNextStartedActivityForResult().intent;
+        Intent add = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("com.solroren.activity.AddProductActivity", add.getComponent().getClassName());
         assertEquals("1", add.getStringExtra("companyId"));
 

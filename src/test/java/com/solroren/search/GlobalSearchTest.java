@@ -1,6 +1,7 @@
 package com.solroren.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +70,13 @@ public class GlobalSearchTest {
         search.findViewById(R.id.img_search).performClick();
         TestBackend.waitFor(() -> search.mFeedsData != null && !search.mFeedsData.isEmpty());
 
+        // The one seeded post on copper, the products that hold the word, no company.
         assertEquals(1, search.mFeedsData.size());
-        assertEquals(1, search.mProductData.size());
+        assertFalse(search.mProductData.isEmpty());
+        for (com.solroren.model.Product product : search.mProductData) {
+            assertTrue((product.getProduct() + " " + product.getIsri_code() + " " + product.getDescription())
+                    .toLowerCase().contains("copper"));
+        }
         assertTrue(search.mCompanyData.isEmpty());
 
         RecyclerView feeds = tabList(search, 3, R.id.recycler_view_feeds);

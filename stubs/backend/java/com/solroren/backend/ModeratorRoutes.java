@@ -291,7 +291,7 @@ public class ModeratorRoutes {
     }
 
     private static Map<String, Object> postReport(Store store, JsonObject post, JsonObject report, String me) {
-        JsonObject feedItem = FeedsRoutes.feedItem(store, post, me);
+        JsonObject feedItem = NewsRoutes.withAuthorRating(store, FeedsRoutes.feedItem(store, post, me));
         Map<String, Object> item = reportFields(store, "feedType", report, "text");
         for (Map.Entry<String, JsonElement> field : feedItem.entrySet()) {
             if (!item.containsKey(field.getKey())) {

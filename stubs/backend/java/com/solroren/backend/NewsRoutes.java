@@ -389,12 +389,28 @@ public class NewsRoutes {
         int to = Math.min(ordered.size(), from + NEWS_PAGE);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject post : ordered.subList(from, to)) {
-            items.add(FeedsRoutes.feedItem(store, post, me));
+            items.add(withAuthorRating(store, FeedsRoutes.feedItem(store, post, me)));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("error", false);
         answer.put("data", items);
         return answer;
+    }
+
+    /** totalReview and avgRating of a feed item: the reviews of the post's author. */
+    static JsonObject withAuthorRating(Store store, JsonObject item) {
+        List<JsonObject> reviews = store.findAll("profile_reviews", "profile_id", Store.str(item, "postedUserId"));
+        double sum = 0;
+        for (JsonObject review : reviews) {
+            try {
+                sum += Double.parseDouble(FeedsRoutes.str(review, "rating"));
+            } catch (NumberFormatException e) {
+                // a review without a number counts as 0
+            }
+        }
+        item.addProperty("totalReview", String.valueOf(reviews.size()));
+        item.addProperty("avgRating", reviews.isEmpty() ? "0" : String.format(java.util.Locale.ROOT, "%.1f", sum / reviews.size()));
+        return item;
     }
 
     // ---------------------------------------------------------------- top 100
