@@ -4,16 +4,16 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.solroren.Market.Models.ProductDetailResponse;
 import com.solroren.model.PictureUrl;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The pictures of a post, a profile or a product, full screen. Arguments: "images" (the post's
- * List of PictureUrl), or "image" (one URL), or "images_market" (a product's media list, whose
- * items give getPhoto()); "position" opens that page.
+ * List of PictureUrl), or "image" (one URL), or "images_market" (a product's media list);
+ * "position" opens that page.
  */
 public class FeedImagesSlideshowDialogFragment extends ImageSlidesDialogFragment {
 
@@ -48,14 +48,8 @@ public class FeedImagesSlideshowDialogFragment extends ImageSlidesDialogFragment
         return urls;
     }
 
-    /** A market media item's photo URL (its getPhoto()), or null. */
+    /** A market media item's photo URL, or null. */
     private static String photoOf(Object media) {
-        try {
-            Method getPhoto = media.getClass().getMethod("getPhoto");
-            Object photo = getPhoto.invoke(media);
-            return photo == null ? null : photo.toString();
-        } catch (Exception e) {
-            return null;
-        }
+        return media instanceof ProductDetailResponse.MediaUrl ? ((ProductDetailResponse.MediaUrl) media).getPhoto() : null;
     }
 }

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.solroren.Home.HomeActivity;
 import com.solroren.KotlinHelper.ExtensionMethodKt;
+import com.solroren.activity.IntroActivity;
 import com.solroren.application.AppController;
 import com.solroren.databinding.ActivityLoginBinding;
 import com.solroren.model.LoginCredential;
@@ -34,9 +35,6 @@ import rx.schedulers.Schedulers;
  */
 public class LoginActivity extends AppCompatActivity {
     private static final String TAG = "LoginActivity";
-    /** The accounts part's screens that the form links to, named so that the launcher builds without them. */
-    private static final String FORGOT_PASSWORD = "com.solroren.ForgotUserPassword";
-    private static final String SIGN_UP = "com.solroren.activity.IntroActivity";
 
     ActivityLoginBinding binding;
 
@@ -58,8 +56,8 @@ public class LoginActivity extends AppCompatActivity {
             UserUtils.saveGuestLoginStatus(this, "1");
             goToHome();
         });
-        binding.forgotPassword.setOnClickListener(v -> startActivity(new Intent().setClassName(this, FORGOT_PASSWORD)));
-        binding.linkSignUp.setOnClickListener(v -> startActivity(new Intent().setClassName(this, SIGN_UP)));
+        binding.forgotPassword.setOnClickListener(v -> startActivity(new Intent(this, ForgotUserPassword.class)));
+        binding.linkSignUp.setOnClickListener(v -> startActivity(new Intent(this, IntroActivity.class)));
     }
 
     private void login() {

@@ -2447,8 +2447,7 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
             mIsSingleLive = false;
             isDualLive = true;
             isStreamerDualNow = true;
-            // Local name only; the streamName field that downloadVideo uses is unchanged.
-            String streamName = "streamId" + channelId;
+            streamName = "streamId" + channelId;
             insertUserGoinglive(topic, streamName, UserUtils.getCurrentTimeMillis() + "", 1, channelId,
                     acceptedUserId, "dual", isFrontCamera);
             fl_remote.setOnClickListener(v -> {

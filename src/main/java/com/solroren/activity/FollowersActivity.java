@@ -148,7 +148,6 @@ public class FollowersActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<UserFollow> call, Response<UserFollow> response) {
                     Log.d("userfollowers", "success");
-                    // This serializes the whole Response object, not only its body, for the log.
                     String json=new Gson().toJson(response.body());
 
                     Log.i("webservice123", "==========================================$  " );

@@ -487,6 +487,7 @@ public class NewOTPMessage extends AppCompatActivity {
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
             Log.d(TAG, "onVerificationCompleted is provider ===>" + phoneAuthCredential.getProvider());
+            isPhoneVerifyDone = true;
             if (phoneAuthCredential.getSmsCode() != null) {
                 _txtPinEntry.setText(phoneAuthCredential.getSmsCode());
             } else {

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.activity.CompanyAllDetailsActivity;
@@ -79,6 +80,17 @@ public class CompanyPageTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals("MEDIA", tabs.getTabAt(2).getText().toString());
 
+        // The media tab shows the photos of the company's products.
+        int photos = 0;
+        for (JsonObject product : backend.store().findAll("products", "company_id", "1")) {
+            photos += product.has("media") ? product.getAsJsonArray("media").size() : 0;
+        }
+        assertTrue(photos > 0);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        TestBackend.waitFor(() -> activity.findViewById(R.id.recycler_media) != null);
+        androidx.recyclerview.widget.RecyclerView media = activity.findViewById(R.id.recycler_media);
+        assertEquals(photos, media.getAdapter().getItemCount());
+
         activity.findViewById(R.id.txtFollow).performClick();
         TestBackend.waitFor(() -> "Following".equals(text(activity.getWindow().getDecorView(), R.id.txtFollow)));
         assertEquals("2 Followers", text(activity.getWindow().getDecorView(), R.id.tv_followers));
@@ -128,7 +140,8 @@ public class CompanyPageTest {
         // Opened again, the page stays locked for the reporter, who may undo the report.
         CompanyAllDetailsActivity again = openCompany("1");
         assertEquals(View.VISIBLE, again.findViewById(R.id.overall_layout).getVisibility());
-        again.findViewById(R.id.ic_report_bottom).performClick();
+        // (the company's feed rows have report icons of the same id: take the lock's one)
+        again.findViewById(R.id.overall_layout).findViewById(R.id.ic_report_bottom).performClick();
         assertNotNull(Popups.item(R.id.action_un_report));
     }
 

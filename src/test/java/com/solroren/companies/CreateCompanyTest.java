@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.activity.CreateCompanyActivity;
@@ -31,11 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Registering a company (CreateCompanyActivity), as sign-up starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +66,8 @@ public class CreateCompanyTest {
 
     /** Taps a picture slot and picks file in the gallery that it opens. */
     private void pick(int slot, File file) {
-        // the picker ignores a second tap within 800 ms (of the test's clock): a person taps slower
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // the picker ignores a second tap within 800 ms of the last: a person taps slower than this test
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         activity.findViewById(slot).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Pictures.pictureSelectorResult(file));

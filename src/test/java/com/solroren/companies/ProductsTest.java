@@ -28,6 +28,7 @@ import com.solroren.activity.AllProductActivity;
 import com.solroren.activity.CompanyAllDetailsActivity;
 import com.solroren.backend.Backend;
 import com.solroren.backend.Store;
+import com.solroren.model.Product;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Company products: adding one (AddProductActivity) and picking the featured ones (AllProductActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +120,8 @@ public class ProductsTest {
         activity.findViewById(R.id.tv_post_adv).performClick();
         TestBackend.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        JsonObject product = backend.store().rows("products").get(2);
+        List<JsonObject> rows = backend.store().rows("products");
+        JsonObject product = rows.get(rows.size() - 1);
         assertEquals("1", Store.str(product, "company_id"));
         assertEquals("barley", Store.str(product, "isri_code"));
         assertEquals("25 MT", Store.str(product, "quantity_month"));
@@ -129,12 +133,13 @@ public class ProductsTest {
     public void aProductNeedsACommodityAndAPicture() {
         Intent add = new Intent(ApplicationProvider.getApplicationContext(), AddProductActivity.class).putExtra("companyId", "1");
         AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class, add).setup().get();
+        int before = backend.store().rows("products").size();
         activity.findViewById(R.id.tv_post_adv).performClick();
         pickFirst(activity.findViewById(R.id.et_commodity));
         activity.findViewById(R.id.tv_post_adv).performClick();
         TestBackend.waitFor(() -> true);
         assertFalse(activity.isFinishing());
-        assertEquals(2, backend.store().rows("products").size());
+        assertEquals(before, backend.store().rows("products").size());
     }
 
     @Test
@@ -171,8 +176,12 @@ public class ProductsTest {
         assertTrue(backend.store().byId("products", "2").get("top").getAsBoolean());
         assertFalse(backend.store().byId("products", "1").get("top").getAsBoolean());
 
-        // The featured product now shows on the company's home tab.
+        // The featured products (the one picked and the one featured before) show on the company's home tab.
         CompanyAllDetailsActivity again = CompanyPageTest.openCompany("1");
-        assertEquals(1, again.getCompanyDataBean().getTopProducts().size());
+        List<String> top = new ArrayList<>();
+        for (Product product : again.getCompanyDataBean().getTopProducts()) {
+            top.add(product.getProduct_id());
+        }
+        assertEquals(Arrays.asList("2", "101"), top);
     }
 }

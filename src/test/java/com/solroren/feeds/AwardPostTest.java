@@ -17,6 +17,7 @@ import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.backend.Backend;
 import com.solroren.backend.Store;
+import com.solroren.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,7 @@ public class AwardPostTest {
 
     @After
     public void tearDown() {
+        UserUtils.IS_LOGGED_IN_USER_MOD = false;
         backend.stop();
     }
 
@@ -140,5 +142,30 @@ public class AwardPostTest {
         assertEquals("com.solroren.activity.ViewLikeActivityAwardCompany", intent.getComponent().getClassName());
         Activity likes = start(intent);
         TestBackend.waitFor(() -> FeedScreens.shows(likes, "Chen Wei"));
+    }
+    @Test
+    public void aModeratorSeesWhoViewedAStorysVideoAndAMemberDoesNot() throws Exception {
+        JsonObject view = new JsonObject();
+        view.addProperty("video_id", "award3");
+        view.addProperty("user_id", "2");
+        store.insert("video_views", view);
+        // Chen (3) is a moderator: HomeActivity learns it from the profile.
+        TestBackend.logIn("3", "Chen", "Wei", "chen.wei@example.com", "Chen2024");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitFor(() -> UserUtils.IS_LOGGED_IN_USER_MOD);
+
+        Activity page = start(new Intent().setClassName("com.solroren",
+                "com.solroren.activity.CompanyPersonDetailedPostActivity").putExtra("storyId", "3"));
+        TestBackend.waitFor(() -> FeedScreens.shows(page, "1 view"));
+        page.findViewById(R.id.tsViewsCounter).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.solroren.activity.VideoViewerActivity", intent.getComponent().getClassName());
+        Activity viewers = start(intent);
+        TestBackend.waitFor(() -> FeedScreens.shows(viewers, "Ben Okafor"));
+
+        // A member's tap opens nothing.
+        UserUtils.IS_LOGGED_IN_USER_MOD = false;
+        page.findViewById(R.id.tsViewsCounter).performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 }

@@ -135,6 +135,33 @@ public class WritePostTest {
     }
 
     @Test
+    public void aVideoFromTheVideoPickerIsPostedAsAVideoPost() throws Exception {
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
+                new Intent().putExtra("page", "feeds")).setup().get();
+        ((EditText) status.findViewById(R.id.status_edit_text)).setText("Shredder line running");
+
+        // PhotoVideoUploadActivity hands back the clip's path and its thumbnail.
+        File clip = new File(status.getCacheDir(), "shredder.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        java.io.ByteArrayOutputStream thumbnail = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, thumbnail);
+        status.findViewById(R.id.ll_add_video).performClick();
+        answer(status, "com.solroren.activity.PhotoVideoUploadActivity", Activity.RESULT_OK, new Intent()
+                .putExtra("videoPath", clip.getPath()).putExtra("videoThumbnail", thumbnail.toByteArray()));
+
+        shadowOf(status).clickMenuItem(R.id.action_post);
+        TestBackend.waitFor(status::isFinishing);
+
+        JsonObject post = store.byId("posts", "5");
+        assertEquals("Shredder line running", Store.str(post, "status"));
+        assertEquals("videoFeed", Store.str(post, "feed_type"));
+        assertEquals(1, post.getAsJsonArray("videos").size());
+        assertFalse(Store.str(post.getAsJsonArray("videos").get(0).getAsJsonObject(), "videoThumbnail").isEmpty());
+    }
+
+    @Test
     public void aPostNeedsTextOrAPicture() {
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
                 new Intent().putExtra("page", "feeds")).setup().get();

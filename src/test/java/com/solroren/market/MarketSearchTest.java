@@ -83,9 +83,12 @@ public class MarketSearchTest {
         TestBackend.waitFor(() -> search.findViewById(R.id.rl_search_founded).getVisibility() == View.VISIBLE);
         assertEquals("(2) Results Found", ((TextView) search.findViewById(R.id.title_found)).getText().toString());
         MarketScreens.waitForRows(root, R.id.recycler_search_products, 2);
-        // the keyword is kept in the history
+        // the keyword is kept in the history, which back (from the results) shows
         assertTrue(PreferenceManager.getDefaultSharedPreferences(search).getString("searchHistory", "").contains("copper"));
-        MarketScreens.waitForRows(root, R.id.recyclerview_searchedItems, 1);
+        search.onBackPressed();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_search_not_founded).getVisibility());
+        RecyclerView history = MarketScreens.waitForRows(root, R.id.recyclerview_searchedItems, 1);
+        assertTrue(MarketScreens.row(history, 0).contains("copper"));
 
         // a category searches its products
         RecyclerView categories = search.findViewById(R.id.recyclerview_discoverItems);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -117,9 +115,7 @@ public class ExploreTest {
     }
 
     private void menuItem(int id) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(menu.getMenu().findItem(id).isVisible());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+        NewsScreens.choosePopup(id);
     }
 
     private void yes() {

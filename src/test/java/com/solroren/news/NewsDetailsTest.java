@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -136,8 +134,7 @@ public class NewsDetailsTest {
         // Edit: the comment's menu, "Edit", then the dialog.
         View row = NewsScreens.row(comments(details), "Prices will hold");
         row.findViewById(R.id.overFlow).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_edit));
+        NewsScreens.choosePopup(R.id.action_edit);
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.userInputDialog)).setText("Prices will hold until summer.");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -147,8 +144,7 @@ public class NewsDetailsTest {
         // Delete.
         row = NewsScreens.row(comments(details), "until summer");
         row.findViewById(R.id.overFlow).performClick();
-        menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_delete));
+        NewsScreens.choosePopup(R.id.action_delete);
         assertEquals(1, comments(details).getAdapter().getItemCount());
         TestBackend.waitFor(() -> store.byId("news_comments", Store.str(mine, "id")) == null);
     }

@@ -5,16 +5,23 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.google.android.material.navigation.NavigationView;
 import com.solroren.Home.AppRoomDatabase;
 import com.solroren.Home.HomeActivity;
 import com.solroren.R;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +115,38 @@ public final class NewsScreens {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown item itemId of the latest pop-up menu (the app's appcompat PopupMenu). */
+    public static void choosePopup(int itemId) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (window == null || !window.isShowing()) {
+            throw new AssertionError("no pop-up menu shown");
+        }
+        ListView list = listView(window.getContentView());
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof MenuItem && ((MenuItem) adapter.getItem(i)).getItemId() == itemId) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("the pop-up menu does not show that item");
+    }
+
+    private static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

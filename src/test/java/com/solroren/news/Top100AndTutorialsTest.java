@@ -98,10 +98,13 @@ public class Top100AndTutorialsTest {
         tab.getView().findViewById(R.id.tv_name).performClick();
         NewsScreens.layout(recyclers);
         assertTrue(NewsScreens.shows(recyclers.getChildAt(0), "Amal Haddad"));
-        tab.getView().findViewById(R.id.tv_rank).performClick();
+        // Rank after another column: rank order; rank again: the reverse.
         tab.getView().findViewById(R.id.tv_rank).performClick();
         NewsScreens.layout(recyclers);
         assertTrue(NewsScreens.shows(recyclers.getChildAt(0), "Ben Carter"));
+        tab.getView().findViewById(R.id.tv_rank).performClick();
+        NewsScreens.layout(recyclers);
+        assertTrue(NewsScreens.shows(recyclers.getChildAt(0), "Amal Haddad"));
     }
 
     @Test

@@ -96,6 +96,21 @@ public class FriendProfileTest {
         return null;
     }
 
+    /** Clicks the item of the AppCompat PopupMenu last shown (in the list of its window). */
+    static void clickPopupItem(android.app.Activity activity, int itemId) {
+        android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertNotNull(window);
+        android.widget.ListView items = findList(window.getContentView());
+        assertNotNull(items);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no such item in the popup menu");
+    }
+
     static String text(FriendProfileActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -122,6 +137,12 @@ public class FriendProfileTest {
         TestBackend.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() > 0);
         long bensPosts = backend.store().findAll("posts", "user_id", "2").size();
         assertEquals(bensPosts, wall.getAdapter().getItemCount());
+
+        // Chat opens the 1:1 room with Ben.
+        activity.findViewById(R.id.btnChatLayout).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.solroren.Chat.activity.ChatRoomActivity", chat.getComponent().getClassName());
+        assertEquals("1_2", chat.getBundleExtra("bundle").getString("chatId"));
     }
 
     @Test
@@ -143,13 +164,9 @@ public class FriendProfileTest {
                 Store.str(backend.store().rows("profile_reports").get(0), "report_text"));
 
         // The cover's menu takes the report back (type "0"), and the profile shows unreported.
-        activity.findViewById(R.id.ic_report_bottom).performClick();
-        // An AppCompat PopupMenu: its one item is clicked in the list of the window it shows.
-        android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        assertNotNull(window);
-        android.widget.ListView items = findList(window.getContentView());
-        assertNotNull(items);
-        items.performItemClick(null, 0, 0);
+        // (the cover's own icon: the wall's posts carry icons of the same id)
+        activity.findViewById(R.id.overall_active_layout).findViewById(R.id.ic_report_bottom).performClick();
+        clickPopupItem(activity, R.id.action_un_report);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> backend.store().rows("profile_reports").isEmpty());
     }

@@ -127,4 +127,26 @@ public class MyProfileTest {
                 && profile.findViewById(R.id.phoneLayout).getVisibility() == View.VISIBLE);
         assertEquals("+971501234567", ((TextView) profile.findViewById(R.id.number)).getText().toString());
     }
+
+    @Test
+    public void changingThePasswordChecksTheCurrentOne() {
+        MyProfileActivity profile = openFromHome();
+        profile.findViewById(R.id.menuBtnMyProfile).performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ll_change_pass).performClick();
+        com.solroren.ChangePasswordActivity change = next(profile, com.solroren.ChangePasswordActivity.class);
+        com.google.android.material.textfield.TextInputLayout old = change.findViewById(R.id.til_old_password);
+
+        ((TextView) change.findViewById(R.id.input_old_password)).setText("Wrong2024!");
+        ((TextView) change.findViewById(R.id.input_new_password)).setText("Copper#2025");
+        ((TextView) change.findViewById(R.id.input_confirm_password)).setText("Copper#2025");
+        change.findViewById(R.id.btn_change_password).performClick();
+        TestBackend.waitFor(() -> old.getError() != null);
+        assertEquals("The current password is not correct", old.getError().toString());
+        assertEquals("Amal2024", Store.str(backend.store().byId("users", "1"), "password"));
+
+        ((TextView) change.findViewById(R.id.input_old_password)).setText("Amal2024");
+        change.findViewById(R.id.btn_change_password).performClick();
+        TestBackend.waitFor(change::isFinishing);
+        assertEquals("Copper#2025", Store.str(backend.store().byId("users", "1"), "password"));
+    }
 }

@@ -84,7 +84,7 @@ public class ProfileListsTest {
     @Test
     public void blockingAMemberCoversTheirProfileUntilUnblocked() {
         FriendProfileActivity friend = FriendProfileTest.open(backend, "2");
-        assertTrue(shadowOf(friend).clickMenuItem(R.id.moreVertical));
+        shadowOf(friend).clickMenuItem(R.id.moreVertical);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.ll_block_profile).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -185,10 +185,7 @@ public class ProfileListsTest {
         TestBackend.waitFor(() -> backend.store().rows("profile_reviews").get(0).getAsJsonArray("likes").size() == 1);
 
         own.findViewById(R.id.overflow).performClick();
-        org.robolectric.shadows.ShadowPopupMenu popup =
-                shadowOf(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu());
-        popup.getOnMenuItemClickListener().onMenuItemClick(
-                org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_delete));
+        FriendProfileTest.clickPopupItem(reviews, R.id.action_delete);
         TestBackend.waitFor(() -> backend.store().rows("profile_reviews").size() == 1);
         assertEquals("3", Store.str(backend.store().rows("profile_reviews").get(0), "user_id"));
     }

@@ -91,6 +91,23 @@ public class GlobalSearchTest {
     }
 
     @Test
+    public void aMemberFoundByNameOpensTheirProfile() {
+        SearchMainActivity search = openFromHome();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Okafor");
+        search.findViewById(R.id.img_search).performClick();
+        TestBackend.waitFor(() -> search.mMembersData != null && search.mMembersData.size() == 1);
+        assertTrue(search.mFeedsData.isEmpty());
+
+        RecyclerView members = tabList(search, 2, R.id.recycler_view_members);
+        TestBackend.waitFor(() -> members.getAdapter().getItemCount() == 1 && members.getChildCount() == 1);
+        assertEquals("Ben Okafor", ((TextView) members.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        members.getChildAt(0).performClick();
+        Intent profile = shadowOf(search).getNextStartedActivity();
+        assertEquals(com.solroren.ProfileWorkQasim.FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("friendId"));
+    }
+
+    @Test
     public void aTappedHashtagSearchesItAndShowsTheFeeds() {
         // The TextView of a post colours its hashtags; a tap on one opens the search as
         // moderator/utils and the explore adapter do.
@@ -114,5 +131,84 @@ public class GlobalSearchTest {
         assertEquals(3, ((ViewPager) search.findViewById(R.id.viewPager)).getCurrentItem());
         TestBackend.waitFor(() -> search.mFeedsData != null && search.mFeedsData.size() == 1);
         assertTrue(search.mFeedsData.get(0).getStatus().contains("Copper"));
+    }
+
+    /** Clicks the item of the AppCompat PopupMenu last shown (in the list of its window). */
+    static void clickPopupItem(android.app.Activity activity, int itemId) {
+        android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        android.widget.ListView items = findList(window.getContentView());
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no such item in the popup menu");
+    }
+
+    static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Searches the text and returns the Feeds tab's list once it shows the found posts. */
+    static RecyclerView searchPosts(SearchMainActivity search, String text, int posts) {
+        ((EditText) search.findViewById(R.id.et_search)).setText(text);
+        search.findViewById(R.id.img_search).performClick();
+        TestBackend.waitFor(() -> search.mFeedsData != null && search.mFeedsData.size() == posts);
+        RecyclerView feeds = tabList(search, 3, R.id.recycler_view_feeds);
+        TestBackend.waitFor(() -> feeds.getAdapter().getItemCount() == posts && feeds.getChildCount() == posts);
+        return feeds;
+    }
+
+    @Test
+    public void aVerifiedMemberDeletesTheOwnPostAndReportsAnotherFromTheResults() {
+        SearchMainActivity search = openFromHome();
+        // Without a verified company the post menu stays closed behind the verification dialog.
+        com.solroren.utils.UserUtils.isCompanyVerified = false;
+        RecyclerView feeds = searchPosts(search, "aluminium", 1);
+        feeds.getChildAt(0).findViewById(R.id.overflow).performClick();
+        TestBackend.waitFor(() -> search.getSupportFragmentManager().findFragmentByTag("slideshow") != null);
+        assertTrue(search.getSupportFragmentManager().findFragmentByTag("slideshow")
+                instanceof com.solroren.activity.VerifyCompanyDialogFragment);
+        ((androidx.fragment.app.DialogFragment) search.getSupportFragmentManager().findFragmentByTag("slideshow")).dismiss();
+
+        // A verified member (the flag that the company check reads) deletes the own post.
+        com.solroren.utils.UserUtils.isCompanyVerified = true;
+        try {
+            feeds.getChildAt(0).findViewById(R.id.overflow).performClick();
+            clickPopupItem(search, R.id.action_delete);
+            TestBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                    instanceof androidx.appcompat.app.AlertDialog);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            TestBackend.waitFor(() -> backend.store().byId("posts", "3") == null);
+            assertTrue(search.mFeedsData.isEmpty());
+
+            // Another member's post is reported and hidden behind the cover.
+            RecyclerView found = searchPosts(search, "millberry", 1);
+            found.getChildAt(0).findViewById(R.id.overflow).performClick();
+            clickPopupItem(search, R.id.action_report);
+            clickPopupItem(search, R.id.action_report);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            TestBackend.waitFor(() -> backend.store().rows("post_reports").stream().anyMatch(report ->
+                    "2".equals(com.solroren.backend.Store.str(report, "post_id"))
+                            && "1".equals(com.solroren.backend.Store.str(report, "user_id"))));
+            TestBackend.waitFor(() -> found.getChildAt(0).findViewById(R.id.feeds_active_layout).getVisibility() == View.VISIBLE);
+        } finally {
+            com.solroren.utils.UserUtils.isCompanyVerified = false;
+        }
     }
 }

@@ -324,6 +324,9 @@ public class AwardRoutes {
                     viewer.put("likeTimeStamp", FeedsRoutes.str(view, "time"));
                     viewer.put("postId", postId);
                     viewer.put("moderator", user.has("moderator") ? user.get("moderator").getAsInt() : 0);
+                    viewer.put("rank", user.has("rank") ? user.get("rank").getAsInt() : 0);
+                    long joined = Store.str(user, "joined_time").isEmpty() ? 0 : Long.parseLong(Store.str(user, "joined_time"));
+                    viewer.put("newJoined", System.currentTimeMillis() / 1000 - joined < 30L * 24 * 3600);
                     viewers.add(viewer);
                 }
             }

@@ -734,7 +734,7 @@ public class FeedsRoutes {
             companies.add(data);
         }
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("id", "");
+        answer.put("id", 0);
         answer.put("data", companies);
         return answer;
     }

@@ -110,7 +110,11 @@ public class ProfilesRoutes {
         List<JsonObject> reviews = store.findAll("profile_reviews", "profile_id", id);
         double sum = 0;
         for (JsonObject review : reviews) {
-            sum += FeedsRoutes.parseLong(Store.str(review, "rating"));
+            try {
+                sum += Double.parseDouble(Store.str(review, "rating").trim());
+            } catch (NumberFormatException e) {
+                // a review without a rating counts as 0
+            }
         }
         profile.addProperty("avgRating", reviews.isEmpty() ? "0" : String.format(Locale.ROOT, "%.1f", sum / reviews.size()));
         profile.addProperty("totalRatingCount", String.valueOf(reviews.size()));
