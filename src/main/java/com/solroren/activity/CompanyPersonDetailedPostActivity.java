@@ -1290,6 +1290,14 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                 return false;
             });
 
+            favourite.setOnClickListener(v1 -> {
+                if (!UserUtils.isGuestLoggedIn(mDetailedPostActivity)) {
+                    doFavourite(mFeedItem, 0);
+                } else {
+                    GuestLoginDialog.show(mDetailedPostActivity);
+                }
+            });
+
             btnReport.setOnClickListener(v1 -> {
                 if (!UserUtils.isGuestLoggedIn(mDetailedPostActivity)) {
                     if (CheckNetworkConnection.isConnectionAvailable(mDetailedPostActivity)) {

@@ -726,18 +726,9 @@ public class AllFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    /**
-     * The cards of an award strip (AwardPersonScrollHorizontalRecyclerAdapter), named by class:
-     * its cards open the award pages, which lead on to the chat's Kotlin helpers, and the feed
-     * shows without them (the strip stays empty). Null when the class is not there.
-     */
+    /** The cards of an award strip: they open the award pages. */
     private RecyclerView.Adapter<?> awardStripAdapter(List<FeedDatum> data) {
-        try {
-            return (RecyclerView.Adapter<?>) Class.forName("com.solroren.adapters.AwardPersonScrollHorizontalRecyclerAdapter")
-                    .getConstructor(List.class, Context.class).newInstance(data, activity);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            return null;
-        }
+        return new AwardPersonScrollHorizontalRecyclerAdapter(data, activity);
     }
 
     /** A sponsored post: sponsor, title, pictures and a "learn more" link. */

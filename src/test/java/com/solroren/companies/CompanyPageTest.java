@@ -146,6 +146,33 @@ public class CompanyPageTest {
     }
 
     @Test
+    public void overviewOpensTheWebsiteAndTheLargerMap() {
+        TestBackend.logIn("3", "Chen", "Wei", "chen.wei@example.com", "Chen2024");
+        CompanyAllDetailsActivity activity = openCompany("1");
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3);
+        View[] overview = new View[1];
+        TestBackend.waitFor(() -> {
+            for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof com.solroren.OverviewAllFragment && fragment.getView() != null) {
+                    overview[0] = fragment.getView();
+                }
+            }
+            return overview[0] != null;
+        });
+
+        overview[0].findViewById(R.id.grid_company_website).performClick();
+        assertEquals("http://www.gulfmetal.example", shadowOf(activity).getNextStartedActivity().getData().toString());
+
+        overview[0].findViewById(R.id.view_larger_map).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.solroren.CompanyFullScreenMapFragment.class.getName(), map.getComponent().getClassName());
+        assertEquals("25.3100", map.getStringExtra("mapLatitude"));
+        com.solroren.CompanyFullScreenMapFragment full =
+                Robolectric.buildActivity(com.solroren.CompanyFullScreenMapFragment.class, map).setup().get();
+        assertEquals("United Arab Emirates", text(full.getWindow().getDecorView(), R.id.map_place));
+    }
+
+    @Test
     public void theOlderCompanyPageShowsTheCompany() {
         TestBackend.logInAmal();
         // The company feed's news rows open this page (UpdatesFragment.goToCompany).

@@ -205,4 +205,25 @@ public class ActOnPostTest {
         assertEquals(UserProfileActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void aTaggedCompanyInAPostOpensTheCompanyPage() throws Exception {
+        JsonObject post = store.byId("posts", "1");
+        com.google.gson.JsonArray companies = new com.google.gson.JsonArray();
+        companies.add("1");
+        post.add("company_ids", companies);
+        FeedScreens.pullToRefresh((androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
+                home.findViewById(R.id.swipe_refresh_layout));
+        TestBackend.waitFor(() -> FeedScreens.shows(row(BEN), "with Gulf Metal Recycling"));
+
+        android.widget.TextView status = FeedScreens.textView(row(BEN), "with Gulf Metal Recycling");
+        android.text.Spanned text = (android.text.Spanned) status.getText();
+        int at = text.toString().indexOf("Gulf Metal Recycling");
+        android.text.style.ClickableSpan[] links = text.getSpans(at, at + 1, android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(status);
+
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.solroren.activity.CompanyAllDetailsActivity", intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("companyId"));
+    }
 }

@@ -30,8 +30,8 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 /**
  * Job 5: the person of the week's page (CompanyPersonDetailedPostActivity), as its feed card
- * opens it: like, comment, who liked. The pages are named by class, as the feed names them (they
- * lead on to the chat's Kotlin helpers).
+ * opens it: like, comment, favourite, who liked; who viewed a story's video (moderators); view
+ * all. The pages are named by class, as the feed names them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwardPostTest {
@@ -83,7 +83,7 @@ public class AwardPostTest {
     }
 
     @Test
-    public void theCardOpensThePageWhereALikeAndACommentAreStored() throws Exception {
+    public void theCardOpensThePageWhereALikeACommentAndAFavouriteAreStored() throws Exception {
         Activity page = openPersonOfTheWeek();
 
         page.findViewById(R.id.ll_like).performClick();
@@ -95,6 +95,9 @@ public class AwardPostTest {
         TestBackend.waitFor(() -> store.findAll("award_comments", "award_id", "1").size() == 1);
         assertEquals("Well deserved, Ben!", Store.str(store.findAll("award_comments", "award_id", "1").get(0), "text"));
         TestBackend.waitFor(() -> FeedScreens.shows(page, "Well deserved, Ben!"));
+
+        page.findViewById(R.id.favourite).performClick();
+        TestBackend.waitFor(() -> store.findAll("award_favourites", "award_id", "1").size() == 1);
     }
 
     @Test

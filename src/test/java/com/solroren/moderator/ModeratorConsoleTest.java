@@ -143,7 +143,8 @@ public class ModeratorConsoleTest {
                 && Store.str(store.byId("companies", "1"), "admin_ids").contains("1"));
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
 
-        View created = NewsScreens.row(list, "Wei Metals");
+        // The company name is shown with only its first letter capital.
+        View created = NewsScreens.row(list, "Wei metals");
         assertTrue(NewsScreens.shows(created, "Company Created By"));
         created.findViewById(R.id.btn_reject).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm).performClick();
@@ -158,7 +159,7 @@ public class ModeratorConsoleTest {
         HomeActivity home = openConsole();
         RecyclerView list = requests(home, 2);
 
-        View ben = NewsScreens.row(list, "Ben Carter");
+        View ben = NewsScreens.row(list, "Ben Okafor");
         ben.findViewById(R.id.btn_send).performClick();
         TestBackend.waitFor(() -> "1".equals(Store.str(store.findAll("lme_requests", "user_id", "2").get(0), "status")));
         Intent chat = shadowOf(home).getNextStartedActivity();
@@ -226,6 +227,29 @@ public class ModeratorConsoleTest {
         copper.findViewById(R.id.report_admin).performClick();
         choose(R.id.delete_news);
         TestBackend.waitFor(() -> store.byId("news", "2") == null);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void reportedListingsAreUnReportedOrDeleted() {
+        store.delete("news_reports", "1");
+        row("listing_reports", "listing_id", "1", "user_id", "1", "reason", "Fake offer");
+        row("listing_reports", "listing_id", "2", "user_id", "2", "reason", "Wrong grade");
+        HomeActivity home = openConsole();
+        RecyclerView list = reports(home, 2);
+
+        View copper = NewsScreens.row(list, "barley");
+        assertTrue(NewsScreens.shows(copper, "Amal Haddad"));
+        copper.findViewById(R.id.report_market).performClick();
+        choose(R.id.action_un_report);
+        TestBackend.waitFor(() -> store.findAll("listing_reports", "listing_id", "1").isEmpty());
+        assertNotNull(store.byId("listings", "1"));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        View aluminium = NewsScreens.row(list, "tense");
+        aluminium.findViewById(R.id.report_market).performClick();
+        choose(R.id.action_delete);
+        TestBackend.waitFor(() -> store.byId("listings", "2") == null);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -119,6 +120,7 @@ public class ExploreTest {
     }
 
     private void yes() {
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -139,8 +141,9 @@ public class ExploreTest {
         TestBackend.waitFor(() -> !store.findAll("post_reports", "post_id", "4").isEmpty());
         assertEquals("1", Store.str(store.findAll("post_reports", "post_id", "4").get(0), "user_id"));
 
-        // The reporter takes the report back from the reported post's corner button.
-        row = NewsScreens.row(list(feed), "Our new baler at work.");
+        // Back on the feed later, the reporter takes the report back from the post's corner button.
+        ExploreDetailActivity later = openFeed("2", "4");
+        row = NewsScreens.row(list(later), "Our new baler at work.");
         View undo = row.findViewById(R.id.ic_report_bottom);
         assertEquals(View.VISIBLE, undo.getVisibility());
         undo.performClick();

@@ -99,6 +99,9 @@ public class ReportPriceTest {
         EditText copper = priceField(table, "Copper No. 1");
         assertEquals("31500", copper.getText().toString());
         copper.setText("32,500");
+        // Robolectric keeps every start (the detail's start of this screen too) in one queue.
+        while (shadowOf(reportPrice).getNextStartedActivityForResult() != null) {
+        }
         reportPrice.findViewById(R.id.btn_submit).performClick();
 
         ShadowActivity.IntentForResult[] confirmIntent = new ShadowActivity.IntentForResult[1];

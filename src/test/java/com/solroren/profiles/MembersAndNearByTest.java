@@ -82,16 +82,17 @@ public class MembersAndNearByTest {
     }
 
     @Test
-    public void nearByShowsTheCompaniesOfTheOwnCountry() {
+    public void nearByShowsTheMembersAndCompaniesOfTheOwnCountry() {
+        backend.store().byId("users", "3").addProperty("country", "United Arab Emirates");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment fragment = openFromDrawer(home, R.id.nav_near_by);
         assertTrue(fragment instanceof NearByFragment);
         ViewPager pager = fragment.requireView().findViewById(R.id.viewpager_prices);
         assertEquals(2, pager.getAdapter().getCount());
 
-        // Members: nobody else is in the United Arab Emirates.
-        View empty = fragment.requireView().findViewById(R.id.empty_view);
-        TestBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        // Members: Chen, now in the United Arab Emirates too, and not Ben (Nigeria).
+        RecyclerView members = waitForRows(pager.getChildAt(0), R.id.recycler_near, 1);
+        assertEquals("Chen", ((TextView) members.getChildAt(0).findViewById(R.id.name)).getText().toString().split(" ")[0]);
 
         pager.setCurrentItem(1, false);
         TestBackend.waitFor(() -> pager.getChildCount() == 2);

@@ -78,6 +78,16 @@ public class MyProfileTest {
         assertEquals("Gulf Metal Recycling", text(profile, R.id.tv_works_at));
         assertEquals(4, ((ViewPager) profile.findViewById(R.id.viewpager)).getAdapter().getCount());
 
+        // The company line opens the company page; the reviews open the own reviews.
+        profile.findViewById(R.id.tv_works_at).performClick();
+        Intent company = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.solroren.activity.CompanyAllDetailsActivity", company.getComponent().getClassName());
+        assertEquals("1", company.getStringExtra("companyId"));
+        profile.findViewById(R.id.ll_reviews).performClick();
+        Intent reviews = shadowOf(profile).getNextStartedActivity();
+        assertEquals(com.solroren.ProfileWorkQasim.ReviewsActivity.class.getName(), reviews.getComponent().getClassName());
+        assertEquals("1", reviews.getStringExtra("userId"));
+
         profile.findViewById(R.id.card_edit_profile).performClick();
         EditProfileActivity edit = next(profile, EditProfileActivity.class);
         TestBackend.waitFor(() -> "Purchase Manager".equals(text(edit, R.id.edit_designation)));

@@ -189,4 +189,26 @@ public class ProfileListsTest {
         TestBackend.waitFor(() -> backend.store().rows("profile_reviews").size() == 1);
         assertEquals("3", Store.str(backend.store().rows("profile_reviews").get(0), "user_id"));
     }
+
+    @Test
+    public void aMemberRatesAnotherAndWritesTheReview() {
+        FriendProfileActivity friend = FriendProfileTest.open(backend, "2");
+        friend.findViewById(R.id.rating_container).performClick();
+        ReviewsActivity reviews = MyProfileTest.next(friend, ReviewsActivity.class);
+        android.widget.RatingBar bar = reviews.findViewById(R.id.rate_company);
+        TestBackend.waitFor(() -> reviews.findViewById(R.id.overall_review_count) != null
+                && ((TextView) reviews.findViewById(R.id.overall_review_count)).getText().length() > 0);
+
+        // A touch on the fourth star (fromUser) opens the review form with that rating.
+        bar.setRating(4f);
+        bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
+        com.solroren.activity.ShowReviewPostActivity form =
+                MyProfileTest.next(reviews, com.solroren.activity.ShowReviewPostActivity.class);
+        ((TextView) form.findViewById(R.id.review_writing)).setText("Paid on time, good grades.");
+        form.findViewById(R.id.review_post).performClick();
+        TestBackend.waitFor(() -> backend.store().findAll("profile_reviews", "profile_id", "2").size() == 1);
+        JsonObject stored = backend.store().findAll("profile_reviews", "profile_id", "2").get(0);
+        assertEquals("1", Store.str(stored, "user_id"));
+        assertEquals(4f, Float.parseFloat(Store.str(stored, "rating")), 0f);
+    }
 }

@@ -207,6 +207,17 @@ public class GlobalSearchTest {
                     "2".equals(com.solroren.backend.Store.str(report, "post_id"))
                             && "1".equals(com.solroren.backend.Store.str(report, "user_id"))));
             TestBackend.waitFor(() -> found.getChildAt(0).findViewById(R.id.feeds_active_layout).getVisibility() == View.VISIBLE);
+
+            // Found again, the post comes with its report, which the cover's menu takes back.
+            search.mFeedsData = null;
+            RecyclerView again = searchPosts(search, "millberry", 1);
+            View cover = again.getChildAt(0).findViewById(R.id.feeds_active_layout);
+            assertEquals(View.VISIBLE, cover.getVisibility());
+            cover.findViewById(R.id.ic_report_bottom).performClick();
+            clickPopupItem(search, R.id.action_un_report);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            TestBackend.waitFor(() -> backend.store().rows("post_reports").isEmpty());
         } finally {
             com.solroren.utils.UserUtils.isCompanyVerified = false;
         }

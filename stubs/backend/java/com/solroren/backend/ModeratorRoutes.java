@@ -1,6 +1,7 @@
 /* Part of the stand-in for the app's server (not reachable here); see Backend. */
 package com.solroren.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -44,6 +45,8 @@ public class ModeratorRoutes {
         backend.route("getSchedulesNotification", ModeratorRoutes::getSchedulesNotification);
         backend.route("doDeleteNotification", ModeratorRoutes::doDeleteNotification);
         backend.route("getCountries", ModeratorRoutes::getCountries);
+        backend.route("msMarketPostReport", ModeratorRoutes::msMarketPostReport);
+        backend.route("msMarketDeleteReport", ModeratorRoutes::msMarketDeleteReport);
     }
 
     private static final Object NOT_MODERATOR = Backend.error("Only moderators can do this");
@@ -250,6 +253,12 @@ public class ModeratorRoutes {
                 items.add(profileReport(store, user, report));
             }
         }
+        for (JsonObject report : store.rows("listing_reports")) {
+            JsonObject listing = store.byId("listings", Store.str(report, "listing_id"));
+            if (listing != null) {
+                items.add(marketReport(store, listing, report));
+            }
+        }
         for (JsonObject report : store.rows("news_reports")) {
             JsonObject news = store.byId("news", Store.str(report, "news_id"));
             if (news != null) {
@@ -339,6 +348,72 @@ public class ModeratorRoutes {
         detail.put("employees", new ArrayList<>());
         item.put("detail", detail);
         return item;
+    }
+
+    /** A reported market listing ("market", MarketViewHolder). */
+    private static Map<String, Object> marketReport(Store store, JsonObject listing, JsonObject report) {
+        Map<String, Object> item = reportFields(store, "market", report, "reason");
+        JsonObject port = store.byId("ports", Store.str(listing, "port_id"));
+        JsonObject isri = store.byId("isri_codes", Store.str(listing, "isri_id"));
+        item.put("listingID", Store.str(listing, "id"));
+        item.put("listingType", FeedsRoutes.str(listing, "listing_type"));
+        item.put("isriCode", FeedsRoutes.str(isri, "isri_code"));
+        item.put("isriProduct", FeedsRoutes.str(isri, "product"));
+        item.put("quantity", FeedsRoutes.str(listing, "quantity"));
+        item.put("views", FeedsRoutes.str(listing, "views"));
+        item.put("place", FeedsRoutes.str(port, "port_name"));
+        item.put("countryShortName", FeedsRoutes.str(port, "iso"));
+        JsonArray images = FeedsRoutes.array(listing, "images");
+        item.put("imageUrl", images.size() > 0 ? images.get(0).getAsString() : "");
+        item.put("postStatusExpire", FeedsRoutes.parseLong(Store.str(listing, "duration")) < now());
+        item.put("userSeen", false);
+        Map<String, Object> userData = new LinkedHashMap<>();
+        userData.put("userId", Store.str(listing, "user_id"));
+        item.put("userData", userData);
+        return item;
+    }
+
+    /**
+     * user_id, listing_id, reason: from a moderator with no reason, every report of the listing is
+     * cleared (the console's un-report); anything else is the member's own report (MarketRoutes).
+     */
+    static Object msMarketPostReport(Request request) {
+        Store store = request.store;
+        String listingId = request.param("listing_id", "");
+        if (!FeedsRoutes.isModerator(store, request.param("user_id", ""))
+                || !request.param("reason", "").trim().isEmpty()
+                || FeedsRoutes.find(store.findAll("listing_reports", "listing_id", listingId), "user_id", request.param("user_id", "")) != null) {
+            return MarketRoutes.msMarketPostReport(request);
+        }
+        if (store.byId("listings", listingId) == null) {
+            return Backend.error("Listing not found");
+        }
+        for (JsonObject report : store.findAll("listing_reports", "listing_id", listingId)) {
+            store.delete("listing_reports", Store.str(report, "id"));
+        }
+        Map<String, Object> answer = Backend.ok("Success");
+        answer.put("data", "Report taken back");
+        answer.put("isReported", false);
+        return answer;
+    }
+
+    /** user_id (a moderator), listing_id -> ReportMarket: the reported listing and its reports are removed. */
+    static Object msMarketDeleteReport(Request request) {
+        Store store = request.store;
+        if (!FeedsRoutes.isModerator(store, request.param("user_id", ""))) {
+            return NOT_MODERATOR;
+        }
+        String listingId = request.param("listing_id", "");
+        if (store.byId("listings", listingId) == null) {
+            return Backend.error("Listing not found");
+        }
+        for (JsonObject report : store.findAll("listing_reports", "listing_id", listingId)) {
+            store.delete("listing_reports", Store.str(report, "id"));
+        }
+        store.delete("listings", listingId);
+        Map<String, Object> answer = Backend.ok("Success");
+        answer.put("data", "Listing deleted");
+        return answer;
     }
 
     private static Map<String, Object> profileReport(Store store, JsonObject user, JsonObject report) {

@@ -38,9 +38,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
+import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.solroren.DetailedPostActivity;
@@ -914,9 +912,7 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         request.setShouldCache(false);
-        // A queue over HttpURLConnection (HurlStack), without a cache: a POST is never cached.
-        RequestQueue requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
-        requestQueue.start();
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
