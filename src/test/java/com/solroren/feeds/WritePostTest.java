@@ -135,6 +135,28 @@ public class WritePostTest {
     }
 
     @Test
+    public void theTagPickerFindsAMemberAndHandsThemToThePost() {
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
+                new Intent().putExtra("page", "feeds")).setup().get();
+        status.findViewById(R.id.ll_tag_people).performClick();
+        Intent open = shadowOf(status).getNextStartedActivityForResult().intent;
+        TagSearchActivity picker = Robolectric.buildActivity(TagSearchActivity.class, open).setup().get();
+
+        ((EditText) picker.findViewById(R.id.editTextSearch)).setText("Ben");
+        picker.findViewById(R.id.ic_search).performClick();
+        androidx.recyclerview.widget.RecyclerView users = picker.findViewById(R.id.rv_users);
+        TestBackend.waitFor(() -> users.getAdapter().getItemCount() == 1 && users.getChildCount() == 1
+                && FeedScreens.shows(users.getChildAt(0), "Ben Okafor"));
+        users.getChildAt(0).performClick();
+        shadowOf(picker).clickMenuItem(R.id.action_post);
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(status).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(FeedScreens.shows(status, "with Ben Okafor"));
+    }
+
+    @Test
     public void aVideoFromTheVideoPickerIsPostedAsAVideoPost() throws Exception {
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
                 new Intent().putExtra("page", "feeds")).setup().get();

@@ -211,6 +211,20 @@ public class ModeratorConsoleTest {
     }
 
     @Test
+    public void likingAReportedVideoShowsTheLikeInItsRow() {
+        store.delete("news_reports", "1");
+        row("post_reports", "post_id", "4", "user_id", "1", "text", "Loud");
+        HomeActivity home = openConsole();
+        RecyclerView list = reports(home, 1);
+
+        View video = NewsScreens.row(list, "Our new baler at work.");
+        video.findViewById(R.id.btnLike).performClick();
+        TestBackend.waitFor(() -> store.findAll("post_likes", "post_id", "4").stream()
+                .anyMatch(like -> "3".equals(Store.str(like, "user_id"))));
+        assertTrue(NewsScreens.shows(NewsScreens.row(list, "Our new baler at work."), "Liked by you"));
+    }
+
+    @Test
     public void reportedNewsIsUnReportedOrDeleted() {
         row("news_reports", "news_id", "2", "user_id", "1", "text", "Outdated spreads");
         HomeActivity home = openConsole();
