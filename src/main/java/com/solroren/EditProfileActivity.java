@@ -1,5 +1,6 @@
 package com.solroren;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -8,6 +9,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.hbb20.CountryCodePicker;
+import com.solroren.activity.VerificationActivity;
 import com.solroren.application.AppController;
 import com.solroren.model.EditProfileData;
 import com.solroren.model.EditProfileResponse;
@@ -30,11 +33,13 @@ import rx.schedulers.Schedulers;
  * Edits the logged user's profile (started from MyProfileActivity's "edit profile" and from the
  * market's "complete your profile", extra "fromActivity"): loads the profile (userProfile), keeps
  * it in UserUtils.editProfileData, and saves the name, designation, bio and website
- * (updateUserProfile). A first name is required.
+ * (updateUserProfile). A first name is required. A new phone number is verified by SMS code in
+ * VerificationActivity, which stores it (editProfile).
  */
 public class EditProfileActivity extends AppCompatActivity {
 
-    private EditText firstName, lastName, designation, bio, website;
+    private EditText firstName, lastName, designation, bio, website, phone;
+    private CountryCodePicker countryCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +55,9 @@ public class EditProfileActivity extends AppCompatActivity {
         website = findViewById(R.id.edit_website);
         Button save = findViewById(R.id.btn_save_profile);
         save.setOnClickListener(v -> save());
+        phone = findViewById(R.id.edit_phone);
+        countryCode = findViewById(R.id.edit_country_code);
+        findViewById(R.id.btn_change_phone).setOnClickListener(v -> changePhone());
         loadProfile();
     }
 
@@ -92,6 +100,7 @@ public class EditProfileActivity extends AppCompatActivity {
         designation.setText(data.getPostedUserDesignation());
         bio.setText(data.getUserBio());
         website.setText(data.getWebsite());
+        phone.setText(data.getPhoneNo());
 
         EditProfileData editProfileData = new EditProfileData();
         editProfileData.setFirstName(firstName.getText().toString());
@@ -154,5 +163,20 @@ public class EditProfileActivity extends AppCompatActivity {
                 Toast.makeText(EditProfileActivity.this, "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** VerificationActivity takes the country code without "+", as it adds the "+" itself. */
+    private void changePhone() {
+        String number = phone.getText().toString().trim();
+        if (number.length() < 7) {
+            phone.setError("Enter a valid phone number");
+            return;
+        }
+        startActivity(new Intent(this, VerificationActivity.class)
+                .putExtra("numberOnly", number)
+                .putExtra("mobilenumber", countryCode.getSelectedCountryCode() + number)
+                .putExtra("mobilenumberUI", countryCode.getSelectedCountryCodeWithPlus() + "-" + number)
+                .putExtra("countryCode", countryCode.getSelectedCountryCode())
+                .putExtra("country", countryCode.getSelectedCountryName()));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.auth.SmsInbox;
+import com.solroren.EditProfileActivity;
 import com.solroren.ForgotOTPPassword;
 import com.solroren.ForgotUserPassword;
 import com.solroren.Home.HomeActivity;
@@ -42,8 +43,8 @@ import java.time.Duration;
 /**
  * Changing the phone number (issue 4, job 4: VerificationActivity, and its fallback through
  * ForgotUserPassword(for=email)) and verifying the e-mail address (job 5: the "verify" of
- * VerifyEmailDialogFragment, NewOTPMessage in its e-mail mode). VerificationActivity is started as
- * its starter must start it: the number and the country code without "+".
+ * VerifyEmailDialogFragment, NewOTPMessage in its e-mail mode). The profile's edit screen starts
+ * VerificationActivity with the number and the country code without "+".
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndEmailVerificationTest {
@@ -74,7 +75,12 @@ public class PhoneAndEmailVerificationTest {
 
     @Test
     public void theSmsCodeSavesTheNewNumber() {
-        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class, newNumber("559876543")).setup().get();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_phone)).setText("559876543");
+        edit.findViewById(R.id.btn_change_phone).performClick();
+        Intent started = Screens.nextIntent(edit);
+        assertEquals("971", started.getStringExtra("countryCode"));
+        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class, started).setup().get();
         Screens.pass(Duration.ofSeconds(3));
         ((EditText) verify.findViewById(R.id.txt_pin_entry)).setText(SmsInbox.getLastCode("+971559876543"));
         verify.findViewById(R.id.btn_proceed_otp).performClick();

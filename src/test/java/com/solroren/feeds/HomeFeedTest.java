@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** Job 1: the home feed in HomeActivity's home tab, its pages and pull to refresh. */
+/** Job 1: the home feed in HomeActivity's home tab, its cells, pages and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private Backend backend;
@@ -138,6 +138,23 @@ public class HomeFeedTest {
         assertTrue(FeedScreens.shows(home, "Companies"));
         RecyclerView friends = home.findViewById(R.id.landing_online_recyclerView);
         assertEquals(1, friends.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCompanyCellShowsItsNewestProductAndOpensTheCompanyPage() {
+        JsonObject featured = new JsonObject();
+        featured.addProperty("company_id", "1");
+        featured.addProperty("time", "1900000000");
+        backend.store().insert("feed_companies", featured);
+        HomeActivity home = openHome();
+
+        View cell = FeedsFragment.rvFeed.getChildAt(0);
+        assertTrue(FeedScreens.shows(cell, "Gulf Metal Recycling"));
+        assertTrue(FeedScreens.shows(cell, "Yellow brass scrap"));
+        cell.findViewById(R.id.ll_company).performClick();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("com.solroren.activity.CompanyAllDetailsActivity", intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("companyId"));
     }
 
     /** A scroll that came to rest, as the end of a fling does. */

@@ -157,6 +157,48 @@ public class WritePostTest {
     }
 
     @Test
+    public void theCompanyPickerHandsTheCheckedCompanyBackWithItsOwnResultCode() throws Exception {
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
+                new Intent().putExtra("page", "feeds")).setup().get();
+        status.findViewById(R.id.ll_tag_company).performClick();
+        Intent open = shadowOf(status).getNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> pickerClass = (Class<? extends Activity>) Class.forName(open.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(pickerClass, open).setup().get();
+
+        androidx.recyclerview.widget.RecyclerView companies = picker.findViewById(R.id.rvCompanies);
+        TestBackend.waitFor(() -> companies.getChildCount() > 0 && FeedScreens.shows(companies, "Gulf Metal Recycling"));
+        for (int i = 0; i < companies.getChildCount(); i++) {
+            if (FeedScreens.shows(companies.getChildAt(i), "Gulf Metal Recycling")) {
+                companies.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(picker).clickMenuItem(R.id.action_post);
+
+        assertEquals(999, shadowOf(picker).getResultCode());
+        shadowOf(status).receiveResult(open, 999, shadowOf(picker).getResultIntent());
+        assertTrue(FeedScreens.shows(status, "with Gulf Metal Recycling"));
+    }
+
+    @Test
+    public void theEventPickerListsTheEventsAndHandsThePickedOneBack() {
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
+                new Intent().putExtra("page", "feeds")).setup().get();
+        status.findViewById(R.id.ll_tag_event).performClick();
+        Intent open = shadowOf(status).getNextStartedActivityForResult().intent;
+        LocationTagActivity picker = Robolectric.buildActivity(LocationTagActivity.class, open).setup().get();
+
+        androidx.recyclerview.widget.RecyclerView events = picker.findViewById(R.id.locationtagrecyclerview);
+        TestBackend.waitFor(() -> events.getChildCount() > 0 && FeedScreens.shows(events.getChildAt(0), "Gulf Scrap Expo 2024"));
+        events.getChildAt(0).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals("1", shadowOf(picker).getResultIntent().getStringExtra("eventId"));
+        shadowOf(status).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(FeedScreens.shows(status, "at Gulf Scrap Expo 2024"));
+    }
+
+    @Test
     public void aVideoFromTheVideoPickerIsPostedAsAVideoPost() throws Exception {
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
                 new Intent().putExtra("page", "feeds")).setup().get();

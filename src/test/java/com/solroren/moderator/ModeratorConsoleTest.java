@@ -268,6 +268,21 @@ public class ModeratorConsoleTest {
     }
 
     @Test
+    public void aReportedCompanyIsUnReported() {
+        store.delete("news_reports", "1");
+        row("company_reports", "company_id", "1", "user_id", "2", "type", "1", "text", "Not a real yard");
+        HomeActivity home = openConsole();
+        RecyclerView list = reports(home, 1);
+
+        View company = NewsScreens.row(list, "Gulf metal recycling");
+        company.findViewById(R.id.reported).performClick();
+        choose(R.id.action_un_report);
+        TestBackend.waitFor(() -> store.findAll("company_reports", "company_id", "1").isEmpty());
+        assertNotNull(store.byId("companies", "1"));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void reportedProfilesAndCommentsAreHandled() {
         store.delete("news_reports", "1");
         row("profile_reports", "user_id", "1", "friend_id", "2", "report_text", "Fake offers");

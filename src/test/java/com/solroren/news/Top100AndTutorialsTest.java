@@ -142,21 +142,25 @@ public class Top100AndTutorialsTest {
     }
 
     @Test
-    public void aFirmOpenedFromALinkGoesBackToTheFirmsList() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TopRecyclerDetailsActivity.class);
-        intent.putExtra("id", "3");
-        intent.putExtra("rank", "1");
-        intent.putExtra("isTopCompanies", true);
-        intent.putExtra("fromLink", true);
-        TopRecyclerDetailsActivity details = Robolectric.buildActivity(TopRecyclerDetailsActivity.class, intent).setup().get();
+    public void aFirmsDetailLinkOpensItsDetailsOverTheFirmsList() {
+        // CheckNetworkSample's /ms/top100-firm-detail/<slug>: ActionType 15 with the slug.
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class);
+        intent.putExtra("ActionType", 15);
+        intent.putExtra("recyclerId", "green-metals-recycling");
+        intent.putExtra("isTopCompany", true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> {
+            TopRecyclersFragment top = NewsScreens.fragment(home, TopRecyclersFragment.class);
+            return top != null && top.getView() != null
+                    && ((ViewPager2) top.getView().findViewById(R.id.top_viewpage)).getCurrentItem() == 1;
+        });
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopRecyclerDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isTopCompanies", false));
+
+        TopRecyclerDetailsActivity details = Robolectric.buildActivity(TopRecyclerDetailsActivity.class, next).setup().get();
         TestBackend.waitFor(() -> "Green Metals Recycling,".equals(((TextView) details.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals("Germany", ((TextView) details.findViewById(R.id.tv_company)).getText().toString());
-
-        details.onBackPressed();
-        Intent back = shadowOf(details).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("top100-firm", back.getStringExtra("action"));
-        assertTrue(details.isFinishing());
     }
 
     @Test

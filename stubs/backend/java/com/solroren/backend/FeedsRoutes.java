@@ -22,7 +22,7 @@ import java.util.Map;
  * event_id, album_id, time in seconds); "post_likes", "post_favourites", "post_reports" and
  * "post_comments" (post_id, user_id, ...); "video_views" (video_id, post_id, user_id);
  * "share_points" (user_id, posted_user_id); "media" (uploaded files, served by the "media" route);
- * "ads"; "awards" (id, kind "personWeek"/"companyMonth"/"storyFeed"/"educationFeed", user_id or
+ * "ads"; "feed_companies" (company_id, time: a company shown in the feed); "awards" (id, kind "personWeek"/"companyMonth"/"storyFeed"/"educationFeed", user_id or
  * company_id, title, description, banner_image, video, time) with "award_likes",
  * "award_favourites" and "award_comments" (award_id, user_id, ...).
  */
@@ -75,6 +75,9 @@ public class FeedsRoutes {
         }
         for (JsonObject ad : store.rows("ads")) {
             entries.add(adItem(store, ad, me));
+        }
+        for (JsonObject featured : store.rows("feed_companies")) {
+            entries.add(companyItem(store, featured));
         }
         entries.add(strip(store, "personWeekList", "personWeek"));
         entries.add(strip(store, "companyMonthList", "companyMonth"));
@@ -225,6 +228,38 @@ public class FeedsRoutes {
             item.addProperty("reportId", Store.str(report, "id"));
             item.addProperty("reportedUserId", Store.str(report, "user_id"));
         }
+    }
+
+    /**
+     * A company shown in the feed ("company"; a "feed_companies" row: company_id, time): its name,
+     * logo and country, with its newest product.
+     */
+    static JsonObject companyItem(Store store, JsonObject featured) {
+        JsonObject company = store.byId("companies", Store.str(featured, "company_id"));
+        if (company == null) {
+            return null;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("feedType", "company");
+        item.addProperty("postId", "company" + Store.str(featured, "id"));
+        item.addProperty("companyId", Store.str(company, "id"));
+        item.addProperty("companyName", Store.str(company, "name"));
+        item.addProperty("companyImage", str(company, "logo"));
+        item.addProperty("address", str(company, "country"));
+        item.addProperty("timeStamp", str(featured, "time"));
+        JsonObject newest = null;
+        for (JsonObject product : store.findAll("products", "company_id", Store.str(company, "id"))) {
+            if (newest == null || parseLong(Store.str(product, "time")) > parseLong(Store.str(newest, "time"))) {
+                newest = product;
+            }
+        }
+        if (newest != null) {
+            item.addProperty("title", str(newest, "product"));
+            item.addProperty("subHeading", str(newest, "isri_code"));
+            JsonArray media = array(newest, "media");
+            item.addProperty("thumbnail", media.size() > 0 ? Store.str(media.get(0).getAsJsonObject(), "photo") : "");
+        }
+        return item;
     }
 
     /** An ad as a feed item ("ads"). */

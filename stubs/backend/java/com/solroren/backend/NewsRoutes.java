@@ -437,6 +437,10 @@ public class NewsRoutes {
         String recyclerId = request.param("recycler_id", "0");
         boolean company = !"0".equals(companyId);
         JsonObject row = request.store.byId("top_recyclers", company ? companyId : recyclerId);
+        if (row == null) {
+            // A shared link names the entry by its slug (/ms/top100-person-detail/<slug>).
+            row = FeedsRoutes.find(request.store.rows("top_recyclers"), "slug", company ? companyId : recyclerId);
+        }
         if (row == null || company != "company".equals(Store.str(row, "kind"))) {
             return Backend.error("Not found");
         }

@@ -68,6 +68,9 @@ public class TopRecyclersFragment extends Fragment {
             if (isTopCompany) {
                 binding.topViewpage.setCurrentItem(1);
             }
+            if (recyclerId != null) {
+                goToRecyclerDetailPage(recyclerId, isTopCompany);
+            }
 
         }
     }
