@@ -126,7 +126,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void theLandingStripsShowTheFriendsFollowedAndTheShortcuts() {
+    public void theLandingStripsShowTheFriendsFollowedAndTheShortcutsThatOpenTheirScreens() {
         JsonObject follow = new JsonObject();
         follow.addProperty("user_id", "1");
         follow.addProperty("friend_id", "2");
@@ -138,6 +138,16 @@ public class HomeFeedTest {
         assertTrue(FeedScreens.shows(home, "Companies"));
         RecyclerView friends = home.findViewById(R.id.landing_online_recyclerView);
         assertEquals(1, friends.getAdapter().getItemCount());
+
+        // A shortcut swaps the home tab for its screen.
+        RecyclerView shortcuts = home.findViewById(R.id.landing_shortcut_recyclerView);
+        for (int i = 0; i < shortcuts.getChildCount(); i++) {
+            if (FeedScreens.shows(shortcuts.getChildAt(i), "Companies")) {
+                shortcuts.getChildAt(i).performClick();
+            }
+        }
+        TestBackend.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout)
+                instanceof com.solroren.Home.Company.CompanyFragment);
     }
 
     @Test
@@ -146,11 +156,18 @@ public class HomeFeedTest {
         featured.addProperty("company_id", "1");
         featured.addProperty("time", "1900000000");
         backend.store().insert("feed_companies", featured);
+        JsonObject product = new JsonObject();
+        product.addProperty("company_id", "1");
+        product.addProperty("product", "Shredded steel scrap");
+        product.addProperty("isri_code", "211");
+        product.add("media", new JsonArray());
+        product.addProperty("time", "1900000000");
+        backend.store().insert("products", product);
         HomeActivity home = openHome();
 
         View cell = FeedsFragment.rvFeed.getChildAt(0);
         assertTrue(FeedScreens.shows(cell, "Gulf Metal Recycling"));
-        assertTrue(FeedScreens.shows(cell, "Yellow brass scrap"));
+        assertTrue(FeedScreens.shows(cell, "Shredded steel scrap"));
         cell.findViewById(R.id.ll_company).performClick();
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals("com.solroren.activity.CompanyAllDetailsActivity", intent.getComponent().getClassName());

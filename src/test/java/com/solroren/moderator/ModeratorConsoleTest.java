@@ -162,8 +162,10 @@ public class ModeratorConsoleTest {
         View ben = NewsScreens.row(list, "Ben Okafor");
         ben.findViewById(R.id.btn_send).performClick();
         TestBackend.waitFor(() -> "1".equals(Store.str(store.findAll("lme_requests", "user_id", "2").get(0), "status")));
+        TestBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getBundleExtra("bundle").getString("msg").contains("Your LME Promo code is: LME100001"));
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         View amal = NewsScreens.row(list, "Amal Haddad");

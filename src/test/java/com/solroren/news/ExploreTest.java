@@ -20,6 +20,7 @@ import com.solroren.Home.Explore.ExploreDetailActivity;
 import com.solroren.Home.Explore.MediaFragment;
 import com.solroren.Home.HomeActivity;
 import com.solroren.R;
+import com.solroren.StatusActivity;
 import com.solroren.TestBackend;
 import com.solroren.XMPPQASIM.XmppJobIntentService;
 import com.solroren.backend.Backend;
@@ -153,11 +154,18 @@ public class ExploreTest {
     }
 
     @Test
-    public void theOwnVideoIsDeleted() {
+    public void theOwnVideoIsEditedAndDeleted() {
         String postId = addOwnVideo();
         ExploreDetailActivity feed = openFeed("1", postId);
         assertEquals(2, list(feed).getAdapter().getItemCount());
         View row = NewsScreens.row(list(feed), "Sorting line test run.");
+        row.findViewById(R.id.overflow).performClick();
+        menuItem(R.id.action_edit);
+        Intent edit = shadowOf(feed).getNextStartedActivity();
+        assertEquals(StatusActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Sorting line test run.", edit.getStringExtra("editPost"));
+        assertEquals(postId, edit.getStringExtra("postId"));
+
         row.findViewById(R.id.overflow).performClick();
         menuItem(R.id.action_delete);
         yes();

@@ -613,7 +613,7 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
             if (response.body() != null) {
               Seen seen = response.body();
 
-              String json = new Gson().toJson(response.body());
+              String json = new Gson().toJson(response);
 
               Log.i("webservice123", "==========================================$  ");
               Log.i("webservice123", "android/sendViewTheVideo Response $  " + json);
