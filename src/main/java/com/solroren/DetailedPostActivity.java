@@ -35,6 +35,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.solroren.Home.Company.model.SingleAwardCompanyPostDetails;
+import com.solroren.ProfileWorkQasim.FriendProfileActivity;
 import com.solroren.application.AppController;
 import com.solroren.model.Comment;
 import com.solroren.model.DeletePost;
@@ -376,7 +377,7 @@ public class DetailedPostActivity extends AppCompatActivity {
         if (userId.equals(userId())) {
             startActivity(new Intent(this, UserProfileActivity.class));
         } else {
-            Intent intent = new Intent().setClassName(this, "com.solroren.ProfileWorkQasim.FriendProfileActivity");
+            Intent intent = new Intent(this, FriendProfileActivity.class);
             intent.putExtra("friendId", userId);
             startActivity(intent);
         }

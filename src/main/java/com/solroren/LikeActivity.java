@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.solroren.ProfileWorkQasim.FriendProfileActivity;
 import com.solroren.model.LikeViewBean;
 import com.solroren.utils.SnackBarDialog;
 import com.solroren.webservice.ApiClient;
@@ -161,7 +162,7 @@ public class LikeActivity extends AppCompatActivity {
                 if (like.getUserId().equals(userId)) {
                     startActivity(new Intent(LikeActivity.this, UserProfileActivity.class));
                 } else {
-                    Intent intent = new Intent().setClassName(LikeActivity.this, "com.solroren.ProfileWorkQasim.FriendProfileActivity");
+                    Intent intent = new Intent(LikeActivity.this, FriendProfileActivity.class);
                     intent.putExtra("friendId", like.getUserId());
                     startActivity(intent);
                 }

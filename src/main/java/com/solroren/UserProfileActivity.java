@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.solroren.ProfileWorkQasim.MyProfileActivity;
+
 
 /**
  * The logged user's own profile, as the feeds, comments, likes and search open it: the profile
@@ -15,7 +17,7 @@ public class UserProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent().setClassName(this, "com.solroren.ProfileWorkQasim.MyProfileActivity");
+        Intent intent = new Intent(this, MyProfileActivity.class);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }

@@ -20,10 +20,31 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+import com.solroren.Chat.fragment.ChatMainFragment;
+import com.solroren.Chat.fragment.GroupChatMainFragment;
+import com.solroren.GlobalSearch.SearchMainActivity;
+import com.solroren.Home.Company.CompanyFragment;
+import com.solroren.Home.Explore.MediaFragment;
+import com.solroren.Home.Feeds.FeedsFragment;
+import com.solroren.Home.Members.ContactsFragment;
+import com.solroren.Home.Moderator.ModFragment;
+import com.solroren.Home.NearBy.NearByFragment;
+import com.solroren.Home.News.NewsFragment;
+import com.solroren.Home.Top10.TopRecyclersFragment;
+import com.solroren.Home.Tutorials.TutorialsActivity;
+import com.solroren.LMEFragment;
+import com.solroren.Live.LiveActivity;
+import com.solroren.Market.Fragment.MainFragment;
+import com.solroren.MarketQasim.MarkeetFragment;
+import com.solroren.MemberShipFragment;
+import com.solroren.ProfileWorkQasim.MyProfileActivity;
 import com.solroren.R;
+import com.solroren.activity.FagActivity;
 import com.solroren.activity.GuideInterface;
+import com.solroren.activity.NotificationsActivity;
 import com.solroren.application.AppController;
 import com.solroren.databinding.ActivityMainLandingBinding;
+import com.solroren.landingMarket.MarketFragment;
 import com.solroren.model.Markers;
 import com.solroren.utils.UserUtils;
 import com.solroren.webservice.ApiClient;
@@ -121,7 +142,7 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
         } else if (actionType == 14 || actionType == 15 || "top100-firm".equals(action) || "top100-person".equals(action)) {
             openTop100(intent);
         } else if (actionType == 11) {
-            showFragment(MEMBERSHIP_FRAGMENT, getString(R.string.nav_membership));
+            showFragment(new MemberShipFragment(), getString(R.string.nav_membership));
         } else if ("group-notification".equals(action)) {
             openGroups();
         } else if (actionType == 13 || "chat-notification".equals(action)) {
@@ -131,65 +152,38 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
         }
     }
 
-    /** The feeds part's screen: the home feed. */
-    private static final String FEEDS_FRAGMENT = "com.solroren.Home.Feeds.FeedsFragment";
-
     private void openHome() {
         selectTab(tv_home, img_home, getString(R.string.nav_home));
-        showFragment(FEEDS_FRAGMENT, getString(R.string.nav_home));
+        showFragment(new FeedsFragment(), getString(R.string.nav_home));
     }
 
     private void openMarket() {
         selectTab(tv_market, img_market, getString(R.string.nav_market));
-        showFragment(MARKET_FRAGMENT, getString(R.string.nav_market));
+        showFragment(new MainFragment(), getString(R.string.nav_market));
     }
 
     /** The buy and sell listings; arguments as MarkeetFragment reads them, or null. */
     private void openListings(Bundle arguments) {
-        Fragment listings = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), LISTINGS_FRAGMENT);
+        Fragment listings = new MarkeetFragment();
         listings.setArguments(arguments);
         showFragment(listings, getString(R.string.nav_market));
     }
 
-    /** The market part's screens, named likewise: the market page, the listings, the products landing. */
-    private static final String MARKET_FRAGMENT = "com.solroren.Market.Fragment.MainFragment";
-    private static final String LISTINGS_FRAGMENT = "com.solroren.MarketQasim.MarkeetFragment";
-    private static final String MARKET_LANDING_FRAGMENT = "com.solroren.landingMarket.MarketFragment";
-
-    /** The prices part's screen: the exchange and scrap prices (PrimeFragment, ScrapFragment). */
-    private static final String PRICES_FRAGMENT = "com.solroren.LMEFragment";
-
     private void openPrices() {
         selectTab(tv_price, img_price, getString(R.string.nav_prices));
-        showFragment(PRICES_FRAGMENT, getString(R.string.nav_prices));
+        showFragment(new LMEFragment(), getString(R.string.nav_prices));
     }
 
     private void openChat() {
         selectTab(tv_chat, img_chat, getString(R.string.nav_chat));
-        showFragment(CHAT_FRAGMENT, getString(R.string.nav_chat));
+        showFragment(new ChatMainFragment(), getString(R.string.nav_chat));
     }
 
     /** The chat groups, mine and all, under the chat tab. */
     private void openGroups() {
         selectTab(tv_chat, img_chat, getString(R.string.groups));
-        showFragment(GROUPS_FRAGMENT, getString(R.string.groups));
+        showFragment(new GroupChatMainFragment(), getString(R.string.groups));
     }
-
-    /**
-     * The chat part's screens (Kotlin), named here so that the hub builds even while they are left
-     * out of the build.
-     */
-    private static final String CHAT_FRAGMENT = "com.solroren.Chat.fragment.ChatMainFragment";
-    private static final String GROUPS_FRAGMENT = "com.solroren.Chat.fragment.GroupChatMainFragment";
-    private static final String LIVE_ACTIVITY = "com.solroren.Live.LiveActivity";
-    /** The profiles and search parts' screens, named likewise. */
-    private static final String CONTACTS_FRAGMENT = "com.solroren.Home.Members.ContactsFragment";
-    private static final String NEAR_BY_FRAGMENT = "com.solroren.Home.NearBy.NearByFragment";
-    private static final String MEMBERSHIP_FRAGMENT = "com.solroren.MemberShipFragment";
-    private static final String SEARCH_ACTIVITY = "com.solroren.GlobalSearch.SearchMainActivity";
-    private static final String MY_PROFILE_ACTIVITY = "com.solroren.ProfileWorkQasim.MyProfileActivity";
-    private static final String NOTIFICATION_SETTINGS_ACTIVITY = "com.solroren.activity.NotificationsActivity";
-    private static final String FAQ_ACTIVITY = "com.solroren.activity.FagActivity";
 
     /** The toolbar: search, the own profile, notification settings and the FAQ. */
     @Override
@@ -202,25 +196,16 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
-        String screen = id == R.id.action_home_search ? SEARCH_ACTIVITY
-                : id == R.id.action_my_profile ? MY_PROFILE_ACTIVITY
-                : id == R.id.action_notification_settings ? NOTIFICATION_SETTINGS_ACTIVITY
-                : id == R.id.action_faq ? FAQ_ACTIVITY : null;
+        Class<?> screen = id == R.id.action_home_search ? SearchMainActivity.class
+                : id == R.id.action_my_profile ? MyProfileActivity.class
+                : id == R.id.action_notification_settings ? NotificationsActivity.class
+                : id == R.id.action_faq ? FagActivity.class : null;
         if (screen != null) {
-            startActivity(new Intent().setClassName(this, screen));
+            startActivity(new Intent(this, screen));
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
-
-    /** The news part's and the moderator part's screens, named likewise. */
-    private static final String NEWS_FRAGMENT = "com.solroren.Home.News.NewsFragment";
-    private static final String EXPLORE_FRAGMENT = "com.solroren.Home.Explore.MediaFragment";
-    private static final String TOP100_FRAGMENT = "com.solroren.Home.Top10.TopRecyclersFragment";
-    private static final String TUTORIALS_ACTIVITY = "com.solroren.Home.Tutorials.TutorialsActivity";
-    private static final String MODERATOR_FRAGMENT = "com.solroren.Home.Moderator.ModFragment";
-    /** The companies part's list, named likewise. */
-    private static final String COMPANIES_FRAGMENT = "com.solroren.Home.Company.CompanyFragment";
 
     /**
      * The top-100 lists: ActionType 14 (firms) or 15 (one entry: "recyclerId", "isTopCompany"),
@@ -242,14 +227,9 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
 
     /** TopRecyclersFragment(NAV_TAG): the tab that opens first, "top100-firm" or "top100-person". */
     private void showTop100(String navTag, Bundle args) {
-        try {
-            Fragment fragment = (Fragment) Class.forName(TOP100_FRAGMENT)
-                    .getConstructor(String.class).newInstance(navTag);
-            fragment.setArguments(args);
-            showFragment(fragment, getString(R.string.nav_top100));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Fragment fragment = new TopRecyclersFragment(navTag);
+        fragment.setArguments(args);
+        showFragment(fragment, getString(R.string.nav_top100));
     }
 
     /**
@@ -283,11 +263,6 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
                         && !membership.isError() && membership.getStatus() != 0, error -> { });
     }
 
-    /** Shows the fragment of that class, as showFragment(Fragment, String) does. */
-    private void showFragment(String fragmentClass, String title) {
-        showFragment(getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragmentClass), title);
-    }
-
     /** Shows a fragment in the content area, with the title in the toolbar. */
     public void showFragment(Fragment fragment, String title) {
         mTitle.setText(title);
@@ -318,34 +293,34 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
         } else if (id == R.id.nav_markeet_listing) {
             openListings(null);
         } else if (id == R.id.nav_market_products) {
-            showFragment(MARKET_LANDING_FRAGMENT, item.getTitle().toString());
+            showFragment(new MarketFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_lme) {
             openPrices();
         } else if (id == R.id.nav_chat) {
             openChat();
         } else if (id == R.id.nav_news) {
-            showFragment(NEWS_FRAGMENT, item.getTitle().toString());
+            showFragment(new NewsFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_explore) {
-            showFragment(EXPLORE_FRAGMENT, item.getTitle().toString());
+            showFragment(new MediaFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_top100) {
             showTop100("top100-person", null);
         } else if (id == R.id.nav_tutorials) {
-            startActivity(new Intent().setClassName(this, TUTORIALS_ACTIVITY));
+            startActivity(new Intent(this, TutorialsActivity.class));
         } else if (id == R.id.nav_moderator) {
-            showFragment(MODERATOR_FRAGMENT, item.getTitle().toString());
+            showFragment(new ModFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_groups) {
             openGroups();
         } else if (id == R.id.nav_companies) {
-            showFragment(COMPANIES_FRAGMENT, item.getTitle().toString());
+            showFragment(new CompanyFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_contacts) {
-            showFragment(CONTACTS_FRAGMENT, item.getTitle().toString());
+            showFragment(new ContactsFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_near_by) {
-            showFragment(NEAR_BY_FRAGMENT, item.getTitle().toString());
+            showFragment(new NearByFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_membership) {
-            showFragment(MEMBERSHIP_FRAGMENT, item.getTitle().toString());
+            showFragment(new MemberShipFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_live) {
             // going live as the streamer (LiveActivity shows GoLiveFragment)
-            startActivity(new Intent().setClassName(this, LIVE_ACTIVITY).putExtra("viewType", "goLive"));
+            startActivity(new Intent(this, LiveActivity.class).putExtra("viewType", "goLive"));
         }
         doChangeinDrawerandMenuItem(item.getTitle().toString(), item);
         return true;

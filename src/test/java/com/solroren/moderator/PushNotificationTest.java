@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.ContextMenu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,6 +85,43 @@ public class PushNotificationTest {
         assertEquals("NOW", Store.str(sent, "type"));
         assertEquals("4", Store.str(sent, "countries"));
         assertEquals("Sent", Store.str(sent, "status"));
+    }
+
+    @Test
+    public void aWeeklyPushIsScheduledOnTheChosenDays() {
+        PushNotificationActivity push = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        ((EditText) push.findViewById(R.id.ed_title)).setText("Weekly prices");
+        ((EditText) push.findViewById(R.id.ed_text)).setText("The week's prices are out.");
+        push.findViewById(R.id.rl_android).performClick();
+        push.findViewById(R.id.tv_weekly).performClick();
+        Dialog weekly = ShadowDialog.getLatestDialog();
+        ViewGroup days = weekly.findViewById(R.id.ll_weeks_container);
+        days.getChildAt(0).performClick();
+        days.getChildAt(2).performClick();
+        // Done needs how often.
+        weekly.findViewById(R.id.txt_done).performClick();
+        assertNotNull(((EditText) weekly.findViewById(R.id.ed_week_number)).getError());
+        ((EditText) weekly.findViewById(R.id.ed_week_number)).setText("2");
+        weekly.findViewById(R.id.txt_done).performClick();
+        assertEquals("Every 2 on Mon, Wed", ((EditText) push.findViewById(R.id.ed_date)).getText().toString());
+        ((EditText) push.findViewById(R.id.ed_time)).setText("09:00 AM");
+
+        push.findViewById(R.id.ed_country).performClick();
+        Dialog countries = ShadowDialog.getLatestDialog();
+        RecyclerView list = countries.findViewById(R.id.rv_items);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        NewsScreens.row(list, "Jordan").findViewById(R.id.layout_single_item_dialogue).performClick();
+        countries.findViewById(R.id.btnOk).performClick();
+        push.onOptionsItemSelected(new RoboMenuItem(R.id.action_post));
+
+        TestBackend.waitFor(() -> store.rows("scheduled_notifications").size() == 2);
+        JsonObject scheduled = store.rows("scheduled_notifications").get(1);
+        assertEquals("WEEKLY", Store.str(scheduled, "type"));
+        assertEquals("Scheduled", Store.str(scheduled, "status"));
+        JsonObject when = com.google.gson.JsonParser.parseString(Store.str(scheduled, "time")).getAsJsonObject();
+        assertEquals("2", when.get("frequency").getAsString());
+        assertEquals("[\"Mon\",\"Wed\"]", when.get("days").toString());
+        assertEquals("09:00 AM", when.get("time").getAsString());
     }
 
     @Test

@@ -43,12 +43,17 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.solroren.DetailedPostActivity;
 import com.solroren.LikeActivity;
+import com.solroren.ProfileWorkQasim.FriendProfileActivity;
 import com.solroren.R;
 import com.solroren.StatusActivity;
 import com.solroren.UserProfileActivity;
 import com.solroren.XMPPQASIM.XmppJobIntentService;
+import com.solroren.activity.CompanyAllDetailsActivity;
+import com.solroren.activity.CompanyPersonDetailedPostActivity;
 import com.solroren.activity.MultiVideos.BaseFragment;
 import com.solroren.activity.VideoDetailedPostActivity;
+import com.solroren.activity.ViewAllPersonActivity;
+import com.solroren.activity.ViewLikeActivityAwardCompany;
 import com.solroren.activity.imageDownload;
 import com.solroren.adapters.AllFeedsAdapter;
 import com.solroren.application.AppController;
@@ -104,17 +109,7 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
     /** The size of a page; a shorter page is the last one. */
     static final int PAGE_SIZE = 20;
 
-    /*
-     * Screens of the feed's posts that lead on to other parts' Kotlin code (the chat's link
-     * helpers, the profiles): named by class, as HomeActivity names the other parts' screens, so
-     * that the feed itself does not hang on them.
-     */
-    static final String LANDING_FRAGMENT = "com.solroren.Home.Feeds.LandingFragment";
     static final String LANDING_REFRESH = "landing.refresh";
-    static final String AWARD_POST = "com.solroren.activity.CompanyPersonDetailedPostActivity";
-    static final String AWARD_LIKES = "com.solroren.activity.ViewLikeActivityAwardCompany";
-    static final String VIEW_ALL = "com.solroren.activity.ViewAllPersonActivity";
-    static final String COMPANY = "com.solroren.activity.CompanyAllDetailsActivity";
 
     /** The feed list of the fragment on screen (other screens follow its scrolling). */
     public static Container rvFeed;
@@ -374,15 +369,10 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         }
     }
 
-    /**
-     * The landing strips above the posts (LandingFragment: friends online now, shortcuts). They
-     * are named by class, as HomeActivity names the other parts' screens: they lead to the chat,
-     * the market and the other tabs, and the feed shows without them.
-     */
+    /** The landing strips above the posts (LandingFragment: friends online now, shortcuts). */
     private void addLandingStrips() {
         try {
-            Fragment strips = getChildFragmentManager().getFragmentFactory()
-                    .instantiate(requireContext().getClassLoader(), LANDING_FRAGMENT);
+            Fragment strips = new LandingFragment();
             getChildFragmentManager().beginTransaction().replace(R.id.landing_container, strips).commitNow();
         } catch (RuntimeException e) {
             Log.d(TAG, "addLandingStrips: " + e);
@@ -425,16 +415,16 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         String feedType = feedItem.getFeedType() != null ? feedItem.getFeedType() : "";
         Intent intent;
         if (feedType.equalsIgnoreCase("personWeek")) {
-            intent = new Intent().setClassName(requireContext(), AWARD_POST);
+            intent = new Intent(getActivity(), CompanyPersonDetailedPostActivity.class);
             intent.putExtra("powId", feedItem.getPowId());
         } else if (feedType.equalsIgnoreCase("companyMonth")) {
-            intent = new Intent().setClassName(requireContext(), AWARD_POST);
+            intent = new Intent(getActivity(), CompanyPersonDetailedPostActivity.class);
             intent.putExtra("companyId", feedItem.getCmId());
         } else if (feedType.equalsIgnoreCase("educationFeed")) {
-            intent = new Intent().setClassName(requireContext(), AWARD_POST);
+            intent = new Intent(getActivity(), CompanyPersonDetailedPostActivity.class);
             intent.putExtra("eduId", feedItem.getEducationId());
         } else if (feedType.equalsIgnoreCase("storyFeed")) {
-            intent = new Intent().setClassName(requireContext(), AWARD_POST);
+            intent = new Intent(getActivity(), CompanyPersonDetailedPostActivity.class);
             intent.putExtra("storyId", feedItem.getStoryId());
         } else if (feedType.equalsIgnoreCase("videoFeed")) {
             intent = new Intent(getActivity(), VideoDetailedPostActivity.class);
@@ -564,7 +554,7 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         }
         String feedType = feedItem.getFeedType() != null ? feedItem.getFeedType() : "";
         if (feedType.equalsIgnoreCase("personWeek")) {
-            Intent intent = new Intent().setClassName(requireContext(), AWARD_LIKES);
+            Intent intent = new Intent(getActivity(), ViewLikeActivityAwardCompany.class);
             intent.putExtra("powId", feedItem.getPowId());
             startActivity(intent);
             return;
@@ -765,16 +755,14 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         }
     }
 
-    static final String FRIEND_PROFILE = "com.solroren.ProfileWorkQasim.FriendProfileActivity";
-
     private void goToFriendProfile(String friendId) {
-        Intent intent = new Intent().setClassName(requireContext(), FRIEND_PROFILE);
+        Intent intent = new Intent(getActivity(), FriendProfileActivity.class);
         intent.putExtra("friendId", friendId);
         startActivity(intent);
     }
 
     private void goToCompany(String companyId) {
-        Intent intent = new Intent().setClassName(requireContext(), COMPANY);
+        Intent intent = new Intent(getActivity(), CompanyAllDetailsActivity.class);
         intent.putExtra("companyId", companyId);
         startActivity(intent);
     }
@@ -938,7 +926,7 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         if (feedItem == null || isGuest()) {
             return;
         }
-        Intent intent = new Intent().setClassName(requireContext(), VIEW_ALL);
+        Intent intent = new Intent(getActivity(), ViewAllPersonActivity.class);
         intent.putExtra("data", (Serializable) feedItem.getData());
         intent.putExtra("type", "companyMonthList".equalsIgnoreCase(feedItem.getFeedType()) ? "company" : "person");
         startActivity(intent);
