@@ -22,8 +22,12 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** A fresh backend (seeded store) on a free port, with the app pointed at it. */
+    /**
+     * A fresh backend (seeded store) on a free port, with the app pointed at it. The profile that
+     * UserUtils keeps in a static (it gates the post menus) is dropped, as a new process has none.
+     */
     public static Backend start() throws IOException {
+        UserUtils.editProfileData = null;
         Backend backend = Backend.start(0);
         System.setProperty(ApiClient.BACKEND, backend.url());
         ApiClient.installUrlRedirect();

@@ -61,6 +61,10 @@ public class ListingsTest {
         TestBackend.waitFor(() -> (sell[0] = MarketScreens.fragment(home, MarkeetFragmentSell.class)) != null
                 && sell[0].getView() != null);
         MarketScreens.waitForRows(sell[0].requireView(), R.id.recyclerViewMarkeetSell, rows);
+        // the page may load twice on first display (a posted load and onResume's): the later
+        // answer replaces the list, so it lands before the test filters
+        long settled = System.currentTimeMillis() + 500;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
         return sell[0];
     }
 
