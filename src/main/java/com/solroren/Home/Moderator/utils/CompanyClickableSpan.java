@@ -1,55 +1,22 @@
 package com.solroren.Home.Moderator.utils;
 
 import android.content.Context;
-import android.text.Selection;
-import android.text.Spannable;
-import android.text.TextPaint;
-import android.text.style.ClickableSpan;
-import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import com.solroren.Home.Moderator.utils.interfaces.OnFeedItemClickListener;
-import com.solroren.R;
 
 /**
  * Link for a tagged company; a tap goes to onCompanyTagClick with the name, then the id. Nothing happens without a listener, an id or a row position.
  */
-public class CompanyClickableSpan extends ClickableSpan {
-    private static final String TAG = "CompanyClickableSpan";
-    private final Context context;
-    private final OnFeedItemClickListener onFeedItemClickListener;
-    private final String taggedName;
-    private final String taggedId;
-    private final int position;
+public class CompanyClickableSpan extends InternalClickableSpan {
 
     public CompanyClickableSpan(Context context, OnFeedItemClickListener onFeedItemClickListener,
             String mTaggedName, String mTaggedId, int mPosition) {
-        this.context = context;
-        this.onFeedItemClickListener = onFeedItemClickListener;
-        taggedName = mTaggedName;
-        taggedId = mTaggedId;
-        position = mPosition;
+        super(context, onFeedItemClickListener, mTaggedName, mTaggedId, mPosition);
     }
 
     @Override
-    public void updateDrawState(TextPaint ds) {
-        ds.setUnderlineText(false);
-        ds.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
-    }
-
-    @Override
-    public void onClick(View tv) {
-        Selection.setSelection(((Spannable) ((TextView) tv).getText()), 0);
-        if (onFeedItemClickListener != null) {
-            if (taggedId != null && !taggedId.isEmpty()) {
-                if (position != -1) {
-                    Log.d(TAG, "onClick: " + taggedName);
-                    onFeedItemClickListener.onCompanyTagClick(tv, taggedName, taggedId);
-                }
-            }
-        }
+    protected void open(OnFeedItemClickListener listener, View tv, String taggedName, String taggedId) {
+        listener.onCompanyTagClick(tv, taggedName, taggedId);
     }
 }

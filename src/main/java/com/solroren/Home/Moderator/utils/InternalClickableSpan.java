@@ -47,9 +47,14 @@ public class InternalClickableSpan extends ClickableSpan {
             if (taggedId != null && !taggedId.isEmpty()) {
                 if (position != -1) {
                     Log.d(TAG, "onClick: " + taggedName);
-                    onFeedItemClickListener.onTagClick(tv, taggedId);
+                    open(onFeedItemClickListener, tv, taggedName, taggedId);
                 }
             }
         }
+    }
+
+    /** What a tap on the tag opens: the tagged user's profile. */
+    protected void open(OnFeedItemClickListener listener, View tv, String taggedName, String taggedId) {
+        listener.onTagClick(tv, taggedId);
     }
 }
