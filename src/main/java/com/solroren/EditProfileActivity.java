@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.hbb20.CountryCodePicker;
 import com.solroren.activity.VerificationActivity;
 import com.solroren.application.AppController;
@@ -153,6 +154,9 @@ public class EditProfileActivity extends AppCompatActivity {
                     UserUtils.editProfileData.setUserBio(bio.getText().toString().trim());
                     UserUtils.editProfileData.setWebsite(website.getText().toString().trim());
                 }
+                // the new name on the member's chat card
+                FirebaseDatabase.getInstance().getReference("root/members/" + user.getId() + "/info/full_name")
+                        .setValue(first + " " + lastName.getText().toString().trim());
                 Toast.makeText(EditProfileActivity.this, body.getStatus(), Toast.LENGTH_SHORT).show();
                 finish();
             }

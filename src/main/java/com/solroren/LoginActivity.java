@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.solroren.Home.HomeActivity;
 import com.solroren.KotlinHelper.ExtensionMethodKt;
 import com.solroren.activity.IntroActivity;
@@ -96,6 +98,7 @@ public class LoginActivity extends AppCompatActivity {
                         binding.btnLogin.setEnabled(true);
                         if (!response.isErrorStatus() && response.getLoginCredential() != null) {
                             saveLogin(response.getLoginCredential());
+                            saveChatInfo(response.getLoginCredential());
                             goToHome();
                         } else {
                             showPopUp(response.getStatus());
@@ -118,6 +121,13 @@ public class LoginActivity extends AppCompatActivity {
         UserUtils.saveUserJID(this, credential.getjId());
         AppController.getInstance().getPrefManager().storeUser(new User(credential.getUserId(),
                 credential.getFirstName() + " " + credential.getLastName(), credential.getEmail(), credential.getPassword(), ""));
+    }
+
+    /** The member's name and picture on the card that the chat lists and rooms read. */
+    private void saveChatInfo(LoginCredential credential) {
+        DatabaseReference chatInfo = FirebaseDatabase.getInstance().getReference("root/members/" + credential.getUserId() + "/info");
+        chatInfo.child("full_name").setValue(credential.getFirstName() + " " + credential.getLastName());
+        chatInfo.child("profile_image").setValue(credential.getProfilePic());
     }
 
     private void goToHome() {

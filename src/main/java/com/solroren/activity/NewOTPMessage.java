@@ -30,6 +30,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthOptions;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.solroren.Chat.model.ChatUser;
 import com.solroren.Home.HomeActivity;
@@ -692,6 +693,8 @@ public class NewOTPMessage extends AppCompatActivity {
             long millis = System.currentTimeMillis();
             String userTimeStamp = String.valueOf(millis);
             ChatUser user = new ChatUser(userNameChat, country, userTimeStamp, mProfilePicture, "null", false, false);
+            // the member's card, where the chat lists and rooms read it
+            FirebaseDatabase.getInstance().getReference("root/members/" + mUserId + "/info").setValue(user);
 
             onLoginSuccess(user);
         });

@@ -1,25 +1,19 @@
 package com.solroren.chat;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.solroren.Chat.model.ChatUser;
+import com.solroren.Chat.model.GroupMessage;
 import com.solroren.Chat.model.Message;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What the chat service holds for the tests: member cards (root/members/<id>/info, which each
- * member's app keeps) and messages written as another member's app writes them.
+ * What the chat service holds for the tests: messages and groups written as another member's app
+ * writes them.
  */
 final class ChatData {
 
     private ChatData() {
-    }
-
-    /** The chat card of a member. */
-    static void member(String id, String fullName, String company, String country) {
-        ChatUser user = new ChatUser(fullName, country, "", "null", company, false, false);
-        FirebaseDatabase.getInstance().getReference("root/members/" + id + "/info").setValue(user);
     }
 
     /** A text message from one member to another, stored as ChatRoomActivity.sendMessage does. */
@@ -28,6 +22,12 @@ final class ChatData {
         FirebaseDatabase.getInstance().getReference("root/chat/" + chatId + "/messages/" + time).setValue(message);
         FirebaseDatabase.getInstance().getReference("root/members/" + from + "/chatIds/" + chatId + "/messageId").setValue(String.valueOf(time));
         FirebaseDatabase.getInstance().getReference("root/members/" + to + "/chatIds/" + chatId + "/messageId").setValue(String.valueOf(time));
+    }
+
+    /** A text message in a group, stored as GroupChatRoomActivity.sendMessage does. */
+    static void groupMessage(String groupId, String from, String name, long time, String text) {
+        GroupMessage message = new GroupMessage(from, text, name, "null", null, time, "text", null);
+        FirebaseDatabase.getInstance().getReference("root/groupChat/" + groupId + "/messages/" + time).setValue(message);
     }
 
     /** A group with its admin, as GroupWallpaperFragment creates one. */

@@ -45,9 +45,19 @@ public class ChatTest {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         FirebaseDatabase.reset();
-        TestBackend.logInAmal();
-        ChatData.member("1", "Amal Haddad", "Gulf Metal Recycling", "United Arab Emirates");
-        ChatData.member("2", "Ben Okafor", "Gulf Metal Recycling", "Nigeria");
+        // Ben, then Amal log in, which leaves their chat cards
+        logIn("ben.okafor@example.com", "Ben2024");
+        logIn("amal.haddad@example.com", "Amal2024");
+    }
+
+    /** Logs in on the launcher's form, after the last user logged out. */
+    private static void logIn(String email, String password) {
+        com.solroren.utils.UserUtils.saveLoginStatus(androidx.test.core.app.ApplicationProvider.getApplicationContext(), "0");
+        com.solroren.LoginActivity login = Robolectric.buildActivity(com.solroren.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        TestBackend.waitFor(login::isFinishing);
     }
 
     @After
@@ -167,8 +177,9 @@ public class ChatTest {
     }
 
     @Test
-    public void newChatSearchesTheMembersAndOpensTheChat() {
-        ChatData.member("3", "Chen Wei", "", "China");
+    public void newChatFindsAMemberAndTheMemberSeesWhoWrote() {
+        logIn("chen.wei@example.com", "Chen2024");
+        logIn("amal.haddad@example.com", "Amal2024");
         HomeActivity home = openChatTab();
         home.findViewById(R.id.btn_newChat).performClick();
         Intent search = shadowOf(home).getNextStartedActivity();
@@ -179,12 +190,27 @@ public class ChatTest {
         TestBackend.waitFor(() -> layOut(list).getChildCount() == 2);
         assertTrue(!texts(list).contains("Amal Haddad"));
 
-        ((androidx.appcompat.widget.SearchView) members.findViewById(R.id.search_members)).setQuery("chen", true);
+        ((androidx.appcompat.widget.SearchView) members.findViewById(R.id.search_members)).setQuery("ben", true);
         TestBackend.waitFor(() -> layOut(list).getChildCount() == 1);
+        assertTrue(texts(list), texts(list).contains("Ben Okafor"));
         list.getChildAt(0).performClick();
         Intent room = shadowOf(members).getNextStartedActivity();
-        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("1_3", room.getBundleExtra("bundle").getString("chatId"));
+        assertEquals("1_2", room.getBundleExtra("bundle").getString("chatId"));
+        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("Is the brass lot still there?");
+        chat.findViewById(R.id.submit_btn_chat).performClick();
+        TestBackend.waitFor(() -> ChatData.read("root/members/2/chatIds/1_2") != null);
+
+        // Ben logs in: the chat shows Amal's name and opens
+        logIn("ben.okafor@example.com", "Ben2024");
+        HomeActivity bensHome = openChatTab();
+        RecyclerView recent = bensHome.findViewById(R.id.recycler_view);
+        TestBackend.waitFor(() -> layOut(recent).getChildCount() == 1 && texts(recent).contains("Amal Haddad"));
+        recent.getChildAt(0).performClick();
+        ChatRoomActivity bensChat = Robolectric.buildActivity(ChatRoomActivity.class, shadowOf(bensHome).getNextStartedActivity()).setup().get();
+        assertEquals("Amal Haddad", ((TextView) bensChat.findViewById(R.id.action_bar_user_name)).getText().toString());
+        RecyclerView messages = bensChat.findViewById(R.id.messages);
+        TestBackend.waitFor(() -> texts(layOut(messages)).contains("Is the brass lot still there?"));
     }
 
     @Test
@@ -270,6 +296,9 @@ public class ChatTest {
 
         RecyclerView messages = room.findViewById(R.id.messages);
         TestBackend.waitFor(() -> texts(layOut(messages)).contains("COPPER WIRE 12 T"));
+        // the card: the product's picture and title
+        assertTrue(messages.getChildAt(0).findViewById(R.id.iv_market).isShown());
+        assertTrue(messages.getChildAt(0).findViewById(R.id.message_market_title).isShown());
         @SuppressWarnings("unchecked")
         Map<String, Object> stored = (Map<String, Object>) ChatData.read("root/chat/1_2/messages");
         @SuppressWarnings("unchecked")
