@@ -187,6 +187,26 @@ public class GroupChatTest {
         TestBackend.waitFor(() -> "deleted".equals(groupMessages().get(String.valueOf(deletedTime)).get("type")));
     }
 
+    @Test
+    public void aMemberIsNotOfferedDeletingAnothersMessage() {
+        GroupChatRoomActivity room = openScrapTraders();
+        TestBackend.waitFor(() -> room.findViewById(R.id.rl_joinGroup).getVisibility() == View.VISIBLE);
+        room.findViewById(R.id.join_group_rl).performClick();
+        TestBackend.waitFor(() -> room.findViewById(R.id.rl_main).getVisibility() == View.VISIBLE);
+        ChatData.groupMessage("ScrapTraders1700", "3", "Chen Wei", System.currentTimeMillis() + 1000, "Brass wanted");
+        RecyclerView messages = room.findViewById(R.id.messages);
+        TestBackend.waitFor(() -> texts(layOut(messages)).contains("Brass wanted"));
+
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (texts(messages.getChildAt(i)).contains("Brass wanted")) {
+                messages.getChildAt(i).performLongClick();
+            }
+        }
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.rl_reply).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.rl_delete).getVisibility());
+    }
+
     @SuppressWarnings("unchecked")
     static Map<String, Map<String, Object>> groupMessages() {
         return (Map<String, Map<String, Object>>) ChatData.read("root/groupChat/ScrapTraders1700/messages");
