@@ -58,7 +58,6 @@ public class CreateGroupTest {
         UserUtils.IS_LOGGED_IN_USER_MOD = true;
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        FirebaseDatabase.getInstance().getReference("root/wallpapers/steel").setValue("https://media.example/media?id=steel");
     }
 
     @After
@@ -100,10 +99,10 @@ public class CreateGroupTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.doneBtn).getVisibility());
         activity.findViewById(R.id.doneBtn).performClick();
 
-        // the wallpapers, then the preview
+        // the chat service's three wallpapers and the gallery, then the preview
         TestBackend.waitFor(() -> {
             RecyclerView wallpapers = activity.findViewById(R.id.wallpaperRecyclerview);
-            return wallpapers != null && GroupChatTest.layOut(wallpapers).getChildCount() == 2;
+            return wallpapers != null && GroupChatTest.layOut(wallpapers).getChildCount() == 4;
         });
         RecyclerView wallpapers = activity.findViewById(R.id.wallpaperRecyclerview);
         wallpapers.getChildAt(0).performClick();
@@ -120,7 +119,7 @@ public class CreateGroupTest {
         @SuppressWarnings("unchecked")
         Map<String, Object> info = (Map<String, Object>) groups.get(id).get("info");
         assertEquals("Aluminium Buyers", info.get("title"));
-        assertEquals("https://media.example/media?id=steel", info.get("wallpaper"));
+        assertEquals("https://media.example/media?id=wallpaper-aluminium", info.get("wallpaper"));
         // the picture was uploaded to the server and the group shows it
         List<JsonObject> uploads = backend.store().findAll("chat_uploads", "chat_id", id);
         assertEquals(1, uploads.size());

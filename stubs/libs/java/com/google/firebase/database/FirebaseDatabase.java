@@ -27,7 +27,7 @@ public class FirebaseDatabase {
         return new DatabaseReference(Tree.parsePath(path));
     }
 
-    /** Stand-in only (for tests): empties the tree and drops every listener. */
+    /** Stand-in only (for tests): puts the tree back to its start data and drops every listener. */
     public static void reset() {
         Tree.reset();
     }

@@ -1,13 +1,21 @@
 /*
  * Stand-in for the not-served Firebase Realtime Database (com.google.firebase:firebase-database):
  * the in-process store behind FirebaseDatabase. It holds one JVM-wide tree and the registered
- * child listeners, and raises their events on the Android main thread like Firebase does.
+ * child listeners, and raises their events on the Android main thread like Firebase does. The tree
+ * starts from the class path resource firebase.json (stubs/backend/data), when there is one.
  */
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -43,7 +51,7 @@ final class Tree {
         return a.compareTo(b);
     };
 
-    private static Object root;
+    private static Object root = seed();
     private static final List<Registration> registrations = new ArrayList<>();
 
     private Tree() {
@@ -130,8 +138,18 @@ final class Tree {
     }
 
     static synchronized void reset() {
-        root = null;
+        root = seed();
         registrations.clear();
+    }
+
+    /** The data that the database holds at the start: firebase.json, or nothing. */
+    private static Object seed() {
+        try (InputStream in = Tree.class.getClassLoader().getResourceAsStream("firebase.json")) {
+            return in == null ? null
+                    : ValueMapper.toNode(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Map.class));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Stores node at path (null removes it) and raises the events it causes. */
