@@ -190,6 +190,8 @@ public class AllFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void onCompanyTagClick(View v, String tagCompanyName, String tagCompanyId);
 
+        void onEventTagClick(View v, String eventName, String eventId);
+
         void onFavouriteClick(View v, int position);
 
         void onSharePostClick(View v, int position);
@@ -319,6 +321,14 @@ public class AllFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
             }
         }
+        if (item.getEventName() != null && !item.getEventName().isEmpty()) {
+            text.append(text.length() > 0 ? " at" : "at");
+            appendTag(text, " " + item.getEventName(), () -> {
+                if (onFeedItemClickListener != null) {
+                    onFeedItemClickListener.onEventTagClick(holder.itemView, item.getEventName(), item.getAdId());
+                }
+            });
+        }
         return text;
     }
 
@@ -438,6 +448,7 @@ public class AllFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 status.setText(item.getPostTitle());
                 status.setVisibility(View.VISIBLE);
             }
+            // the event shows at the end of the status text (statusText)
             if (eventText != null) {
                 eventText.setVisibility(View.GONE);
             }

@@ -157,7 +157,7 @@ public class ProfileFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 && item.getPostedUserId().equals(AppController.getInstance().getPrefManager().getUser().getId());
     }
 
-    /** The post's text with its tagged users and companies as links. */
+    /** The post's text with its tagged users, companies and event as links. */
     private CharSequence statusText(Feed.FeedItem item, View row) {
         String status = item.getStatus() != null ? item.getStatus() : "";
         SpannableStringBuilder text = new SpannableStringBuilder(status);
@@ -188,6 +188,14 @@ public class ProfileFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
             }
+        }
+        if (item.getEventName() != null && !item.getEventName().isEmpty()) {
+            text.append(text.length() > 0 ? " at" : "at");
+            appendTag(text, " " + item.getEventName(), () -> {
+                if (onFeedItemClickListener != null) {
+                    onFeedItemClickListener.onEventTagClick(row, item.getEventName(), item.getAdId());
+                }
+            });
         }
         return text;
     }

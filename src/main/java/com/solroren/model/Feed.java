@@ -130,6 +130,10 @@ public class Feed {
         @SerializedName("adId")
         @Expose
         private String adId;
+        /** The event that a post is tagged at (its id is adId: the event's lead ad). */
+        @SerializedName("eventName")
+        @Expose
+        private String eventName;
         @SerializedName("adsType")
         @Expose
         private String adsType;
@@ -394,6 +398,10 @@ public class Feed {
 
         public String getAdId() {
             return adId;
+        }
+
+        public String getEventName() {
+            return eventName;
         }
 
         public String getAdsType() {

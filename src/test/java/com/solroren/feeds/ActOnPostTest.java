@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.solroren.Home.Feeds.FeedsFragment;
 import com.solroren.Home.HomeActivity;
 import com.solroren.R;
+import com.solroren.StatusActivity;
 import com.solroren.TestBackend;
 import com.solroren.UserProfileActivity;
 import com.solroren.backend.Backend;
@@ -205,6 +206,26 @@ public class ActOnPostTest {
         assertEquals(UserProfileActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void aPostsEventOpensItsLeadAdAndStaysOnEdit() {
+        // Amal's post is tagged at event 1; the event's tap opens its lead ad.
+        android.widget.TextView status = FeedScreens.textView(row(AMAL), "at Gulf Scrap Expo 2024");
+        android.text.Spanned text = (android.text.Spanned) status.getText();
+        int at = text.toString().indexOf("Gulf Scrap Expo 2024");
+        text.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(status);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.solroren.activity.LeadAd.LeadAdActivity", intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("adId"));
+
+        // An edit keeps the event.
+        menu(row(AMAL).findViewById(R.id.overflow), R.id.action_edit);
+        StatusActivity edit = Robolectric.buildActivity(StatusActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(FeedScreens.shows(edit, "at Gulf Scrap Expo 2024"));
+        shadowOf(edit).clickMenuItem(R.id.action_post);
+        TestBackend.waitFor(edit::isFinishing);
+        assertEquals("1", Store.str(store.byId("posts", "3"), "event_id"));
+    }
+
     @Test
     public void aTaggedCompanyInAPostOpensTheCompanyPage() throws Exception {
         JsonObject post = store.byId("posts", "1");

@@ -184,6 +184,7 @@ public class FeedsRoutes {
         JsonObject event = store.byId("location_tags", Store.str(post, "event_id"));
         if (event != null) {
             item.addProperty("adId", Store.str(event, "id"));
+            item.addProperty("eventName", Store.str(event, "name"));
         }
 
         List<JsonObject> likes = store.findAll("post_likes", "post_id", postId);

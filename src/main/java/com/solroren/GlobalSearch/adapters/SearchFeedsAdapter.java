@@ -295,7 +295,7 @@ public class SearchFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return pictures;
     }
 
-    /** The post's text with its tagged users and companies as links. */
+    /** The post's text with its tagged users, companies and event as links. */
     private CharSequence statusText(Feed.FeedItem item, View row) {
         String status = item.getStatus() != null ? item.getStatus() : "";
         SpannableStringBuilder text = new SpannableStringBuilder(status);
@@ -326,6 +326,14 @@ public class SearchFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
             }
+        }
+        if (item.getEventName() != null && !item.getEventName().isEmpty()) {
+            text.append(text.length() > 0 ? " at" : "at");
+            appendTag(text, " " + item.getEventName(), () -> {
+                if (onFeedItemClickListener != null) {
+                    onFeedItemClickListener.onEventTagClick(row, item.getEventName(), item.getAdId());
+                }
+            });
         }
         return text;
     }

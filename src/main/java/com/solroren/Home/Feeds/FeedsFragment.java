@@ -50,6 +50,7 @@ import com.solroren.UserProfileActivity;
 import com.solroren.XMPPQASIM.XmppJobIntentService;
 import com.solroren.activity.CompanyAllDetailsActivity;
 import com.solroren.activity.CompanyPersonDetailedPostActivity;
+import com.solroren.activity.LeadAd.LeadAdActivity;
 import com.solroren.activity.MultiVideos.BaseFragment;
 import com.solroren.activity.VideoDetailedPostActivity;
 import com.solroren.activity.ViewAllPersonActivity;
@@ -783,6 +784,16 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
     public void onCompanyTagClick(View v, String tagCompanyName, String tagCompanyId) {
         if (tagCompanyId != null && !tagCompanyId.isEmpty() && !isGuest()) {
             goToCompany(tagCompanyId);
+        }
+    }
+
+    /** An event tag opens the event's lead ad. */
+    @Override
+    public void onEventTagClick(View v, String tagEventName, String tagEventId) {
+        if (tagEventId != null && !tagEventId.isEmpty() && !isGuest()) {
+            Intent intent = new Intent(getActivity(), LeadAdActivity.class);
+            intent.putExtra("adId", tagEventId);
+            startActivity(intent);
         }
     }
 
