@@ -46,6 +46,7 @@ import com.solroren.application.AppController;
 import com.solroren.databinding.ActivityMainLandingBinding;
 import com.solroren.landingMarket.MarketFragment;
 import com.solroren.model.Markers;
+import com.solroren.utils.GuestLoginDialog;
 import com.solroren.utils.UserUtils;
 import com.solroren.webservice.ApiClient;
 import com.solroren.webservice.ApiInterface;
@@ -201,6 +202,10 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
                 : id == R.id.action_notification_settings ? NotificationsActivity.class
                 : id == R.id.action_faq ? FagActivity.class : null;
         if (screen != null) {
+            if (screen == MyProfileActivity.class && UserUtils.isGuestLoggedIn(this)) {
+                GuestLoginDialog.show(this);
+                return true;
+            }
             startActivity(new Intent(this, screen));
             return true;
         }
@@ -319,6 +324,10 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
         } else if (id == R.id.nav_membership) {
             showFragment(new MemberShipFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_live) {
+            if (UserUtils.isGuestLoggedIn(this)) {
+                GuestLoginDialog.show(this);
+                return false;
+            }
             // going live as the streamer (LiveActivity shows GoLiveFragment)
             startActivity(new Intent(this, LiveActivity.class).putExtra("viewType", "goLive"));
         }

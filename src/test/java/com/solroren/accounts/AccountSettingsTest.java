@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.solroren.ChangePasswordActivity;
 import com.solroren.Home.HomeActivity;
@@ -27,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The guest entry of the log-in form (issue 4, job 2; the e-mail log-in is in LoginTest) and the
+ * The guest entry of the log-in form (issue 4, job 2; the e-mail log-in is in LoginTest), the
+ * log-in prompt for a guest's Live and My profile (issue 19), and the
  * change of the password (job 6: ChangePasswordActivity, as MyProfileActivity starts it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,23 @@ public class AccountSettingsTest {
         assertEquals(HomeActivity.class.getName(), Screens.nextIntent(login).getComponent().getClassName());
         assertTrue(UserUtils.isGuestLoggedIn(login));
         assertNull(AppController.getInstance().getPrefManager().getUser());
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInForLiveAndMyProfile() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.take_a_look).performClick();
+        HomeActivity home = Screens.next(login, HomeActivity.class).get();
+        String prompt = home.getString(R.string.guest_login_message_utils);
+
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_live));
+        assertEquals(prompt, Screens.waitForAlert());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_my_profile));
+        assertEquals(prompt, Screens.waitForAlert());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private ChangePasswordActivity changePassword(String old, String password, String confirm) {
