@@ -165,6 +165,8 @@ public class AwardPostTest {
         assertEquals("com.solroren.activity.VideoViewerActivity", intent.getComponent().getClassName());
         Activity viewers = start(intent);
         TestBackend.waitFor(() -> FeedScreens.shows(viewers, "Ben Okafor"));
+        // Listed once, though the page names the video by both its post id and its story id.
+        assertEquals(1, ((RecyclerView) viewers.findViewById(R.id.recycler_view_video_viewers)).getAdapter().getItemCount());
 
         // A member's tap opens nothing.
         UserUtils.IS_LOGGED_IN_USER_MOD = false;

@@ -289,7 +289,7 @@ public class AwardRoutes {
 
     /**
      * post_id (a post's or "award"+id), edu_id or story_id -> ViewerVideoBean: who watched the
-     * videos. The app shows this to moderators only.
+     * videos (an award's video once, named by both). The app shows this to moderators only.
      */
     static Object videoViewers(Request request) {
         Store store = request.store;
@@ -306,7 +306,7 @@ public class AwardRoutes {
                 videoIds.add("award" + request.param(param));
             }
         }
-        if (postId.startsWith("award")) {
+        if (postId.startsWith("award") && !videoIds.contains(postId)) {
             videoIds.add(postId);
         }
         List<Object> viewers = new ArrayList<>();
