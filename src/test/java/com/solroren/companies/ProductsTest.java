@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
+import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 import com.jaiselrahman.filepicker.model.MediaFile;
 import com.solroren.Home.HomeActivity;
 import com.solroren.R;
@@ -38,6 +40,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -127,6 +130,30 @@ public class ProductsTest {
         assertEquals("25 MT", Store.str(product, "quantity_month"));
         assertEquals("Jumbo bags", Store.str(product, "packaging"));
         assertEquals(1, product.getAsJsonArray("media").size());
+    }
+
+    @Test
+    public void thePhotoPickerOpensOnceThePermissionIsGranted() throws Exception {
+        CompanyAllDetailsActivity[] page = new CompanyAllDetailsActivity[1];
+        AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class,
+                fromCompanyPage(R.id.fab_product, page)).setup().get();
+        Application application = ApplicationProvider.getApplicationContext();
+
+        activity.findViewById(R.id.imageview_one).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // As on a device: a screen that the manifest does not declare does not start.
+        shadowOf(application).checkActivities(true);
+        // The system asks the user only for what the manifest declares; the user allows it.
+        String[] declared = application.getPackageManager().getPackageInfo(application.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).containsAll(Arrays.asList(request.requestedPermissions)));
+        shadowOf(application).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
     }
 
     @Test
