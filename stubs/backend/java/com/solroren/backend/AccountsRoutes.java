@@ -13,7 +13,7 @@ import java.util.Random;
  * Accounts: log-in, sign-up, e-mail / phone checks and codes, and the logged user's profile.
  * Users are the "users" table: id, email, password, first_name, last_name, profile_pic, mobile,
  * country_code, country, company, company_id, designation, why_here, commodity, jid,
- * joined_time (seconds), email_verified, mobile_verified, moderator, email_code.
+ * joined_time (seconds), email_verified, mobile_verified, moderator, email_code, color_code.
  * Follows, when a part stores them, are the "follows" table: user_id follows friend_id.
  */
 public class AccountsRoutes {
@@ -236,11 +236,46 @@ public class AccountsRoutes {
             }
             profile.put("tagList", tags);
             profiles.add(profile);
+            Map<String, Object> details = new LinkedHashMap<>();
+            details.put("firstName", str(user, "first_name"));
+            details.put("lastName", str(user, "last_name"));
+            details.put("email", str(user, "email"));
+            details.put("designation", str(user, "designation"));
+            details.put("company", str(user, "company"));
+            details.put("companyId", str(user, "company_id"));
+            details.put("companyCountry", str(store.byId("companies", str(user, "company_id")), "country_id"));
+            details.put("userBio", str(user, "bio"));
+            details.put("website", str(user, "website"));
+            details.put("profilePic", str(user, "profile_pic"));
+            details.put("userInterest", str(user, "commodity"));
+            details.put("userInterestRoles", str(user, "why_here"));
+            details.put("phoneNo", str(user, "mobile"));
+            details.put("code", str(user, "country_code"));
+            details.put("userLocation", str(user, "country"));
+            details.put("isEmailVerified", "true".equals(str(user, "email_verified")));
+            answer.put("editProfileData", details);
         }
         answer.put("userProfileData", profiles);
         answer.put("pictureUrl", new ArrayList<>());
         answer.put("videoUrl", new ArrayList<>());
+        answer.put("commodityList", commodityList(store));
         return answer;
+    }
+
+    /**
+     * Every commodity name that a user's profile holds (users' "commodity", comma separated), each
+     * once, in the order of the users: a profile's interest numbers are positions in this list.
+     */
+    public static List<String> commodityList(Store store) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject user : store.rows("users")) {
+            for (String name : str(user, "commodity").split(",")) {
+                if (!name.trim().isEmpty() && !names.contains(name.trim())) {
+                    names.add(name.trim());
+                }
+            }
+        }
+        return names;
     }
 
     /** The user whose e-mail is email (ignoring case), or null. */
@@ -266,6 +301,9 @@ public class AccountsRoutes {
         data.put("password", str(user, "password"));
         data.put("profilePic", str(user, "profile_pic"));
         data.put("jId", str(user, "jid"));
+        data.put("company", str(user, "company"));
+        data.put("designation", str(user, "designation"));
+        data.put("colorCode", str(user, "color_code"));
         return data;
     }
 

@@ -20,7 +20,8 @@ import java.util.Map;
  * Companies: company pages (the profile, follow, report), creating a company, admins (requests,
  * making admins, the admin page), products, and reviews of companies and of members.
  * <p>
- * Tables: "companies" (id, name, email, phone_code, phone, address, country, industry,
+ * Tables: "companies" (id, name, email, phone_code, phone, address, country, country_id (224 the
+ * United Arab Emirates), industry,
  * company_size, logo, admin_ids and employee_ids as comma lists, and once set: about, website,
  * country_code (ISO), head_quarter, lat, long, place, verified, affiliation, commodity,
  * business_type (comma lists of codes), open_day, close_day, open_time, close_time, images and

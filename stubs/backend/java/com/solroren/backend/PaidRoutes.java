@@ -7,9 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Paid features: the LME subscription, coupons and the verified membership. They pass only for
- * a user that test code marked paid ({@link Store#markPaid(String)}); every other user is refused
- * or told that there is no membership.
+ * Paid features: the LME subscription, coupons, the verified membership and the company's
+ * verification. They pass only for a user that test code marked paid ({@link Store#markPaid(String)})
+ * or a company that it marked verified ({@link Store#markCompanyVerified(String)}); every other user
+ * is refused or told that there is no membership or verification.
  */
 public class PaidRoutes {
 
@@ -17,6 +18,7 @@ public class PaidRoutes {
         backend.route("subscribeForLME", PaidRoutes::subscribeForLME);
         backend.route("updateLMECoupan", PaidRoutes::updateLMECoupan);
         backend.route("getVerifiedAdminMemberShip", PaidRoutes::getVerifiedAdminMemberShip);
+        backend.route("getVerifiedMember", PaidRoutes::getVerifiedMember);
     }
 
     /**
@@ -71,6 +73,24 @@ public class PaidRoutes {
         membership.put("paid_amount", "");
         answer.put("status", 1);
         answer.put("membership", membership);
+        return answer;
+    }
+
+    /**
+     * user_id, api_key -> VerifiedMember: verified 1 for a paid user, hasCompany, and
+     * isCompanyVerified for a company that test code marked verified.
+     */
+    static Object getVerifiedMember(Request request) {
+        JsonObject user = request.store.byId("users", request.param("user_id"));
+        if (user == null) {
+            return Backend.error("No account found");
+        }
+        String companyId = Store.str(user, "company_id");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("error", false);
+        answer.put("verified", request.store.isPaid(Store.str(user, "id")) ? 1 : 0);
+        answer.put("hasCompany", companyId != null && !companyId.isEmpty());
+        answer.put("isCompanyVerified", request.store.isCompanyVerified(companyId));
         return answer;
     }
 }

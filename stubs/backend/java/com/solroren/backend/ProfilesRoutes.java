@@ -87,7 +87,14 @@ public class ProfilesRoutes {
         profile.addProperty("longitude", "");
         profile.addProperty("joinedTime", FeedsRoutes.str(friend, "joined_time"));
         profile.addProperty("userBio", FeedsRoutes.str(friend, "bio"));
-        profile.addProperty("userInterest", FeedsRoutes.str(friend, "commodity"));
+        // The member's commodities as positions in the commodity names (AccountsRoutes.commodityList).
+        List<String> interests = new ArrayList<>();
+        for (String name : FeedsRoutes.str(friend, "commodity").split(",")) {
+            if (!name.trim().isEmpty()) {
+                interests.add(String.valueOf(AccountsRoutes.commodityList(store).indexOf(name.trim())));
+            }
+        }
+        profile.addProperty("userInterest", String.join(",", interests));
         profile.addProperty("userInterestRoles", "");
         profile.addProperty("userHereForNew", FeedsRoutes.str(friend, "why_here"));
         profile.addProperty("officePhoneCode", "");

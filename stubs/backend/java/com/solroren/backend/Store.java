@@ -138,6 +138,23 @@ public class Store {
         return user != null && user.has("paid") && user.get("paid").getAsBoolean();
     }
 
+    /**
+     * Marks the company as verified (bought on the web portal). Only test code calls this: the
+     * app has no way to pay here, so no company of the app's users is verified.
+     */
+    public synchronized void markCompanyVerified(String companyId) {
+        JsonObject company = byId("companies", companyId);
+        if (company != null) {
+            company.addProperty("portal_verified", true);
+        }
+    }
+
+    /** True when test code marked the company as verified. */
+    public synchronized boolean isCompanyVerified(String companyId) {
+        JsonObject company = byId("companies", companyId);
+        return company != null && company.has("portal_verified") && company.get("portal_verified").getAsBoolean();
+    }
+
     /** The field of row as a string, or null when it is missing or null. */
     public static String str(JsonObject row, String field) {
         if (row == null) {
