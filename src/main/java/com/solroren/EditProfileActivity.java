@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.hbb20.CountryCodePicker;
 import com.solroren.activity.VerificationActivity;
 import com.solroren.application.AppController;
-import com.solroren.model.EditProfileData;
 import com.solroren.model.EditProfileResponse;
 import com.solroren.model.User;
 import com.solroren.model.UserProfile;
@@ -86,13 +85,14 @@ public class EditProfileActivity extends AppCompatActivity {
                                 || profile.getUserProfileData().isEmpty()) {
                             return;
                         }
-                        show(profile.getUserProfileData().get(0), user);
+                        show(profile.getUserProfileData().get(0));
+                        UserUtils.editProfileData = profile.getEditProfileData();
                     }
                 });
     }
 
-    /** Fills the form and UserUtils.editProfileData. The name is split at its first space. */
-    private void show(UserProfile.UserFriendProfileData data, User user) {
+    /** Fills the form. The name is split at its first space. */
+    private void show(UserProfile.UserFriendProfileData data) {
         String name = data.getName() != null ? data.getName().trim() : "";
         int space = name.indexOf(' ');
         firstName.setText(space < 0 ? name : name.substring(0, space));
@@ -101,21 +101,6 @@ public class EditProfileActivity extends AppCompatActivity {
         bio.setText(data.getUserBio());
         website.setText(data.getWebsite());
         phone.setText(data.getPhoneNo());
-
-        EditProfileData editProfileData = new EditProfileData();
-        editProfileData.setFirstName(firstName.getText().toString());
-        editProfileData.setLastName(lastName.getText().toString());
-        editProfileData.setEmail(user.getEmail());
-        editProfileData.setDesignation(data.getPostedUserDesignation());
-        editProfileData.setCompany(data.getCompany());
-        editProfileData.setUserBio(data.getUserBio());
-        editProfileData.setWebsite(data.getWebsite());
-        editProfileData.setProfilePic(data.getProfilePic());
-        editProfileData.setPhoneNo(data.getPhoneNo());
-        editProfileData.setUserInterest(data.getUserInterest());
-        editProfileData.setUserInterestRoles(data.getUserInterestRoles());
-        editProfileData.setUserLocation(data.getUserLocation());
-        UserUtils.editProfileData = editProfileData;
     }
 
     private void save() {

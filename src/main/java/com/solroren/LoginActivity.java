@@ -116,6 +116,10 @@ public class LoginActivity extends AppCompatActivity {
         UserUtils.saveUserProfilePicture(this, credential.getProfilePic());
         UserUtils.saveLoggedUserId(this, credential.getUserId());
         UserUtils.saveUserJID(this, credential.getjId());
+        UserUtils.saveUserCompany(this, credential.getCompany());
+        UserUtils.saveloggedUserDesignation(this, credential.getDesignation());
+        UserUtils.saveUserColor(this, credential.getColorCode());
+        UserUtils.saveColorCode(this, credential.getColorCode());
         AppController.getInstance().getPrefManager().storeUser(new User(credential.getUserId(),
                 credential.getFirstName() + " " + credential.getLastName(), credential.getEmail(), credential.getPassword(), ""));
     }

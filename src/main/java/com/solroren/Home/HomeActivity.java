@@ -234,7 +234,9 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
 
     /**
      * What the logged user may open: the moderator console (the profile's moderator flag) and the
-     * news articles (a membership on record, IS_VERIFIED_MEMBER).
+     * news articles (a membership on record, IS_VERIFIED_MEMBER); the profile's details
+     * (editProfileData, CommodityList), the company's verification (isCompanyVerified) and the
+     * contacts to share with (followingAndFollowersList).
      */
     private void loadUserFlags() {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
@@ -250,6 +252,8 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
                     if (profile != null && profile.getUserProfileData() != null
                             && !profile.getUserProfileData().isEmpty()) {
                         UserUtils.IS_LOGGED_IN_USER_MOD = profile.getUserProfileData().get(0).getModerator() == 1;
+                        UserUtils.editProfileData = profile.getEditProfileData();
+                        UserUtils.CommodityList = profile.getCommodityList();
                         if (binding != null) {
                             binding.navView.getMenu().findItem(R.id.nav_moderator)
                                     .setVisible(UserUtils.IS_LOGGED_IN_USER_MOD);
@@ -261,6 +265,19 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(membership -> UserUtils.IS_VERIFIED_MEMBER = membership != null
                         && !membership.isError() && membership.getStatus() != 0, error -> { });
+        api.getVerifiedMember(userId, apiKey)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(member -> UserUtils.isCompanyVerified = member != null
+                        && !member.isError() && member.isCompanyVerified(), error -> { });
+        api.memberContactsList(apiKey, userId, "0", "", "score")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(contacts -> {
+                    if (contacts != null && contacts.getData() != null) {
+                        UserUtils.followingAndFollowersList = contacts.getData();
+                    }
+                }, error -> { });
     }
 
     /** Shows a fragment in the content area, with the title in the toolbar. */

@@ -687,6 +687,10 @@ public class NewOTPMessage extends AppCompatActivity {
             if (userJID != null && !userJID.equalsIgnoreCase("")) {
                 UserUtils.saveUserJID(NewOTPMessage.this, userJID);
             }
+            UserUtils.saveUserCompany(NewOTPMessage.this, mLoginCredential.getCompany());
+            UserUtils.saveloggedUserDesignation(NewOTPMessage.this, mLoginCredential.getDesignation());
+            UserUtils.saveUserColor(NewOTPMessage.this, mLoginCredential.getColorCode());
+            UserUtils.saveColorCode(NewOTPMessage.this, mLoginCredential.getColorCode());
 
             String userNameChat = mFirstName + " " + mLastName;
             long millis = System.currentTimeMillis();

@@ -29,6 +29,15 @@ public class LoginCredential {
     @SerializedName("jId")
     @Expose
     private String jId;
+    @SerializedName("company")
+    @Expose
+    private String company;
+    @SerializedName("designation")
+    @Expose
+    private String designation;
+    @SerializedName("colorCode")
+    @Expose
+    private String colorCode;
 
     public String getUserId() {
         return userId;
@@ -56,5 +65,17 @@ public class LoginCredential {
 
     public String getjId() {
         return jId;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getDesignation() {
+        return designation;
+    }
+
+    public String getColorCode() {
+        return colorCode;
     }
 }

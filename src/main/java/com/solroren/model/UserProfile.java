@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Profile of the signed-in member: profile data, photos and videos.
+ * Profile of the signed-in member: profile data, photos and videos, the details that
+ * UserUtils.editProfileData keeps, and the commodity names.
  */
 public class UserProfile {
 
@@ -22,6 +23,13 @@ public class UserProfile {
     @SerializedName("videoUrl")
     @Expose
     private List<VideoUrl> videoUrl;
+    @SerializedName("editProfileData")
+    @Expose
+    private EditProfileData editProfileData;
+    /** Commodity names; a profile's interest numbers are positions in it. */
+    @SerializedName("commodityList")
+    @Expose
+    private List<String> commodityList;
 
     public boolean isErrorStatus() {
         return errorStatus;
@@ -37,6 +45,14 @@ public class UserProfile {
 
     public List<VideoUrl> getVideoUrl() {
         return videoUrl;
+    }
+
+    public EditProfileData getEditProfileData() {
+        return editProfileData;
+    }
+
+    public List<String> getCommodityList() {
+        return commodityList;
     }
 
     /**

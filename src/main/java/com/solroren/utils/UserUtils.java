@@ -82,8 +82,8 @@ public class UserUtils {
     public static final String DOWNLOAD_URL = "https://live-api.example/recordings";
 
     /**
-     * The logged user's profile as last loaded by the profile screens; null until then and after
-     * log-out.
+     * The logged user's profile as last loaded by Home and the profile screens; null until then
+     * and after log-out.
      */
     public static EditProfileData editProfileData;
 
@@ -248,6 +248,22 @@ public class UserUtils {
 
     public static void saveUserWeb(Context context, String web) {
         save(context, KEY_WEB, web);
+    }
+
+    public static void saveloggedUserDesignation(Context context, String designation) {
+        save(context, KEY_DESIGNATION, designation);
+    }
+
+    public static void saveUserCompany(Context context, String company) {
+        save(context, KEY_COMPANY, company);
+    }
+
+    public static void saveUserColor(Context context, String color) {
+        save(context, KEY_COLOR, color);
+    }
+
+    public static void saveColorCode(Context context, String colorCode) {
+        save(context, KEY_COLOR_CODE, colorCode);
     }
 
     public static String getloggedUserDesignation(Context context) {

@@ -80,6 +80,7 @@ import com.solroren.model.UserFollow;
 import com.solroren.model.UserFriendProfile;
 import com.solroren.model.UserLive;
 import com.solroren.model.UserProfile;
+import com.solroren.model.VerifiedMember;
 import com.solroren.model.ViewerVideoBean;
 
 import okhttp3.MultipartBody;
@@ -935,6 +936,11 @@ public interface ApiInterface {
     @GET("getVerifiedAdminMemberShip")
     Observable<MemberShip> getVerifiedAdminMemberShip(@Query("user_id") String userId,
                                                       @Query("api_key") String apiKey);
+
+    /** The logged user's verification state: isCompanyVerified, hasCompany, ... */
+    @GET("getVerifiedMember")
+    Observable<VerifiedMember> getVerifiedMember(@Query("user_id") String userId,
+                                                 @Query("api_key") String apiKey);
 
     @Multipart
     @POST("addProduct")
