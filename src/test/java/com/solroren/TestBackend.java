@@ -14,6 +14,7 @@ import com.solroren.utils.UserUtils;
 import com.solroren.webservice.ApiClient;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the backend stand-in for one test, a stored session, and waiting for answers. */
@@ -23,11 +24,15 @@ public final class TestBackend {
     }
 
     /**
-     * A fresh backend (seeded store) on a free port, with the app pointed at it. The profile that
-     * UserUtils keeps in a static (it gates the post menus) is dropped, as a new process has none.
+     * A fresh backend (seeded store) on a free port, with the app pointed at it. What Home loads
+     * into UserUtils' statics (the profile and the company's verification gate the post menus) is
+     * dropped, as a new process has none.
      */
     public static Backend start() throws IOException {
         UserUtils.editProfileData = null;
+        UserUtils.isCompanyVerified = false;
+        UserUtils.followingAndFollowersList = new ArrayList<>();
+        UserUtils.CommodityList = null;
         Backend backend = Backend.start(0);
         System.setProperty(ApiClient.BACKEND, backend.url());
         ApiClient.installUrlRedirect();

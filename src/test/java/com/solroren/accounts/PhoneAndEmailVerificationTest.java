@@ -27,7 +27,6 @@ import com.solroren.activity.VerificationActivity;
 import com.solroren.activity.VerifyEmailDialogFragment;
 import com.solroren.backend.Backend;
 import com.solroren.backend.Store;
-import com.solroren.model.EditProfileData;
 import com.solroren.utils.UserUtils;
 
 import org.junit.After;
@@ -60,7 +59,6 @@ public class PhoneAndEmailVerificationTest {
     @After
     public void tearDown() {
         backend.stop();
-        UserUtils.editProfileData = null;
     }
 
     private static Intent newNumber(String number) {
@@ -131,8 +129,8 @@ public class PhoneAndEmailVerificationTest {
     @Test
     public void theEmailedCodeVerifiesTheAddress() {
         backend.store().byId("users", "1").addProperty("email_verified", false);
-        UserUtils.editProfileData = new EditProfileData();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.waitFor(() -> UserUtils.editProfileData != null);
         VerifyEmailDialogFragment dialog = VerifyEmailDialogFragment.newInstance();
         dialog.show(home.getSupportFragmentManager(), "verify");
         TestBackend.waitFor(() -> dialog.getView() != null);
@@ -154,7 +152,8 @@ public class PhoneAndEmailVerificationTest {
     @Test
     public void aWrongEmailedCodeIsNotSent() {
         backend.store().byId("users", "1").addProperty("email_verified", false);
-        UserUtils.editProfileData = new EditProfileData();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitFor(() -> UserUtils.editProfileData != null);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewOTPMessage.class)
                 .putExtra("action", "verifyEmail").putExtra("email", "amal.haddad@example.com");
         NewOTPMessage code = Robolectric.buildActivity(NewOTPMessage.class, intent).setup().get();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.solroren.LoginActivity;
 import com.solroren.OverviewAllFragment;
 import com.solroren.R;
 import com.solroren.TestBackend;
@@ -156,5 +157,28 @@ public class CompanyAdminTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theAdminPageShowsTheLoggedMemberWithCompanyAndDesignation() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.input_email)).setText("amal.haddad@example.com");
+        ((TextView) login.findViewById(R.id.input_password)).setText("Amal2024");
+        login.findViewById(R.id.btn_login).performClick();
+        TestBackend.waitFor(login::isFinishing);
+        // The page's own answer is held back: until it comes, the member shows as its admin.
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        backend.route("api/v1/adminViewGet", request -> {
+            held.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return Backend.error("Try again");
+        });
+        CompanyAllDetailsActivity page = CompanyPageTest.openCompany("1");
+        page.findViewById(R.id.edit_company).performClick();
+        MakeCompanyAdminActivity activity = Robolectric.buildActivity(MakeCompanyAdminActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView employees = activity.findViewById(R.id.amin_company_emp_list);
+        String line = ((TextView) employees.getChildAt(0).findViewById(R.id.designation)).getText().toString();
+        held.countDown();
+        assertTrue(line, line.contains("Purchase Manager") && line.contains("Gulf Metal Recycling"));
     }
 }

@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.solroren.Home.HomeActivity;
 import com.solroren.R;
 import com.solroren.ReviewAllFragment;
 import com.solroren.TestBackend;
@@ -53,7 +54,6 @@ public class ReviewsTest {
     @After
     public void tearDown() {
         backend.stop();
-        UserUtils.isCompanyVerified = false;
     }
 
     private static ReviewAllFragment reviewsTab(CompanyAllDetailsActivity page) {
@@ -81,7 +81,10 @@ public class ReviewsTest {
 
     @Test
     public void memberRatesAndReviewsTheCompany() {
-        UserUtils.isCompanyVerified = true;
+        // Ben's company was verified on the portal; Home learns it when it starts.
+        backend.store().markCompanyVerified("1");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitFor(() -> UserUtils.isCompanyVerified);
         CompanyAllDetailsActivity page = CompanyPageTest.openCompany("1");
         ReviewAllFragment tab = reviewsTab(page);
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView_review);

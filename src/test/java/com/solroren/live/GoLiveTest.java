@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.solroren.Home.HomeActivity;
 import com.solroren.Live.LiveActivity;
 import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.backend.Backend;
 import com.solroren.backend.Store;
+import com.solroren.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -99,5 +105,23 @@ public class GoLiveTest {
         activity.findViewById(R.id.btn_end_now).performClick();
         TestBackend.waitFor(() -> "0".equals(Store.str(amalsLive(), "status")));
         assertTrue(RtcEngine.broadcasters(liveId).isEmpty());
+    }
+
+    @Test
+    public void sendToContactsListsTheMembers() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.waitFor(() -> !UserUtils.followingAndFollowersList.isEmpty());
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_live));
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+
+        activity.findViewById(R.id.btn_send_messages).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView users = sheet.findViewById(R.id.recycler_users);
+        TestBackend.waitFor(() -> users.getChildCount() == 2);
+        assertEquals("Ben Okafor", ((TextView) users.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Chen Wei", ((TextView) users.getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 }

@@ -26,13 +26,13 @@ import com.solroren.MarketQasim.MarkeetFragmentSell;
 import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.backend.Backend;
-import com.solroren.model.EditProfileData;
 import com.solroren.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,12 +45,10 @@ public class ListingsTest {
     public void setUp() throws Exception {
         backend = TestBackend.start();
         TestBackend.logInAmal();
-        UserUtils.editProfileData = null;
     }
 
     @After
     public void tearDown() {
-        UserUtils.editProfileData = null;
         backend.stop();
     }
 
@@ -137,14 +135,13 @@ public class ListingsTest {
 
     @Test
     public void addingAListingNeedsACompleteProfile() {
+        // Amal's profile as Home loads it: a picture and a phone number, no e-mail address.
+        backend.store().byId("users", "1").addProperty("profile_pic", "https://media.example/media?id=me");
+        backend.store().byId("users", "1").addProperty("email", "");
         HomeActivity home = MarketScreens.home();
+        TestBackend.waitFor(() -> UserUtils.editProfileData != null);
         openSell(home, 2);
         MarkeetFragment listings = MarketScreens.fragment(home, MarkeetFragment.class);
-        EditProfileData profile = new EditProfileData();
-        profile.setProfilePic("https://media.example/media?id=me");
-        profile.setEmail("");
-        profile.setPhoneNo("501234567");
-        UserUtils.editProfileData = profile;
 
         listings.requireView().findViewById(R.id.fab_add_listing).performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -154,7 +151,10 @@ public class ListingsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         alert.findViewById(R.id.closeAlert).performClick();
-        profile.setEmail("amal.haddad@example.com");
+        // With the address added, Home loads the profile again when it starts.
+        backend.store().byId("users", "1").addProperty("email", "amal.haddad@example.com");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitFor(() -> !UserUtils.editProfileData.getEmail().isEmpty());
         listings.requireView().findViewById(R.id.fab_add_listing).performClick();
         Intent add = shadowOf(home).getNextStartedActivity();
         assertEquals(AddListingActivity.class.getName(), add.getComponent().getClassName());

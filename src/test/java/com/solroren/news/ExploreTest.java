@@ -53,13 +53,15 @@ public class ExploreTest {
         store = backend.store();
         NewsScreens.clearRoom();
         TestBackend.logInAmal();
-        UserUtils.isCompanyVerified = true;
+        // Amal's company was verified on the portal; Home learns it when it starts.
+        store.markCompanyVerified("1");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitFor(() -> UserUtils.isCompanyVerified);
     }
 
     @After
     public void tearDown() {
         backend.stop();
-        UserUtils.isCompanyVerified = false;
     }
 
     /** Amal's own video post, newer than Ben's. */

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
+import com.solroren.Home.HomeActivity;
 import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.accounts.Screens;
@@ -28,7 +29,6 @@ import com.solroren.activity.CountryRegisterList;
 import com.solroren.activity.ReportPriceActivity;
 import com.solroren.backend.Backend;
 import com.solroren.backend.Store;
-import com.solroren.model.EditProfileData;
 import com.solroren.utils.UserUtils;
 
 import org.junit.After;
@@ -54,20 +54,14 @@ public class ReportPriceTest {
     public void setUp() throws Exception {
         backend = TestBackend.start();
         TestBackend.logInAmal();
-        // Amal's profile as the app loads it: in the UAE, working for company 1 (country 224).
-        EditProfileData profile = new EditProfileData();
-        profile.setUserLocation("United Arab Emirates");
-        profile.setCompanyCountry("224");
-        profile.setCompany("Gulf Metal Recycling");
-        profile.setCompanyId("1");
-        profile.setEmailVerified(true);
-        UserUtils.editProfileData = profile;
+        // Amal's profile as Home loads it: in the UAE, working for company 1 (country 224).
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitFor(() -> UserUtils.editProfileData != null);
     }
 
     @After
     public void tearDown() {
         backend.stop();
-        UserUtils.editProfileData = null;
     }
 
     private static String confirmedPrice(Backend backend, String commodityId) {
@@ -139,7 +133,10 @@ public class ReportPriceTest {
 
     @Test
     public void theCompanyPickerChoosesWhosePricesAreReported() {
-        UserUtils.editProfileData.setCompany("");
+        // A member whose profile names no company, as Home loads it when it starts again.
+        backend.store().byId("users", "1").addProperty("company", "");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitFor(() -> UserUtils.editProfileData.getCompany().isEmpty());
         ReportPriceActivity reportPrice = Robolectric.buildActivity(ReportPriceActivity.class).setup().get();
         EditText company = reportPrice.findViewById(R.id.search_profile_companies);
         assertEquals("", company.getText().toString());

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.solroren.Home.HomeActivity;
 import com.solroren.ProfileWorkQasim.FriendProfileActivity;
 import com.solroren.ProfileWorkQasim.ReviewsActivity;
 import com.solroren.R;
@@ -26,6 +27,7 @@ import com.solroren.activity.FollowersActivity;
 import com.solroren.backend.Backend;
 import com.solroren.backend.ProfilesRoutes;
 import com.solroren.backend.Store;
+import com.solroren.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -233,5 +235,13 @@ public class FriendProfileTest {
         assertEquals("Sell", ((TextView) activity.findViewById(R.id.buysell_textviewadd_layout)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeCardHide).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.memberSinceLayout).getVisibility());
+    }
+
+    @Test
+    public void theAboutTabShowsTheMembersInterests() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitFor(() -> UserUtils.CommodityList != null);
+        FriendProfileActivity activity = open(backend, "2");
+        assertEquals("Steel", ((TextView) activity.findViewById(R.id.intrested_textviewadder_layout)).getText().toString());
     }
 }

@@ -176,7 +176,6 @@ public class GlobalSearchTest {
     public void aVerifiedMemberDeletesTheOwnPostAndReportsAnotherFromTheResults() {
         SearchMainActivity search = openFromHome();
         // Without a verified company the post menu stays closed behind the verification dialog.
-        com.solroren.utils.UserUtils.isCompanyVerified = false;
         RecyclerView feeds = searchPosts(search, "aluminium", 1);
         feeds.getChildAt(0).findViewById(R.id.overflow).performClick();
         TestBackend.waitFor(() -> search.getSupportFragmentManager().findFragmentByTag("slideshow") != null);
@@ -184,42 +183,55 @@ public class GlobalSearchTest {
                 instanceof com.solroren.activity.VerifyCompanyDialogFragment);
         ((androidx.fragment.app.DialogFragment) search.getSupportFragmentManager().findFragmentByTag("slideshow")).dismiss();
 
-        // A verified member (the flag that the company check reads) deletes the own post.
-        com.solroren.utils.UserUtils.isCompanyVerified = true;
-        try {
-            feeds.getChildAt(0).findViewById(R.id.overflow).performClick();
-            clickPopupItem(search, R.id.action_delete);
-            TestBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                    instanceof androidx.appcompat.app.AlertDialog);
-            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                    .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            TestBackend.waitFor(() -> backend.store().byId("posts", "3") == null);
-            assertTrue(search.mFeedsData.isEmpty());
+        // Once the company is verified on the portal, Home learns it when it starts again, and
+        // the member deletes the own post.
+        backend.store().markCompanyVerified("1");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestBackend.waitFor(() -> com.solroren.utils.UserUtils.isCompanyVerified);
+        feeds.getChildAt(0).findViewById(R.id.overflow).performClick();
+        clickPopupItem(search, R.id.action_delete);
+        TestBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> backend.store().byId("posts", "3") == null);
+        assertTrue(search.mFeedsData.isEmpty());
 
-            // Another member's post is reported and hidden behind the cover.
-            RecyclerView found = searchPosts(search, "millberry", 1);
-            found.getChildAt(0).findViewById(R.id.overflow).performClick();
-            clickPopupItem(search, R.id.action_report);
-            clickPopupItem(search, R.id.action_report);
-            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                    .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            TestBackend.waitFor(() -> backend.store().rows("post_reports").stream().anyMatch(report ->
-                    "2".equals(com.solroren.backend.Store.str(report, "post_id"))
-                            && "1".equals(com.solroren.backend.Store.str(report, "user_id"))));
-            TestBackend.waitFor(() -> found.getChildAt(0).findViewById(R.id.feeds_active_layout).getVisibility() == View.VISIBLE);
+        // Another member's post is reported and hidden behind the cover.
+        RecyclerView found = searchPosts(search, "millberry", 1);
+        found.getChildAt(0).findViewById(R.id.overflow).performClick();
+        clickPopupItem(search, R.id.action_report);
+        clickPopupItem(search, R.id.action_report);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> backend.store().rows("post_reports").stream().anyMatch(report ->
+                "2".equals(com.solroren.backend.Store.str(report, "post_id"))
+                        && "1".equals(com.solroren.backend.Store.str(report, "user_id"))));
+        TestBackend.waitFor(() -> found.getChildAt(0).findViewById(R.id.feeds_active_layout).getVisibility() == View.VISIBLE);
 
-            // Found again, the post comes with its report, which the cover's menu takes back.
-            search.mFeedsData = null;
-            RecyclerView again = searchPosts(search, "millberry", 1);
-            View cover = again.getChildAt(0).findViewById(R.id.feeds_active_layout);
-            assertEquals(View.VISIBLE, cover.getVisibility());
-            cover.findViewById(R.id.ic_report_bottom).performClick();
-            clickPopupItem(search, R.id.action_un_report);
-            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                    .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            TestBackend.waitFor(() -> backend.store().rows("post_reports").isEmpty());
-        } finally {
-            com.solroren.utils.UserUtils.isCompanyVerified = false;
-        }
+        // Found again, the post comes with its report, which the cover's menu takes back.
+        search.mFeedsData = null;
+        RecyclerView again = searchPosts(search, "millberry", 1);
+        View cover = again.getChildAt(0).findViewById(R.id.feeds_active_layout);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        cover.findViewById(R.id.ic_report_bottom).performClick();
+        clickPopupItem(search, R.id.action_un_report);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> backend.store().rows("post_reports").isEmpty());
+    }
+
+    @Test
+    public void aMemberWhoseEmailIsNotVerifiedIsAskedToVerifyIt() {
+        backend.store().markCompanyVerified("1");
+        backend.store().byId("users", "1").addProperty("email_verified", false);
+        SearchMainActivity search = openFromHome();
+        TestBackend.waitFor(() -> com.solroren.utils.UserUtils.editProfileData != null
+                && com.solroren.utils.UserUtils.isCompanyVerified);
+        RecyclerView feeds = searchPosts(search, "aluminium", 1);
+        feeds.getChildAt(0).findViewById(R.id.overflow).performClick();
+        TestBackend.waitFor(() -> search.getSupportFragmentManager().findFragmentByTag("slideshow") != null);
+        assertTrue(search.getSupportFragmentManager().findFragmentByTag("slideshow")
+                instanceof com.solroren.activity.VerifyEmailDialogFragment);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.solroren.EditProfileActivity;
+import com.solroren.Home.HomeActivity;
 import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.activity.LeadAd.LeadAdActivity;
@@ -49,11 +49,10 @@ public class LeadAdTest {
         return ad;
     }
 
-    /** The profile's details that the form is filled from (EditProfileActivity loads them). */
+    /** The profile's details that the form is filled from (Home loads them when it starts). */
     static void loadProfileDetails() {
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        Robolectric.buildActivity(HomeActivity.class).setup();
         TestBackend.waitFor(() -> UserUtils.editProfileData != null);
-        edit.finish();
     }
 
     @Test
