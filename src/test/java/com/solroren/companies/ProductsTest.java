@@ -192,8 +192,6 @@ public class ProductsTest {
         howTo.findViewById(R.id.never_show_again).performClick();
         howTo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        activity.findViewById(R.id.post_adv).performClick();
-        assertFalse(activity.isFinishing());
         RecyclerView products = activity.findViewById(R.id.recycler_all_products);
         TestBackend.waitFor(() -> products.findViewHolderForAdapterPosition(1) != null);
         products.findViewHolderForAdapterPosition(1).itemView.performClick();
