@@ -37,6 +37,7 @@ import com.solroren.Live.LiveActivity;
 import com.solroren.Market.Fragment.MainFragment;
 import com.solroren.MarketQasim.MarkeetFragment;
 import com.solroren.MemberShipFragment;
+import com.solroren.NotificationListActivity;
 import com.solroren.ProfileWorkQasim.MyProfileActivity;
 import com.solroren.R;
 import com.solroren.activity.FagActivity;
@@ -199,6 +200,7 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
         Class<?> screen = id == R.id.action_home_search ? SearchMainActivity.class
                 : id == R.id.action_my_profile ? MyProfileActivity.class
                 : id == R.id.action_notification_settings ? NotificationsActivity.class
+                : id == R.id.action_notifications ? NotificationListActivity.class
                 : id == R.id.action_faq ? FagActivity.class : null;
         if (screen != null) {
             startActivity(new Intent(this, screen));

@@ -16,6 +16,12 @@ public class NotificationTest {
     @SerializedName("data")
     @Expose
     private List<Data> data;
+    @SerializedName("cardRequestNotifications")
+    @Expose
+    private List<CardRequestNotification> cardRequestNotifications;
+    @SerializedName("employeeRequests")
+    @Expose
+    private List<Employee> employeeRequests;
 
     public boolean isErrorStatus() {
         return errorStatus;
@@ -23,6 +29,16 @@ public class NotificationTest {
 
     public List<Data> getData() {
         return data;
+    }
+
+    /** The card and number requests for the user to answer (NotificationAdapterCard). */
+    public List<CardRequestNotification> getCardRequestNotifications() {
+        return cardRequestNotifications;
+    }
+
+    /** The employee and admin requests of the user's companies (RequestBeEmployeeAdapter). */
+    public List<Employee> getEmployeeRequests() {
+        return employeeRequests;
     }
 
     /**

@@ -31,7 +31,9 @@ import java.util.Map;
  * status "pending"); "products" (id, company_id, user_id, isri_id, isri_code, product, description,
  * quantity_month, packaging, country, media [{photo, type, video, videoId}], top, time);
  * "isri_codes" (id, product, isri_code); "company_reviews" (id, company_id, user_id, review_text,
- * rating, photos [url], likes [user id], time) and "profile_reviews" (the same with profile_id).
+ * rating, photos [url], likes [user id], time) and "profile_reviews" (the same with profile_id);
+ * "employee_declines" (user_id, company_id: an employee request that an admin declined; a request
+ * is a member whose company_id names a company that does not list them among its employees).
  * Membership (featured products) is paid: a company is a member only when test code marked one of
  * its admins paid.
  */
@@ -53,6 +55,7 @@ public class CompaniesRoutes {
         backend.route("createCompanyByAnonymous", CompaniesRoutes::addUserCompany);
         backend.route("requestMakeAdmin", CompaniesRoutes::requestMakeAdmin);
         backend.route("makeAdmin", CompaniesRoutes::makeAdmin);
+        backend.route("addEmployee", CompaniesRoutes::addEmployee);
         backend.route("api/v1/adminViewGet", CompaniesRoutes::adminViewGet);
         backend.route("addAdminListing", CompaniesRoutes::addAdminListing);
         backend.route("deleteCompanyPhoto", CompaniesRoutes::deleteCompanyPhoto);
@@ -452,6 +455,46 @@ public class CompaniesRoutes {
         admins.add(userId);
         company.addProperty("admin_ids", String.join(",", admins));
         return Backend.ok("Admin added");
+    }
+
+    /**
+     * user_id (the member asking), company_id, type "1" accept / "0" decline -> SendRequest: an
+     * admin's answer to an employee request; accepted, the member is one of the employees.
+     */
+    static Object addEmployee(Request request) {
+        Store store = request.store;
+        JsonObject company = store.byId("companies", request.param("company_id"));
+        String userId = request.param("user_id", "");
+        if (company == null || !employeeRequest(store, company, userId)) {
+            return Backend.error("Request not found");
+        }
+        if ("1".equals(request.param("type"))) {
+            List<String> employees = list(field(store, company, "employee_ids"));
+            employees.add(userId);
+            company.addProperty("employee_ids", String.join(",", employees));
+            return Backend.ok("Employee added");
+        }
+        JsonObject decline = new JsonObject();
+        decline.addProperty("user_id", userId);
+        decline.addProperty("company_id", Store.str(company, "id"));
+        store.insert("employee_declines", decline);
+        return Backend.ok("Request declined");
+    }
+
+    /** True when the member names the company as theirs and its admins have not answered yet. */
+    static boolean employeeRequest(Store store, JsonObject company, String userId) {
+        JsonObject user = store.byId("users", userId);
+        String companyId = Store.str(company, "id");
+        if (user == null || !companyId.equals(Store.str(user, "company_id"))
+                || list(field(store, company, "employee_ids")).contains(userId)) {
+            return false;
+        }
+        for (JsonObject decline : store.findAll("employee_declines", "user_id", userId)) {
+            if (companyId.equals(Store.str(decline, "company_id"))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** userId, apiKey, companyId -> CompanyAdminAllData (status "success"), for the company's admins. */

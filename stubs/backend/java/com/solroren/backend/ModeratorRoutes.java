@@ -159,18 +159,21 @@ public class ModeratorRoutes {
 
     /**
      * user_id (the asking member), company_id, type "1" accept / "0" reject, friend_id (the
-     * moderator) -> SendRequest. An admin request makes the member an admin of the company; a new
-     * company is verified (or refused).
+     * moderator, or for an admin request an admin of the company) -> SendRequest. An admin
+     * request makes the member an admin of the company; a new company is verified (or refused),
+     * by a moderator only.
      */
     static Object addAdmin(Request request) {
         Store store = request.store;
-        if (!FeedsRoutes.isModerator(store, request.param("friend_id"))) {
-            return NOT_MODERATOR;
-        }
         String userId = request.param("user_id", "");
         String companyId = request.param("company_id", "");
         boolean accept = "1".equals(request.param("type"));
         JsonObject company = store.byId("companies", companyId);
+        boolean moderator = FeedsRoutes.isModerator(store, request.param("friend_id"));
+        if (!moderator && (company == null || !CompaniesRoutes.list(CompaniesRoutes.field(store, company, "admin_ids"))
+                .contains(request.param("friend_id", "")))) {
+            return NOT_MODERATOR;
+        }
         if (company == null) {
             return Backend.error("Company not found");
         }
@@ -187,7 +190,7 @@ public class ModeratorRoutes {
                 return Backend.ok(accept ? "Admin request accepted" : "Admin request rejected");
             }
         }
-        if (userId.equals(Store.str(company, "created_by")) && company.has("verified")
+        if (moderator && userId.equals(Store.str(company, "created_by")) && company.has("verified")
                 && !company.get("verified").getAsBoolean()) {
             if (accept) {
                 company.addProperty("verified", true);

@@ -426,7 +426,9 @@ public class ProfilesRoutes {
 
     /**
      * user_id -> NotificationTest: the user's notifications: new followers and the answers to
-     * the user's card and number requests.
+     * the user's card and number requests ("data"); the requests for the user to answer: others'
+     * pending card and number requests ("cardRequestNotifications") and the employee and admin
+     * requests of the companies that the user administers ("employeeRequests").
      */
     static Object notificationTest(Request request) {
         Store store = request.store;
@@ -442,10 +444,65 @@ public class ProfilesRoutes {
                         : "has accepted your request to view phone number"));
             }
         }
+        List<Object> cardRequests = new ArrayList<>();
+        for (JsonObject row : store.findAll("card_requests", "friend_id", me)) {
+            JsonObject user = store.byId("users", Store.str(row, "user_id"));
+            if ("0".equals(Store.str(row, "status")) && user != null) {
+                boolean card = "0".equals(Store.str(row, "type"));
+                Map<String, Object> item = requestItem(user, Store.str(row, "time"), card
+                        ? "has requested to view your business card" : "has requested to view your phone number");
+                item.put("friendId", Store.str(user, "id"));
+                item.put("type", card ? "card" : "Number");
+                item.put("status", "pending");
+                cardRequests.add(item);
+            }
+        }
+        List<Object> employeeRequests = new ArrayList<>();
+        for (JsonObject company : store.rows("companies")) {
+            String companyId = Store.str(company, "id");
+            if (!CompaniesRoutes.list(CompaniesRoutes.field(store, company, "admin_ids")).contains(me)) {
+                continue;
+            }
+            String companyName = CompaniesRoutes.field(store, company, "name");
+            for (JsonObject user : store.findAll("users", "company_id", companyId)) {
+                if (CompaniesRoutes.employeeRequest(store, company, Store.str(user, "id"))) {
+                    Map<String, Object> item = requestItem(user, Store.str(user, "joined_time"),
+                            "has asked to join " + companyName + " as an employee");
+                    item.put("userId", Store.str(user, "id"));
+                    // a friend id marks an employee request (an admin request has none)
+                    item.put("friendId", me);
+                    item.put("companyId", companyId);
+                    employeeRequests.add(item);
+                }
+            }
+            for (JsonObject row : store.findAll("admin_requests", "company_id", companyId)) {
+                JsonObject user = store.byId("users", Store.str(row, "user_id"));
+                if ("pending".equals(Store.str(row, "status")) && user != null) {
+                    Map<String, Object> item = requestItem(user, Store.str(row, "time"),
+                            "has asked to be an admin of " + companyName);
+                    item.put("userId", Store.str(user, "id"));
+                    item.put("companyId", companyId);
+                    employeeRequests.add(item);
+                }
+            }
+        }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("error", false);
         answer.put("data", data);
+        answer.put("cardRequestNotifications", cardRequests);
+        answer.put("employeeRequests", employeeRequests);
         return answer;
+    }
+
+    /** A request to answer: who sent it (name, picture), the message and how long ago. */
+    private static Map<String, Object> requestItem(JsonObject user, String time, String message) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("senderName", FeedsRoutes.name(user));
+        item.put("photos", FeedsRoutes.str(user, "profile_pic"));
+        item.put("colorCode", "");
+        item.put("message", message);
+        item.put("time", NewsRoutes.elapsed(FeedsRoutes.parseLong(time)));
+        return item;
     }
 
     private static Map<String, Object> notification(String userId, String message) {

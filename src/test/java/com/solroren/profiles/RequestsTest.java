@@ -1,0 +1,99 @@
+package com.solroren.profiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.solroren.Home.HomeActivity;
+import com.solroren.NotificationListActivity;
+import com.solroren.ProfileWorkQasim.FriendProfileActivity;
+import com.solroren.R;
+import com.solroren.TestBackend;
+import com.solroren.backend.Backend;
+import com.solroren.backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The requests to answer (NotificationListActivity), from the hub's toolbar. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The first request row of the list once it shows. */
+    static View firstRow(NotificationListActivity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        TestBackend.waitFor(() -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    static NotificationListActivity openFromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_notifications));
+        return MyProfileTest.next(home, NotificationListActivity.class);
+    }
+
+    @Test
+    public void aMemberAcceptsABusinessCardRequestAndTheAskerSeesTheCard() {
+        // Amal asked Ben for his business card (FriendProfileTest sends it from the profile).
+        JsonObject request = new JsonObject();
+        request.addProperty("user_id", "1");
+        request.addProperty("friend_id", "2");
+        request.addProperty("type", "0");
+        request.addProperty("status", "0");
+        request.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        backend.store().insert("card_requests", request);
+
+        TestBackend.logIn("2", "Ben", "Okafor", "ben.okafor@example.com", "Ben2024");
+        View row = firstRow(openFromHome(), R.id.rv_card_requests);
+        assertEquals("Amal Haddad has requested to view your business card",
+                ((TextView) row.findViewById(R.id.notified_user_name_text)).getText().toString());
+        row.findViewById(R.id.btn_accept).performClick();
+        TestBackend.waitFor(() -> "1".equals(Store.str(request, "status")));
+
+        // Amal sees the card on Ben's profile (About tab).
+        TestBackend.logInAmal();
+        FriendProfileActivity profile = FriendProfileTest.open(backend, "2");
+        ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        TestBackend.waitFor(() -> profile.findViewById(R.id.business_card_layout) != null);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.business_card_layout).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.relativeCardHide).getVisibility());
+    }
+
+    @Test
+    public void aCompanyAdminAddsAnEmployeeFromTheRequest() {
+        // Chen names Amal's company as his (as at sign-up).
+        JsonObject chen = backend.store().byId("users", "3");
+        chen.addProperty("company_id", "1");
+        chen.addProperty("company", "Gulf Metal Recycling");
+
+        TestBackend.logInAmal();
+        View row = firstRow(openFromHome(), R.id.rv_employee_requests);
+        assertEquals("Chen Wei has asked to join Gulf Metal Recycling as an employee",
+                ((TextView) row.findViewById(R.id.notified_user_name_text)).getText().toString());
+        row.findViewById(R.id.btn_accept).performClick();
+        TestBackend.waitFor(() -> "1,2,3".equals(Store.str(backend.store().byId("companies", "1"), "employee_ids")));
+        assertEquals(View.GONE, row.findViewById(R.id.llBtns).getVisibility());
+    }
+}
