@@ -16,7 +16,6 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1981,7 +1980,8 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
                                 if (handler == null) {
                                     Log.d(TAG, "handler called: ");
                                     handler = new Handler();
-                                    AsyncTask.execute(new Runnable() {
+                                    // Posted, so it runs once channelId below is set.
+                                    handler.post(new Runnable() {
                                         public void run() {
                                             scheduleGetViewersList(channelId);
                                         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -80,9 +82,11 @@ public class GoLiveTest {
         // the 3, 2, 1 countdown
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
 
-        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        // (the live's row fills, and the follower's push arrives, while the test reads)
+        TestBackend.waitFor(() -> amalsLive() != null && "single".equals(Store.str(amalsLive(), "type"))
+                && !backend.store().findAll("live_pushes", "user_id", "1").isEmpty());
         String liveId = Store.str(amalsLive(), "id");
-        assertEquals("single", Store.str(amalsLive(), "type"));
+        assertEquals("1", Store.str(amalsLive(), "status"));
         // the follower is told that Amal is live
         assertEquals("2", Store.str(backend.store().findAll("live_pushes", "user_id", "1").get(0), "friend_id"));
         // Amal's camera broadcasts in the live's channel as the streamer (uid 1)
@@ -99,5 +103,35 @@ public class GoLiveTest {
         activity.findViewById(R.id.btn_end_now).performClick();
         TestBackend.waitFor(() -> "0".equals(Store.str(amalsLive(), "status")));
         assertTrue(RtcEngine.broadcasters(liveId).isEmpty());
+    }
+
+    @Test
+    public void theStreamerInvitesAFollower() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
+                .putExtra("viewType", "goLive");
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+
+        // The followers load with the viewers, every 5 s; Invite opens the sheet that lists them.
+        View[] invite = new View[1];
+        TestBackend.waitFor(() -> {
+            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            activity.findViewById(R.id.ll_invite).performClick();
+            ShadowLooper.idleMainLooper();
+            RecyclerView followers = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_viewers);
+            invite[0] = followers.getChildCount() > 0 ? followers.getChildAt(0).findViewById(R.id.btnRemove) : null;
+            return invite[0] != null;
+        });
+        assertEquals("Invite", ((TextView) invite[0]).getText().toString());
+        invite[0].performClick();
+        TestBackend.waitFor(() -> "Invited".contentEquals(((TextView) invite[0]).getText()));
+        JsonObject stored = backend.store().findAll("live_invites", "friend_id", "2").get(0);
+        assertEquals(Store.str(amalsLive(), "id"), Store.str(stored, "live_id"));
+
+        activity.findViewById(R.id.img_cancel).performClick();
+        activity.findViewById(R.id.btn_end_now).performClick();
+        TestBackend.waitFor(() -> "0".equals(Store.str(amalsLive(), "status")));
     }
 }

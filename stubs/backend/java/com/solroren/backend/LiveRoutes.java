@@ -18,7 +18,8 @@ import java.util.Map;
  * "live_hearts" (live_id, user_id, friend_id); "follows" (user_id follows friend_id, as in
  * AccountsRoutes); "live_notifications" (user_id, friend_id, status "0" all / "1" off, as the app sends
  * it: a user's setting for a streamer's lives); "live_pushes" (user_id: the streamer, friend_id: a follower
- * told that the streamer is live).
+ * told that the streamer is live); "live_invites" (live_id, user_id: the streamer, friend_id: a follower
+ * invited to the live, time).
  */
 public class LiveRoutes {
 
@@ -35,6 +36,7 @@ public class LiveRoutes {
         backend.route("notificationSettings", LiveRoutes::notificationSettings);
         backend.route("pushLiveNotification", LiveRoutes::pushLiveNotification);
         backend.route("followingViewList", LiveRoutes::followingViewList);
+        backend.route("sendInvite", LiveRoutes::sendInvite);
     }
 
     /**
@@ -323,8 +325,8 @@ public class LiveRoutes {
     }
 
     /**
-     * user_id, live_id, page_load -> FollowingViewList: the user's followers, invited when they
-     * watch the live.
+     * user_id, live_id, page_load -> FollowingViewList: the user's followers; "invited" true while
+     * one may still be invited (neither watching the live nor invited to it yet).
      */
     static Object followingViewList(Request request) {
         Store store = request.store;
@@ -345,12 +347,44 @@ public class LiveRoutes {
             entry.put("profilePic", str(user, "profile_pic"));
             entry.put("designation", str(user, "designation"));
             entry.put("country", str(user, "country"));
-            entry.put("invited", watching);
+            entry.put("invited", !watching && invite(store, liveId, Store.str(user, "id")) == null);
             data.add(entry);
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("data", data);
         return answer;
+    }
+
+    /** user_id (a streamer of the live), live_id, friend_id (a follower), message -> InviteFollowing. */
+    static Object sendInvite(Request request) {
+        Store store = request.store;
+        String liveId = request.param("live_id", "");
+        String friendId = request.param("friend_id", "");
+        if (store.byId("lives", liveId) == null) {
+            return inviteAnswer(true, "Invalid live");
+        }
+        JsonObject friend = store.byId("users", friendId);
+        if (friend == null) {
+            return inviteAnswer(true, "Invalid user");
+        }
+        if (invite(store, liveId, friendId) == null) {
+            JsonObject invite = new JsonObject();
+            invite.addProperty("live_id", liveId);
+            invite.addProperty("user_id", request.param("user_id", ""));
+            invite.addProperty("friend_id", friendId);
+            invite.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+            store.insert("live_invites", invite);
+        }
+        return inviteAnswer(false, name(friend) + " is invited");
+    }
+
+    private static JsonObject invite(Store store, String liveId, String friendId) {
+        for (JsonObject invite : store.findAll("live_invites", "live_id", liveId)) {
+            if (friendId.equals(Store.str(invite, "friend_id"))) {
+                return invite;
+            }
+        }
+        return null;
     }
 
     static boolean follows(Store store, String userId, String friendId) {
