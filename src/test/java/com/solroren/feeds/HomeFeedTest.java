@@ -151,6 +151,17 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aMemberTakesInterestInTheEventOfAPostOnTheLandingStrip() {
+        // Amal's seeded post was written at the Gulf Scrap Expo (event 1).
+        HomeActivity home = openHome();
+        TestBackend.waitFor(() -> FeedScreens.shows(home, "Gulf Scrap Expo 2024"));
+        RecyclerView eventPosts = home.findViewById(R.id.landing_feed_recyclerView);
+        eventPosts.getChildAt(0).findViewById(R.id.interestIv).performClick();
+        TestBackend.waitFor(() -> backend.store().findAll("event_interests", "user_id", "1").size() == 1);
+        assertEquals("1", Store.str(backend.store().findAll("event_interests", "user_id", "1").get(0), "event_id"));
+    }
+
+    @Test
     public void aCompanyCellShowsItsNewestProductAndOpensTheCompanyPage() {
         JsonObject featured = new JsonObject();
         featured.addProperty("company_id", "1");

@@ -24,7 +24,8 @@ import java.util.Map;
  * "share_points" (user_id, posted_user_id); "media" (uploaded files, served by the "media" route);
  * "ads"; "feed_companies" (company_id, time: a company shown in the feed); "awards" (id, kind "personWeek"/"companyMonth"/"storyFeed"/"educationFeed", user_id or
  * company_id, title, description, banner_image, video, time) with "award_likes",
- * "award_favourites" and "award_comments" (award_id, user_id, ...).
+ * "award_favourites" and "award_comments" (award_id, user_id, ...); "event_interests" (user_id,
+ * event_id: a member interested in an event, a "location_tags" row).
  */
 public class FeedsRoutes {
 
@@ -54,6 +55,7 @@ public class FeedsRoutes {
         backend.route("search", FeedsRoutes::search);
         backend.route("getAllLocationTags", FeedsRoutes::getAllLocationTags);
         backend.route("companyTagging", FeedsRoutes::companyTagging);
+        backend.route("eventInterest", FeedsRoutes::eventInterest);
         AwardRoutes.register(backend);
     }
 
@@ -291,7 +293,8 @@ public class FeedsRoutes {
 
     /**
      * user_id -> LandingFeeds: the users whom the user follows ("userOnline" strip, with their
-     * "online" flag) and the shortcuts.
+     * "online" flag), the posts written at an event ("feeds" strip of "eventPost" items) and the
+     * shortcuts.
      */
     static Object landingFeeds(Request request) {
         Store store = request.store;
@@ -318,6 +321,30 @@ public class FeedsRoutes {
             online.put("activeFriendsData", friends);
             data.add(online);
         }
+        // The posts written at an event, newest first, with the user's interest in the event.
+        List<JsonObject> eventPosts = new ArrayList<>();
+        for (JsonObject post : store.rows("posts")) {
+            JsonObject event = store.byId("location_tags", Store.str(post, "event_id"));
+            if (event != null) {
+                JsonObject item = feedItem(store, post, me);
+                item.addProperty("postType", "eventPost");
+                item.addProperty("eventId", Store.str(event, "id"));
+                item.addProperty("eventName", str(event, "name"));
+                item.addProperty("eventDetail", str(event, "detail"));
+                item.addProperty("eventPicture", str(event, "picture"));
+                String[] date = str(event, "start_date").split("-");
+                item.addProperty("startDate", date.length == 3 ? date[2] + "/" + date[1] + "/" + date[0] : "");
+                item.addProperty("interested", interest(store, me, Store.str(event, "id")) != null);
+                eventPosts.add(item);
+            }
+        }
+        if (!eventPosts.isEmpty()) {
+            eventPosts.sort(Comparator.comparingLong((JsonObject p) -> parseLong(Store.str(p, "timeStamp"))).reversed());
+            Map<String, Object> feeds = new LinkedHashMap<>();
+            feeds.put("feedType", "feeds");
+            feeds.put("dataFeeds", eventPosts);
+            data.add(feeds);
+        }
         List<Object> shortcuts = new ArrayList<>();
         for (String name : new String[]{"prices", "discover", "companies", "members"}) {
             Map<String, Object> shortcut = new LinkedHashMap<>();
@@ -331,6 +358,35 @@ public class FeedsRoutes {
         Map<String, Object> answer = Backend.ok("Success");
         answer.put("data", data);
         return answer;
+    }
+
+    private static JsonObject interest(Store store, String userId, String eventId) {
+        for (JsonObject interest : store.findAll("event_interests", "user_id", userId)) {
+            if (eventId.equals(Store.str(interest, "event_id"))) {
+                return interest;
+            }
+        }
+        return null;
+    }
+
+    /** user_id, event_id, interest (1 interested, 0 not), api_key -> EventInterest. */
+    static Object eventInterest(Request request) {
+        Store store = request.store;
+        String userId = request.param("user_id", "");
+        String eventId = request.param("event_id", "");
+        if (store.byId("users", userId) == null || store.byId("location_tags", eventId) == null) {
+            return Backend.error("Event not found");
+        }
+        JsonObject interest = interest(store, userId, eventId);
+        if ("1".equals(request.param("interest")) && interest == null) {
+            interest = new JsonObject();
+            interest.addProperty("user_id", userId);
+            interest.addProperty("event_id", eventId);
+            store.insert("event_interests", interest);
+        } else if (!"1".equals(request.param("interest")) && interest != null) {
+            store.delete("event_interests", Store.str(interest, "id"));
+        }
+        return Backend.ok("1".equals(request.param("interest")) ? "Interested" : "Not interested");
     }
 
     // ---------------------------------------------------------------- posts
