@@ -86,9 +86,11 @@ public class GoLiveTest {
         // the 3, 2, 1 countdown
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
 
-        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        // (the live's row fills, and the follower's push arrives, while the test reads)
+        TestBackend.waitFor(() -> amalsLive() != null && "single".equals(Store.str(amalsLive(), "type"))
+                && !backend.store().findAll("live_pushes", "user_id", "1").isEmpty());
         String liveId = Store.str(amalsLive(), "id");
-        assertEquals("single", Store.str(amalsLive(), "type"));
+        assertEquals("1", Store.str(amalsLive(), "status"));
         // the follower is told that Amal is live
         assertEquals("2", Store.str(backend.store().findAll("live_pushes", "user_id", "1").get(0), "friend_id"));
         // Amal's camera broadcasts in the live's channel as the streamer (uid 1)
@@ -123,5 +125,35 @@ public class GoLiveTest {
         TestBackend.waitFor(() -> users.getChildCount() == 2);
         assertEquals("Ben Okafor", ((TextView) users.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("Chen Wei", ((TextView) users.getChildAt(1).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void theStreamerInvitesAFollower() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
+                .putExtra("viewType", "goLive");
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+
+        // The followers load with the viewers, every 5 s; Invite opens the sheet that lists them.
+        View[] invite = new View[1];
+        TestBackend.waitFor(() -> {
+            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            activity.findViewById(R.id.ll_invite).performClick();
+            ShadowLooper.idleMainLooper();
+            RecyclerView followers = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_viewers);
+            invite[0] = followers.getChildCount() > 0 ? followers.getChildAt(0).findViewById(R.id.btnRemove) : null;
+            return invite[0] != null;
+        });
+        assertEquals("Invite", ((TextView) invite[0]).getText().toString());
+        invite[0].performClick();
+        TestBackend.waitFor(() -> "Invited".contentEquals(((TextView) invite[0]).getText()));
+        JsonObject stored = backend.store().findAll("live_invites", "friend_id", "2").get(0);
+        assertEquals(Store.str(amalsLive(), "id"), Store.str(stored, "live_id"));
+
+        activity.findViewById(R.id.img_cancel).performClick();
+        activity.findViewById(R.id.btn_end_now).performClick();
+        TestBackend.waitFor(() -> "0".equals(Store.str(amalsLive(), "status")));
     }
 }
