@@ -159,6 +159,10 @@ public class HomeFeedTest {
         eventPosts.getChildAt(0).findViewById(R.id.interestIv).performClick();
         TestBackend.waitFor(() -> backend.store().findAll("event_interests", "user_id", "1").size() == 1);
         assertEquals("1", Store.str(backend.store().findAll("event_interests", "user_id", "1").get(0), "event_id"));
+
+        // "View all" folds the strips away over the posts.
+        home.findViewById(R.id.landing_feed_viewAll).performClick();
+        TestBackend.waitFor(() -> home.findViewById(R.id.feeds_app_bar).getTop() < 0);
     }
 
     @Test

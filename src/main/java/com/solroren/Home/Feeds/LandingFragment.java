@@ -12,11 +12,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
+import com.solroren.Home.HomeActivity;
+import com.solroren.Market.Fragment.MainFragment;
 import com.solroren.R;
 import com.solroren.activity.AllFeedsDatum;
 import com.solroren.adapters.AllLandingFeedsAdapter;
 import com.solroren.application.AppController;
 import com.solroren.model.LandingFeeds;
+import com.solroren.activity.LandingMarketData;
 import com.solroren.utils.UserUtils;
 import com.solroren.webservice.ApiClient;
 
@@ -35,7 +39,7 @@ import rx.schedulers.Schedulers;
  * shortcuts. FeedsFragment holds it as a child and has it load (again) with the fragment result
  * {@link #REFRESH}.
  */
-public class LandingFragment extends Fragment {
+public class LandingFragment extends Fragment implements AllLandingFeedsAdapter.OnFeedItemClickListener {
 
     private static final String TAG = "LandingFragment";
     /** The fragment result that asks for the strips again. */
@@ -71,6 +75,7 @@ public class LandingFragment extends Fragment {
         rvLanding.setLayoutManager(new LinearLayoutManager(getContext()));
         rvLanding.setNestedScrollingEnabled(false);
         landingAdapter = new AllLandingFeedsAdapter(getActivity(), landingItems);
+        landingAdapter.setOnFeedItemClickListener(this);
         rvLanding.setAdapter(landingAdapter);
     }
 
@@ -110,5 +115,72 @@ public class LandingFragment extends Fragment {
                         rvLanding.setVisibility(landingItems.isEmpty() ? View.GONE : View.VISIBLE);
                     }
                 });
+    }
+
+    /** A tagged member in a strip: the home feed opens the profile. */
+    @Override
+    public void onTagClick(View view, String taggedId) {
+        ((FeedsFragment) requireParentFragment()).onTagClick(view, taggedId);
+    }
+
+    /** "View all" of the posts strip: the strips fold away over the home feed's posts. */
+    @Override
+    public void onLandingFeedViewAllClick(View view, int position) {
+        ((AppBarLayout) requireParentFragment().requireView().findViewById(R.id.feeds_app_bar)).setExpanded(false);
+    }
+
+    /** "View all" of the market strip: the market. */
+    @Override
+    public void onMarketViewAllClick(View view, int position, List<LandingMarketData> data) {
+        ((HomeActivity) requireActivity()).showFragment(new MainFragment(), getString(R.string.nav_market));
+    }
+
+    // The strips' rows call only the three above.
+    @Override
+    public void onImageCenterClick(View view, int postion) {
+    }
+
+    @Override
+    public void onProfileClick(View view, int position) {
+    }
+
+    @Override
+    public void onPostToClick(View view, int position) {
+    }
+
+    @Override
+    public void onPostFromClick(View view, int position) {
+    }
+
+    @Override
+    public void onEventClick(View view, int position) {
+    }
+
+    @Override
+    public void onCommentsClick(View view, int position) {
+    }
+
+    @Override
+    public void onFavouriteClick(View view, int position) {
+    }
+
+    @Override
+    public void onHeartClick(View view, int position) {
+    }
+
+    @Override
+    public void onLoadMore(int position) {
+    }
+
+    @Override
+    public void onMoreClick(View view, int position, boolean isMine) {
+    }
+
+    @Override
+    public void onReport(View view, ViewGroup parent, int position) {
+    }
+
+    @Override
+    public void onInActiveReport(View view, int position) {
     }
 }
