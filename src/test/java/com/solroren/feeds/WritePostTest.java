@@ -130,8 +130,8 @@ public class WritePostTest {
 
         // Back on the home tab, the feed loads again and shows the post on top.
         homeController.pause().resume();
-        TestBackend.waitFor(() -> FeedScreens.shows(home, "Selling 300 MT of HMS at the expo"));
-        assertTrue(FeedScreens.shows(FeedsFragment.rvFeed.getChildAt(0), "Selling 300 MT of HMS at the expo"));
+        TestBackend.waitFor(() -> FeedsFragment.rvFeed.getChildAt(0) != null
+                && FeedScreens.shows(FeedsFragment.rvFeed.getChildAt(0), "Selling 300 MT of HMS at the expo"));
     }
 
     @Test
