@@ -1,7 +1,6 @@
 package com.solroren.accounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,7 +122,7 @@ public class SignUpTest {
         assertEquals("552223344", Store.str(user, "mobile"));
         assertEquals("+971", Store.str(user, "country_code"));
         assertEquals("true", Store.str(user, "mobile_verified"));
-        assertFalse(Store.str(user, "profile_pic").isEmpty());
+        assertTrue(Store.str(user, "profile_pic").startsWith("https://media.example/"));
         assertEquals(Store.str(user, "id"), AppController.getInstance().getPrefManager().getUser().getId());
         assertEquals("1", UserUtils.getLoginStatus(code));
     }

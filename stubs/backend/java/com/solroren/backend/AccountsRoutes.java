@@ -4,6 +4,7 @@ package com.solroren.backend;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,7 +118,10 @@ public class AccountsRoutes {
         user.addProperty("password", password);
         user.addProperty("first_name", request.param("first_name", ""));
         user.addProperty("last_name", request.param("last_name", ""));
-        user.addProperty("profile_pic", request.param("profile_pic", ""));
+        // the picture comes as Base64; it is kept as a file that the media route serves
+        String picture = request.param("profile_pic", "");
+        user.addProperty("profile_pic", picture.isEmpty() ? "" : FeedsRoutes.saveMedia(request.store,
+                new Upload("profile_pic", "profile.jpg", "image/jpeg", Base64.getMimeDecoder().decode(picture))));
         user.addProperty("mobile", request.param("mobile", ""));
         user.addProperty("country_code", request.param("country_code", ""));
         user.addProperty("country", request.param("country", ""));
