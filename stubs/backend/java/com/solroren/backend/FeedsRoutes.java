@@ -335,7 +335,7 @@ public class FeedsRoutes {
                 item.addProperty("eventPicture", str(event, "picture"));
                 String[] date = str(event, "start_date").split("-");
                 item.addProperty("startDate", date.length == 3 ? date[2] + "/" + date[1] + "/" + date[0] : "");
-                item.addProperty("interested", interest(store, me, Store.str(event, "id")) != null);
+                item.addProperty("interested", find(store.findAll("event_interests", "user_id", me), "event_id", Store.str(event, "id")) != null);
                 eventPosts.add(item);
             }
         }
@@ -361,15 +361,6 @@ public class FeedsRoutes {
         return answer;
     }
 
-    private static JsonObject interest(Store store, String userId, String eventId) {
-        for (JsonObject interest : store.findAll("event_interests", "user_id", userId)) {
-            if (eventId.equals(Store.str(interest, "event_id"))) {
-                return interest;
-            }
-        }
-        return null;
-    }
-
     /** user_id, event_id, interest (1 interested, 0 not), api_key -> EventInterest. */
     static Object eventInterest(Request request) {
         Store store = request.store;
@@ -378,7 +369,7 @@ public class FeedsRoutes {
         if (store.byId("users", userId) == null || store.byId("location_tags", eventId) == null) {
             return Backend.error("Event not found");
         }
-        JsonObject interest = interest(store, userId, eventId);
+        JsonObject interest = find(store.findAll("event_interests", "user_id", userId), "event_id", eventId);
         if ("1".equals(request.param("interest")) && interest == null) {
             interest = new JsonObject();
             interest.addProperty("user_id", userId);
