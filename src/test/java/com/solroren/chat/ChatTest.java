@@ -249,6 +249,8 @@ public class ChatTest {
         RecyclerView messages = room.findViewById(R.id.messages);
         TestBackend.waitFor(() -> texts(layOut(messages)).contains("Hello Amal"));
 
+        // the picker ignores a second tap within 800 ms of the last: a person taps slower than these tests
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         room.findViewById(R.id.attach_btn_chat).performClick();
         java.util.List<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
         for (String name : new String[]{"scrap1.jpg", "scrap2.jpg"}) {

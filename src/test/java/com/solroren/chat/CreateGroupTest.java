@@ -88,6 +88,8 @@ public class CreateGroupTest {
         CreateGroupActivity activity = controller.get();
 
         // the group's picture, picked in the gallery
+        // the picker ignores a second tap within 800 ms of the last: a person taps slower than these tests
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         activity.findViewById(R.id.groupIcon).performClick();
         LocalMedia media = new LocalMedia();
         media.setPath(picture().getAbsolutePath());

@@ -144,13 +144,13 @@ public class ActOnPostTest {
         menu(row(BEN).findViewById(R.id.overflow), R.id.action_report);
         confirm();
         TestBackend.waitFor(() -> store.findAll("post_reports", "post_id", "1").size() == 1);
-        assertEquals(View.VISIBLE, row(BEN).findViewById(R.id.feeds_active_layout).getVisibility());
+        TestBackend.waitFor(() -> row(BEN).findViewById(R.id.feeds_active_layout).getVisibility() == View.VISIBLE);
 
         // The reporter's menu on the hidden post takes the report back.
         menu(row(BEN).findViewById(R.id.ic_report_bottom), R.id.action_un_report);
         confirm();
         TestBackend.waitFor(() -> store.findAll("post_reports", "post_id", "1").isEmpty());
-        assertEquals(View.GONE, row(BEN).findViewById(R.id.feeds_active_layout).getVisibility());
+        TestBackend.waitFor(() -> row(BEN).findViewById(R.id.feeds_active_layout).getVisibility() == View.GONE);
     }
 
     @Test
@@ -163,7 +163,7 @@ public class ActOnPostTest {
         confirm();
 
         TestBackend.waitFor(() -> store.byId("posts", "3") == null);
-        assertEquals(2, FeedsFragment.rvFeed.getAdapter().getItemCount());
+        TestBackend.waitFor(() -> FeedsFragment.rvFeed.getAdapter().getItemCount() == 2);
     }
 
     @Test

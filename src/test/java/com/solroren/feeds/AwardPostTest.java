@@ -88,7 +88,7 @@ public class AwardPostTest {
 
         page.findViewById(R.id.ll_like).performClick();
         TestBackend.waitFor(() -> store.findAll("award_likes", "award_id", "1").size() == 1);
-        assertTrue(FeedScreens.shows(page, "You liked this"));
+        TestBackend.waitFor(() -> FeedScreens.shows(page, "You liked this"));
 
         ((EmojiconEditText) page.findViewById(R.id.emojicon_edit_text)).setText("Well deserved, Ben!");
         page.findViewById(R.id.submit_btn).performClick();

@@ -154,7 +154,7 @@ public class PostDetailsTest {
         popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_delete));
         TestBackend.waitFor(() -> store.byId("post_comments", "2") == null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(FeedScreens.shows(details, "Price CFR Jebel Ali please"));
     }
 

@@ -209,7 +209,7 @@ public class ModeratorConsoleTest {
         bensPost.findViewById(R.id.btnReportntStatusLayout).performClick();
         choose(R.id.action_delete);
         TestBackend.waitFor(() -> store.byId("posts", "1") == null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -223,7 +223,7 @@ public class ModeratorConsoleTest {
         video.findViewById(R.id.btnLike).performClick();
         TestBackend.waitFor(() -> store.findAll("post_likes", "post_id", "4").stream()
                 .anyMatch(like -> "3".equals(Store.str(like, "user_id"))));
-        assertTrue(NewsScreens.shows(NewsScreens.row(list, "Our new baler at work."), "Liked by you"));
+        TestBackend.waitFor(() -> NewsScreens.shows(NewsScreens.row(list, "Our new baler at work."), "Liked by you"));
     }
 
     @Test

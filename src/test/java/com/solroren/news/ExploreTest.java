@@ -136,7 +136,8 @@ public class ExploreTest {
         row.findViewById(R.id.user_status_like_icon_layout).performClick();
         TestBackend.waitFor(() -> store.findAll("post_likes", "post_id", "4").stream()
                 .anyMatch(like -> "1".equals(Store.str(like, "user_id"))));
-        assertTrue(NewsScreens.shows(row, "Liked by you"));
+        View liked = row;
+        TestBackend.waitFor(() -> NewsScreens.shows(liked, "Liked by you"));
 
         row.findViewById(R.id.overflow).performClick();
         menuItem(R.id.action_report);

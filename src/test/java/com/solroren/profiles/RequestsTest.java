@@ -93,7 +93,8 @@ public class RequestsTest {
         assertEquals("Chen Wei has asked to join Gulf Metal Recycling as an employee",
                 ((TextView) row.findViewById(R.id.notified_user_name_text)).getText().toString());
         row.findViewById(R.id.btn_accept).performClick();
-        TestBackend.waitFor(() -> "1,2,3".equals(Store.str(backend.store().byId("companies", "1"), "employee_ids")));
-        assertEquals(View.GONE, row.findViewById(R.id.llBtns).getVisibility());
+        // the row's buttons go once the answer is back, after the store has the employee
+        TestBackend.waitFor(() -> row.findViewById(R.id.llBtns).getVisibility() == View.GONE);
+        assertEquals("1,2,3", Store.str(backend.store().byId("companies", "1"), "employee_ids"));
     }
 }

@@ -195,7 +195,7 @@ public class GlobalSearchTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> backend.store().byId("posts", "3") == null);
-        assertTrue(search.mFeedsData.isEmpty());
+        TestBackend.waitFor(() -> search.mFeedsData.isEmpty());
 
         // Another member's post is reported and hidden behind the cover.
         RecyclerView found = searchPosts(search, "millberry", 1);
