@@ -54,6 +54,15 @@ public class PushNotificationTest {
         backend.stop();
     }
 
+    /** Taps the country field once the countries have come with the screen, as a user gets there. */
+    private static Dialog openCountries(PushNotificationActivity push) {
+        // the dialog's search box takes the focus and copies the list that it finds then
+        java.util.List<?> loaded = ReflectionHelpers.getField(push, "countries");
+        TestBackend.waitFor(() -> loaded.size() == 10);
+        push.findViewById(R.id.ed_country).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aPushIsComposedForTheChosenCountriesAndSentNow() {
         PushNotificationActivity push = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
@@ -69,8 +78,7 @@ public class PushNotificationTest {
         assertNotNull(((EditText) push.findViewById(R.id.ed_country)).getError());
         assertTrue(store.rows("scheduled_notifications").size() == 1);
 
-        push.findViewById(R.id.ed_country).performClick();
-        Dialog countries = ShadowDialog.getLatestDialog();
+        Dialog countries = openCountries(push);
         RecyclerView list = countries.findViewById(R.id.rv_items);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
         NewsScreens.row(list, "Jordan").findViewById(R.id.layout_single_item_dialogue).performClick();
@@ -106,8 +114,7 @@ public class PushNotificationTest {
         assertEquals("Every 2 on Mon, Wed", ((EditText) push.findViewById(R.id.ed_date)).getText().toString());
         ((EditText) push.findViewById(R.id.ed_time)).setText("09:00 AM");
 
-        push.findViewById(R.id.ed_country).performClick();
-        Dialog countries = ShadowDialog.getLatestDialog();
+        Dialog countries = openCountries(push);
         RecyclerView list = countries.findViewById(R.id.rv_items);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
         NewsScreens.row(list, "Jordan").findViewById(R.id.layout_single_item_dialogue).performClick();

@@ -4,7 +4,6 @@
 package hani.momanii.supernova_emoji_library.Actions;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +16,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 import java.util.ArrayList;
@@ -28,8 +30,6 @@ public class EmojIconActions {
     private static final int FIRST_EMOJI = 0x1F600;
     private static final int LAST_EMOJI = 0x1F64F;
     private static final int PANEL_HEIGHT_DP = 250;
-    /** Part of the screen the window must lose before the soft keyboard counts as open. */
-    private static final float KEYBOARD_MIN_SHARE = 0.15f;
 
     private final Context context;
     private final View rootView;
@@ -71,7 +71,7 @@ public class EmojIconActions {
         });
     }
 
-    /** Reports the soft keyboard opening and closing, watched through the root view's size. */
+    /** Reports the soft keyboard opening and closing, watched through the window's keyboard insets. */
     public void setKeyboardListener(KeyboardListener listener) {
         boolean first = keyboardListener == null;
         this.keyboardListener = listener;
@@ -79,10 +79,8 @@ public class EmojIconActions {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Rect visible = new Rect();
-                rootView.getWindowVisibleDisplayFrame(visible);
-                int screenHeight = rootView.getRootView().getHeight();
-                boolean open = screenHeight - visible.bottom > screenHeight * KEYBOARD_MIN_SHARE;
+                WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootView);
+                boolean open = insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
                 if (open == keyboardOpen) return;
                 keyboardOpen = open;
                 if (open) {
