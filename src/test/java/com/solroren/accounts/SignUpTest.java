@@ -12,18 +12,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.SmsInbox;
 import com.google.gson.JsonObject;
 import com.solroren.Home.HomeActivity;
 import com.solroren.LoginActivity;
+import com.solroren.NotificationListActivity;
+import com.solroren.ProfileWorkQasim.MyProfileActivity;
 import com.solroren.R;
 import com.solroren.SignUpActivity;
 import com.solroren.TestBackend;
+import com.solroren.activity.CompanyAllDetailsActivity;
 import com.solroren.activity.CreateCompanyActivity;
 import com.solroren.activity.EditProfilePicActivity;
 import com.solroren.activity.IntroActivity;
@@ -53,7 +59,8 @@ import java.time.Duration;
 /**
  * Sign-up (issue 4, job 1): LoginActivity's sign-up link, IntroActivity, SignUpActivity,
  * UploadPictureActivity with EditProfilePicActivity, OneTimePassword, NewOTPMessage, HomeActivity;
- * and the taken e-mail, the taken phone number and the wrong SMS code.
+ * and the taken e-mail, the taken phone number and the wrong SMS code; the company named at sign-up
+ * (issue 23).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +83,69 @@ public class SignUpTest {
 
     @Test
     public void signUpFromTheLoginFormStoresTheUserAndOpensHome() throws Exception {
+        Intent home = signUp("dana.saleh@example.com", "Salt Traders");
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        JsonObject user = AccountsRoutes.userByEmail(backend.store(), "dana.saleh@example.com");
+        assertNotNull(user);
+        assertEquals("Dana", Store.str(user, "first_name"));
+        assertEquals("Salt Traders", Store.str(user, "company"));
+        assertEquals("552223344", Store.str(user, "mobile"));
+        assertEquals("+971", Store.str(user, "country_code"));
+        assertEquals("true", Store.str(user, "mobile_verified"));
+        assertTrue(Store.str(user, "profile_pic").startsWith("https://media.example/"));
+        assertEquals(Store.str(user, "id"), AppController.getInstance().getPrefManager().getUser().getId());
+        assertEquals("1", UserUtils.getLoginStatus(ApplicationProvider.getApplicationContext()));
+    }
+
+    @Test
+    public void aMemberNamingACompanyIsAddedByItsAdminFromTheRequests() throws Exception {
+        signUp("dana.saleh@example.com", "Gulf Metal Recycling");
+
+        // Amal, the company's admin, accepts Dana's request on the requests screen.
+        TestBackend.logInAmal();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_notifications));
+        RecyclerView requests = Screens.next(home, NotificationListActivity.class).get().findViewById(R.id.rv_employee_requests);
+        TestBackend.waitFor(() -> requests.getChildCount() > 0);
+        View row = requests.getChildAt(0);
+        assertEquals("Dana Saleh has asked to join Gulf Metal Recycling as an employee",
+                ((TextView) row.findViewById(R.id.notified_user_name_text)).getText().toString());
+        row.findViewById(R.id.btn_accept).performClick();
+        TestBackend.waitFor(() -> row.findViewById(R.id.llBtns).getVisibility() == View.GONE);
+
+        // The company's overview (from Amal's "works at") lists Dana among its people.
+        CompanyAllDetailsActivity page = myCompany(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(3);
+        RecyclerView[] people = new RecyclerView[1];
+        TestBackend.waitFor(() -> (people[0] = page.findViewById(R.id.recycler_emp_list)) != null
+                && people[0].getAdapter() != null && people[0].getAdapter().getItemCount() == 3);
+        people[0].scrollToPosition(2);
+        TestBackend.waitFor(() -> people[0].findViewHolderForAdapterPosition(2) != null);
+        assertEquals("Dana Saleh", ((TextView) people[0].findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aMemberWithANewCompanyOpensItsPageFromTheProfile() throws Exception {
+        Intent home = signUp("dana.saleh@example.com", "Salt Traders");
+        CompanyAllDetailsActivity page = myCompany(Robolectric.buildActivity(HomeActivity.class, home).setup().get());
+        assertEquals("Salt Traders", ((TextView) page.findViewById(R.id.main_name_company)).getText().toString());
+        assertEquals("Own this company", ((TextView) page.findViewById(R.id.OwnCompany)).getText().toString());
+    }
+
+    /** My profile's "works at" from Home, and the company page that it opens. */
+    private static CompanyAllDetailsActivity myCompany(HomeActivity home) {
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_my_profile));
+        MyProfileActivity profile = Screens.next(home, MyProfileActivity.class).get();
+        TestBackend.waitFor(() -> profile.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.tv_works_at).performClick();
+        CompanyAllDetailsActivity page = Screens.next(profile, CompanyAllDetailsActivity.class).get();
+        TestBackend.waitFor(() -> page.getCompanyDataBean() != null);
+        return page;
+    }
+
+    /** Signs up as Dana from the login form with email and company; the Intent that follows. */
+    private static Intent signUp(String email, String company) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.link_sign_up).performClick();
 
@@ -86,7 +156,8 @@ public class SignUpTest {
         intro.findViewById(R.id.btn_next).performClick();
 
         SignUpActivity signUp = Screens.next(intro, SignUpActivity.class).get();
-        fillSignUp(signUp, "dana.saleh@example.com");
+        fillSignUp(signUp, email);
+        ((EditText) signUp.findViewById(R.id.input_company)).setText(company);
         signUp.findViewById(R.id.btn_sign_up_next).performClick();
 
         ActivityController<UploadPictureActivity> upload = Screens.next(signUp, UploadPictureActivity.class);
@@ -112,19 +183,7 @@ public class SignUpTest {
         assertNotNull(sms);
         ((EditText) code.findViewById(R.id.txt_pin_entry)).setText(sms);
         code.findViewById(R.id.btn_proceed_otp).performClick();
-
-        Intent home = Screens.nextIntent(code);
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        JsonObject user = AccountsRoutes.userByEmail(backend.store(), "dana.saleh@example.com");
-        assertNotNull(user);
-        assertEquals("Dana", Store.str(user, "first_name"));
-        assertEquals("Salt Traders", Store.str(user, "company"));
-        assertEquals("552223344", Store.str(user, "mobile"));
-        assertEquals("+971", Store.str(user, "country_code"));
-        assertEquals("true", Store.str(user, "mobile_verified"));
-        assertTrue(Store.str(user, "profile_pic").startsWith("https://media.example/"));
-        assertEquals(Store.str(user, "id"), AppController.getInstance().getPrefManager().getUser().getId());
-        assertEquals("1", UserUtils.getLoginStatus(code));
+        return Screens.nextIntent(code);
     }
 
     @Test

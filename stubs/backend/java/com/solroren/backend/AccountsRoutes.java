@@ -125,8 +125,28 @@ public class AccountsRoutes {
         user.addProperty("mobile", request.param("mobile", ""));
         user.addProperty("country_code", request.param("country_code", ""));
         user.addProperty("country", request.param("country", ""));
-        user.addProperty("company", request.param("company", ""));
-        user.addProperty("company_id", request.param("company_id", ""));
+        // a company named without an id is the company of that name, else a new one without admin
+        String company = request.param("company", "").trim();
+        String companyId = request.param("company_id", "");
+        if (companyId.isEmpty() && !company.isEmpty()) {
+            JsonObject row = null;
+            for (JsonObject other : request.store.rows("companies")) {
+                if (row == null && company.equalsIgnoreCase(str(other, "name").trim())) {
+                    row = other;
+                }
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("name", company);
+                row.addProperty("admin_ids", "");
+                row.addProperty("employee_ids", "");
+                request.store.insert("companies", row);
+            }
+            company = str(row, "name");
+            companyId = str(row, "id");
+        }
+        user.addProperty("company", company);
+        user.addProperty("company_id", companyId);
         user.addProperty("designation", request.param("designation", ""));
         user.addProperty("why_here", request.param("why_here", ""));
         user.addProperty("commodity", request.param("commodity", ""));
