@@ -208,14 +208,14 @@ public class ActOnPostTest {
     }
     @Test
     public void aPostsEventOpensItsLeadAdAndStaysOnEdit() {
-        // Amal's post is tagged at event 1; the event's tap opens its lead ad.
+        // Amal's post is tagged at event 1; the event's tap opens its lead ad (2).
         android.widget.TextView status = FeedScreens.textView(row(AMAL), "at Gulf Scrap Expo 2024");
         android.text.Spanned text = (android.text.Spanned) status.getText();
         int at = text.toString().indexOf("Gulf Scrap Expo 2024");
         text.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(status);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("com.solroren.activity.LeadAd.LeadAdActivity", intent.getComponent().getClassName());
-        assertEquals("1", intent.getStringExtra("adId"));
+        assertEquals("2", intent.getStringExtra("adId"));
 
         // An edit keeps the event.
         menu(row(AMAL).findViewById(R.id.overflow), R.id.action_edit);

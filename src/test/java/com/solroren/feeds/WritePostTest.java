@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -20,6 +23,7 @@ import com.solroren.Home.HomeActivity;
 import com.solroren.R;
 import com.solroren.StatusActivity;
 import com.solroren.TestBackend;
+import com.solroren.activity.LeadAd.LeadAdActivity;
 import com.solroren.activity.LocationTagActivity;
 import com.solroren.activity.TagUsers.ui.TagSearchActivity;
 import com.solroren.backend.Backend;
@@ -27,6 +31,7 @@ import com.solroren.backend.Store;
 import com.solroren.model.Feed;
 import com.solroren.model.Markers;
 import com.solroren.model.Search;
+import com.solroren.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,7 +108,7 @@ public class WritePostTest {
 
         status.findViewById(R.id.ll_tag_event).performClick();
         answer(status, LocationTagActivity.class.getName(), Activity.RESULT_OK,
-                new Intent().putExtra("eventId", "1").putExtra("event", "Gulf Scrap Expo 2024"));
+                new Intent().putExtra("eventId", "2").putExtra("event", "Gulf Scrap Expo 2024"));
 
         assertTrue(FeedScreens.shows(status, "with Ben Okafor, Gulf Metal Recycling at Gulf Scrap Expo 2024"));
 
@@ -193,9 +198,52 @@ public class WritePostTest {
         events.getChildAt(0).performClick();
 
         assertTrue(picker.isFinishing());
-        assertEquals("1", shadowOf(picker).getResultIntent().getStringExtra("eventId"));
+        assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("eventId"));
         shadowOf(status).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(FeedScreens.shows(status, "at Gulf Scrap Expo 2024"));
+    }
+
+    @Test
+    public void eachEventsTapOpensItsOwnLeadAdWhoseFormIsSent() {
+        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeController.get();
+        TestBackend.waitFor(() -> FeedsFragment.rvFeed != null && FeedsFragment.rvFeed.getAdapter() != null
+                && FeedsFragment.rvFeed.getAdapter().getItemCount() > 0 && UserUtils.editProfileData != null);
+        String[][] events = {{"Gulf Scrap Expo 2024", "Gulf Scrap Expo 2024: book your stand", "2"},
+                {"Metals Recycling Week", "Metals Recycling Week: register for the trade floor", "3"}};
+        for (int e = 0; e < events.length; e++) {
+            // A post at the event picked in the event picker.
+            home.findViewById(R.id.status_layout).performClick();
+            StatusActivity status = Robolectric.buildActivity(StatusActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            ((EditText) status.findViewById(R.id.status_edit_text)).setText("See you there");
+            status.findViewById(R.id.ll_tag_event).performClick();
+            Intent open = shadowOf(status).getNextStartedActivityForResult().intent;
+            LocationTagActivity picker = Robolectric.buildActivity(LocationTagActivity.class, open).setup().get();
+            androidx.recyclerview.widget.RecyclerView rows = picker.findViewById(R.id.locationtagrecyclerview);
+            TestBackend.waitFor(() -> rows.getChildCount() == 2);
+            rows.getChildAt(e).performClick();
+            shadowOf(status).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+            shadowOf(status).clickMenuItem(R.id.action_post);
+            TestBackend.waitFor(status::isFinishing);
+
+            // In the feed, the event's tap opens the event's own ad; its form is sent.
+            String event = events[e][0];
+            String title = events[e][1];
+            homeController.pause().resume();
+            TestBackend.waitFor(() -> FeedsFragment.rvFeed.getChildAt(0) != null
+                    && FeedScreens.shows(FeedsFragment.rvFeed.getChildAt(0), "See you there at " + event));
+            TextView tag = FeedScreens.textView(FeedsFragment.rvFeed.getChildAt(0), "at " + event);
+            Spanned text = (Spanned) tag.getText();
+            text.getSpans(text.toString().indexOf(event), text.toString().indexOf(event) + 1, ClickableSpan.class)[0].onClick(tag);
+            LeadAdActivity ad = Robolectric.buildActivity(LeadAdActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            TestBackend.waitFor(() -> FeedScreens.shows(ad, title));
+            ad.findViewById(R.id.btn_next).performClick();
+            ((EditText) ad.findViewById(R.id.input_phone_mobile)).setText("501234567");
+            ad.findViewById(R.id.btn_submit).performClick();
+            int sent = e + 1;
+            TestBackend.waitFor(() -> store.rows("leads").size() == sent);
+            assertEquals(events[e][2], Store.str(store.rows("leads").get(e), "ad_id"));
+        }
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Map;
  * "ads"; "feed_companies" (company_id, time: a company shown in the feed); "awards" (id, kind "personWeek"/"companyMonth"/"storyFeed"/"educationFeed", user_id or
  * company_id, title, description, banner_image, video, time) with "award_likes",
  * "award_favourites" and "award_comments" (award_id, user_id, ...); "event_interests" (user_id,
- * event_id: a member interested in an event, a "location_tags" row).
+ * event_id: a member interested in an event, a "location_tags" row, whose ad_id is its lead ad).
  */
 public class FeedsRoutes {
 
@@ -76,7 +76,10 @@ public class FeedsRoutes {
             }
         }
         for (JsonObject ad : store.rows("ads")) {
-            entries.add(adItem(store, ad, me));
+            // An event's lead ad opens from the event only.
+            if (find(store.rows("location_tags"), "ad_id", Store.str(ad, "id")) == null) {
+                entries.add(adItem(store, ad, me));
+            }
         }
         for (JsonObject featured : store.rows("feed_companies")) {
             entries.add(companyItem(store, featured));
@@ -185,7 +188,7 @@ public class FeedsRoutes {
         item.add("companyList", companies);
         JsonObject event = store.byId("location_tags", Store.str(post, "event_id"));
         if (event != null) {
-            item.addProperty("adId", Store.str(event, "id"));
+            item.addProperty("adId", Store.str(event, "ad_id"));
             item.addProperty("eventName", Store.str(event, "name"));
         }
 
@@ -385,7 +388,7 @@ public class FeedsRoutes {
 
     /**
      * Multipart: user_id, post_id ("" for a new post), status, friend_id, tag_ids, company_ids,
-     * event_id; files "images[]", "video", "video_thumbnail" -> Post. A new post needs text or a
+     * event_id (the event's ad id); files "images[]", "video", "video_thumbnail" -> Post. A new post needs text or a
      * file; an edit is the author's only and replaces text and tags, adding any new files.
      */
     static Object postStatus(Request request) {
@@ -421,7 +424,9 @@ public class FeedsRoutes {
         post.addProperty("status", status);
         post.add("tag_ids", ids(request.param("tag_ids", "")));
         post.add("company_ids", ids(request.param("company_ids", "")));
-        post.addProperty("event_id", request.param("event_id", ""));
+        // The app sends the event's ad id (its "adId") as event_id.
+        JsonObject event = find(store.rows("location_tags"), "ad_id", request.param("event_id", ""));
+        post.addProperty("event_id", event != null ? Store.str(event, "id") : "");
         for (Upload upload : request.files("images[]")) {
             post.getAsJsonArray("pictures").add(saveMedia(store, upload));
         }
@@ -787,7 +792,7 @@ public class FeedsRoutes {
         List<Object> events = new ArrayList<>();
         for (JsonObject event : request.store.rows("location_tags")) {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("adId", Store.str(event, "id"));
+            data.put("adId", Store.str(event, "ad_id"));
             data.put("eventId", Store.str(event, "id"));
             data.put("eventName", str(event, "name"));
             data.put("eventDetail", str(event, "detail"));
