@@ -4,13 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.database.FirebaseDatabase;
 import com.hbb20.CountryCodePicker;
+import com.solroren.Home.HomeActivity;
+import com.solroren.activity.EditProfilePicActivity;
 import com.solroren.activity.VerificationActivity;
 import com.solroren.application.AppController;
 import com.solroren.model.EditProfileResponse;
@@ -32,14 +36,17 @@ import rx.schedulers.Schedulers;
 /**
  * Edits the logged user's profile (started from MyProfileActivity's "edit profile" and from the
  * market's "complete your profile", extra "fromActivity"): loads the profile (userProfile), keeps
- * it in UserUtils.editProfileData, and saves the name, designation, bio and website
+ * it in UserUtils.editProfileData, and saves the name, designation, bio, website and a new photo
  * (updateUserProfile). A first name is required. A new phone number is verified by SMS code in
- * VerificationActivity, which stores it (editProfile).
+ * VerificationActivity, which stores it (editProfile). The photo is cropped in EditProfilePicActivity,
+ * as in the sign-up; after a save the profile is loaded again for the photo's new address.
  */
 public class EditProfileActivity extends AppCompatActivity {
 
     private EditText firstName, lastName, designation, bio, website, phone;
     private CountryCodePicker countryCode;
+    private ImageView photo;
+    private String picture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,10 +65,24 @@ public class EditProfileActivity extends AppCompatActivity {
         phone = findViewById(R.id.edit_phone);
         countryCode = findViewById(R.id.edit_country_code);
         findViewById(R.id.btn_change_phone).setOnClickListener(v -> changePhone());
-        loadProfile();
+        photo = findViewById(R.id.edit_profile_photo);
+        photo.setOnClickListener(v -> startActivity(new Intent(this, EditProfilePicActivity.class)
+                .putExtra("image", EditProfilePicActivity.SELECTED_IMAGE_Path)));
+        loadProfile(false);
     }
 
-    private void loadProfile() {
+    /** EditProfilePicActivity hands the cropped photo back through its statics. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (EditProfilePicActivity.SELECTED_IMAGE_URI != null) {
+            Glide.with(getApplicationContext()).load(EditProfilePicActivity.SELECTED_IMAGE_URI).into(photo);
+            picture = EditProfilePicActivity.SELECTED_IMAGE;
+            EditProfilePicActivity.SELECTED_IMAGE_URI = null;
+        }
+    }
+
+    private void loadProfile(boolean saved) {
         User user = AppController.getInstance().getPrefManager().getUser();
         if (user == null || !CheckNetworkConnection.isConnectionAvailable(this)) {
             return;
@@ -88,6 +109,9 @@ public class EditProfileActivity extends AppCompatActivity {
                         }
                         show(profile.getUserProfileData().get(0));
                         UserUtils.editProfileData = profile.getEditProfileData();
+                        if (saved) {
+                            afterSave(user.getId());
+                        }
                     }
                 });
     }
@@ -102,6 +126,18 @@ public class EditProfileActivity extends AppCompatActivity {
         bio.setText(data.getUserBio());
         website.setText(data.getWebsite());
         phone.setText(data.getPhoneNo());
+        Glide.with(getApplicationContext()).load(data.getProfilePic()).error(R.drawable.profile_anonymous_user).into(photo);
+    }
+
+    /** The photo's address where the app keeps it and on the chat card; the market's way back. */
+    private void afterSave(String userId) {
+        String address = UserUtils.editProfileData.getProfilePic();
+        UserUtils.saveUserProfilePicture(this, address);
+        FirebaseDatabase.getInstance().getReference("root/members/" + userId + "/info/profile_image").setValue(address);
+        if ("MarkeetFragment".equals(getIntent().getStringExtra("fromActivity"))) {
+            startActivity(new Intent(this, HomeActivity.class).putExtra("action", "marketSell").putExtra("listingid", "0"));
+        }
+        finish();
     }
 
     private void save() {
@@ -122,7 +158,7 @@ public class EditProfileActivity extends AppCompatActivity {
         ApiInterface api = ApiClient.getClient("https://api.example/").create(ApiInterface.class);
         api.updateUserProfile(user.getId(), UserUtils.getApiKey(this), first, lastName.getText().toString().trim(),
                 designation.getText().toString().trim(), bio.getText().toString().trim(),
-                website.getText().toString().trim()).enqueue(new Callback<EditProfileResponse>() {
+                website.getText().toString().trim(), picture).enqueue(new Callback<EditProfileResponse>() {
             @Override
             public void onResponse(Call<EditProfileResponse> call, Response<EditProfileResponse> response) {
                 ProgressBarDialog.dismissLoader();
@@ -143,7 +179,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 FirebaseDatabase.getInstance().getReference("root/members/" + user.getId() + "/info/full_name")
                         .setValue(first + " " + lastName.getText().toString().trim());
                 Toast.makeText(EditProfileActivity.this, body.getStatus(), Toast.LENGTH_SHORT).show();
-                finish();
+                loadProfile(true);
             }
 
             @Override

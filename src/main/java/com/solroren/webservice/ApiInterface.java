@@ -176,7 +176,8 @@ public interface ApiInterface {
                                                 @Field("last_name") String lastName,
                                                 @Field("designation") String designation,
                                                 @Field("bio") String bio,
-                                                @Field("website") String website);
+                                                @Field("website") String website,
+                                                @Field("profile_pic") String profilePic);
 
     @FormUrlEncoded
     @POST("userProfile")

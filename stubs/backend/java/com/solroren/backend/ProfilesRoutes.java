@@ -620,8 +620,8 @@ public class ProfilesRoutes {
     }
 
     /**
-     * user_id, first_name, last_name, designation, bio, website -> EditProfileResponse: stores
-     * them (a first name is required); the profile requests read them back.
+     * user_id, first_name, last_name, designation, bio, website, profile_pic -> EditProfileResponse:
+     * stores them (a first name is required); the profile requests read them back.
      */
     static Object updateUserProfile(Request request) {
         JsonObject user = request.store.byId("users", request.param("user_id"));
@@ -637,6 +637,12 @@ public class ProfilesRoutes {
         user.addProperty("designation", request.param("designation", "").trim());
         user.addProperty("bio", request.param("bio", "").trim());
         user.addProperty("website", request.param("website", "").trim());
+        // a new picture comes as Base64, as a sign-up's does, and is kept as a served file
+        String picture = request.param("profile_pic", "");
+        if (!picture.isEmpty()) {
+            user.addProperty("profile_pic", FeedsRoutes.saveMedia(request.store,
+                    new Upload("profile_pic", "profile.jpg", "image/jpeg", java.util.Base64.getMimeDecoder().decode(picture))));
+        }
         return Backend.ok("Profile updated");
     }
 }
