@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The requests to answer (NotificationListActivity), from the hub's toolbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,41 @@ public class RequestsTest {
         TestBackend.waitFor(() -> profile.findViewById(R.id.business_card_layout) != null);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.business_card_layout).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.relativeCardHide).getVisibility());
+        // both sides of Ben's card
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.businessLayout).getVisibility());
+        assertEquals("1/2", ((TextView) profile.findViewById(R.id.txtPosition)).getText().toString());
+    }
+
+    /** The row of the profile's phone numbers in the call button's pop-up, once it shows. */
+    static View phoneRow(FriendProfileActivity profile) {
+        profile.findViewById(R.id.call_layout_button).performClick();
+        ListView list = FriendProfileTest.findList(shadowOf(profile.getApplication()).getLatestPopupWindow().getContentView());
+        TestBackend.waitFor(() -> list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void aMemberAcceptsANumberRequestAndTheAskerSeesTheNumber() {
+        // Amal asks for Ben's number from his profile (call button).
+        TestBackend.logInAmal();
+        View hidden = phoneRow(FriendProfileTest.open(backend, "2"));
+        assertEquals("", ((TextView) hidden.findViewById(R.id.tvCust)).getText().toString());
+        TextView ask = hidden.findViewById(R.id.btnSendRequest);
+        assertEquals("Request number", ask.getText().toString());
+        ask.performClick();
+        TestBackend.waitFor(() -> "Request sent".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestBackend.logIn("2", "Ben", "Okafor", "ben.okafor@example.com", "Ben2024");
+        View row = firstRow(openFromHome(), R.id.rv_card_requests);
+        assertEquals("Amal Haddad has requested to view your phone number",
+                ((TextView) row.findViewById(R.id.notified_user_name_text)).getText().toString());
+        row.findViewById(R.id.btn_accept).performClick();
+        TestBackend.waitFor(() -> "Request accepted".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestBackend.logInAmal();
+        View shown = phoneRow(FriendProfileTest.open(backend, "2"));
+        assertEquals("+2348031234567", ((TextView) shown.findViewById(R.id.tvCust)).getText().toString());
+        assertEquals(View.GONE, shown.findViewById(R.id.relative_card_hide).getVisibility());
     }
 
     @Test

@@ -100,10 +100,11 @@ public class ProfilesRoutes {
         profile.addProperty("officePhoneCode", "");
         profile.addProperty("officePhoneNumber", "");
         boolean self = id.equals(me);
-        // The phone number and the business card show once the member accepted the user's request.
+        // The phone number and the business card show once the member accepted the user's request
+        // (the app itself hides the number while showPhone is "1" and offers the request instead).
         boolean phoneShown = self || accepted(store, me, id, "1");
         boolean cardShown = self || accepted(store, me, id, "0");
-        profile.addProperty("phoneNo", phoneShown ? FeedsRoutes.str(friend, "country_code") + FeedsRoutes.str(friend, "mobile") : "");
+        profile.addProperty("phoneNo", FeedsRoutes.str(friend, "country_code") + FeedsRoutes.str(friend, "mobile"));
         profile.addProperty("showPhone", phoneShown ? "0" : "1");
         profile.addProperty("phonereq", pendingRequest(store, me, id, "1") ? "0" : "");
         profile.addProperty("cardShow", cardShown ? "0" : "1");
