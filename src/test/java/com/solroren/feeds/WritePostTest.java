@@ -230,9 +230,9 @@ public class WritePostTest {
             String event = events[e][0];
             String title = events[e][1];
             homeController.pause().resume();
-            TestBackend.waitFor(() -> FeedsFragment.rvFeed.getChildAt(0) != null
-                    && FeedScreens.shows(FeedsFragment.rvFeed.getChildAt(0), "See you there at " + event));
-            TextView tag = FeedScreens.textView(FeedsFragment.rvFeed.getChildAt(0), "at " + event);
+            // (both posts may fall in the same second, so either may come first)
+            TestBackend.waitFor(() -> FeedScreens.textView(FeedsFragment.rvFeed, "See you there at " + event) != null);
+            TextView tag = FeedScreens.textView(FeedsFragment.rvFeed, "See you there at " + event);
             Spanned text = (Spanned) tag.getText();
             text.getSpans(text.toString().indexOf(event), text.toString().indexOf(event) + 1, ClickableSpan.class)[0].onClick(tag);
             LeadAdActivity ad = Robolectric.buildActivity(LeadAdActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.solroren.EditProfileActivity;
 import com.solroren.Home.HomeActivity;
 import com.solroren.LoginActivity;
@@ -44,6 +45,9 @@ public class ProfilePhotoForListingTest {
 
     @Before
     public void setUp() throws Exception {
+        // a stand-in started afresh gives its files the same addresses again: drop the images kept
+        // from another test's files
+        Glide.tearDown();
         backend = TestBackend.start();
         TestBackend.logIn("2", "Ben", "Okafor", "ben.okafor@example.com", "Ben2024");
     }
