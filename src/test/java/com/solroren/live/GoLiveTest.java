@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,8 @@ import io.agora.rtm.RtmClient;
 public class GoLiveTest {
 
     private Backend backend;
+    /** The live screen, closed after each test (its keyboard watch asks the display, which is gone by the next test). */
+    private ActivityController<LiveActivity> live;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +67,7 @@ public class GoLiveTest {
 
     @After
     public void tearDown() throws Exception {
+        live.pause().stop().destroy();
         RtcEngine.destroy();
         RtcEngine.awaitIdle();
         RtmClient.awaitIdle();
@@ -79,7 +83,8 @@ public class GoLiveTest {
     public void goLiveThenEndIt() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
                 .putExtra("viewType", "goLive");
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        live = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        LiveActivity activity = live.get();
 
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -114,7 +119,8 @@ public class GoLiveTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestBackend.waitFor(() -> !UserUtils.followingAndFollowersList.isEmpty());
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_live));
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        live = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        LiveActivity activity = live.get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
@@ -131,7 +137,8 @@ public class GoLiveTest {
     public void theStreamerInvitesAFollower() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
                 .putExtra("viewType", "goLive");
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        live = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        LiveActivity activity = live.get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));

@@ -62,6 +62,8 @@ public class WatchLiveTest {
     private RtmChannel streamerChannel;
     /** What Ben's device hears in the live chat. */
     private final List<String> heardByStreamer = Collections.synchronizedList(new ArrayList<>());
+    /** The live screen, closed after each test (its keyboard watch asks the display, which is gone by the next test). */
+    private ActivityController<LiveActivity> watched;
 
     @Before
     public void setUp() throws Exception {
@@ -89,6 +91,7 @@ public class WatchLiveTest {
 
     @After
     public void tearDown() throws Exception {
+        watched.pause().stop().destroy();
         streamerChat.release();
         streamerVideo.leaveChannel();
         RtcEngine.awaitIdle();
@@ -103,7 +106,7 @@ public class WatchLiveTest {
                 .putExtra("userId", "2")
                 .putExtra("profilePic", "")
                 .putExtra("name", "Ben Okafor");
-        return Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        return watched = Robolectric.buildActivity(LiveActivity.class, intent).setup();
     }
 
     private boolean watching(String userId) {

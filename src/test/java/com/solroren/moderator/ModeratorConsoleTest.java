@@ -236,7 +236,8 @@ public class ModeratorConsoleTest {
         assertTrue(NewsScreens.shows(freight, "News reported by"));
         freight.findViewById(R.id.report_admin).performClick();
         choose(R.id.undo_report);
-        TestBackend.waitFor(() -> store.findAll("news_reports", "news_id", "5").isEmpty());
+        TestBackend.waitFor(() -> store.findAll("news_reports", "news_id", "5").isEmpty()
+                && NewsScreens.row(list, "Container freight") == null);
         assertNotNull(store.byId("news", "5"));
 
         View copper = NewsScreens.row(list, "Copper scrap");
