@@ -35,7 +35,7 @@ public final class TestBackend {
         UserUtils.CommodityList = null;
         Backend backend = Backend.start(0);
         System.setProperty(ApiClient.BACKEND, backend.url());
-        ApiClient.installUrlRedirect();
+        ApiClient.installUrlRedirect(ApplicationProvider.getApplicationContext());
         return backend;
     }
 

@@ -47,7 +47,7 @@ public class AppController extends Application implements LifecycleDelegate {
         super.onCreate();
         mInstance = this;
         applicationContext = getApplicationContext();
-        ApiClient.installUrlRedirect();
+        ApiClient.installUrlRedirect(this);
         Fresco.initialize(this);
         exoCreator = ToroExo.with(this).getDefaultCreator();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

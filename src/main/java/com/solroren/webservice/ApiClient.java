@@ -1,7 +1,11 @@
 package com.solroren.webservice;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -106,11 +110,19 @@ public class ApiClient {
      * With the setting, makes every {@code java.net.URL} of http or https (Volley, HttpURLConnection,
      * image loaders) open the URL that {@link #resolve(String)} gives, through the JDK's own
      * handlers. A JVM takes one URLStreamHandlerFactory: when one is set already, this does nothing.
+     * Picasso would take OkHttp's downloader, whose own client passes by these handlers: its
+     * singleton gets Picasso's {@code UrlConnectionDownloader}, unless it is built already.
      */
-    public static void installUrlRedirect() {
+    public static void installUrlRedirect(Context context) {
         String backend = System.getProperty(BACKEND);
         if (backend == null || backend.isEmpty()) {
             return;
+        }
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(context)
+                    .downloader(new UrlConnectionDownloader(context)).build());
+        } catch (IllegalStateException e) {
+            // Picasso's singleton is built already.
         }
         try {
             // URLs made before the factory is set keep the JDK's handlers; the redirect opens

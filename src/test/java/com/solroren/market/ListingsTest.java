@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The buy and sell listings (MarketQasim/MarkeetFragment): the drawer's market item. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,12 @@ public class ListingsTest {
         assertTrue(MarketScreens.row(list, 0).contains("SALES: tense, Mixed Aluminum Castings "));
         assertTrue(MarketScreens.row(list, 1).contains("SALES: barley, No. 1 Copper Wire "));
         assertTrue(MarketScreens.row(list, 1).contains("India"));
+        // its seeded picture arrives (Picasso hands it over 200 ms later by the device's clock)
+        ImageView picture = list.getChildAt(1).findViewById(R.id.listing_img);
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
 
         MarkeetFragmentBuy buy = MarketScreens.fragment(home, MarkeetFragmentBuy.class);
         assertNotNull(buy);

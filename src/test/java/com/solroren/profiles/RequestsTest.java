@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The requests to answer (NotificationListActivity), from the hub's toolbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +90,18 @@ public class RequestsTest {
         // both sides of Ben's card
         assertEquals(View.VISIBLE, profile.findViewById(R.id.businessLayout).getVisibility());
         assertEquals("1/2", ((TextView) profile.findViewById(R.id.txtPosition)).getText().toString());
+        // the slides hold the seeded pictures (Picasso hands them over 200 ms later by the device's clock)
+        ViewGroup slides = (ViewGroup) ((ViewGroup) profile.findViewById(R.id.imageSlider)).getChildAt(0);
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            int pictures = 0;
+            for (int i = 0; i < slides.getChildCount(); i++) {
+                if (((ImageView) slides.getChildAt(i)).getDrawable() instanceof BitmapDrawable) {
+                    pictures++;
+                }
+            }
+            return pictures == 2;
+        });
     }
 
     /** The row of the profile's phone numbers in the call button's pop-up, once it shows. */
