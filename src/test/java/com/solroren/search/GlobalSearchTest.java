@@ -162,10 +162,14 @@ public class GlobalSearchTest {
         return null;
     }
 
-    /** Searches the text and returns the Feeds tab's list once it shows the found posts. */
+    /**
+     * Types the text and pauses past the box's delay, so the box's own search of it is the only
+     * one (none is left pending behind the next step), and returns the Feeds tab's list once it
+     * shows the found posts.
+     */
     static RecyclerView searchPosts(SearchMainActivity search, String text, int posts) {
         ((EditText) search.findViewById(R.id.et_search)).setText(text);
-        search.findViewById(R.id.img_search).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         TestBackend.waitFor(() -> search.mFeedsData != null && search.mFeedsData.size() == posts);
         RecyclerView feeds = tabList(search, 3, R.id.recycler_view_feeds);
         TestBackend.waitFor(() -> feeds.getAdapter().getItemCount() == posts && feeds.getChildCount() == posts);
