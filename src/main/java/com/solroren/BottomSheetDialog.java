@@ -162,8 +162,8 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
             if (companyData.getTotalRatingCount() != null && !companyData.getTotalRatingCount().isEmpty()) {
                 tvReview.setText("(" + companyData.getTotalRatingCount()+")");
             }
-            // Any non-null rating must parse as a float, or parseFloat throws.
-            if (companyData.getAvgRating() != null) {
+            // Any non-empty rating must parse as a float, or parseFloat throws.
+            if (companyData.getAvgRating() != null && !companyData.getAvgRating().isEmpty()) {
                 ratingBar.setRating(Float.parseFloat(companyData.getAvgRating()));
             }
         }
