@@ -542,6 +542,8 @@ fun customiseLinkText(
             Log.d("testtting url is =", url)
             if (!(url.startsWith("http://") || url.startsWith("https://"))) {
                 Uri.parse("http://" + url).openInBrowser(context)
+            } else {
+                Uri.parse(url).openInBrowser(context)
             }
         }
     }
