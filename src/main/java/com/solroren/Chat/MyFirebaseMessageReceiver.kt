@@ -290,10 +290,9 @@ class MyFirebaseMessageReceiver : BroadcastReceiver() {
 
 
     fun showNotification(stackBuilder:TaskStackBuilder ,messages:List<String> ,user:UserInfo,chatId:String?,message:ArrayList<Message>?,notificationId:Int, channelId: String, type: String) {
-        // Extras play no part in PendingIntent matching, so with one request code and
-        // FLAG_UPDATE_CURRENT a later chat's extras replace an earlier one's when the target
-        // activity is the same.
-        val intent= stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        // Extras play no part in PendingIntent matching, so the request code is the notification
+        // id: with FLAG_UPDATE_CURRENT only a newer notification of the same chat replaces the extras.
+        val intent= stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         Log.d("testtting company", user.companyName.toString())
         val notificationManager = NotificationManagerCompat.from(context)
         // Channels exist from Android O on. Every chat uses the channel id "channel", and
@@ -308,8 +307,7 @@ class MyFirebaseMessageReceiver : BroadcastReceiver() {
             notificationManager.createNotificationChannel(notificationChannel)
         }
 
-        // Posting waits for the avatar bitmap. onLoadFailed is not overridden, so a failed load
-        // posts nothing.
+        // Posting waits for the avatar bitmap. A failed load posts with a blank bitmap instead.
         Glide.with(context).asBitmap().load(user.profilePicture).into(object :
             CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -331,6 +329,10 @@ class MyFirebaseMessageReceiver : BroadcastReceiver() {
             }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    onResourceReady(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null)
+                }
         })
     }
 
