@@ -126,6 +126,8 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
     private var userInfo: ChatUser? = null
     private var database: DatabaseReference? = null
     private var listener: ChildEventListener? = null
+    private var infoListener: ChildEventListener? = null
+    private var statusTimer: CountDownTimer? = null
 
     private var myID = ""
     private var userID = ""
@@ -321,7 +323,9 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
     private fun onlineStatusListener() {
         //check last login date or signedIn and accordingly update user status
 
-        FirebaseDatabase.getInstance().reference.child("root/members/$userID/info").addChildEventListener(object : ChildEventListener {
+        val infoRef = FirebaseDatabase.getInstance().reference.child("root/members/$userID/info")
+        infoListener?.let { infoRef.removeEventListener(it) }
+        infoListener = infoRef.addChildEventListener(object : ChildEventListener {
             override fun onCancelled(error: DatabaseError) {
 
             }
@@ -378,13 +382,19 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
 
     private fun setToggleTimer(){
         toggleTimeCountry()
+        if (timer.isCancelled) timer = startCoroutineTimer(0L, 5000L) {
+            scope.launch(Dispatchers.Main) {
+                toggleTimeCountry()
+            }
+        }
         timer.start()
     }
 
     private fun setStatusTimer(){
         // The timer ticks about every 15 s for 200 s, then onFinish starts a new timer, so the
-        // status keeps refreshing while the activity lives.
-        object : CountDownTimer(200000, 15000){
+        // status keeps refreshing until onStop cancels it.
+        statusTimer?.cancel()
+        statusTimer = object : CountDownTimer(200000, 15000){
 
             override fun onTick(millisUntilFinished: Long) {
                 setOnlineStatus(iv_online)
@@ -541,7 +551,7 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
 
     //switches between last seen and company/country every five seconds
-    private val timer: Job = startCoroutineTimer(0L, 5000L) {
+    private var timer: Job = startCoroutineTimer(0L, 5000L) {
         scope.launch(Dispatchers.Main) {
             toggleTimeCountry()
         }
@@ -579,12 +589,16 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
             }
 
             override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
-                // Messages that arrive while the activity is not resumed are not added to the
-                // list, and the current chat id is cleared instead.
+                // Messages are always added to the list. While the activity is not resumed the
+                // current chat id is cleared instead of set.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     playAudio = true
 
                     UserUtils.saveCurrentChatId(this@ChatRoomActivity, chatId)
+                } else {
+                    UserUtils.saveCurrentChatId(this@ChatRoomActivity, "")
+                }
+                run {
 
                     try {
                         val message: Message? = snapshot.getValue(Message::class.java)
@@ -606,8 +620,6 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
                     }catch (e: Exception){
                         Log.e("error", "${e.message}")
                     }
-                }else {
-                    UserUtils.saveCurrentChatId(this@ChatRoomActivity, "")
                 }
             }
 
@@ -759,17 +771,23 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
     override fun onStop() {
         super.onStop()
         timer.cancel()
+        statusTimer?.cancel()
         UserUtils.saveCurrentChatId(this, "")
     }
 
     override fun onDestroy() {
         super.onDestroy()
         UserUtils.saveCurrentChatId(this, "")
+        listener?.let { databaseRef.child("messages").limitToLast(30).removeEventListener(it) }
+        infoListener?.let { FirebaseDatabase.getInstance().reference.child("root/members/$userID/info").removeEventListener(it) }
     }
 
     private fun playAudioSound(audio: Int) {
 
-        MediaPlayer.create(applicationContext, audio).start()
+        MediaPlayer.create(applicationContext, audio)?.apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
     }
 
 
@@ -905,6 +923,7 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
             contentResolver.openInputStream(imageUri)
         val selectedImage =
             BitmapFactory.decodeStream(imageStream, null, null)
+        imageStream?.close()
         val byteArrayOutputStream = ByteArrayOutputStream()
         if (selectedImage != null) selectedImage.compress(
             Bitmap.CompressFormat.JPEG,
@@ -971,9 +990,10 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
                             )
                         }
                     }
-                    ProgressBarDialog.dismissLoader()
                 } catch (e: Exception) {
                     Log.e("error", "${e.message}")
+                } finally {
+                    ProgressBarDialog.dismissLoader()
                 }
             }
 

@@ -73,6 +73,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops delivering events to listener. */
+    public void removeEventListener(ChildEventListener listener) {
+        Tree.removeChildListener(listener);
+    }
+
     /** Delivers the current value of the query once. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Tree.readOnce(this, listener);

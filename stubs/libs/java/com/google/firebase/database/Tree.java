@@ -193,6 +193,10 @@ final class Tree {
         registrations.add(new Registration(query, listener, selected));
     }
 
+    static synchronized void removeChildListener(ChildEventListener listener) {
+        registrations.removeIf(registration -> registration.listener == listener);
+    }
+
     static synchronized void readOnce(Query query, ValueEventListener listener) {
         Object node = nodeAt(root, query.path, 0);
         if (query.hasParams()) {
