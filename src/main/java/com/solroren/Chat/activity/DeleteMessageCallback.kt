@@ -8,19 +8,20 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Response handler only logs the HTTP status message; the loader is dismissed only on failure.
+ * Response handler logs the HTTP status message; the loader is dismissed on response and on failure.
  */
 class DeleteMessageCallback : Callback<DeleteMessageResponse> {
     override fun onResponse(
         call: Call<DeleteMessageResponse>,
         response: Response<DeleteMessageResponse>
     ) {
+        ProgressBarDialog.dismissLoader()
         Log.d("testttting", response.message().toString())
     }
 
     /**
      * A failed call only dismisses the shared loader, while any received response, successful or
-     * not, is only logged.
+     * not, dismisses the loader and is logged.
      */
     override fun onFailure(call: Call<DeleteMessageResponse>, t: Throwable) {
         ProgressBarDialog.dismissLoader()
