@@ -143,6 +143,8 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
     private var isMod: Boolean = false
     private var market: Market? = null
     private var listener: ChildEventListener? = null
+    private var infoListener: ChildEventListener? = null
+    private var membersListener: ChildEventListener? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,11 +179,11 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
     }
 
     private fun getGroupInfo() {
-        FirebaseDatabase.getInstance().getReference("root/groups/" + chatId + "/info")
+        infoListener = FirebaseDatabase.getInstance().getReference("root/groups/" + chatId + "/info")
             .addChildEventListener(object : ChildEventListener {
                 // Child events arrive in key order. "wallpaper" therefore comes after id, picture,
-                // title, topic, createdBy and created, and init() runs only once those fields are
-                // filled.
+                // title, topic, createdBy and created, and the info is shown only once those
+                // fields are filled.
                 override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                     Log.d("testttt group info", snapshot.toString())
                     try {
@@ -195,7 +197,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                             "wallpaper" -> {
                                 groupInfo?.wallpaper = snapshot.value.toString()
                                 chatId = groupInfo!!.id
-                                init()
+                                showGroupInfo()
                             }
                         }
 
@@ -216,9 +218,9 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                             "created" -> groupInfo?.created = (snapshot.value as Long?)!!
                             "wallpaper" -> groupInfo?.wallpaper = snapshot.value.toString()
                         }
-                        // Any change to a field re-runs init(), so the title, the
-                        // joined/not-joined panel and the wallpaper pick up the new value.
-                        init()
+                        // Any change to a field refreshes the title, the picture, the
+                        // joined/not-joined panel and the wallpaper, so they pick up the new value.
+                        showGroupInfo()
                     } catch (e: Exception) {
                         Log.e("error", e.message.toString())
                     }
@@ -251,6 +253,15 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
             doNotInitialize()
         } else {
             initialize()
+        }
+        setWallpaper()
+    }
+
+    /** Shows the current group info without building the chat again (onCreate's init() did). */
+    private fun showGroupInfo() {
+        postInit(groupStatus)
+        if (groupStatus.status == "joined" || isMod) {
+            Glide.with(this).load(groupInfo?.picture).centerCrop().error(R.drawable.ic_group).into(icon_profile)
         }
         setWallpaper()
     }
@@ -319,7 +330,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
     }
 
     private fun getGroupMembers() {
-        FirebaseDatabase.getInstance().getReference().child("root/groups/" + chatId + "/subscribers")
+        membersListener = FirebaseDatabase.getInstance().getReference().child("root/groups/" + chatId + "/subscribers")
             .addChildEventListener(object : ChildEventListener {
                 override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                     Log.d("testtttt subscribers", snapshot.toString())
@@ -393,6 +404,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
 
     private fun getChatData() {
         var index = 0
+        listener?.let { databaseRef.limitToLast(30).removeEventListener(it) }
         listener = databaseRef
             .limitToLast(30)
             .addChildEventListener(object : ChildEventListener {
@@ -568,7 +580,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                     try {
                         if (snap.exists()) {
                             for (snapshot in snap.children) {
-                                if (index != snapshot.childrenCount.toInt() - 1) {
+                                if (index != snap.childrenCount.toInt() - 1) {
                                     val message = snapshot.getValue(GroupMessage::class.java)
                                     val key: String = snapshot.key.toString()
                                     messagesListLM.add(message!!)
@@ -583,7 +595,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                                     // fetched here.
                                     limitTo += index
                                     var i = 0
-                                    for (key in messagesIdsLM) {
+                                    for (key in messagesIdsLM.toList()) {
                                         messagesIds.add(
                                             0,
                                             messagesIdsLM[messagesIdsLM.size - 1 - i]
@@ -594,7 +606,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                                         )
                                         i++
                                         adapterChat.notifyItemInserted(
-                                            messagesList.size - limitTo
+                                            0
                                         )
                                         val indexOf = messagesIds.indexOf(messageId)
                                         if (indexOf != -1) {
@@ -848,10 +860,16 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
     override fun onDestroy() {
         super.onDestroy()
         saveCurrentChatId(this, "")
+        infoListener?.let { FirebaseDatabase.getInstance().getReference("root/groups/" + chatId + "/info").removeEventListener(it) }
+        membersListener?.let { FirebaseDatabase.getInstance().getReference().child("root/groups/" + chatId + "/subscribers").removeEventListener(it) }
+        if (::databaseRef.isInitialized) listener?.let { databaseRef.limitToLast(30).removeEventListener(it) }
     }
 
     private fun playAudioSound(audio: Int) {
-        MediaPlayer.create(applicationContext, audio).start()
+        MediaPlayer.create(applicationContext, audio)?.apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
     }
 
     private fun clearNotification(senderId: String) {
@@ -893,10 +911,10 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
                 if (!isLoading && linearLayoutManager != null &&
                     linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0
                 ) {
-                    // Paging only starts while the loaded count is a multiple of 30 (the first
+                    // Paging only starts once at least 30 messages are loaded (the first
                     // window is limitToLast(30)). isLoading stops a second request while one is in
                     // flight.
-                    if (!isLoading && messagesIds.size % 30 == 0) {
+                    if (!isLoading && messagesIds.size >= 30) {
                         loading.visibility = View.VISIBLE
                         isLoading = true
 
@@ -1519,21 +1537,25 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
         input.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(80))
         input.maxLines = 2
 
-        AlertDialog.Builder(this@GroupChatRoomActivity)
+        val dialog = AlertDialog.Builder(this@GroupChatRoomActivity)
             .setTitle("Report   ${groupMessage.name}!")
             .setMessage("Please explain in few words why reporting user!")
             .setView(input)
-            .setPositiveButton("REPORT") { _: DialogInterface?, _: Int ->
-                val desc = input.text.toString()
-                // A report needs more than 10 characters; the input filter caps it at 80.
-                if (desc.length > 10) submitReport(groupMessage.from, desc)
-                else {
-                    input.error = "short description"
-                    input.requestFocus()
-                }
-            }
+            .setPositiveButton("REPORT", null)
             .setNegativeButton("Cancel", null)
-            .create().show()
+            .create()
+        dialog.show()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+            val desc = input.text.toString()
+            // A report needs more than 10 characters; the input filter caps it at 80.
+            if (desc.length > 10) {
+                submitReport(groupMessage.from, desc)
+                dialog.dismiss()
+            } else {
+                input.error = "short description"
+                input.requestFocus()
+            }
+        }
     }
 
     private fun submitReport(user: String, desc: String) {
