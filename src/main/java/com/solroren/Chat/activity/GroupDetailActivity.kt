@@ -295,9 +295,9 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
         if (group_name.text.toString().trim() == groupInfo.title.trim()) {
             return
         }
-        // The length check counts the untrimmed text. "abcd" (4) passes, while "abc" (3) reverts
+        // The length check counts the trimmed text. "abcd" (4) passes, while "abc" (3) reverts
         // to the saved title and shows the error.
-        if (group_name.text.length > 3) {
+        if (group_name.text.toString().trim().length > 3) {
             changeName(group_name.text.toString().trim())
         } else {
             group_name.setText(groupInfo.title)
@@ -611,6 +611,7 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
 
             }
             .addOnFailureListener {
+                ProgressBarDialog.dismissLoader()
                 rl_joinGroup.snake("an error occurred!")
             }
     }
@@ -786,6 +787,7 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
      */
     override fun onUserClick(user: Member.User) {
         val position = chatUsersList.indexOf(user)
+        if (position < 0) return
         val userId = membersIdsList[position]
         if (isMod && position != 0) {
             bottomSheetBlockUser(position)
@@ -882,6 +884,7 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
                         userObject.user.status = "removed"
                         membersList[index] = userObject
                         val position = membersIdsList.indexOf(userId)
+                        if (position < 0) return@addOnSuccessListener
                         val user = chatUsersList[position]
                         chatUsersList.removeAt(position)
                         membersIdsList.remove(userId)
@@ -939,7 +942,7 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
                         chatUsersRemovedList.remove(user)
                         blockedIdsList.remove(userId)
                         if (chatUsersList.size < 6) {
-                            adapter.notifyItemInserted(chatUsersList.size)
+                            adapter.notifyItemInserted(chatUsersList.size - 1)
                         }
                         allMembersAdapter.notifyItemInserted(chatUsersList.size - 1)
                         adapterSearch.notifyItemInserted(chatUsersList.size - 1)
