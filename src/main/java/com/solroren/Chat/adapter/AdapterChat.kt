@@ -141,12 +141,22 @@ class AdapterChat(
                     setStatus(ViewHolder.status, currentPosition.status.toString())
                     ViewHolder.statusTv.text = currentPosition.status
 
-                    // The date header is only made visible on a new day; no branch here hides it.
                     if (isNewDay) {
                         ViewHolder.dateTv.text = StringToDate(currentPosition.time!!)
                         ViewHolder.dateTv.visibility = View.VISIBLE
+                    } else {
+                        ViewHolder.dateTv.visibility = View.GONE
                     }
 
+                    // A recycled row may come from another type: show the text with the layout's
+                    // style, and hide the market and play views until a branch below shows them.
+                    ViewHolder.message.visibility = View.VISIBLE
+                    ViewHolder.marketLayout.visibility = View.GONE
+                    ViewHolder.imageVideoPlay.visibility = View.GONE
+                    ViewHolder.imageVideoShadow.visibility = View.GONE
+                    ViewHolder.message.setTextColor(ViewHolder.defaultTextColors)
+                    ViewHolder.message.typeface = ViewHolder.defaultTypeface
+                    ViewHolder.message.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
                     // check the type of message
                     when (currentPosition.type) {
@@ -261,8 +271,6 @@ class AdapterChat(
                             // here we are setting the visibility of layout message to gone and the market layout to visible
                             ViewHolder.let { it1 ->
                                 it1.mainLayout.visibility = View.GONE
-                                // The market layout is only made visible here; the text, image and
-                                // video branches do not hide it.
                                 it1.marketLayout.visibility = View.VISIBLE
                                 it1.messageMarket.text = currentPosition.message
                             }
@@ -315,8 +323,18 @@ class AdapterChat(
                     if (isNewDay) {
                         ViewHolder.dateTv.text = StringToDate(currentPosition.time!!)
                         ViewHolder.dateTv.visibility = View.VISIBLE
+                    } else {
+                        ViewHolder.dateTv.visibility = View.GONE
                     }
 
+                    // as for sent rows: a recycled row starts from the plain text view
+                    ViewHolder.message.visibility = View.VISIBLE
+                    ViewHolder.marketLayout.visibility = View.GONE
+                    ViewHolder.imageVideoPlay.visibility = View.GONE
+                    ViewHolder.imageVideoShadow.visibility = View.GONE
+                    ViewHolder.message.setTextColor(ViewHolder.defaultTextColors)
+                    ViewHolder.message.typeface = ViewHolder.defaultTypeface
+                    ViewHolder.message.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
                     // here we are updating the message status to seen after receiving it
                     if (isReceiver && !currentPosition.status.equals("seen")) {
@@ -538,6 +556,8 @@ class AdapterChat(
         val messageMarket: TextView = itemView.findViewById(R.id.message_market_title)
         val statusTv: TextView = itemView.findViewById(R.id.statusTv)
         val dateTv: TextView = itemView.findViewById(R.id.date_tv)
+        val defaultTextColors = message.textColors
+        val defaultTypeface = message.typeface
 
         val imageVideoPlay: ImageView = itemView.findViewById(R.id.iv_video)
         val imageVideoShadow: ImageView = itemView.findViewById(R.id.video_shadow)
@@ -556,6 +576,8 @@ class AdapterChat(
         val imageViewMarket: ImageView = itemView.findViewById(R.id.iv_market)
         val messageMarket: TextView = itemView.findViewById(R.id.message_market_title)
         val dateTv: TextView = itemView.findViewById(R.id.date_tv)
+        val defaultTextColors = message.textColors
+        val defaultTypeface = message.typeface
 
         val imageVideoPlay: ImageView = itemView.findViewById(R.id.iv_video)
         val imageVideoShadow: ImageView = itemView.findViewById(R.id.video_shadow)
