@@ -2,6 +2,7 @@ package com.solroren.Chat.adapter
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -64,6 +65,8 @@ class AdapterGroupChat(
         val nameRepliedTo: TextView = itemView.findViewById(R.id.quotedReplyName)
         val imageRepliedTo: ImageView = itemView.findViewById(R.id.qoutedReplyImage)
         val rootlayout: RelativeLayout = itemView.findViewById(R.id.rootLayoutGroupChatSend)
+        val defaultTextColors: ColorStateList = message.textColors
+        val defaultTypeface: Typeface? = message.typeface
         val backgroundLayout: LinearLayout = itemView.findViewById(R.id.ll_)
         val videoLayout: RelativeLayout = itemView.findViewById(R.id.rl_imageIV)
         val imageVideoPlay: ImageView = itemView.findViewById(R.id.iv_video)
@@ -83,6 +86,8 @@ class AdapterGroupChat(
         val nameRepliedTo: TextView = itemView.findViewById(R.id.quotedReplyName)
         val imageRepliedTo: ImageView = itemView.findViewById(R.id.qoutedReplyImage)
         val rootlayout: RelativeLayout = itemView.findViewById(R.id.rootLayoutGroupChatReceived)
+        val defaultTextColors: ColorStateList = message.textColors
+        val defaultTypeface: Typeface? = message.typeface
         val backgroundLayout: LinearLayout = itemView.findViewById(R.id.ll_)
         val videoLayout: RelativeLayout = itemView.findViewById(R.id.rl_imageIV)
         val imageVideoPlay: ImageView = itemView.findViewById(R.id.iv_video)
@@ -196,10 +201,16 @@ class AdapterGroupChat(
                     if (showDate) {
                         viewHolder.dateTv.text = StringToDate(singleMessage.time.toString())
                         viewHolder.dateTv.visibility = View.VISIBLE
+                    } else {
+                        viewHolder.dateTv.visibility = View.GONE
                     }
+                    viewHolder.layoutReplied.visibility = View.GONE
                     if (isRepliedMessage) {
                         getRepliedText(singleMessage.reply_to.toString(), true, holder)
                     }
+                    viewHolder.imageVideoPlay.visibility = View.GONE
+                    viewHolder.imageVideoShadow.visibility = View.GONE
+                    resetMessageView(viewHolder.message, viewHolder.defaultTextColors, viewHolder.defaultTypeface)
                     when (singleMessage.type) {
 
                         "image" -> {
@@ -340,9 +351,16 @@ class AdapterGroupChat(
                     if (showDate) {
                         viewHolder.dateTv.text = StringToDate(singleMessage.time.toString())
                         viewHolder.dateTv.visibility = View.VISIBLE
+                    } else {
+                        viewHolder.dateTv.visibility = View.GONE
                     }
+                    viewHolder.layoutReplied.visibility = View.GONE
                     if (isRepliedMessage)
                         getRepliedText(singleMessage.reply_to.toString(), false, holder)
+                    viewHolder.imageVideoPlay.visibility = View.GONE
+                    viewHolder.imageVideoShadow.visibility = View.GONE
+                    viewHolder.progressBar.visibility = View.GONE
+                    resetMessageView(viewHolder.message, viewHolder.defaultTextColors, viewHolder.defaultTypeface)
 
 
                     // The sender's picture is loaded for every received row. If loading fails, the
@@ -352,7 +370,7 @@ class AdapterGroupChat(
 
                     when (singleMessage.type) {
 
-                        "martketItem" -> {
+                        "marketItem" -> {
 
                         }
                         "video" -> {
@@ -565,6 +583,16 @@ class AdapterGroupChat(
     }
 
     /**
+     * Shows the message view with the layout's colour and typeface and without side icons.
+     */
+    private fun resetMessageView(textView: TextView, colors: ColorStateList, typeface: Typeface?) {
+        textView.visibility = View.VISIBLE
+        textView.setTextColor(colors)
+        textView.typeface = typeface
+        textView.setCompoundDrawables(null, null, null, null)
+    }
+
+    /**
      * Hides the paired image view and sets the text. The text view's own visibility is left as it
      * was, so callers that need it shown set that themselves.
      */
@@ -581,12 +609,15 @@ class AdapterGroupChat(
 
         // This reads the replied-to message once from root/groupChat/<chatId>/messages/<msgId>.
         // Later edits to that message do not reach this row until it is bound again. The callback
-        // arrives after onBindViewHolder has returned, and it writes into the holder given here.
+        // arrives after onBindViewHolder has returned, and it writes into the holder given here
+        // only while that holder still shows a message replying to msgId.
         FirebaseDatabase.getInstance().reference.child("root/groupChat/$chatId/messages/$msgId")
             .addListenerForSingleValueEvent(object :
                 ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     try {
+                        val boundPosition = holder.absoluteAdapterPosition
+                        if (boundPosition == RecyclerView.NO_POSITION || mList[boundPosition].reply_to.toString() != msgId) return
                         val repliedToMessage = snapshot.getValue(GroupMessage::class.java)
 
                         // Your own messages are labelled "You". When the snapshot is empty,
@@ -613,6 +644,8 @@ class AdapterGroupChat(
                             // picture is shown.
                             when (repliedToMessage?.type) {
                                 "text" -> {
+                                    // an image quote shown before in this holder hid the name
+                                    viewHolder.nameRepliedTo.visibility = View.VISIBLE
                                     showText(viewHolder.nameRepliedTo, viewHolder.imageRepliedTo, name!!)
                                     showText(
                                         viewHolder.textRepliedTo,
@@ -645,6 +678,8 @@ class AdapterGroupChat(
                             }
                             when (repliedToMessage?.type) {
                                 "text" -> {
+                                    // an image quote shown before in this holder hid the name
+                                    viewHolder.nameRepliedTo.visibility = View.VISIBLE
                                     showText(viewHolder.nameRepliedTo, viewHolder.imageRepliedTo, name!!)
 
                                     showText(
