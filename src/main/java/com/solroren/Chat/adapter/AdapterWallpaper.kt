@@ -49,13 +49,17 @@ class AdapterWallpaper(val context: Context,
                     .centerCrop()
                     .error(R.color.white)
                     .into(holder.imageView)
+            holder.cardView.setCardBackgroundColor(holder.defaultCardColor)
         }
 
-        // Bold text and primary colour are only applied when src equals selected; nothing here
-        // sets them back.
+        // Bold text and primary colour are only applied when src equals selected; other rows
+        // get the layout's original style back.
         if(item.src == selected){
             holder.name.setTypeface(Typeface.DEFAULT_BOLD);
             holder.name.setTextColor(context.resources.getColor(R.color.colorPrimary))
+        } else {
+            holder.name.setTypeface(holder.defaultTypeface)
+            holder.name.setTextColor(holder.defaultTextColor)
         }
 
         holder.itemView.setOnClickListener {
@@ -77,6 +81,9 @@ class AdapterWallpaper(val context: Context,
         val imageView: ImageView = itemView.findViewById(R.id.img_wallpaper)
         val name: TextView = itemView.findViewById(R.id.name)
         val cardView: CardView = itemView.findViewById(R.id.card_view)
+        val defaultCardColor = cardView.cardBackgroundColor
+        val defaultTypeface: Typeface? = name.typeface
+        val defaultTextColor = name.textColors
     }
 
     interface onItemClickListener {
