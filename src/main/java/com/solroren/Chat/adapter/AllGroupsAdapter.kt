@@ -61,6 +61,8 @@ class AllGroupsAdapter(val context: Context,
             holder.message.setTextColor(context.resources.getColor(R.color.colorPrimary))
         }else {
             holder.message.text = "Click to join Group"
+            holder.message.setTypeface(holder.defaultMessageTypeface)
+            holder.message.setTextColor(holder.defaultMessageColors)
         }
 
 
@@ -82,6 +84,8 @@ class AllGroupsAdapter(val context: Context,
         val name: TextView = itemView.findViewById(R.id.from)
         val time: TextView = itemView.findViewById(R.id.timestamp)
         val message: TextView = itemView.findViewById(R.id.txt_primary)
+        val defaultMessageTypeface: Typeface? = message.typeface
+        val defaultMessageColors = message.textColors
         val icon_profile: ImageView = itemView.findViewById(R.id.icon_profile)
         val icon_text: TextView = itemView.findViewById(R.id.icon_text)
         val icon_count: TextView = itemView.findViewById(R.id.count)
