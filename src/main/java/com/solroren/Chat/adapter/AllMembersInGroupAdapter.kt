@@ -81,6 +81,8 @@ class AllMembersInGroupAdapter(val context: Context, private var mList: List<Mem
             // row is rebound.
             holder.icon_profile.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"))
         }else{
+            holder.icon_text.visibility = View.GONE
+            holder.icon_profile.clearColorFilter()
             Glide.with(context).load(item.profile).placeholder(R.drawable.ic_profile).centerCrop().into(holder.icon_profile)
         }
 
