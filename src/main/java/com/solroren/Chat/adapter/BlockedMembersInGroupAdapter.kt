@@ -50,6 +50,8 @@ class BlockedMembersInGroupAdapter(
             holder.icon_profile.setImageResource(R.drawable.bg_circle)
             holder.icon_profile.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"))
         } else {
+            holder.icon_text.visibility = View.GONE
+            holder.icon_profile.clearColorFilter()
             Glide.with(context).load(item.profile).centerCrop().into(holder.icon_profile)
         }
         if (!mList[position].equals(myJID)) {
