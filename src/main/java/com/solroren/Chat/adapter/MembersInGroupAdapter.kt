@@ -69,13 +69,18 @@ class MembersInGroupAdapter(
             holder.icon_profile.setImageResource(R.drawable.bg_circle)
             holder.icon_profile.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"))
         } else {
+            holder.icon_text.visibility = View.GONE
+            holder.icon_profile.clearColorFilter()
             Glide.with(context).load(item.profile).centerCrop().into(holder.icon_profile)
         }
 
         if (!mList[position].equals(myJID)) {
             holder.itemView.setOnClickListener {
                 // The user is looked up by the row's position at click time, not at bind time.
-                listener?.onUserClick(mList.get(holder.absoluteAdapterPosition))
+                val pos = holder.absoluteAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    listener?.onUserClick(mList.get(pos))
+                }
             }
         }
 
