@@ -25,6 +25,7 @@ import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.solroren.Chat.activity.ChatRoomActivity
 import com.solroren.Chat.activity.SearchMembersActivity
@@ -69,6 +70,8 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
      * Page size for loadMore. It grows by the number of chats each page adds.
      */
     private var limitTo = 30
+    private var recentChatQuery: Query? = null
+    private var recentChatListener: ChildEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,8 +136,8 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
             FirebaseDatabase.getInstance().reference.child("root/members/$myID/chatIds")
         // Keeps the 30 children with the highest messageId. Children arrive in ascending messageId
         // order.
-        chatIdsRef.orderByChild("messageId").limitToLast(30)
-            .addChildEventListener(object : ChildEventListener {
+        recentChatQuery = chatIdsRef.orderByChild("messageId").limitToLast(30)
+        recentChatListener = recentChatQuery?.addChildEventListener(object : ChildEventListener {
                 override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                     try {
 
@@ -155,8 +158,10 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
                             val acIndex = recentChatList.indexOf(chkAvblUser)
                             if (acIndex >= 0) {
 
-                                recentChatList[acIndex] = recentMessage
-                                adapter.notifyItemChanged(acIndex)
+                                recentChatList.removeAt(acIndex)
+                                adapter.notifyItemRemoved(acIndex)
+                                recentChatList.add(recentMessage)
+                                adapter.notifyItemInserted(recentChatList.size-1)
                             }
 
                         }else {
@@ -279,13 +284,17 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
                                         }
 
 
-                                        if (counter == loadMoreList.size) {
-                                            loadMoreList.clear()
-                                        }
+                                    }
+                                    if (counter == loadMoreList.size) {
+                                        loadMoreList.clear()
                                     }
 
                                 }
                             }
+                        }
+                        isLoading = false
+                        CoroutineScope(Dispatchers.Main).launch {
+                            view?.findViewById<ProgressBar>(R.id.loading)?.visibility = View.GONE
                         }
                     } catch (e: Exception) {
                         Log.e("error", e.message.toString())
@@ -319,6 +328,12 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
     }
 
 
+
+    override fun onDestroyView() {
+        recentChatListener?.let { recentChatQuery?.removeEventListener(it) }
+        recentChatListener = null
+        super.onDestroyView()
+    }
 
     private fun goToFriendsActivity() {
         val intent = Intent(AppController.getInstance(), SearchViewActivity::class.java)
