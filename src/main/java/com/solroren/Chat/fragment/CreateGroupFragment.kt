@@ -161,11 +161,13 @@ class CreateGroupFragment : Fragment() {
         val cleanSubject : String = subject.
         replace(" ","") +
                 created.toString();
-        // This also runs for edits, so an edited group gets a new id and topic as well.
-        group.id = cleanSubject;
+        // Only a new group gets an id and topic here; an edited group keeps its own.
+        if(isNewGroup){
+            group.id = cleanSubject;
+            group.topic = cleanSubject;
+        }
         group.title = subject;
         group.created = created;
-        group.topic = cleanSubject;
         group.picture = imagePath;
         // The group fields are already overwritten above, even when no icon was picked and
         // navigation is skipped.
