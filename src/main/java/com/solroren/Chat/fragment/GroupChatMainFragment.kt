@@ -52,6 +52,8 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
     private lateinit var allGroupsAdapter: AllGroupsAdapter
     private var membersList: MutableList<Member> = ArrayList()
     internal var myJID: String = "";
+    private var groupsListener: ChildEventListener? = null
+    private var recentListener: ChildEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,9 +118,21 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
 
 
     }
+
+    override fun onDestroyView() {
+        groupsListener?.let { FirebaseDatabase.getInstance().reference.child("root/groups").removeEventListener(it) }
+        recentListener?.let { FirebaseDatabase.getInstance().reference.child("root/members/${myJID}/groupIds").removeEventListener(it) }
+        groupsListener = null
+        recentListener = null
+        recentChatList.clear()
+        allGroupsList.clear()
+        groupsInfoList.clear()
+        joinedGroups.clear()
+        super.onDestroyView()
+    }
     private fun loadAllGroups() {
 
-        FirebaseDatabase.getInstance().reference.child("root/groups").addChildEventListener(object : ChildEventListener {
+        groupsListener = FirebaseDatabase.getInstance().reference.child("root/groups").addChildEventListener(object : ChildEventListener {
 
             override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
 
@@ -151,17 +165,18 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
                     // A missing status node gives a null value, which becomes the string "null"
                     // here and so never matches "joined" or "admin".
                     val status = snapshot.child("subscribers").child(myJID).child("status").value.toString()
+                    val allIndex = allGroupsList.indexOfFirst { it.id == groupId }
                       // A group is only added when the user is a joined member or an admin. A
                       // group already tracked is updated whatever its new status is.
                       if (index == -1 && (status == "joined" || status == "admin"))
                       {
                           joinedGroups.add(GroupStatus(groupId!!, status, true))
-                          allGroupsAdapter.notifyItemInserted(joinedGroups.size - 1)
+                          if (allIndex != -1) allGroupsAdapter.notifyItemChanged(allIndex)
                       }
                       else if (joinedGroups.size > 0 && index != -1)
                       {
                           joinedGroups[index] = GroupStatus(groupId!!, status, true)
-                          allGroupsAdapter.notifyItemChanged(index)
+                          if (allIndex != -1) allGroupsAdapter.notifyItemChanged(allIndex)
                       }
 
 
@@ -187,16 +202,16 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
                     if (index3 != -1)
                     {
                         recentChatList.removeAt(index3)
+                        groupsInfoList.removeAll { it.id == groupId }
+                        adapter.notifyItemRemoved(index3)
                     }
                     if (index != -1)
                     {
                         Log.d("testspeacial = ","index $index")
                         joinedGroups.removeAt(index)
-                        adapter.notifyItemRemoved(index)
                     }
                     if (index2 != -1)
                     {Log.d("testspeacial = ","index in all $index2")
-                        groupsInfoList.removeAt(index2)
                         allGroupsList.removeAt(index2)
                         allGroupsAdapter.notifyItemRemoved(index2)
                     }
@@ -233,7 +248,7 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
         // An IntRef lets the anonymous listener increase a counter declared outside it. It counts
         // the groups whose info has loaded.
         val count = Ref.IntRef()
-        FirebaseDatabase.getInstance().reference.child("root/members/${myJID}/groupIds").addChildEventListener(object : ChildEventListener {
+        recentListener = FirebaseDatabase.getInstance().reference.child("root/members/${myJID}/groupIds").addChildEventListener(object : ChildEventListener {
 
             override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                 try {
@@ -287,15 +302,23 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
                     if (index == -1) {
 
                         joinedGroups.add(GroupStatus(groupId, status, isNotify))
-                        adapter.notifyItemInserted(joinedGroups.size - 1)
                     } else {
 
                         joinedGroups[index] = GroupStatus(groupId, status, isNotify)
-                        adapter.notifyItemChanged(index)
                     }
                     if (index2 == -1) {
-                        recentChatList.add(RecentMessage(lastMessage,groupId))
-                        adapter.notifyItemInserted(recentChatList.size - 1)
+                        FirebaseDatabase.getInstance().reference.child("root/groups/${groupId}/info").addListenerForSingleValueEvent(object : ValueEventListener {
+                            override fun onDataChange(infoSnapshot: DataSnapshot) {
+                                val group = infoSnapshot.getValue(ChatGroup::class.java) ?: return
+                                groupsInfoList.add(group)
+                                recentChatList.add(RecentMessage(lastMessage,groupId))
+                                adapter.notifyItemInserted(recentChatList.size - 1)
+                            }
+
+                            override fun onCancelled(error: DatabaseError) {
+
+                            }
+                        })
                     } else {
 
                         recentChatList[index2] = RecentMessage(lastMessage,groupId)
