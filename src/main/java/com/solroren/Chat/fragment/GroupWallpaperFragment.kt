@@ -181,6 +181,7 @@ class GroupWallpaperFragment : Fragment(), AdapterWallpaper.onItemClickListener 
     private fun showWallpapers() {
         // The loader is dismissed inside getWallpapers, after the last item or on cancel.
         ProgressBarDialog.showLoader(requireActivity(), false)
+        list.clear()
         getWallpapers()
         // getWallpapers reports through an asynchronous listener, so the adapter is assigned here
         // before onDataChange uses it.
@@ -195,20 +196,17 @@ class GroupWallpaperFragment : Fragment(), AdapterWallpaper.onItemClickListener 
         db.child("root/wallpapers").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snap: DataSnapshot) {
                 try {
-                    // The size check assumes list was empty on entry. For example, 5 children make
-                    // the gallery entry the 6th item. With zero children the loop never runs, so
-                    // neither the gallery entry nor dismissLoader happens.
+                    // The list is cleared in showWallpapers. For example, 5 children make the
+                    // gallery entry the 6th item. With zero children only the gallery entry shows.
                     for (snapshot in snap.children) {
 
                         list.add(Wallpaper(snapshot.key!!, snapshot.value.toString()))
                         adapter.notifyItemInserted(list.size - 1)
-                        // After the last wallpaper, append the entry that opens the gallery
-                        if (list.size == snap.childrenCount.toInt()) {
-                            ProgressBarDialog.dismissLoader()
-                            list.add(Wallpaper("select from gallery", ""))
-                            adapter.notifyItemInserted(list.size - 1)
-                        }
                     }
+                    // After the last wallpaper, append the entry that opens the gallery
+                    ProgressBarDialog.dismissLoader()
+                    list.add(Wallpaper("select from gallery", ""))
+                    adapter.notifyItemInserted(list.size - 1)
                 } catch (e: Exception) {
                     Log.e("error", e.message.toString())
                 }
@@ -466,7 +464,8 @@ class GroupWallpaperFragment : Fragment(), AdapterWallpaper.onItemClickListener 
             )
 
         // Dismissed in both onResponse and onFailure.
-        ProgressBarDialog.showLoader(requireActivity(), false)
+        val activity = requireActivity()
+        activity.runOnUiThread { ProgressBarDialog.showLoader(activity, false) }
         call.enqueue(object : Callback<UploadResponse?> {
             override fun onResponse(
                 call: Call<UploadResponse?>,
