@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 /**
  * Entry point for links whose path picks a screen. It opens that screen and then finishes itself,
- * so it does not stay in the back stack.
+ * so it does not stay in the back stack, except when it hosts the guest login dialog.
  */
 public class CheckNetworkSample extends Activity {
     private static final String TAG = "CheckNetworkSample123";
@@ -199,6 +199,10 @@ public class CheckNetworkSample extends Activity {
                     String userId = new String(valueDecoded, "UTF-8");
                     // A live link carries only the user id, so picture and name go through empty.
                     goToLive(userId, "", "");
+                    if (UserUtils.isGuestLoggedIn(this) && CheckNetworkConnection.isConnectionAvailable(this)) {
+                        // The guest login dialog is shown on this activity, so it stays open.
+                        return;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -247,7 +251,7 @@ public class CheckNetworkSample extends Activity {
 
             }
             // Runs after every branch when a URI was present, including the login redirect, no
-            // match and a caught exception.
+            // match and a caught exception, but not when a guest live link shows the login dialog.
             finish();
         }
     }
