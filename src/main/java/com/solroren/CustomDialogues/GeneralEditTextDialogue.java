@@ -110,7 +110,7 @@ public class GeneralEditTextDialogue<T> extends DialogFragment {
             InputMethodManager imm = (InputMethodManager) et_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
 
-                imm.toggleSoftInput(0, 2);
+                imm.hideSoftInputFromWindow(et_input.getWindowToken(), 0);
 
             }
 
