@@ -107,6 +107,7 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
                 openDatabase();
             }
             db.beginTransaction();
+            try {
             // A single ContentValues is reused for every bean. This works only because each pass
             // puts every key again. A key that is put conditionally would carry the previous
             // bean's value into the next row.
@@ -183,7 +184,9 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
             // A failed insert returns -1 rather than throwing, so the transaction still commits
             // the rows that did go in.
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
             Log.d("Data123","============================= END insertFirstLogIn =======================/n");
 
         } catch (Exception ex) {
