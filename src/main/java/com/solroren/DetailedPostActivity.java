@@ -347,14 +347,26 @@ public class DetailedPostActivity extends AppCompatActivity {
                             mFeedItem.setLikeStatus(data.getInsertLikeData().getLikeStatus());
                             mFeedItem.setLikeCount(Integer.parseInt(UserUtils.parsingInteger(data.getInsertLikeData().getLikeCount())));
                             showLike(mFeedItem);
+                        } else {
+                            revertLike(liked);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LikedData> call, Throwable t) {
                         Log.d(TAG, "like onFailure: " + t);
+                        revertLike(liked);
                     }
                 });
+    }
+
+    private void revertLike(boolean liked) {
+        if (mFeedItem == null || mFeedItem.isLikeStatus() != liked) {
+            return;
+        }
+        mFeedItem.setLikeStatus(!liked);
+        mFeedItem.setLikeCount(Math.max(0, mFeedItem.getLikeCount() + (liked ? -1 : 1)));
+        showLike(mFeedItem);
     }
 
     private void openLikes() {
@@ -427,6 +439,8 @@ public class DetailedPostActivity extends AppCompatActivity {
                             StatusActivity.isPostChanged = true;
                             Toast.makeText(DetailedPostActivity.this, "Post deleted", Toast.LENGTH_SHORT).show();
                             finish();
+                        } else {
+                            SnackBarDialog.showErrorMessage(swipe, "Could not delete the post");
                         }
                     }
 
@@ -505,12 +519,17 @@ public class DetailedPostActivity extends AppCompatActivity {
                 .enqueue(new Callback<Example>() {
                     @Override
                     public void onResponse(Call<Example> call, Response<Example> response) {
+                        if (!response.isSuccessful() || response.body() == null || response.body().getError()) {
+                            loadPost();
+                            return;
+                        }
                         StatusActivity.isPostChanged = true;
                     }
 
                     @Override
                     public void onFailure(Call<Example> call, Throwable t) {
                         Log.d(TAG, "deleteComment onFailure: " + t);
+                        loadPost();
                     }
                 });
     }
