@@ -31,18 +31,18 @@ public class EmployeeFragment extends Fragment implements CustomEmployeeListAdap
     private CustomEmployeeListAdapter mEmployeeFragmentAdapter;
     private static final String TAG = "EmployeeFragment123";
     /**
-     * Static, so every instance reads whichever profile was stored last, whether by the
-     * constructor or by onDataReceived.
+     * Held per instance, so each fragment reads the profile stored by its own constructor
+     * or by onDataReceived.
      */
-    private static DetailsCompanyProfile detailsCompanyProfileBean;
+    private DetailsCompanyProfile detailsCompanyProfileBean;
 
     public EmployeeFragment() {
     }
 
 
     public EmployeeFragment(DetailsCompanyProfile detailsCompanyProfileBean) {
-        EmployeeFragment.detailsCompanyProfileBean = null;
-        EmployeeFragment.detailsCompanyProfileBean = detailsCompanyProfileBean;
+        this.detailsCompanyProfileBean = null;
+        this.detailsCompanyProfileBean = detailsCompanyProfileBean;
     }
 
     @Override
@@ -120,12 +120,14 @@ public class EmployeeFragment extends Fragment implements CustomEmployeeListAdap
 
     @Override
     public void onDataReceived(DetailsCompanyProfile detailsCompanyProfileBean) {
-        EmployeeFragment.detailsCompanyProfileBean = detailsCompanyProfileBean;
+        this.detailsCompanyProfileBean = detailsCompanyProfileBean;
         fillEmployeeDataUI();
     }
 
     private void fillEmployeeDataUI() {
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        }
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         // Until a profile has been set, the list gets no adapter and stays empty. onDataReceived
         // calls this again to fill it.
