@@ -212,6 +212,7 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
         public void onVerificationFailed(FirebaseException e) {
             Log.d(TAG, "onVerificationFailed is ===>" + e.getMessage());
             showPopUp("Not a valid phone number");
+            enablePhoneResend();
         }
 
         @Override
@@ -222,8 +223,26 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
             Toast.makeText(ForgotOTPPassword.this, "verification code has been sent to your phone number", Toast.LENGTH_SHORT).show();
             phoneOTP = verificationId;
             mResendToken = token;
+            enablePhoneResend();
         }
     };
+
+    private void enablePhoneResend() {
+        userPhonePinResend.setText(Html.fromHtml(
+                "<font color='#999999'> Didn't receive code? </font>" +
+                        " <font color='#228B22'>RESEND CODE</font>"));
+        userPhonePinResend.setEnabled(true);
+    }
+
+    private void enableEmailRetry() {
+        _btnProgressbarOTP.setVisibility(View.GONE);
+        btn_userEmail_continue.setEnabled(true);
+        btn_userEmail_continue.setBackgroundResource(R.drawable.login_button_style);
+        userEmailPinResend.setText(Html.fromHtml(
+                "<font color='#999999'> Didn't receive code? </font>" +
+                        " <font color='#228B22'>RESEND CODE</font>"));
+        userEmailPinResend.setEnabled(true);
+    }
 
     private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
         mAuth.signInWithCredential(credential)
@@ -245,6 +264,8 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
                         } else if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
 
                             showPopUp(getResources().getString(R.string.verification_failed));
+                        } else {
+                            showPopUp("Unable to verify code. Please try again.");
                         }
                     }
                 });
@@ -412,7 +433,11 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
                                     startActivity(new Intent(ForgotOTPPassword.this, UserProfileActivity.class));
                                 } else {
                                     Toast.makeText(ForgotOTPPassword.this, uploadResponse.getStatus(), Toast.LENGTH_SHORT).show();
+                                    enableEmailRetry();
                                 }
+                            } else {
+                                Toast.makeText(ForgotOTPPassword.this, "Unable to update phone number. Please try again.", Toast.LENGTH_SHORT).show();
+                                enableEmailRetry();
                             }
 
                         }
@@ -421,6 +446,8 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
                         public void onFailure(Call<EditProfileResponse> call, Throwable t) {
                             ProgressBarDialog.dismissLoader();
                             Log.d("editProfile", "onFailure");
+                            Toast.makeText(ForgotOTPPassword.this, "Unable to update phone number. Please try again.", Toast.LENGTH_SHORT).show();
+                            enableEmailRetry();
                         }
                     });
 
@@ -485,6 +512,7 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
                         Log.i("webservice123", "==========================================$  ");
                         Log.i("webservice123", "api/v1/msEmailPhoneValidation  Response Error $  " + e.getMessage());
                         ProgressBarDialog.dismissLoader();
+                        _btnProgressbarOTP.setVisibility(View.GONE);
                         onLoginFailed();
                         Log.e("SignUp", "onFailure");
                     }
