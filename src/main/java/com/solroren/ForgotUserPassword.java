@@ -293,8 +293,6 @@ public class ForgotUserPassword extends AppCompatActivity implements View.OnClic
 
             Log.i("webservice123", "==========================================$  ");
             Log.i("webservice123", "api/v1/msEmailPhoneValidation @@@@@@@@s@@@@@");
-            Log.i("webservice123", "api/v1/msEmailPhoneValidation reg_email $  " + strResgisterEmail);
-            Log.i("webservice123", "api/v1/msEmailPhoneValidation reg_mobile $  " + strResgisterPhone);
             Log.i("webservice123", "api/v1/msEmailPhoneValidation countryCode $  " + strSelectedCountryName);
             Log.i("webservice123", "==========================================$  ");
 
@@ -320,10 +318,9 @@ public class ForgotUserPassword extends AppCompatActivity implements View.OnClic
 
                         @Override
                         public void onNext(EmailVerify mVerifyEmailPhoneResponse) {
-                            String toJson = new Gson().toJson(mVerifyEmailPhoneResponse);
                             resetProgressLayout.setVisibility(View.GONE);
                             Log.i("webservice123", "==========================================$  ");
-                            Log.i("webservice123", "api/v1/msEmailPhoneValidation Response $  " + toJson);
+                            Log.i("webservice123", "api/v1/msEmailPhoneValidation Response received");
                             ProgressBarDialog.dismissLoader();
 
                             if (mVerifyEmailPhoneResponse != null) {
