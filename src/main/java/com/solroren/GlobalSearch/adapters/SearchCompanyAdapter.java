@@ -103,7 +103,7 @@ public class SearchCompanyAdapter extends RecyclerView.Adapter<SearchCompanyAdap
         final Markers.MarkerData company = companyDataList.get(position);
         if (company != null) {
 
-            // The corner radius comes from the hierarchy built here. The image is left unchanged
+            // The corner radius comes from the hierarchy built here. The image is cleared
             // when the company has no image.
             if (company.getImage() != null) {
                 Uri uri = Uri.parse(company.getImage());
@@ -114,6 +114,8 @@ public class SearchCompanyAdapter extends RecyclerView.Adapter<SearchCompanyAdap
                 holder.profileImage.setHierarchy(hierarchy1);
                 roundingParams.setRoundAsCircle(true);
                 holder.profileImage.setImageURI(uri);
+            } else {
+                holder.profileImage.setImageURI((Uri) null);
             }
 
             if (company.getName() != null) {
