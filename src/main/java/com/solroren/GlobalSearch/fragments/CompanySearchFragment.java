@@ -29,6 +29,7 @@ import com.solroren.webservice.ApiInterface;
 import com.solroren.webservice.CheckNetworkConnection;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class CompanySearchFragment extends Fragment implements SearchMainActivit
     private View emptyView;
     private LinearLayout rootProgressLayout;
     private boolean isLoading = false;
+    private Subscription searchSubscription;
 
     public CompanySearchFragment() {
         // Required empty public constructor
@@ -108,6 +110,16 @@ public class CompanySearchFragment extends Fragment implements SearchMainActivit
         });
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
+        }
+        searchSubscription = null;
+        isLoading = false;
+        super.onDestroyView();
     }
 
     @Override
@@ -190,7 +202,7 @@ public class CompanySearchFragment extends Fragment implements SearchMainActivit
             Log.i("webservice123", "==========================================$  ");
             // The request runs on a new thread, but results are observed on the main thread
             // because the callbacks change views.
-            apiService.msSearchApi(userId, searchText, pageLoad,apiKey,loadType).subscribeOn(Schedulers.newThread())
+            searchSubscription = apiService.msSearchApi(userId, searchText, pageLoad,apiKey,loadType).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<GlobalSearch>() {
                         @Override
@@ -221,13 +233,14 @@ public class CompanySearchFragment extends Fragment implements SearchMainActivit
                             // An empty or error page appends nothing, but the progress layout is
                             // still hidden below.
                             if (searchResponse != null && !searchResponse.getErrorStatus() && searchResponse.getCompanyData() != null && searchResponse.getCompanyData().size() > 0) {
+                                int positionStart = searchMainActivity.mCompanyData.size();
                                 searchMainActivity.mCompanyData.addAll(searchResponse.getCompanyData());
 
                                 // If the adapter rejects the insert notification, the whole list
                                 // is refreshed instead.
                                 try {
                                     if(searchCompanyAdapter != null) {
-                                        searchCompanyAdapter.notifyItemInserted(searchMainActivity.mCompanyData.size() - 1);
+                                        searchCompanyAdapter.notifyItemRangeInserted(positionStart, searchResponse.getCompanyData().size());
                                     }
                                 } catch ( IndexOutOfBoundsException ioobe) {
                                     ioobe.printStackTrace();
