@@ -110,6 +110,7 @@ import rx.schedulers.Schedulers;
  */
 public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapter.OnFeedItemClickListener, SearchMainActivity.onSearchFeedDataReceive {
     private static final String TAG = "FeedSearchFragment";
+    private static RequestQueue shareQueue;
 
     private Container rvFeed;
     private View emptyView;
@@ -353,7 +354,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
                 // notifyItemChanged, so the row is not rebound. If the row is off screen, nothing
                 // is redrawn, and the updated item already stored in the list is shown on its next
                 // bind.
-                if(feedItem.getFeedType().equalsIgnoreCase("videoFeed")) {
+                if(feedItem.getFeedType() != null && feedItem.getFeedType().equalsIgnoreCase("videoFeed")) {
                     Log.d(TAG, "onHeartClick: videoFeed");
                     if(rvFeed.findViewHolderForAdapterPosition(position) instanceof SearchFeedsAdapter.CellVideoViewHolder ) {
                         SearchFeedsAdapter.CellVideoViewHolder videoViewHolder = (SearchFeedsAdapter.CellVideoViewHolder) rvFeed.findViewHolderForAdapterPosition(position);
@@ -1503,8 +1504,11 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
             // is off, so every share is posted.
             postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
             postRequest.setShouldCache(false);
-            // A new request queue is created for every share.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // One request queue, bound to the application context, is shared by all shares.
+            if (shareQueue == null) {
+                shareQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            }
+            RequestQueue queue = shareQueue;
             queue.add(postRequest);
             return null;
         }
@@ -1742,7 +1746,8 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
                                 // leaves the list as it was, and because isLoading is cleared
                                 // anyway, the next idle scroll at the bottom asks for the same
                                 // offset again.
-                                feedAdapter.addMore(response.getFeedsData());
+                                if (feedAdapter != null)
+                                    feedAdapter.addMore(response.getFeedsData());
                             }
                         }
                         rootProgressLayout.setVisibility(View.GONE);
