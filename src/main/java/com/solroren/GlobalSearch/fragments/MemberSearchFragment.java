@@ -36,6 +36,7 @@ import com.solroren.webservice.CheckNetworkConnection;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class MemberSearchFragment extends Fragment implements ContactsFragmentAd
     private View emptyView;
     private LinearLayout rootProgressLayout;
     private boolean isLoading = false;
+    private Subscription mSearchSubscription;
 
     public MemberSearchFragment() {
         // Required empty public constructor
@@ -116,6 +118,15 @@ public class MemberSearchFragment extends Fragment implements ContactsFragmentAd
         return v;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (mSearchSubscription != null && !mSearchSubscription.isUnsubscribed()) {
+            mSearchSubscription.unsubscribe();
+        }
+        isLoading = false;
+        super.onDestroyView();
+    }
 
     @Override
     public void onContactsAdapterClicked(int contactPostion) {
@@ -254,7 +265,7 @@ public class MemberSearchFragment extends Fragment implements ContactsFragmentAd
             Log.i("webservice123", "==========================================$  ");
             // The call runs on a new thread and is observed on the main thread, since onNext and
             // onError touch views.
-            apiService.msSearchApi(userId, searchText, pageLoad, apiKey, loadType).subscribeOn(Schedulers.newThread())
+            mSearchSubscription = apiService.msSearchApi(userId, searchText, pageLoad, apiKey, loadType).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<GlobalSearch>() {
                         @Override
@@ -285,13 +296,14 @@ public class MemberSearchFragment extends Fragment implements ContactsFragmentAd
                             // An error flag or an empty page appends nothing. The progress layout
                             // is hidden either way.
                             if (searchResponse != null && !searchResponse.getErrorStatus() && searchResponse.getAddContactsData() != null && searchResponse.getAddContactsData().size() > 0) {
+                                int insertStart = searchMainActivity.mMembersData.size();
                                 searchMainActivity.mMembersData.addAll(searchResponse.getAddContactsData());
 
                                 // If the adapter rejects the insert notification, the whole list
                                 // is refreshed instead.
                                 try {
                                     if(mContactsAdapter != null) {
-                                        mContactsAdapter.notifyItemInserted(searchMainActivity.mMembersData.size() - 1);
+                                        mContactsAdapter.notifyItemRangeInserted(insertStart, searchResponse.getAddContactsData().size());
                                     }
                                 } catch ( IndexOutOfBoundsException ioobe) {
                                     ioobe.printStackTrace();
