@@ -28,6 +28,7 @@ import com.solroren.webservice.ApiInterface;
 import com.solroren.webservice.CheckNetworkConnection;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class ProductSearchFragment extends Fragment implements SearchMainActivit
     private SearchMainActivity searchMainActivity;
     private LinearLayout rootProgressLayout;
     private TopProductsAdapter productsAdapter;
+    private Subscription searchSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -135,6 +137,15 @@ public class ProductSearchFragment extends Fragment implements SearchMainActivit
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
+        }
+        isLoading = false;
+        super.onDestroyView();
+    }
+
     /**
      * searchID is the offset string built from the item count. Nothing is requested, and isLoading
      * stays unchanged, when no user is logged in or searchText is null or empty.
@@ -169,7 +180,7 @@ public class ProductSearchFragment extends Fragment implements SearchMainActivit
 
             // The request runs on a new thread and results come back on the main thread, because
             // the callbacks change views.
-            apiService.msSearchApi(userID, searchKeyword, searchID, apiKey, searchType)
+            searchSubscription = apiService.msSearchApi(userID, searchKeyword, searchID, apiKey, searchType)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<GlobalSearch>() {
@@ -203,10 +214,11 @@ public class ProductSearchFragment extends Fragment implements SearchMainActivit
                                     if (searchResponse.getProducts() != null && searchResponse.getProducts().size() > 0) {
                                         // New products are appended, so the next scroll uses the
                                         // larger count as its offset.
+                                        int positionStart = searchMainActivity.mProductData.size();
                                         searchMainActivity.mProductData.addAll(searchResponse.getProducts());
                                         try {
                                             if (productsAdapter != null) {
-                                                productsAdapter.notifyItemInserted(searchMainActivity.mProductData.size() - 1);
+                                                productsAdapter.notifyItemRangeInserted(positionStart, searchResponse.getProducts().size());
                                             }
                                         } catch (IndexOutOfBoundsException e) {
                                             e.printStackTrace();
