@@ -71,6 +71,11 @@ public final class HashTagHelper implements ClickableForegroundColorSpan.OnHashT
 
     private void eraseAndColorizeAllText(final CharSequence s) {
         Log.d(TAG, "eraseAndColorizeAllText: ");
+        final Spannable spannable = (Spannable) mTextView.getText();
+        final ClickableForegroundColorSpan[] oldSpans = spannable.getSpans(0, spannable.length(), ClickableForegroundColorSpan.class);
+        for (final ClickableForegroundColorSpan oldSpan : oldSpans) {
+            spannable.removeSpan(oldSpan);
+        }
         setColorsToAllHashTags(s);
     }
 
