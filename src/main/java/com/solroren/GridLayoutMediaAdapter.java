@@ -49,8 +49,8 @@ public class GridLayoutMediaAdapter extends CustomRecyclerViewAdapter {
     public void onBindViewHolder(CustomRecycleViewHolder holder, int position) {
         Holder holder1 = (Holder) holder;
         Log.d("TAG", "onBindViewHolder: images "+pictureUrl.get(position));
-        // Entries with a null or empty URL are skipped: nothing is loaded and no click listener is
-        // set.
+        // Entries with a null or empty URL load nothing; any earlier image and click listener on
+        // the recycled holder are cleared.
         if (pictureUrl.get(position).getUrl()!=null && !pictureUrl.get(position).getUrl().isEmpty()){
             Uri uri = Uri.parse(pictureUrl.get(position).getUrl());
 
@@ -77,6 +77,9 @@ public class GridLayoutMediaAdapter extends CustomRecyclerViewAdapter {
                 newFragment.setArguments(bundle);
                 newFragment.show(fragmentTransaction, "slideshow");
             });
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder1.images);
+            holder1.images.setOnClickListener(null);
         }
     }
 
