@@ -209,7 +209,7 @@ public class CompanyDetailsActivity extends AppCompatActivity {
     //call API to load company profile details
     private void LoadCompanyProfileAPI(){
         // Without a stored user no request is made.
-        if(AppController.getInstance().getPrefManager().getUser()==null) return;
+        if(AppController.getInstance().getPrefManager().getUser()==null) { hideProgress(); return; }
         ApiInterface apiService = ApiClient.getClient("https://service.example/").create(ApiInterface.class);
         String api_key= UserUtils.getApiKey(AppController.getInstance());
         String currentUserId=AppController.getInstance().getPrefManager().getUser().getId();
@@ -224,6 +224,7 @@ public class CompanyDetailsActivity extends AppCompatActivity {
         call3.enqueue(new Callback<DetailsCompanyProfile>() {
             @Override
             public void onResponse(Call<DetailsCompanyProfile> call, Response<DetailsCompanyProfile> response) {
+                 hideProgress();
                  if (response.body() != null) {
                 if (response.isSuccessful()) {
                     DetailsCompanyProfile responseValue = response.body();
@@ -405,9 +406,8 @@ public class CompanyDetailsActivity extends AppCompatActivity {
             viewPagerProfileSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    // Only entries before the selected position are reset to inactive; entries
-                    // after it keep whatever drawable they already had.
-                    for (int i = 0; i < position; i++) {
+                    // Every entry is reset to inactive before the selected one is marked active.
+                    for (int i = 0; i < dots.size(); i++) {
                         dots.get(i).setImageDrawable(ContextCompat.getDrawable(CompanyDetailsActivity.this, R.drawable.non_active_viewpager_slider_market));
                         bars.get(i).setBackground(ContextCompat.getDrawable(CompanyDetailsActivity.this, R.drawable.non_active_bar_background_profile));
                        
