@@ -107,6 +107,11 @@ public class CompanyAdminEmployeeAdapter extends RecyclerView.Adapter<com.solror
                     holder.profileImage.setColorFilter(randomColor);
                     holder.iconText.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.profileImage.setImageResource(R.drawable.bg_circle);
+                int randomColor = DeviceUtils.getRandomMaterialColor(mContext, "400");
+                holder.profileImage.setColorFilter(randomColor);
+                holder.iconText.setVisibility(View.VISIBLE);
             }
             if (companyEmployeesModel.getName() != null) {
                 holder.profileName.setText("" + companyEmployeesModel.getName());
@@ -224,6 +229,7 @@ public class CompanyAdminEmployeeAdapter extends RecyclerView.Adapter<com.solror
                 holder.closeContainerView.setVisibility(View.GONE);
             }else{
                 holder.adminContainerView.setVisibility(View.GONE);
+                holder.closeContainerView.setVisibility(View.VISIBLE);
             }
 
             AppController.getInstance().getPrefManager().getUser();
