@@ -136,8 +136,9 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                 holder.profileName.setText("" + contactData.getName() + "");
                 try {
                     String text = contactData.getName().trim();
+                    holder.iconText.setText("");
                     // The literal text "null" counts as no name, and the initials are left
-                    // unchanged.
+                    // empty.
                     if(!text.equalsIgnoreCase("")&&!text.equalsIgnoreCase(" ")&&!text.equalsIgnoreCase("null")&&!text.equalsIgnoreCase(null)&&text.toString().length()>0){
                         // Initials come from the trimmed name split on runs of whitespace. Exactly
                         // two words give both first letters ("john smith" becomes "JS"). Any other
@@ -199,7 +200,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                 } else {
                     details = new SpannableStringBuilder(Html.fromHtml("", 0));
                 }
-                holder.profileDesignation.setText("" + details);
+                holder.profileDesignation.setText(details);
                 holder.profileDesignation.setVisibility(View.VISIBLE);
             } else {
                 if (!designtext.equalsIgnoreCase("") && !companytext.equalsIgnoreCase("")) {
@@ -217,7 +218,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                     details = new SpannableStringBuilder(Html.fromHtml(""));
                 }
 
-                holder.profileDesignation.setText("" + details);
+                holder.profileDesignation.setText(details);
                 holder.profileDesignation.setVisibility(View.VISIBLE);
             }
 
@@ -230,9 +231,11 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
             }
             //----------------------------------Show has admin or make as an admin------------------------------//
 
+            holder.employeeAdminShow.setOnClickListener(null);
             if (contactData.isAdmin()) {
 
                 holder.employeeAdminShow.setVisibility(View.VISIBLE);
+                holder.employeeAdminShow.setText("Admin");
                 // The report icon shows only while the company data holds an admin report that is
                 // non-null and empty, which is the state before this user has reported. Any other
                 // state, including a null bean, takes the overlay branch. ReportCompany stores
@@ -240,6 +243,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                 if(detailsCompanyProfileBean!=null&&detailsCompanyProfileBean.getCompanyData().getAdminReport()!=null&&detailsCompanyProfileBean!=null&&detailsCompanyProfileBean.getCompanyData().getAdminReport().isEmpty()){
 
                     holder.report_admin.setVisibility(View.VISIBLE);
+                    holder.overall_layout.setVisibility(View.GONE);
                     holder.report_admin.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -265,9 +269,10 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
             } else {
                 holder.employeeAdminShow.setVisibility(View.GONE);
                 holder.report_admin.setVisibility(View.GONE);
+                holder.overall_layout.setVisibility(View.GONE);
             }
             //----------------------------------Make admin button visibilty manage for company owner------------------------------//
-            if (AppController.getInstance().getPrefManager().getUser().getId().equalsIgnoreCase(contactData.getUserId())) {
+            if (AppController.getInstance().getPrefManager().getUser() != null && AppController.getInstance().getPrefManager().getUser().getId().equalsIgnoreCase(contactData.getUserId())) {
                 if (CompanyAllDetailsActivity.isEmployee) {
                     holder.employeeAdminShow.setText("Make as Admin");
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)
@@ -452,6 +457,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
         ProgressBarDialog.showLoader(mContext, true);
 
         if(AppController.getInstance().getPrefManager().getUser()==null){
+            ProgressBarDialog.dismissLoader();
             return;
         }
 
@@ -517,6 +523,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                         }
                     });
         } else {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(mContext, "Internet Problem", Toast.LENGTH_LONG).show();
         }
     }
@@ -528,6 +535,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
 
         ProgressBarDialog.showLoader(mContext, true);
         if(AppController.getInstance().getPrefManager().getUser()==null){
+            ProgressBarDialog.dismissLoader();
             return;
         }
 
@@ -577,6 +585,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                         }
                     });
         } else {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(mContext, "Internet Problem", Toast.LENGTH_LONG).show();
         }
     }
@@ -665,6 +674,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
         ProgressBarDialog.showLoader(mContext, true);
 
         if(AppController.getInstance().getPrefManager().getUser()==null){
+            ProgressBarDialog.dismissLoader();
             return;
         }
 
@@ -712,6 +722,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                         }
                     });
         } else {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(mContext, "Internet Problem", Toast.LENGTH_LONG).show();
         }
     }
