@@ -354,13 +354,15 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
 
             news.setVisibility(View.VISIBLE);
             head.setVisibility(View.VISIBLE);
-            type.setVisibility(View.VISIBLE);
+            type.setVisibility(typeMessage.isEmpty() ? View.GONE : View.VISIBLE);
 
             news.setText(builder);
-            // Only a non-empty time is written; the view is not hidden when the time is absent.
+            // Only a non-empty time is written; the view is hidden when the time is absent.
             if (reportedList.get(position).getTime() != null && !reportedList.get(position).getTime().isEmpty()) {
                 reportedTime.setVisibility(View.VISIBLE);
                 reportedTime.setText(reportedList.get(position).getTime());
+            } else {
+                reportedTime.setVisibility(View.GONE);
             }
 
             news.setOnClickListener(new View.OnClickListener() {
@@ -409,6 +411,8 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
             // An empty or null reason hides both the description block and its txt_report label.
             if (message != null && !message.isEmpty()) {
                 txt_description.setText(message);
+                ll_desc.setVisibility(View.VISIBLE);
+                txt_report.setVisibility(View.VISIBLE);
             } else {
                 ll_desc.setVisibility(View.GONE);
                 txt_report.setVisibility(View.GONE);
@@ -422,8 +426,8 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
                 if (reportedtype.equalsIgnoreCase("0")) {
                     root_view.setVisibility(View.VISIBLE);
                     reported.setVisibility(View.GONE);
-                    // Only the first employee is shown. A null or empty employee list leaves
-                    // root_view unchanged.
+                    // Only the first employee is shown. A null or empty employee list hides
+                    // root_view.
                     if (detail.getEmployees() != null && detail.getEmployees().size() > 0) {
                         EmployeeCompany contactData = detail.getEmployees().get(0);
                         if (contactData != null) {
@@ -627,6 +631,8 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
                             // A null first employee hides the whole contact card.
                             root_view.setVisibility(View.GONE);
                         }
+                    } else {
+                        root_view.setVisibility(View.GONE);
                     }
                 } else if (reportedtype.equalsIgnoreCase("1")) {
                     root_view.setVisibility(View.GONE);
@@ -737,6 +743,7 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    viewPagerProfileSlider.clearOnPageChangeListeners();
                     viewPagerProfileSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
