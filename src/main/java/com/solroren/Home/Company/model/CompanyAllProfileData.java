@@ -730,7 +730,7 @@ public class CompanyAllProfileData implements Serializable {
      * This is a non-static inner class, so each instance holds a reference to its enclosing
      * CompanyAllProfileData. Without annotations, JSON keys must equal the field names exactly.
      */
-    public class PhotoUrl
+    public class PhotoUrl implements Serializable
     {
         private String url;
         private String postId;
