@@ -52,6 +52,7 @@ public class MediaFragment extends Fragment implements ExploreVideoAdapter.onExp
     private ExploreVM exploreVM;
     private String pageLoad = "0";
     private boolean isFinished = false;
+    private boolean isLoadingMore = false;
     private LinearLayout rootStatusLayout;
     private boolean callUpdate = true;
 
@@ -99,7 +100,7 @@ public class MediaFragment extends Fragment implements ExploreVideoAdapter.onExp
                     // Only asks for more once at least 30 items are shown and no empty page has
                     // come back. pageLoad is the offset, so it is "30" after one page of 30 and
                     // "60" after two.
-                    if (exVideos.size() >= 30 && !isFinished) {
+                    if (exVideos.size() >= 30 && !isFinished && !isLoadingMore) {
                         pageLoad = String.valueOf(exVideos.size());
                         fetchVideos(true);
                     }
@@ -131,6 +132,7 @@ public class MediaFragment extends Fragment implements ExploreVideoAdapter.onExp
         // Paging shows the bottom status row instead of the blocking loader. Both are hidden again
         // in onCompleted and onError.
         if (isPagination) {
+            isLoadingMore = true;
             rootStatusLayout.setVisibility(View.VISIBLE);
         } else {
             ProgressBarDialog.showLoader(getActivity(), false);
@@ -149,6 +151,9 @@ public class MediaFragment extends Fragment implements ExploreVideoAdapter.onExp
                 Log.d("fetchNewsList", "Success");
                 ProgressBarDialog.dismissLoader();
                 rootStatusLayout.setVisibility(View.GONE);
+                if (isPagination) {
+                    isLoadingMore = false;
+                }
             }
 
             @Override
@@ -156,6 +161,9 @@ public class MediaFragment extends Fragment implements ExploreVideoAdapter.onExp
                 ProgressBarDialog.dismissLoader();
                 Log.d("fetchNewsList", "Error " + e.getMessage());
                 rootStatusLayout.setVisibility(View.GONE);
+                if (isPagination) {
+                    isLoadingMore = false;
+                }
             }
 
             @Override
