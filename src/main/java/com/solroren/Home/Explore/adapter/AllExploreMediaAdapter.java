@@ -466,6 +466,9 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
 
         private int playPosition = -1;
         NestedPlayerViewHolder viewHolder = null;
+        private RecyclerView.OnScrollListener containerScrollListener;
+        private RecyclerView.OnScrollListener feedScrollListener;
+        private ViewPager.OnPageChangeListener pageChangeListener;
 
         long playerPosition;
 
@@ -713,7 +716,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                 Log.d(TAG, "bindView: " + getAdapterPosition());
                 // Whitespace-separated words of the poster's name, used for the initials avatar;
                 // getPostedUserName() must be non-null here. "Jane Q Doe" splits into three words.
-                String[] values = feedItem.getPostedUserName().split("\\s+");
+                String[] values = feedItem.getPostedUserName().trim().split("\\s+");
 
                 List<VideoUrl> videoUrls = feedItem.getVideoUrl();
                 if (videoUrls != null && videoUrls.size() > 0) {
@@ -746,6 +749,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                             Glide.with(context).asBitmap().load(videoUrls.get(i).getVideoThumbnail()).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    if (VideoHolder.this.feedItem != feedItem) return;
                                     photosLoaded.add(new PhotoLoaded(finalI, resource, video, videoId, postId));
                                     // The grid is filled only after every thumbnail has arrived. A
                                     // failed load never reaches onResourceReady, so in that case
@@ -785,7 +789,10 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                 // On each scroll-state change of the nested list, the global mute flag is applied
                 // to every visible nested player and refresh is blocked. Refresh is enabled again
                 // only once the list is idle.
-                container.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (containerScrollListener != null) {
+                    container.removeOnScrollListener(containerScrollListener);
+                }
+                containerScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -840,13 +847,17 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                     }
-                });
+                };
+                container.addOnScrollListener(containerScrollListener);
 
                 if (exploreDetailActivity != null) {
                     // Listens to the activity's feed list. For each visible row it works out how
-                    // much is on screen; for the row bound at ItemPosition it stores that percent
-                    // and resyncs the volume icons.
-                    exploreDetailActivity.rvFeed.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    // much is on screen; for the row this holder currently shows it stores that
+                    // percent and resyncs the volume icons.
+                    if (feedScrollListener != null) {
+                        exploreDetailActivity.rvFeed.removeOnScrollListener(feedScrollListener);
+                    }
+                    feedScrollListener = new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
@@ -884,16 +895,17 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                                 Log.d("PlayVideo", "addOnScrollListener onScrolled " + ItemPosition + "i = " + i);
 
 
-                                // ItemPosition is the position passed at bind time and is not
-                                // looked up again.
-                                if (ItemPosition == i) {
+                                // The holder's position is looked up on each scroll, so a
+                                // holder that is not bound (-1) matches no row.
+                                if (getAdapterPosition() == i) {
                                     Log.d("percentFirst", percentVisible + "  " + i);
                                     VideoHolder.this.percentVisible = percentVisible;
                                     CallTimer(feedItem);
                                 }
                             }
                         }
-                    });
+                    };
+                    exploreDetailActivity.rvFeed.addOnScrollListener(feedScrollListener);
                 }
 
                 if (feedItem.isCompanyVerified()){
@@ -1179,9 +1191,8 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                     if (feedItem.getProfilePic() != null) {
                         if (feedItem.getProfilePic().isEmpty() || feedItem.getProfilePic().equalsIgnoreCase("https://app.example/style/images/icons/profile.png") || feedItem.getProfilePic().equalsIgnoreCase("https://app.example/style/images/icons/no-profile-pic-female.png")) {
                             newJoinIconProfile.setImageResource(R.drawable.bg_circle);
-                            // Same placeholder rule as the main avatar, but here any non-empty
-                            // color code is passed to Color.parseColor.
-                            if (feedItem.getColorCode() != null && !feedItem.getColorCode().equalsIgnoreCase("")) {
+                            // Same placeholder and color-code rule as the main avatar.
+                            if (feedItem.getColorCode() != null && !feedItem.getColorCode().equalsIgnoreCase("") && feedItem.getColorCode().startsWith("#")) {
                                 newJoinIconProfile.setColorFilter(Color.parseColor(feedItem.getColorCode()));
                             } else {
                                 newJoinIconProfile.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"));
@@ -1791,9 +1802,9 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                             } else {
                                 statusString = feedItem.getStatus().trim();
                             }
-                            // Keeps the first 350 characters of the possibly location-prefixed
-                            // text.
-                            String mStatusLine = statusString.substring(0, 350);
+                            // Keeps at most the first 350 characters of the possibly
+                            // location-prefixed text.
+                            String mStatusLine = statusString.substring(0, Math.min(350, statusString.length()));
                             String readmore = "...Continue Reading";
                             String joinStr = mStatusLine + readmore;
                             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -1812,7 +1823,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                                     if (feedItem.getTagList() != null) {
                                         for (Feed.FeedItem.TagList tagList : feedItem.getTagList()) {
                                             Pattern mention = Pattern.compile(Pattern.quote(tagList.getTaggedUserName()));
-                                            Matcher mat = mention.matcher(feedItem.getStatus());
+                                            Matcher mat = mention.matcher(statusString);
                                             while (mat.find()) {
                                                 builder.setSpan(new InternalClickableSpan(tagList.getTaggedUserName(), tagList.getTaggedId(), getAdapterPosition()), mat.start(), mat.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             }
@@ -1821,7 +1832,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                                     if (feedItem.getCompanyList() != null) {
                                         for (Feed.FeedItem.CompanyList companyList : feedItem.getCompanyList()) {
                                             Pattern company = Pattern.compile(Pattern.quote(companyList.getCompanyTagName()));
-                                            Matcher mat = company.matcher(feedItem.getStatus());
+                                            Matcher mat = company.matcher(statusString);
                                             while (mat.find()) {
                                                 builder.setSpan(new CompanyClickableSpan(companyList.getCompanyTagName(), companyList.getCompanyTagids(), getAdapterPosition()), mat.start(), mat.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             }
@@ -1859,7 +1870,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                             if (feedItem.getTagList() != null) {
                                 for (Feed.FeedItem.TagList tagList : feedItem.getTagList()) {
                                     Pattern mention = Pattern.compile(Pattern.quote(tagList.getTaggedUserName()));
-                                    Matcher mat = mention.matcher(feedItem.getStatus());
+                                    Matcher mat = mention.matcher(statusString);
                                     while (mat.find()) {
                                         // 370 is the length of the truncated builder: 350 preview
                                         // characters, one space, and 19 for "...Continue Reading".
@@ -1875,7 +1886,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                             if (feedItem.getCompanyList() != null) {
                                 for (Feed.FeedItem.CompanyList companyList : feedItem.getCompanyList()) {
                                     Pattern mention = Pattern.compile(Pattern.quote(companyList.getCompanyTagName()));
-                                    Matcher mat = mention.matcher(feedItem.getStatus());
+                                    Matcher mat = mention.matcher(statusString);
                                     while (mat.find()) {
                                         if (mat.start() < 370 && mat.end() < 370) {
                                             builder.setSpan(new CompanyClickableSpan(companyList.getCompanyTagName(), companyList.getCompanyTagids(), getAdapterPosition()), mat.start(), mat.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1901,7 +1912,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                             if (feedItem.getTagList() != null) {
                                 for (Feed.FeedItem.TagList tagList : feedItem.getTagList()) {
                                     Pattern mention = Pattern.compile(Pattern.quote(tagList.getTaggedUserName()));
-                                    Matcher mat = mention.matcher(feedItem.getStatus());
+                                    Matcher mat = mention.matcher(statusString);
                                     while (mat.find()) {
                                         // The same 370 bound as the truncated preview applies
                                         // here, although this text is at most 350 status
@@ -1915,7 +1926,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                             if (feedItem.getCompanyList() != null) {
                                 for (Feed.FeedItem.CompanyList companyList : feedItem.getCompanyList()) {
                                     Pattern mention = Pattern.compile(Pattern.quote(companyList.getCompanyTagName()));
-                                    Matcher mat = mention.matcher(feedItem.getStatus());
+                                    Matcher mat = mention.matcher(statusString);
                                     while (mat.find()) {
                                         if (mat.start() < 370 && mat.end() < 370) {
                                             builder.setSpan(new CompanyClickableSpan(companyList.getCompanyTagName(), companyList.getCompanyTagids(), getAdapterPosition()), mat.start(), mat.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2077,7 +2088,10 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                     if (urls.size() > 0) {
                         videoPreviewPlayBtn.setVisibility(View.GONE);
                         // While the pager is being swiped, refresh stays off until it settles.
-                        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        if (pageChangeListener != null) {
+                            viewPager.removeOnPageChangeListener(pageChangeListener);
+                        }
+                        pageChangeListener = new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrollStateChanged(int state) {
                                 toggleRefreshing(state == ViewPager.SCROLL_STATE_IDLE);
@@ -2092,7 +2106,8 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                             public void onPageSelected(int position) {
 
                             }
-                        });
+                        };
+                        viewPager.addOnPageChangeListener(pageChangeListener);
                         viewPagerLayout.setVisibility(View.GONE);
                         vImageRoot.setVisibility(View.GONE);
                         imageUrlIsPresent = true;
@@ -2320,7 +2335,12 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                         }
                     }
                 }
-                return new NestedPlayerViewHolder(view, (Activity) context, false, null);
+                // Without a matching type the portrait layout is used.
+                if (view == null) {
+                    view = inflater.inflate(R.layout.view_holder_exoplayer_nested, parent, false);
+                    viewHolder = new NestedPlayerViewHolder(view, (Activity) context, false, null);
+                }
+                return viewHolder;
             }
 
             @Override
