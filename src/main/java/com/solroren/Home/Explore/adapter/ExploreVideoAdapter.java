@@ -57,6 +57,8 @@ public class ExploreVideoAdapter extends RecyclerView.Adapter<ExploreVideoAdapte
         // Position must be within the list's current size.
         ExploreVideo.ExVideo exploreVideo = exploreVideos.get(position);
 
+        holder.viewShadow.setVisibility(View.INVISIBLE);
+
         Glide.with(context)
                 .load(exploreVideo.getThumbnail())
                 .centerCrop()
