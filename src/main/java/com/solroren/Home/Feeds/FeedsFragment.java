@@ -132,6 +132,8 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
 
     final Handler handler = new Handler();
     PlayerSelector selector = PlayerSelector.DEFAULT;
+    /** One queue for the share points requests, on the application context. */
+    private static RequestQueue shareQueue;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -327,7 +329,7 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
                         Log.d(TAG, "loadFeeds onError: " + e);
                         isLoading = false;
                         hideRefreshing();
-                        if (swipe != null) {
+                        if (swipe != null && isAdded()) {
                             SnackBarDialog.showErrorMessage(swipe, getString(R.string.feed_load_failed));
                         }
                     }
@@ -911,7 +913,10 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         request.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (shareQueue == null) {
+            shareQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue requestQueue = shareQueue;
         requestQueue.add(request);
     }
 
