@@ -85,20 +85,7 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main_landing);
-        mHomeActivity = this;
-        UserUtils.context_table.put("homeactivity", this);
-
-        toolbar = binding.toolbar;
-        mTitle = binding.toolbarTitle;
-        rlNavBottom = binding.rlNavBottom;
-        tv_home = binding.tvHome;
-        tv_market = binding.tvMarket;
-        tv_price = binding.tvPrice;
-        tv_chat = binding.tvChat;
-        img_home = binding.imgHome;
-        img_market = binding.imgMarket;
-        img_price = binding.imgPrice;
-        img_chat = binding.imgChat;
+        shareViews();
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -120,6 +107,34 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
 
         if (savedInstanceState == null) {
             openStartScreen(getIntent());
+        }
+    }
+
+    /** Points the static fields at this activity and its views. */
+    private void shareViews() {
+        mHomeActivity = this;
+        UserUtils.context_table.put("homeactivity", this);
+
+        toolbar = binding.toolbar;
+        mTitle = binding.toolbarTitle;
+        rlNavBottom = binding.rlNavBottom;
+        tv_home = binding.tvHome;
+        tv_market = binding.tvMarket;
+        tv_price = binding.tvPrice;
+        tv_chat = binding.tvChat;
+        img_home = binding.imgHome;
+        img_market = binding.imgMarket;
+        img_price = binding.imgPrice;
+        img_chat = binding.imgChat;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Another HomeActivity started over this one took the static fields, and its onDestroy
+        // clears them.
+        if (mHomeActivity != this) {
+            shareViews();
         }
     }
 
@@ -330,6 +345,7 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
             showTop100("top100-person", null);
         } else if (id == R.id.nav_tutorials) {
             startActivity(new Intent(this, TutorialsActivity.class));
+            return false;
         } else if (id == R.id.nav_moderator) {
             showFragment(new ModFragment(), item.getTitle().toString());
         } else if (id == R.id.nav_groups) {
@@ -349,6 +365,7 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
             }
             // going live as the streamer (LiveActivity shows GoLiveFragment)
             startActivity(new Intent(this, LiveActivity.class).putExtra("viewType", "goLive"));
+            return false;
         }
         doChangeinDrawerandMenuItem(item.getTitle().toString(), item);
         return true;
@@ -391,6 +408,12 @@ public class HomeActivity extends AppCompatActivity implements GuideInterface,
         if (mHomeActivity == this) {
             mHomeActivity = null;
             UserUtils.context_table.remove("homeactivity");
+            toolbar = null;
+            mTitle = null;
+            menu = null;
+            rlNavBottom = null;
+            tv_home = tv_market = tv_price = tv_chat = null;
+            img_home = img_market = img_price = img_chat = null;
         }
     }
 
