@@ -227,19 +227,34 @@ public class ContactsFragment extends Fragment implements ContactsFragmentAdapte
         Contact.ContactData contactData = members.get(contactPosition);
         contactData.setChecked(isStarred);
         adapter.notifyItemChanged(contactPosition);
-        Toast.makeText(getActivity(), isStarred ? "Added to favourites" : "Removed from favourites", Toast.LENGTH_SHORT).show();
         ApiInterface apiService = ApiClient.getClient("https://app.example/").create(ApiInterface.class);
         apiService.addToContacts(AppController.getInstance().getPrefManager().getUser().getId(),
                 contactData.getUserId(), UserUtils.getApiKey(AppController.getInstance())).enqueue(new Callback<DoLike>() {
             @Override
             public void onResponse(Call<DoLike> call, Response<DoLike> response) {
                 Log.d(TAG, "addToContacts " + (response.body() != null ? response.body().getStatus() : null));
+                if (!response.isSuccessful() || response.body() == null || response.body().isErrorStatus()) {
+                    revertStar(contactData, isStarred);
+                    return;
+                }
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), isStarred ? "Added to favourites" : "Removed from favourites", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<DoLike> call, Throwable t) {
                 Log.d(TAG, "addToContacts onFailure " + t.getMessage());
+                revertStar(contactData, isStarred);
             }
         });
+    }
+
+    private void revertStar(Contact.ContactData contactData, boolean isStarred) {
+        contactData.setChecked(!isStarred);
+        int position = members.indexOf(contactData);
+        if (position >= 0 && adapter != null) {
+            adapter.notifyItemChanged(position);
+        }
     }
 }
