@@ -83,6 +83,7 @@ public class CellCommentViewHolder extends BaseViewHolder {
      */
     Reported.FeedsDatum feedItem;
     ReportsEvent reportsEvent;
+    private int pendingRemovePosition = -1;
 
     public CellCommentViewHolder(View view, Context context, ReportsEvent reportsEvent) {
         super(view);
@@ -127,7 +128,7 @@ public class CellCommentViewHolder extends BaseViewHolder {
 
             // The prefix ends with the dot resource. The reporter's name follows after one space.
             String preName = "Comment reported by " + AppController.getInstance().getString(R.string.dot);
-            String subjectName = preName + " " + feedItem.getReportedByUserName();
+            String subjectName = preName + " " + Html.escapeHtml(String.valueOf(feedItem.getReportedByUserName()));
 
             SpannableStringBuilder builder;
             // API 24 and above take the FROM_HTML_MODE_LEGACY flag. Older levels use the
@@ -166,16 +167,19 @@ public class CellCommentViewHolder extends BaseViewHolder {
 
             String timeAgo;
 
-            // When a field is null, its view keeps whatever text it already had from an earlier
-            // binding.
+            // When a field is null, its view is cleared so no text from an earlier binding
+            // remains.
             if (feedItem.getTime() != null) {
                 timeAgo = UserUtils.getTimeAgo(feedItem.getTime().intValue());
                 date.setText(timeAgo);
+            } else {
+                date.setText("");
             }
 
             news.setOnClickListener(view -> reportsEvent.onUserProfileClick(feedItem.getReportedBy()));
 
             // Rounding and the image are only set when a non-empty picture URL is present.
+            // Otherwise the image is cleared.
             if (feedItem.getProfilePic() != null && !feedItem.getProfilePic().isEmpty()) {
 
                 Uri myUri = Uri.parse(feedItem.getProfilePic());
@@ -187,17 +191,25 @@ public class CellCommentViewHolder extends BaseViewHolder {
                 roundingParams.setRoundAsCircle(true);
                 iconProfile.setImageURI(myUri);
 
+            } else {
+                iconProfile.setImageURI((Uri) null);
             }
 
             if (feedItem.getFriendName() != null) {
                 profileName.setText(feedItem.getFriendName());
+            } else {
+                profileName.setText("");
             }
             if (feedItem.getComment() != null) {
                 comment.setText(feedItem.getComment());
+            } else {
+                comment.setText("");
             }
             if (feedItem.getTimeStamp() != null) {
                 timeAgo = UserUtils.getTimeAgo(feedItem.getTimeStamp().intValue());
                 timeStamp.setText(timeAgo);
+            } else {
+                timeStamp.setText("");
             }
 
             rlContainer.setOnClickListener(view -> {
@@ -211,7 +223,7 @@ public class CellCommentViewHolder extends BaseViewHolder {
 
                     if (feedItem.getCommentType().equalsIgnoreCase("wall")) {
 
-                        if (feedItem.getFeedType().equalsIgnoreCase("videoFeed"))
+                        if ("videoFeed".equalsIgnoreCase(feedItem.getFeedType()))
                             goToVideoDetailPage(feedItem.getPostId());
                         else
                             goToDetailPage(feedItem.getPostId());
@@ -230,6 +242,8 @@ public class CellCommentViewHolder extends BaseViewHolder {
 
             if (feedItem.getDescription() != null)
                 txtDescription.setText(feedItem.getDescription());
+            else
+                txtDescription.setText("");
 
             // Connectivity is checked here before the popup opens, and again when the action is
             // sent.
@@ -269,10 +283,10 @@ public class CellCommentViewHolder extends BaseViewHolder {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (feedItem != null) {
-                            // Action "1" undoes the report. The row is removed from the list right
-                            // away, without waiting for the server reply.
+                            // Action "1" undoes the report. The row is removed from the list once
+                            // the server confirms the action.
+                            pendingRemovePosition = itemPosition;
                             doDeleteOrUnReportComment(feedItem.getFriendId(), "1", feedItem.getCommentId(), feedItem.getPostId(), feedItem.getCommentType(), v);
-                            reportsEvent.onItemRemove(itemPosition);
                         }
                     }
                 });
@@ -291,10 +305,10 @@ public class CellCommentViewHolder extends BaseViewHolder {
 
                 builder.setPositiveButton("YES", (dialogInterface, i) -> {
                     if (feedItem != null) {
-                        // Action "0" deletes the comment. As with undo, the row is removed at
-                        // once.
+                        // Action "0" deletes the comment. As with undo, the row is removed once
+                        // the server confirms.
+                        pendingRemovePosition = itemPosition;
                         doDeleteOrUnReportComment(feedItem.getFriendId(), "0", feedItem.getCommentId(), feedItem.getPostId(), feedItem.getCommentType(), v);
-                        reportsEvent.onItemRemove(itemPosition);
                     }
                 });
 
@@ -355,6 +369,7 @@ public class CellCommentViewHolder extends BaseViewHolder {
 
             ApiInterface apiService = ApiClient.getClient("https://api.example/").create(ApiInterface.class);
             String apiKey = UserUtils.getApiKey(AppController.getInstance());
+            final int removePosition = pendingRemovePosition;
 
             Log.i("webservice123", "==========================================$  ");
             Log.i("webservice123", "Report/actionCommentMod @@@@@@@@@@@@@");
@@ -385,10 +400,11 @@ public class CellCommentViewHolder extends BaseViewHolder {
                         @Override
                         public void onNext(DoLike doLikeResponse) {
                             Log.d("webservice123", "Report/actionCommentMod: response " + new Gson().toJson(doLikeResponse));
-                            // The server's status text is shown only for a non-error response.
-                            // Error responses show nothing.
+                            // The server's status text is shown, and the row removed, only for a
+                            // non-error response. Error responses show nothing.
                             if (doLikeResponse != null && !doLikeResponse.isErrorStatus()) {
                                 SnackBarDialog.show(v, doLikeResponse.getStatus());
+                                reportsEvent.onItemRemove(removePosition);
                             }
                         }
                     });
