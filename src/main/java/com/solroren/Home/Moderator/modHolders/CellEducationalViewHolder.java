@@ -229,10 +229,12 @@ public class CellEducationalViewHolder extends BaseViewHolder {
             String ratingNo = "(" + this.feedItem.getTotalReview() + ")";
             NumberOfRating.setText(ratingNo);
             Rating.setText(this.feedItem.getAvgRating());
-            // The total review count is compared as a string. The filled star is set only when it
-            // is not "0".
+            // The total review count is compared as a string. The filled star is set when it is
+            // not "0", the empty star otherwise.
             if (!this.feedItem.getTotalReview().equals("0")) {
                 RatingStar.setImageResource(R.drawable.ic_rating_star);
+            } else {
+                RatingStar.setImageResource(R.drawable.ic_rating_empty);
             }
             RatingLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -241,7 +243,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                 }
             });
 
-            String[] parts = feedItem.getPostedUserName().split("\\s+");
+            String[] parts = feedItem.getPostedUserName() != null ? feedItem.getPostedUserName().trim().split("\\s+") : new String[0];
             if (feedItem.getProfilePic() != null) {
                 // An empty URL or one of the two default icon URLs counts as having no photo. The
                 // avatar is then drawn as a coloured circle with initials.
@@ -494,9 +496,9 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                 } else {
                     profileNameSpan = new SpannableStringBuilder(Html.fromHtml(feedItem.getPostedUserName().trim()));
                 }
-                // The bold span uses the length of the trimmed raw name. It assumes Html.fromHtml
-                // does not shorten the name.
-                int length = feedItem.getPostedUserName().trim().length();
+                // The bold span uses the length of the parsed name, which Html.fromHtml may make
+                // shorter than the raw name.
+                int length = profileNameSpan.length();
 
                 profileNameSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, length,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -545,13 +547,13 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                     designationString = new SpannableStringBuilder(Html.fromHtml(designationText12, Html.FROM_HTML_MODE_LEGACY));
                     designation.setText(designationString);
                     designation.setVisibility(View.VISIBLE);
-                } else if ((feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") && feedItem.getPostedUserDesignation() == null) || feedItem.getPostedUserDesignation().isEmpty()) {
+                } else if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") && (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
 
                     String designationText = "<font color=\"#403f3f\">" + feedItem.getUserCompany() + "</font>";
                     designationString = new SpannableStringBuilder(Html.fromHtml(designationText, Html.FROM_HTML_MODE_LEGACY));
                     designation.setText(designationString);
                     designation.setVisibility(View.VISIBLE);
-                } else if ((feedItem.getUserCompany() != null && (!feedItem.getUserCompany().isEmpty() || feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().equalsIgnoreCase("")))) {
+                } else if (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
                         String company13 = feedItem.getUserCompany();
 
@@ -581,12 +583,12 @@ public class CellEducationalViewHolder extends BaseViewHolder {
 
                     designationString = new SpannableStringBuilder(Html.fromHtml(designationText1));
                     designation.setText(designationString);
-                } else if ((feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") && feedItem.getPostedUserDesignation() == null) || feedItem.getPostedUserDesignation().isEmpty()) {
+                } else if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") && (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
 
                     String designationText = "<font color=\"#403f3f\">" + feedItem.getUserCompany() + "</font>";
                     designationString = new SpannableStringBuilder(Html.fromHtml(designationText));
                     designation.setText(designationString);
-                } else if ((feedItem.getUserCompany() != null && (!feedItem.getUserCompany().equalsIgnoreCase("") || feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().equalsIgnoreCase("")))) {
+                } else if (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
                         String company13 = feedItem.getUserCompany();
 
@@ -635,7 +637,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                                     // Pattern.quote makes names with regex characters such as '.'
                                     // or '(' match literally. Every occurrence of the name in the
                                     // status is linked, not only the first.
-                                    Matcher matcher = Pattern.compile(Pattern.quote(modalTag.getTaggedUserName())).matcher(feedItem.getStatus());
+                                    Matcher matcher = Pattern.compile(Pattern.quote(modalTag.getTaggedUserName())).matcher(statusString);
                                     while (matcher.find()) {
                                         sp2.setSpan(new InternalClickableSpan(context, onFeedItemClickListener, modalTag.getTaggedUserName(), modalTag.getTaggedId(), getAdapterPosition()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -643,7 +645,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                             }
                             if (feedItem.getCompanyList() != null) {
                                 for (Feed.FeedItem.CompanyList companyList : feedItem.getCompanyList()) {
-                                    Matcher matcher = Pattern.compile(Pattern.quote(companyList.getCompanyTagName())).matcher(feedItem.getStatus());
+                                    Matcher matcher = Pattern.compile(Pattern.quote(companyList.getCompanyTagName())).matcher(statusString);
                                     while (matcher.find()) {
                                         sp2.setSpan(new CompanyClickableSpan(context, onFeedItemClickListener, companyList.getCompanyTagName(), companyList.getCompanyTagids(), getAdapterPosition()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -668,8 +670,8 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                     // The black span covers the 350 kept characters plus the joining space, so it
                     // stops where the grey suffix starts.
                     sp.setSpan(foregroundCellColor, 0, limitStatus.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    sp.setSpan(clickableSpan, continueReading.indexOf("...Continue Reading"),
-                            continueReading.indexOf("...Continue Reading") + "...Continue Reading".length(),
+                    sp.setSpan(clickableSpan, continueReading.indexOf("...Continue Reading") + 1,
+                            continueReading.indexOf("...Continue Reading") + 1 + "...Continue Reading".length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The 19 is the length of "...Continue Reading". This colours only the suffix
                     // grey, from 351 to 370 in a collapsed text.
@@ -682,10 +684,10 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                             while (matcher.find()) {
                                 // The collapsed text is 370 characters long: 350 kept characters,
                                 // one space and the 19-character "...Continue Reading" suffix. A
-                                // tag span is added only when it ends before 370, because setSpan
-                                // throws if a span runs past the text. Matches found further into
+                                // tag span is added only when it ends within the kept characters,
+                                // so it never covers the suffix. Matches found further into
                                 // the full status are linked only after expanding.
-                                if ((matcher.start() < 370) && (matcher.end() < 370)) {
+                                if ((matcher.start() < 370) && (matcher.end() <= limitStatus.length())) {
                                     sp.setSpan(new InternalClickableSpan(context, onFeedItemClickListener, modalTag.getTaggedUserName(), modalTag.getTaggedId(), getAdapterPosition()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                             }
@@ -695,7 +697,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                         for (Feed.FeedItem.CompanyList companyList : feedItem.getCompanyList()) {
                             Matcher matcher = Pattern.compile(Pattern.quote(companyList.getCompanyTagName())).matcher(feedItem.getStatus());
                             while (matcher.find()) {
-                                if ((matcher.start() < 370) && (matcher.end() < 370)) {
+                                if ((matcher.start() < 370) && (matcher.end() <= limitStatus.length())) {
                                     sp.setSpan(new CompanyClickableSpan(context, onFeedItemClickListener, companyList.getCompanyTagName(), companyList.getCompanyTagids(), getAdapterPosition()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                             }
@@ -888,6 +890,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
 
             // Only the first video is used, for both the thumbnail and the preview tap.
             if (feedItem.getVideoUrl() != null && feedItem.getVideoUrl().size() > 0) {
+                final Reported.FeedsDatum boundItem = feedItem;
                 Glide.with(context)
                         .asBitmap()
                         .load(Uri.parse(feedItem.getVideoUrl().get(0).getVideoThumbnail()))
@@ -904,6 +907,9 @@ public class CellEducationalViewHolder extends BaseViewHolder {
 
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                if (boundItem != CellEducationalViewHolder.this.feedItem) {
+                                    return;
+                                }
                                 // Landscape or square thumbnails are scaled to the view's width,
                                 // keeping the aspect ratio. For example, 1280x720 into a 1080-wide
                                 // view gives 1080 x (720*1080/1280) = 1080 x 607, with integer
@@ -931,6 +937,9 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                 relativeSingleImage.setOnClickListener(v -> {
                     util.previewVideo(context, feedItem.getVideoUrl().get(0).getVideo(), feedItem.getVideoUrl().get(0).getVideoId(), feedItem.getVideoUrl().get(0).getPostId());
                 });
+            } else {
+                imagePreview.setImageDrawable(null);
+                relativeSingleImage.setOnClickListener(null);
             }
 
         }
