@@ -313,9 +313,9 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
         this.feedItem=feedsDatum;
 
         if (feedsDatum != null) {
-            // This position is captured once, at bind time. The profile-name click handlers below
-            // use this fixed value. The other listeners call getAdapterPosition() when tapped, so
-            // they follow any later move of the item.
+            // This position is captured once, at bind time, and is only used for logging. The
+            // listeners call getAdapterPosition() when tapped, so they follow any later move of
+            // the item.
             final int adapterPosition = getAdapterPosition();
 
             String numberOfReviews="("+feedItem.getTotalReview()+")";
@@ -343,7 +343,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
             shareFeedPost.setVisibility(View.GONE);
             // The name is split on runs of whitespace to build the initials. For example, "ab cd
             // ef" gives "AC" from the first two words, and a single word gives one letter.
-            String[] namee = feedItem.getPostedUserName().split("\\s+");
+            String[] namee = feedItem.getPostedUserName().trim().split("\\s+");
             if (feedItem.getProfilePic() != null) {
                 // An empty URL, or one of the two default avatar images, counts as having no
                 // picture. These get a tinted circle with the poster's initials instead of a
@@ -492,7 +492,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                         if(feedItem.getReported()){
 
                             if(feedItem.getReportedUserId()!=null && feedItem.getPostedUserId()!=null){
-                                if (feedItem.getReportedUserId().equalsIgnoreCase(AppController.getInstance().getPrefManager().getUser().getId())) {
+                                if (AppController.getInstance().getPrefManager().getUser() != null && feedItem.getReportedUserId().equalsIgnoreCase(AppController.getInstance().getPrefManager().getUser().getId())) {
                                     inActiveEntireLayout.setVisibility(View.VISIBLE);
                                     inActiveEntireLayout.setOnTouchListener(new View.OnTouchListener() {
                                         @SuppressLint("ClickableViewAccessibility")
@@ -503,7 +503,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                     });
                                     icReportBottom.setVisibility(View.VISIBLE);
 
-                                }else if(feedItem.getPostedUserId().equalsIgnoreCase(AppController.getInstance().getPrefManager().getUser().getId())){
+                                }else if(AppController.getInstance().getPrefManager().getUser() != null && feedItem.getPostedUserId().equalsIgnoreCase(AppController.getInstance().getPrefManager().getUser().getId())){
                                     inActiveEntireLayout.setVisibility(View.VISIBLE);
                                     inActiveEntireLayout.setOnTouchListener(new View.OnTouchListener() {
                                         @SuppressLint("ClickableViewAccessibility")
@@ -574,7 +574,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
 
                     @Override
                     public void onClick(View widget) {
-                        onFeedItemClickListener.onProfileClick(widget, adapterPosition);
+                        onFeedItemClickListener.onProfileClick(widget, getAdapterPosition());
                     }
                 };
 
@@ -616,12 +616,12 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                 } else {
                     cs = new SpannableStringBuilder((Html.fromHtml(feedItem.getPostedUserName().trim())));
                 }
-                int one = feedItem.getPostedUserName().trim().length();
+                int one = cs.length();
                 cs.setSpan(new StyleSpan(Typeface.BOLD), 0, one, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 profileName.setText(cs);
                 profileName.setOnClickListener((view -> {
-                    onFeedItemClickListener.onProfileClick(view, adapterPosition);
+                    onFeedItemClickListener.onProfileClick(view, getAdapterPosition());
                 }));
             }
 
@@ -785,7 +785,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                     // Pattern.quote makes tag names match literally, so characters
                                     // like "." or "(" in a name are not read as regex. Every
                                     // occurrence of the name gets its own span.
-                                    Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(feedItem.getStatus());
+                                    Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(statusString);
                                     while (matcher2.find()) {
                                         cs.setSpan(new InternalClickableSpan(context,
                                                         onFeedItemClickListener,
@@ -799,7 +799,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                             }
                             if (feedItem.getCompanyList() != null) {
                                 for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                                    Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(feedItem.getStatus());
+                                    Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(statusString);
                                     while (matcher2.find()) {
                                         cs.setSpan(new CompanyClickableSpan(context,
                                                         onFeedItemClickListener,
@@ -1028,6 +1028,10 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                         requestBuilder.into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                // A load from an earlier bind of this holder is ignored.
+                                if (feedItem != feedsDatum) {
+                                    return;
+                                }
 
                                 photoList.add(new PhotoLoaded(finalI, imageUrl, resource));
 
@@ -1134,7 +1138,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                         SpannableStringBuilder cs = new SpannableStringBuilder(statusString);
                                         if (feedItem.getTagList() != null) {
                                             for (Reported.TagList tag : feedItem.getTagList()) {
-                                                Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(feedItem.getStatus());
+                                                Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(statusString);
                                                 while (matcher2.find()) {
                                                     cs.setSpan(new InternalClickableSpan(context,
                                                                     onFeedItemClickListener,
@@ -1148,7 +1152,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                         }
                                         if (feedItem.getCompanyList() != null) {
                                             for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                                                Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(feedItem.getStatus());
+                                                Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(statusString);
                                                 while (matcher2.find()) {
                                                     cs.setSpan(new CompanyClickableSpan(context,
                                                                     onFeedItemClickListener,
@@ -1180,7 +1184,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                 sb.setSpan(ed, sb.length() - stringB.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 if (feedItem.getTagList() != null) {
                                     for (Reported.TagList tag : feedItem.getTagList()) {
-                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(feedItem.getStatus());
+                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(userString);
                                         while (matcher2.find()) {
                                             // Same 370 bound as the plain status: 350 kept chars,
                                             // 1 space and the 19-char suffix.
@@ -1197,7 +1201,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                 }
                                 if (feedItem.getCompanyList() != null) {
                                     for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(feedItem.getStatus());
+                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(userString);
                                         while (matcher2.find()) {
                                             if (matcher2.start() < 370 && matcher2.end() < 370)
                                                 sb.setSpan(new CompanyClickableSpan(context,
@@ -1222,7 +1226,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                 SpannableStringBuilder cs = new SpannableStringBuilder(userString);
                                 if (feedItem.getTagList() != null) {
                                     for (Reported.TagList tag : feedItem.getTagList()) {
-                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(feedItem.getStatus());
+                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(userString);
                                         while (matcher2.find()) {
                                             cs.setSpan(new InternalClickableSpan(context,
                                                             onFeedItemClickListener,
@@ -1236,7 +1240,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                 }
                                 if (feedItem.getCompanyList() != null) {
                                     for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(feedItem.getStatus());
+                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(userString);
                                         while (matcher2.find()) {
                                             cs.setSpan(new CompanyClickableSpan(context,
                                                             onFeedItemClickListener,
