@@ -187,8 +187,8 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
         });
 
 
-        // A null or empty URL leaves whatever image the recycled view already showed. Each null
-        // text field below likewise keeps the view's current text.
+        // A null or empty URL clears the image, and each null text below clears its view, so a
+        // recycled view shows nothing of its previous item.
         if (feedsDatum.getProfilePic() != null && !feedsDatum.getProfilePic().isEmpty()) {
 
             Uri my_uri = Uri.parse(feedItem.getProfilePic());
@@ -196,27 +196,36 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
             float radius = 30;
 
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(radius);
+            roundingParams.setRoundAsCircle(true);
 
             GenericDraweeHierarchy hierarchy1 = new GenericDraweeHierarchyBuilder(context.getResources()).setRoundingParams(roundingParams).build();
             iconProfile.setHierarchy(hierarchy1);
 
-            roundingParams.setRoundAsCircle(true);
-
             iconProfile.setImageURI(my_uri);
 
+        } else {
+            iconProfile.setImageURI((Uri) null);
         }
         if (feedsDatum.getPostedUserName() != null) {
 
             profileName.setText(feedItem.getPostedUserName());
+        } else {
+            profileName.setText("");
         }
         if (feedsDatum.getComment() != null) {
             comment.setText(feedItem.getComment());
+        } else {
+            comment.setText("");
         }
         if (feedsDatum.getDate() != null) {
             date.setText(feedItem.getDate());
+        } else {
+            date.setText("");
         }
         if (feedsDatum.getCommentDate() != null) {
             timeStamp.setText(feedItem.getCommentDate());
+        } else {
+            timeStamp.setText("");
         }
 
         // Tapping the card opens the parent news item. Nothing happens when newsId is null.
@@ -229,6 +238,8 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
 
         if (feedsDatum.getReason() != null) {
             txtDescription.setText(feedsDatum.getReason());
+        } else {
+            txtDescription.setText("");
         }
 
         // Connectivity is checked before the menu opens. doReportComment checks again when the
