@@ -157,11 +157,13 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
 
         news.setText(ssb);
 
-        // intValue narrows the value to int before formatting. A null time leaves the view's
-        // current text.
+        // intValue narrows the value to int before formatting. A null time clears the view's
+        // text.
         if (feedItem.getTime() != null) {
             String str_time = UserUtils.getTimeAgo(feedItem.getTime().intValue());
             date.setText(str_time);
+        } else {
+            date.setText("");
         }
 
         // The header opens the reporter's profile. The row body below opens the reported user's
@@ -171,7 +173,7 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
         });
 
 
-        // The radius is in pixels. When the URL is null or empty, the previous image stays.
+        // The radius is in pixels. When the URL is null or empty, the image is cleared.
         if (feedsDatum.getProfilePic() != null && !feedsDatum.getProfilePic().isEmpty()) {
 
             Uri my_uri = Uri.parse(feedItem.getProfilePic());
@@ -179,18 +181,22 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
 
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(radius);
 
+            roundingParams.setRoundAsCircle(true);
+
             GenericDraweeHierarchy hierarchy1 = new GenericDraweeHierarchyBuilder(context.getResources()).setRoundingParams(roundingParams).build();
             iconProfile.setHierarchy(hierarchy1);
 
-            roundingParams.setRoundAsCircle(true);
-
             iconProfile.setImageURI(my_uri);
 
+        } else {
+            iconProfile.setImageURI((Uri) null);
         }
 
         if (feedsDatum.getFriendName() != null) {
 
             name.setText(feedItem.getFriendName());
+        } else {
+            name.setText("");
         }
 
 
@@ -200,9 +206,9 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
             feedItem.setDesignation("TRADER");
 
 
-        // The suffix is added when getCompany is non-empty, but its text comes from
-        // getFriendCompany; these are separate fields.
-        if (feedItem.getCompany() != null && !feedItem.getCompany().isEmpty()) {
+        // The suffix is added when getFriendCompany is non-empty, and its text comes from
+        // getFriendCompany.
+        if (feedItem.getFriendCompany() != null && !feedItem.getFriendCompany().isEmpty()) {
 
 
             designation.setText(feedItem.getDesignation() + " " +
@@ -230,10 +236,14 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
 
         if (feedsDatum.getCountry() != null) {
             country.setText(feedItem.getCountry());
+        } else {
+            country.setText("");
         }
 
         if (feedsDatum.getDescription() != null) {
             txtDescription.setText(feedsDatum.getDescription());
+        } else {
+            txtDescription.setText("");
         }
 
         // The anonymous listener captures this call's feedsDatum for the popup.
@@ -275,11 +285,11 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // The guard checks the captured feedsDatum, while the ids come from
-                        // feedItem, the item bound most recently. Status "0" is sent for undo and
+                        // The guard and the ids both use the captured feedsDatum, the item shown
+                        // when the popup opened. Status "0" is sent for undo and
                         // "1" for delete.
                         if (feedsDatum != null)
-                            doDeleteOrUnReportUser(feedItem.getReportedBy() ,feedItem.getFriendId(),"0", v, itemPosition);
+                            doDeleteOrUnReportUser(feedsDatum.getReportedBy() ,feedsDatum.getFriendId(),"0", v, itemPosition);
                     }
                 });
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
@@ -293,7 +303,7 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
                 builder.setCancelable(true);
                 builder.setPositiveButton("YES", (dialog, id) -> {
                     if (feedsDatum != null)
-                        doDeleteOrUnReportUser(feedItem.getReportedBy() ,feedItem.getFriendId(),"1", v, itemPosition);
+                        doDeleteOrUnReportUser(feedsDatum.getReportedBy() ,feedsDatum.getFriendId(),"1", v, itemPosition);
                 });
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
                 AlertDialog alert11 = builder.create();
