@@ -122,6 +122,8 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
      * Percentage of this row visible in the outer feed, updated while the feed scrolls.
      */
     int percentVisible = 0;
+    private RecyclerView.OnScrollListener containerScrollListener;
+    private RecyclerView.OnScrollListener feedScrollListener;
     int i = 0;
     @BindView(R.id.rl_post_status)
     public RelativeLayout rlPostStatus;
@@ -566,7 +568,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
             String initials = "";
             // The name is split on runs of whitespace for the initials. Both avatar blocks below
             // use this split.
-            String STRS[] = feedItem.getPostedUserName().split("\\s+");
+            String STRS[] = feedItem.getPostedUserName() != null ? feedItem.getPostedUserName().trim().split("\\s+") : new String[0];
             List<VideoUrl> videoUrls = feedItem.getVideoUrl();
             if (videoUrls != null) {
                 if (videoUrls.size() > 0) {
@@ -612,6 +614,9 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                                         .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                            if (feedItem != feedsDatum) {
+                                                return;
+                                            }
 
                                             photosLoaded.add(new PhotoLoaded(j, resource,videos,videoID,postID));
                                             // A thumbnail that never calls onResourceReady keeps
@@ -656,7 +661,8 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                 // On every scroll state change, the global mute flag is applied to each visible
                 // nested player. This keeps videos that scroll into view in step with the app-wide
                 // mute choice.
-                container.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                container.removeOnScrollListener(containerScrollListener);
+                container.addOnScrollListener(containerScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -718,7 +724,8 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
             // it in percentVisible, which CallTimer checks.
             if (FeedsFragment.rvFeed != null) {
 
-                FeedsFragment.rvFeed.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                FeedsFragment.rvFeed.removeOnScrollListener(feedScrollListener);
+                FeedsFragment.rvFeed.addOnScrollListener(feedScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -996,7 +1003,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                     if (feedItem.getProfilePic().isEmpty() || feedItem.getProfilePic().equalsIgnoreCase("https://app.example/style/images/icons/profile.png")
                             || feedItem.getProfilePic().equalsIgnoreCase("https://app.example/style/images/icons/no-profile-pic-female.png")) {
                         newJoinIconProfile.setImageResource(R.drawable.bg_circle);
-                        if (feedItem.getColorCode() != null && !feedItem.getColorCode().equalsIgnoreCase("")) {
+                        if (feedItem.getColorCode() != null && !feedItem.getColorCode().equalsIgnoreCase("") && feedItem.getColorCode().startsWith("#")) {
                             newJoinIconProfile.setColorFilter(Color.parseColor(feedItem.getColorCode()));
                         } else {
 
@@ -1080,7 +1087,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                             newJoinDesignation.setVisibility(View.VISIBLE);
                         } else {
                             if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
-                                    feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
+                                    (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
 
                                 SpannableStringBuilder ss = new SpannableStringBuilder(Html.fromHtml("<font color=\"#FFFFFF\">"
                                         + feedItem.getUserCompany() + "</font>", Html.FROM_HTML_MODE_LEGACY));
@@ -1155,7 +1162,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                             newJoinDesignation.setVisibility(View.VISIBLE);
                         } else {
                             if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
-                                    feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
+                                    (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
 
                                 SpannableStringBuilder ss = new SpannableStringBuilder(Html.fromHtml("<font color=\"#FFFFFF\">"
                                         + feedItem.getUserCompany() + "</font>"));
@@ -1355,7 +1362,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                         designation.setVisibility(View.VISIBLE);
                     } else {
                         if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
-                                feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
+                                (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
 
                             SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
                                     + feedItem.getUserCompany() + "</font>", Html.FROM_HTML_MODE_LEGACY));
@@ -1425,7 +1432,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                         designation.setVisibility(View.VISIBLE);
                     } else {
                         if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
-                                feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
+                                (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
 
                             SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
                                     + feedItem.getUserCompany() + "</font>"));
@@ -1484,7 +1491,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                     // status.
                     final String STATUS = feedItem.getStatus().trim();
                     final String cutStr = feedItem.getStatus().substring(0, 350);
-                    final String cutStrPlusExtraStr = cutStr + "...Continue Reading";
+                    final String cutStrPlusExtraStr = cutStr + " ...Continue Reading";
                     ClickableSpan binderCS = new ClickableSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {
@@ -1502,7 +1509,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                                     // or brackets in a name do not act as regex. Every occurrence
                                     // of the name in the status becomes clickable.
                                     Pattern mention = Pattern.compile(Pattern.quote(tag.getTaggedUserName()));
-                                    Matcher matcher = mention.matcher(feedItem.getStatus());
+                                    Matcher matcher = mention.matcher(STATUS);
                                     while (matcher.find()) {
                                         builder.setSpan(new InternalClickableSpan(context, onFeedItemClickListener, tag.getTaggedUserName(), tag.getTaggedId(), getAdapterPosition()), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -1511,7 +1518,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                             if (feedItem.getCompanyList() != null){
                                 for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
                                     Pattern mention = Pattern.compile(Pattern.quote(tag.getCompanyTagName()));
-                                    Matcher matcher = mention.matcher(feedItem.getStatus());
+                                    Matcher matcher = mention.matcher(STATUS);
                                     while (matcher.find()) {
                                         builder.setSpan(new CompanyClickableSpan(context, onFeedItemClickListener, tag.getCompanyTagName(), tag.getCompanyTagids(), getAdapterPosition()), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -1535,8 +1542,8 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                     builder.append(" ");
                     builder.append("...Continue Reading");
                     builder.setSpan(Fcs, 0, cutStr.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // These offsets are taken from cutStrPlusExtraStr, which has no separator
-                    // space. The suffix starts there at 350, so the clickable range is 350 to 369
+                    // These offsets are taken from cutStrPlusExtraStr, which has the same separator
+                    // space. The suffix starts there at 351, so the clickable range is 351 to 370
                     // of the builder.
                     builder.setSpan(binderCS, cutStrPlusExtraStr.indexOf("...Continue Reading"), cutStrPlusExtraStr.indexOf("...Continue Reading") + String.valueOf("...Continue Reading").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // "...Continue Reading" is 19 characters. The builder is 350 + 1 + 19 = 370
@@ -1548,10 +1555,9 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                             Pattern mention = Pattern.compile(Pattern.quote(tag.getTaggedUserName()));
                             Matcher matcher = mention.matcher(feedItem.getStatus());
                             while (matcher.find()) {
-                                // 370 is the full length of the shortened builder (350 + 1 + 19),
-                                // so any match ending below it can be passed to setSpan without
-                                // going past the end of the text.
-                                if (matcher.start() < 370 && matcher.end() < 370) {
+                                // Only matches that end within cutStr are spanned, since the
+                                // separator and the suffix follow it in the builder.
+                                if (matcher.end() <= cutStr.length()) {
                                     builder.setSpan(new InternalClickableSpan(context, onFeedItemClickListener, tag.getTaggedUserName(), tag.getTaggedId(), getAdapterPosition()), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                             }
@@ -1562,7 +1568,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                             Pattern mention = Pattern.compile(Pattern.quote(tag.getCompanyTagName()));
                             Matcher matcher = mention.matcher(feedItem.getStatus());
                             while (matcher.find()) {
-                                if (matcher.start() < 370 && matcher.end() < 370) {
+                                if (matcher.end() <= cutStr.length()) {
                                     builder.setSpan(new CompanyClickableSpan(context, onFeedItemClickListener, tag.getCompanyTagName(), tag.getCompanyTagids(), getAdapterPosition()), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                             }
