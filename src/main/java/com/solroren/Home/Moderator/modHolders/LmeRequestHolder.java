@@ -70,9 +70,9 @@ public class LmeRequestHolder  extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Binds the item at position. The listeners capture both position and the list, so callbacks
-     * later act on whatever sits at that index. When the id is null nothing is set, and a recycled
-     * view keeps the text, image and listeners of its previous item.
+     * Binds the item at position. The listeners capture the item and the list, and look up the
+     * item's current index when clicked. When the id is null the row is cleared and its listeners
+     * are removed.
      */
     public void bindLmeRequest(final List<Reported.FeedsDatum> lmeReqList, final int position) {
 
@@ -82,15 +82,17 @@ public class LmeRequestHolder  extends RecyclerView.ViewHolder {
 
             news.setOnClickListener(view -> reportsEvent.onUserProfileClick(lmeReq.getId()));
 
-            // With no picture URL the image is not touched, so the previous one stays.
+            // With no picture URL the image is cleared.
             if (lmeReq.getProfilePic() != null && !lmeReq.getProfilePic().isEmpty()) {
                 Uri uri = Uri.parse(lmeReq.getProfilePic());
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
                 GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(context.getResources());
 
-                iconProfile.setHierarchy(hierarchyBuilder.setRoundingParams(roundingParams).build());
                 roundingParams.setRoundAsCircle(true);
+                iconProfile.setHierarchy(hierarchyBuilder.setRoundingParams(roundingParams).build());
                 iconProfile.setImageURI(uri);
+            } else {
+                iconProfile.setImageURI((Uri) null);
             }
 
             // Full name must be non-null, because trim() is called without a check.
@@ -100,6 +102,8 @@ public class LmeRequestHolder  extends RecyclerView.ViewHolder {
                 // The time is narrowed to int before formatting.
                 String timeAgo = UserUtils.getTimeAgo(lmeReq.getTime().intValue());
                 date.setText(timeAgo);
+            } else {
+                date.setText("");
             }
 
             iconProfile.setOnClickListener(view -> reportsEvent.onUserProfileClick(lmeReq.getId()));
@@ -133,7 +137,7 @@ public class LmeRequestHolder  extends RecyclerView.ViewHolder {
             tvPromoCode.setText(lmeReq.getCouponCode());
             // Status "1" sends the code and then opens the chat with the requester. Reject sends
             // "2" and opens no chat.
-            btnSend.setOnClickListener(view -> acceptAndDeclineLmeRequest(lmeReq.getEmail(), lmeReq.getId(), "1", lmeReqList, position, true));
+            btnSend.setOnClickListener(view -> acceptAndDeclineLmeRequest(lmeReq.getEmail(), lmeReq.getId(), "1", lmeReqList, lmeReqList.indexOf(lmeReq), true));
             btnReject.setOnClickListener(view -> {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Are you sure you want to reject the request?");
@@ -141,7 +145,7 @@ public class LmeRequestHolder  extends RecyclerView.ViewHolder {
                         .setPositiveButton("YES", (dialog, id) -> new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                acceptAndDeclineLmeRequest(lmeReq.getEmail(), lmeReq.getId(), "2", lmeReqList, position, false);
+                                acceptAndDeclineLmeRequest(lmeReq.getEmail(), lmeReq.getId(), "2", lmeReqList, lmeReqList.indexOf(lmeReq), false);
                             }
                         }));
 
@@ -150,13 +154,25 @@ public class LmeRequestHolder  extends RecyclerView.ViewHolder {
                 alert.show();
             });
 
+        } else {
+            news.setOnClickListener(null);
+            iconProfile.setOnClickListener(null);
+            name.setOnClickListener(null);
+            designation.setOnClickListener(null);
+            btnSend.setOnClickListener(null);
+            btnReject.setOnClickListener(null);
+            name.setText("");
+            designation.setText("");
+            tvPromoCode.setText("");
+            date.setText("");
+            iconProfile.setImageURI((Uri) null);
         }
 
     }
 
     /**
-     * Sends the status for userId. On a reply with no error status it removes the row at
-     * adapterPosition. When offline it returns without any message to the user.
+     * Sends the status for userId. On a reply with no error status it removes the row of the item
+     * that was at adapterPosition. When offline it returns without any message to the user.
      */
     private void acceptAndDeclineLmeRequest(String email, String userId, String status, List<Reported.FeedsDatum> lmeReqList, int adapterPosition, boolean isRedirectToChat) {
 
@@ -164,6 +180,10 @@ public class LmeRequestHolder  extends RecyclerView.ViewHolder {
         if (!CheckNetworkConnection.isConnectionAvailable(context)) {
             return;
         }
+        if (adapterPosition < 0) {
+            return;
+        }
+        final Reported.FeedsDatum clicked = lmeReqList.get(adapterPosition);
 
         ApiInterface apiInterface = ApiClient.getClient("https://api.backend.example/").create(ApiInterface.class);
         String api_key = UserUtils.getApiKey(context);
@@ -205,9 +225,10 @@ public class LmeRequestHolder  extends RecyclerView.ViewHolder {
                             // An error status leaves the row in place, and nothing is shown.
                             if (!response.isErrorStatus()) {
 
-                                // The item is read again by index after the network reply, so the
-                                // list must not have shifted since the click.
-                                Reported.FeedsDatum data = lmeReqList.get(adapterPosition);
+                                // The item is taken at the click, and its index is looked up
+                                // again after the network reply.
+                                Reported.FeedsDatum data = clicked;
+                                int index = lmeReqList.indexOf(data);
                                 if (isRedirectToChat) {
                                     util.goToXMPPChat(context,
                                             data.getUserJid(),
@@ -219,8 +240,8 @@ public class LmeRequestHolder  extends RecyclerView.ViewHolder {
                                 }
 
                                 // The toast only appears together with the removal.
-                                if (lmeReqList.size() > 0) {
-                                    reportsEvent.onItemRemove(adapterPosition);
+                                if (index >= 0) {
+                                    reportsEvent.onItemRemove(index);
                                     Toast.makeText(context, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
