@@ -41,6 +41,7 @@ import com.solroren.webservice.CheckNetworkConnection;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -224,7 +225,7 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
 
         if (reportedMarket.get(position).getCountryShortName() != null && !reportedMarket.get(position).getCountryShortName().isEmpty()) {
             // The flag image is chosen by the lowercase country code, e.g. "DE" loads .../de.png.
-            String url = "https://cdn.ip2location.com/assets/img/flags/" + reportedMarket.get(position).getCountryShortName().toLowerCase() + ".png";
+            String url = "https://cdn.ip2location.com/assets/img/flags/" + reportedMarket.get(position).getCountryShortName().toLowerCase(Locale.ROOT) + ".png";
 
             Picasso.with(context)
                     .load(url)
