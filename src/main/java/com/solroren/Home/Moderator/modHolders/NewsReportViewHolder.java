@@ -85,7 +85,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
 
         feedItem= feedsDatum;
         // Binds only when the item exists and the reporter name is longer than two characters.
-        // Nothing is reset otherwise, so a recycled row keeps the views of its previous item.
+        // Otherwise the views and click handlers are cleared, so a recycled row shows nothing stale.
         if(feedsDatum!=null && feedsDatum.getReportedByUserName().length() > 2){
             String prefix = "News reported by " + AppController.getInstance().getString(R.string.dot);
             String reportedText = prefix + " " + feedItem.getReportedByUserName();
@@ -184,6 +184,17 @@ public class NewsReportViewHolder extends BaseViewHolder {
                     showUnReportPopupNews(v, pos);
                 }
             });
+        } else {
+            Glide.with(newsImage).clear(newsImage);
+            newsImage.setImageDrawable(null);
+            newsTitle.setText("");
+            date.setText("");
+            txtDescription.setText("");
+            txtreportedBy.setText("");
+            newsTitle.setOnClickListener(null);
+            newsImage.setOnClickListener(null);
+            txtreportedBy.setOnClickListener(null);
+            reportAdminBtn.setOnClickListener(null);
         }
     }
     private void showNewsDetail(String newsId) {
@@ -276,6 +287,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
                     @Override
                     public void onError(Throwable e) {
                         ProgressBarDialog.dismissLoader();
+                        SnackBarDialog.show(view, "Could not undo the report. Please try again.");
                     }
 
                     @Override
@@ -301,6 +313,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
                     @Override
                     public void onError(Throwable e) {
                         ProgressBarDialog.dismissLoader();
+                        SnackBarDialog.show(view, "Could not delete the news. Please try again.");
                     }
 
                     @Override
