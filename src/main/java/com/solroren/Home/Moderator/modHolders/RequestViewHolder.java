@@ -68,6 +68,7 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
     private List<ImageView> dots;
     private List<View> bars;
     private CompanyImageSliderPagerAdapter companyImageSliderPagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     Call<SendRequest> call;
 
@@ -176,15 +177,18 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
         } else {
             viewPagerSliderLayout.setVisibility(View.VISIBLE);
             no_slider_image.setVisibility(View.VISIBLE);
+            viewPagerProfileSlider.setVisibility(View.GONE);
         }
         if (employeeReq.getTime() != null) {
             date.setVisibility(View.VISIBLE);
             String time = UserUtils.getTimeAgo(employeeReq.getTime().intValue());
             date.setText(time);
+        } else {
+            date.setVisibility(View.GONE);
         }
-        // A single entry goes to company_affiliation. With two entries, only the second is
-        // written, into company_commodity, and both views are shown. Lists longer than two change
-        // nothing.
+        // A single entry goes to company_affiliation. With two entries, the first goes to
+        // company_affiliation and the second to company_commodity, and both views are shown.
+        // Lists longer than two change nothing.
         if ((employeeReq.getCompanyAffiliation() != null) && (employeeReq.getCompanyAffiliation().size() > 0)) {
             if (employeeReq.getCompanyAffiliation().size() == 1) {
                 if (employeeReq.getCompanyAffiliation().get(0) != null) {
@@ -192,6 +196,9 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
                 }
                 company_affiliation.setVisibility(View.VISIBLE);
             } else if (employeeReq.getCompanyAffiliation().size() == 2) {
+                if (employeeReq.getCompanyAffiliation().get(0) != null) {
+                    company_affiliation.setText(employeeReq.getCompanyAffiliation().get(0));
+                }
                 if (employeeReq.getCompanyAffiliation().get(1) != null) {
                     company_commodity.setText(employeeReq.getCompanyAffiliation().get(1));
                 }
@@ -312,6 +319,11 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
             }
             dots = new ArrayList<>(dotscount);
             bars = new ArrayList<>(dotscount);
+            slider_dots_layout.removeAllViews();
+            for (int i = 0; i < dotscount; i++) {
+                dots.add(new ImageView(context));
+                bars.add(new View(context));
+            }
 
             for (ImageView dot : dots) {
                 no_slider_image.setVisibility(View.GONE);
@@ -336,7 +348,10 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            viewPagerProfileSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPagerProfileSlider.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -356,7 +371,8 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
                 public void onPageScrollStateChanged(int i) {
 
                 }
-            });
+            };
+            viewPagerProfileSlider.addOnPageChangeListener(pageChangeListener);
 
         } catch (Exception e) {
             e.printStackTrace();
