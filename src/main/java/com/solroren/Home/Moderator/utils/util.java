@@ -65,6 +65,7 @@ public final class util {
         dialog.show();
 
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            dialog.cancel();
             return;
         }
         if (CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
