@@ -93,7 +93,7 @@ public class NearByFragment extends Fragment {
             public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
                 return false;
             }
-        });
+        }, getViewLifecycleOwner());
     }
 
 
@@ -123,7 +123,7 @@ public class NearByFragment extends Fragment {
         tabbing.setVisibility(View.VISIBLE);
         // With two pages, a limit of 1 keeps both pages alive.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.setAdapter(new ViewPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
