@@ -59,6 +59,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
      * empty post id.
      */
     private String postId = "";
+    private Subscription newsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,11 +158,10 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < newsObject.getCategories().size(); i++) {
                     if (newsObject.getCategories().get(i) != null && newsObject.getCategories().get(i).getName() != null) {
-                        if (i == newsObject.getCategories().size() - 1) {
-                            sb.append(newsObject.getCategories().get(i).getName());
-                        } else {
-                            sb.append(newsObject.getCategories().get(i).getName() + " | ");
+                        if (sb.length() > 0) {
+                            sb.append(" | ");
                         }
+                        sb.append(newsObject.getCategories().get(i).getName());
 
                     }
                     Log.d(TAG, "onBindViewHolder: " + sb.toString());
@@ -224,6 +225,24 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
     private void setCommentText(List<NewsData.NewsComment> comments) {
         String count = comments.size() > 0 ? ("(" + comments.size() + ")") : "(0)";
         binding.tvComments.setText("Comments " + count);
+    }
+
+    private int findCommentIndex(NewsData.NewsComment comment) {
+        String id = "" + comment.getId();
+        for (int i = 0; i < comments.size(); i++) {
+            if (comments.get(i) != null && id.equals("" + comments.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void reloadAfterFailedDelete() {
+        if (binding == null) {
+            return;
+        }
+        Toast.makeText(this, "Comment could not be deleted.", Toast.LENGTH_SHORT).show();
+        getNewsData(newsId);
     }
 
     private void shareNews(int newsId) {
@@ -443,7 +462,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
     }
 
     /**
-     * Does nothing without a logged-in user. The reply is only logged.
+     * Does nothing without a logged-in user. A failed or rejected reply reloads the news.
      */
     private void deletingComment(String commentId) {
 
@@ -470,6 +489,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
                 if (response != null && response.body() != null && response.isSuccessful()) {
                     Log.d("webservice123", "news/deleteComment: response " + new Gson().toJson(response));
 
+                } else {
+                    reloadAfterFailedDelete();
                 }
 
             }
@@ -477,6 +498,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
             @Override
             public void onFailure(Call<DoLike> call, Throwable t) {
                 Log.d("deletingComment", "onFailure " + t.getMessage());
+                reloadAfterFailedDelete();
 
             }
         });
@@ -496,8 +518,8 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_edit:
-                    NewsData.NewsComment newsComment = comments.get(itemPosition);
-                    if (comments != null && comments.size() > 0) {
+                    NewsData.NewsComment newsComment = feedItem;
+                    if (newsComment != null) {
                         showEditCommentAlertDialog(binding.rvComments, newsComment.getContent(), "" + newsComment.getId());
                     }
                     return true;
@@ -506,14 +528,15 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
 
                         if (CheckNetworkConnection.isConnectionAvailable(NewsDetailsActivity.this)) {
 
-                            NewsData.NewsComment newsComment2 = comments.get(itemPosition);
-                            if (comments != null && comments.size() > 0) {
+                            NewsData.NewsComment newsComment2 = feedItem;
+                            int index = findCommentIndex(newsComment2);
+                            if (index >= 0) {
                                 // The row is removed from the backing list before
                                 // notifyItemRemoved, so the adapter count matches. This local
-                                // removal happens before the server call, and neither delete
-                                // callback restores the row.
-                                comments.remove(itemPosition);
-                                newsCommentAdapter.notifyItemRemoved(itemPosition);
+                                // removal happens before the server call, and a failed delete
+                                // reloads the news to bring the row back.
+                                comments.remove(index);
+                                newsCommentAdapter.notifyItemRemoved(index);
                                 setCommentText(comments);
                                 deletingComment("" + newsComment2.getId());
                             }
@@ -591,7 +614,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
 
-            call.subscribe(new Subscriber<NewsData.NewsObject>() {
+            newsSubscription = call.subscribe(new Subscriber<NewsData.NewsObject>() {
                 @Override
                 public void onCompleted() {
                     Log.d("fetchNewsList", "Success");
@@ -646,6 +669,9 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
             @Override
             public void onResponse(Call<CommentNews> call, Response<CommentNews> response) {
                 Log.d("sendComment", "onSuccess");
+                if (binding == null) {
+                    return;
+                }
                 if (response != null && response.body() != null && response.isSuccessful()) {
 
                     CommentNews news = response.body();
@@ -664,6 +690,10 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
             @Override
             public void onFailure(Call<CommentNews> call, Throwable t) {
                 Log.d("sendComment", "onFailure");
+                if (binding != null) {
+                    binding.edComment.setText(comment);
+                    Toast.makeText(NewsDetailsActivity.this, "Comment could not be posted.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -679,6 +709,10 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (newsSubscription != null && !newsSubscription.isUnsubscribed()) {
+            newsSubscription.unsubscribe();
+            ProgressBarDialog.dismissLoader();
+        }
         binding = null;
     }
 }
