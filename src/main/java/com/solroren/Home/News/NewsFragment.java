@@ -73,9 +73,9 @@ public class NewsFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // Page fragments go into the FragmentManager that holds this fragment, not into its child
-        // manager.
-        mAdapter = new ViewPagerAdapter(getFragmentManager());
+        // Page fragments go into this fragment's child manager, not into the FragmentManager that
+        // holds this fragment.
+        mAdapter = new ViewPagerAdapter(getChildFragmentManager());
         Log.d(TAG, "setupViewPager: ViewPagerNewsAdapter null .... ");
         // With 7 pages, a limit of 6 covers every other page from any position, so all seven pages
         // are created and kept, e.g. from page 0 pages 1 to 6 stay alive.
@@ -191,7 +191,7 @@ public class NewsFragment extends Fragment {
                 } else return false;
 
             }
-        });
+        }, this);
 
     }
 
