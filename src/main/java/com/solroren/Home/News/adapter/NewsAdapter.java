@@ -121,8 +121,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
         News newsObject = newsList.get(position);
 
-        // Each field below is only set when it is non-null. A recycled holder keeps the value it
-        // showed before for any field the new item leaves null.
+        // Title, excerpt, image, time and categories are cleared when the new item leaves them
+        // unset, so a recycled holder does not keep the value it showed before for those fields.
         if (newsObject != null) {
 
             if (newsObject.getTitle() != null) {
@@ -132,6 +132,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                     holder.news_title.setText(Html.fromHtml(newsObject.getTitle().trim(), Html.FROM_HTML_MODE_COMPACT));
                 else
                     holder.news_title.setText(Html.fromHtml(newsObject.getTitle().trim()));
+            } else {
+                holder.news_title.setText("");
             }
 
             if (newsObject.getExcerpt() != null) {
@@ -139,14 +141,20 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                     holder.news_body.setText(Html.fromHtml(newsObject.getExcerpt().trim(), Html.FROM_HTML_MODE_COMPACT));
                 else
                     holder.news_body.setText(Html.fromHtml(newsObject.getExcerpt().trim()));
+            } else {
+                holder.news_body.setText("");
             }
 
             if (newsObject.getImage() != null) {
                 Glide.with(context).load(newsObject.getImage()).centerCrop().dontAnimate().error(R.drawable.picture_icon_data_error).into(holder.img_news);
+            } else {
+                Glide.with(context).load((String) null).into(holder.img_news);
             }
 
-            if (newsObject.getTime() != null) {
+            if (newsObject.getDate() != 0) {
                 holder.news_time.setText(covertTimeToText(newsObject.getDate() ));
+            } else {
+                holder.news_time.setText("");
             }
 
             holder.news_like.setChecked(newsObject.isLiked());
@@ -161,16 +169,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
                     if (newsObject.getCategories().get(i) != null) {
                         if (newsObject.getCategories().get(i).getName() != null) {
-                            if (i == newsObject.getCategories().size() - 1) {
-                                stringBuilder.append(newsObject.getCategories().get(i).getName());
-                            } else {
-                                stringBuilder.append(newsObject.getCategories().get(i).getName() + " | ");
+                            if (stringBuilder.length() > 0) {
+                                stringBuilder.append(" | ");
                             }
+                            stringBuilder.append(newsObject.getCategories().get(i).getName());
                         }
                     }
                     Log.d(TAG, "onBindViewHolder: "+stringBuilder.toString());
                 }
                 holder.news_categories.setText(stringBuilder);
+            } else {
+                holder.news_categories.setText("");
             }
 
             holder.itemView.setOnClickListener(view -> onNewsClickListener.onItemClicked(newsObject));
@@ -505,6 +514,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                         @Override
                         public void onError(Throwable e) {
                             ProgressBarDialog.dismissLoader();
+                            Toast.makeText(context, "Report could not be sent, please try again", Toast.LENGTH_LONG).show();
 
                         }
 
