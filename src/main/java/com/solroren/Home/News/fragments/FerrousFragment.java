@@ -169,7 +169,9 @@ public class FerrousFragment extends Fragment implements NewsAdapter.onNewsClick
                                 newsData.setId(1L);
                                 newsVM.addNews(newsData);
 
-                                fetchNews(newsData);
+                                if (binding != null) {
+                                    fetchNews(newsData);
+                                }
                             } else {
                                 noResultsFound();
                             }
@@ -195,8 +197,8 @@ public class FerrousFragment extends Fragment implements NewsAdapter.onNewsClick
     }
 
     private void noResultsFound() {
-        // View updates are skipped once the fragment has no activity.
-        if (getActivity() != null) {
+        // View updates are skipped once the fragment has no activity or no view.
+        if (getActivity() != null && binding != null) {
             UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty,
                     "No News found", true);
             ImageView ivEmpty = binding.empty.findViewById(R.id.ivEmpty);
