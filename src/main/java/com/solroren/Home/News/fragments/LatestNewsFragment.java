@@ -55,7 +55,8 @@ public class LatestNewsFragment extends Fragment implements NewsAdapter.onNewsCl
     private SkeletonScreen skeletonNews;
     private NewsVM newsVM;
     /**
-     * Zero-based page index sent to news/getAllNews. Swipe refresh and onStop set it back to 0.
+     * Zero-based page index sent to news/getAllNews. Swipe refresh sets it back to 0, and so does
+     * onStop when no news is shown.
      * Each "tap more" raises it by one before the request, so two taps after a refresh ask for
      * page 2.
      */
@@ -166,18 +167,19 @@ public class LatestNewsFragment extends Fragment implements NewsAdapter.onNewsCl
                             // showed.
                             hideSkeleton();
                             ProgressBarDialog.dismissLoader();
-                            if (binding.swipe.isRefreshing()) binding.swipe.setRefreshing(false);
+                            if (binding != null && binding.swipe.isRefreshing()) binding.swipe.setRefreshing(false);
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            if (isLoadMore) pageLoad--;
                             ProgressBarDialog.dismissLoader();
                             Log.d("fetchNewsList", "Error " + e.getMessage());
                             hideSkeleton();
                             // Any failure, including a failed load-more, replaces the list with
                             // the empty view.
                             noResultsFound();
-                            if (binding.swipe.isRefreshing()) binding.swipe.setRefreshing(false);
+                            if (binding != null && binding.swipe.isRefreshing()) binding.swipe.setRefreshing(false);
                         }
 
                         @Override
@@ -200,6 +202,7 @@ public class LatestNewsFragment extends Fragment implements NewsAdapter.onNewsCl
                         }
                     });
         } else {
+            binding.swipe.setRefreshing(false);
             SnackBarDialog.showNoInternetError(binding.getRoot());
         }
     }
@@ -210,6 +213,7 @@ public class LatestNewsFragment extends Fragment implements NewsAdapter.onNewsCl
      * hides "tap more". A null response or null news list also shows the empty view.
      */
     private void fetchNews(boolean isLoadMore, NewsData response) {
+        if (binding == null) return;
         if (response != null && response.getNews() != null) {
             binding.empty.setVisibility(View.GONE);
             binding.rvNews.setVisibility(View.VISIBLE);
@@ -255,8 +259,9 @@ public class LatestNewsFragment extends Fragment implements NewsAdapter.onNewsCl
     }
 
     private void noResultsFound() {
-        // Skipped once the fragment is detached, since the request callback can arrive after that.
-        if (getActivity() != null) {
+        // Skipped once the fragment is detached or its view is gone, since the request callback can
+        // arrive after that.
+        if (getActivity() != null && binding != null) {
             UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty,
                     "No Latest News", true);
             ImageView img = binding.empty.findViewById(R.id.imgEmpty);
@@ -326,8 +331,8 @@ public class LatestNewsFragment extends Fragment implements NewsAdapter.onNewsCl
 
     @Override
     public void onStop() {
-        // The next fetch counts pages from 0 again when the fragment returns.
-        pageLoad = 0;
+        // The next fetch counts pages from 0 again when the fragment returns with no news shown.
+        if (newsList.isEmpty()) pageLoad = 0;
         super.onStop();
     }
 
