@@ -159,7 +159,7 @@ public class LogisticsFragment extends Fragment implements NewsAdapter.onNewsCli
                                 // found.
                                 response.setId(4L);
                                 newsVM.addNews(response);
-                                fetchNews(response);
+                                if (binding != null) fetchNews(response);
                             } else {
                                 noResultsFound();
                             }
@@ -192,8 +192,9 @@ public class LogisticsFragment extends Fragment implements NewsAdapter.onNewsCli
     }
 
     private void noResultsFound() {
-        // Skipped once the fragment is detached, since the request callback can arrive after that.
-        if (getActivity() != null) {
+        // Skipped once the fragment is detached or its view is gone, since the request callback can
+        // arrive after that.
+        if (getActivity() != null && binding != null) {
             UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty,
                     "No News found", true);
             ImageView img = binding.empty.findViewById(R.id.imgEmpty);
