@@ -188,6 +188,7 @@ public class NonFerrousFragment extends Fragment implements NewsAdapter.onNewsCl
     private void fetchNews(NewsData response) {
         // A null or empty news list shows the empty view and leaves the previous items in the
         // list.
+        if (binding == null) return;
         if (response.getNews() != null && response.getNews().size() > 0) {
             binding.empty.setVisibility(View.GONE);
             binding.rvNews.setVisibility(View.VISIBLE);
@@ -209,8 +210,9 @@ public class NonFerrousFragment extends Fragment implements NewsAdapter.onNewsCl
     }
 
     private void noResultsFound() {
-        // Callbacks can arrive after the fragment has left its activity; nothing is drawn then.
-        if (getActivity() == null) return;
+        // Callbacks can arrive after the fragment has left its activity or lost its view; nothing
+        // is drawn then.
+        if (getActivity() == null || binding == null) return;
 
         UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty, "No News found", true);
         ImageView iv = binding.empty.findViewById(R.id.iv_empty_image);
