@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class OtherScrapFragment extends Fragment implements NewsAdapter.onNewsCl
     private SkeletonScreen skeletonNews;
     private NewsVM newsVM;
     private boolean isStopCalling = false;
+    private Subscription newsSubscription;
 
     @Nullable
     @Override
@@ -142,7 +144,7 @@ public class OtherScrapFragment extends Fragment implements NewsAdapter.onNewsCl
 
         // The network work happens on a new thread, and callbacks run on the main thread because
         // they update views.
-        apiInterface.getByCategory(userId, apiKey, categoryIds).subscribeOn(Schedulers.newThread())
+        newsSubscription = apiInterface.getByCategory(userId, apiKey, categoryIds).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<NewsData>() {
                     @Override
@@ -254,6 +256,10 @@ public class OtherScrapFragment extends Fragment implements NewsAdapter.onNewsCl
     @Override
     public void onDestroyView() {
         newsVM.getAllNews().removeObservers(this);
+        if (newsSubscription != null) {
+            newsSubscription.unsubscribe();
+            newsSubscription = null;
+        }
         binding = null;
         super.onDestroyView();
     }
