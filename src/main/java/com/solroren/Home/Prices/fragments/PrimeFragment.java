@@ -183,7 +183,7 @@ public class PrimeFragment extends Fragment {
         String dateFormat = "dd MMM yyyy";
         String formattedDate = DateFormat.getDateTimeInstance().format(new Date());
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        long milliseconds = Date.parse(formattedDate);
+        long milliseconds = System.currentTimeMillis();
         String dateString = sdf.format(milliseconds);
 
 
@@ -343,6 +343,8 @@ public class PrimeFragment extends Fragment {
                 public void onResponse(Call call, Response response) {
 
                     ProgressBarTransparentDialog.dismissLoader();
+                    if (binding == null)
+                        return;
                     try {
                         // The typed body is turned back into JSON so the "error" and "status" keys
                         // can be read. If either key is missing or has the wrong type, a
@@ -439,6 +441,8 @@ public class PrimeFragment extends Fragment {
             mApiService.updateLMECoupan(user_id, coupan, key).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
+                    if (binding == null)
+                        return;
                     try {
                         String jsonResponse = new Gson().toJson(response.body());
                         JSONObject jsonRootObject = new JSONObject(jsonResponse);
@@ -472,6 +476,8 @@ public class PrimeFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    if (binding == null)
+                        return;
 
                     Toast.makeText(getContext(), "Coupon expired or not valid", Toast.LENGTH_LONG).show();
                     // Reloads even on failure, so the LME table goes back to whatever the server
@@ -1031,7 +1037,7 @@ public class PrimeFragment extends Fragment {
                     mTableLayout.removeAllViews();
                     TableLayout.LayoutParams lp = new TableLayout.LayoutParams();
 
-                    mTableLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                    mTableLayout.setBackgroundColor(ContextCompat.getColor(mTableLayout.getContext(), R.color.white));
                     if (PrimeFragment.this.getContext() == null)
                         return;
 
@@ -1273,8 +1279,8 @@ public class PrimeFragment extends Fragment {
 
                                             // Only the exact text "0.00" is replaced by a dash.
                                             // "0", "0.0" or "0.000" are shown as received. A null
-                                            // change on an "=" row reaches equalsIgnoreCase here.
-                                            if ((exchangeData.get(i - 1)).getChange().equalsIgnoreCase("0.00")) {
+                                            // change on an "=" row leaves the cell empty.
+                                            if ("0.00".equalsIgnoreCase((exchangeData.get(i - 1)).getChange())) {
                                                 tv.setText("-");
                                             } else {
                                                 tv.setText(exchangeData.get(i - 1).getChange());
@@ -1466,7 +1472,7 @@ public class PrimeFragment extends Fragment {
                                         } else if (exchangeData.get(i - 1).getSymbol().equalsIgnoreCase("=")) {
 
 
-                                            if ((exchangeData.get(i - 1)).getChange().equalsIgnoreCase("0.00")) {
+                                            if ("0.00".equalsIgnoreCase((exchangeData.get(i - 1)).getChange())) {
                                                 tv.setText("-");
                                             } else {
                                                 tv.setText(exchangeData.get(i - 1).getChange());
@@ -1651,7 +1657,7 @@ public class PrimeFragment extends Fragment {
                                         } else if (shanghaiData.get(i - 1).getSymbol().equalsIgnoreCase("=")) {
 
 
-                                            if ((shanghaiData.get(i - 1)).getChange().equalsIgnoreCase("0.00")) {
+                                            if ("0.00".equalsIgnoreCase((shanghaiData.get(i - 1)).getChange())) {
                                                 tv.setText("-");
                                             } else {
                                                 tv.setText(shanghaiData.get(i - 1).getChange());
@@ -1704,7 +1710,7 @@ public class PrimeFragment extends Fragment {
                 }
                 return false;
             }
-        });
+        }, getViewLifecycleOwner());
 
     }
 
@@ -1903,7 +1909,7 @@ public class PrimeFragment extends Fragment {
         // The request runs on a new thread and results arrive on the main thread, which the
         // callbacks need because they touch binding views. retry(3) resubscribes up to three more
         // times, so a failing endpoint is called up to 4 times before onError runs. Only this
-        // subscription is kept, and it is the one cancelled in onDestroy().
+        // subscription is kept, and it is the one cancelled in onDestroyView() and onDestroy().
         lmeSubscription = mApiService.exchange(user_id, key)
                 .subscribeOn(Schedulers.newThread())
                 .retry(3)
@@ -2160,6 +2166,9 @@ public class PrimeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (lmeSubscription != null && !lmeSubscription.isUnsubscribed()) {
+            lmeSubscription.unsubscribe();
+        }
         // Cleared so the destroyed view hierarchy is not kept alive. Every binding access after
         // this point finds null.
         binding = null;
