@@ -254,7 +254,7 @@ public class ScrapFragment extends Fragment {
                 }
                 return false;
             }
-        });
+        }, getViewLifecycleOwner());
     }
 
     private void updateLMECoupan(String coupan) {
@@ -503,8 +503,10 @@ public class ScrapFragment extends Fragment {
                 // Guest sessions send the fixed id "3".
                 userId = "3";
             } else {
-                if (AppController.getInstance().getPrefManager().getUser() == null)
+                if (AppController.getInstance().getPrefManager().getUser() == null) {
+                    hide();
                     return;
+                }
                 userId = AppController.getInstance().getPrefManager().getUser().getId();
             }
             String msApiKey = UserUtils.getApiKey(getActivity());
@@ -583,7 +585,7 @@ public class ScrapFragment extends Fragment {
             // Caching before rendering means the next view creation starts from this copy.
             String json = new Gson().toJson(scrapPrices);
             UserUtils.saveScrapData(AppController.getInstance(), json);
-            fetchCommodity(scrapPrices);
+            if (binding != null) fetchCommodity(scrapPrices);
 
         }
     }
@@ -884,7 +886,7 @@ public class ScrapFragment extends Fragment {
 
                 // This builds today's date as a two-digit day, short month name and four-digit
                 // year, shown ahead of the "Dubai" label.
-                String newDate = new SimpleDateFormat("dd MMM yyyy").format(Date.parse(DateFormat.getDateTimeInstance().format(new Date())));
+                String newDate = new SimpleDateFormat("dd MMM yyyy").format(new Date());
                 binding.dubaiTitle.setText(newDate + "  Dubai");
                 // Both formats are "hh:mm:ss", so the clock shows a 12-hour hour whatever the
                 // device's 24-hour setting.
@@ -1058,7 +1060,7 @@ public class ScrapFragment extends Fragment {
                 }
                 tableBlurLayoutLME.setVisibility(View.VISIBLE);
                 binding.lmeSubscriptionLayout.setVisibility(View.GONE);
-                String newDate = new SimpleDateFormat("dd MMM yyyy").format(Date.parse(DateFormat.getDateTimeInstance().format(new Date())));
+                String newDate = new SimpleDateFormat("dd MMM yyyy").format(new Date());
                 binding.dubaiTitle.setText(newDate + "  Dubai");
                 binding.dubaiTime.setFormat12Hour("hh:mm:ss");
                 binding.dubaiTime.setFormat24Hour("hh:mm:ss");
@@ -1126,10 +1128,11 @@ public class ScrapFragment extends Fragment {
     }
 
     private void hide() {
-        if (binding.swipe != null && binding.swipe.isRefreshing()) {
+        if (binding != null && binding.swipe != null && binding.swipe.isRefreshing()) {
             // The thread only posts onto the layout's own queue, so the refresh state still
             // changes on the main thread. The isRefreshing guard is read at call time.
-            new Thread(() -> binding.swipe.post(() -> binding.swipe.setRefreshing(false))).start();
+            SwipeRefreshLayout swipe = binding.swipe;
+            new Thread(() -> swipe.post(() -> swipe.setRefreshing(false))).start();
         }
     }
 
@@ -1400,9 +1403,9 @@ public class ScrapFragment extends Fragment {
         if(AppController.getInstance().getPrefManager().getUser()==null) return;
 
         ApiInterface apiService = ApiClient.getClient("https://prices-api.example/").create(ApiInterface.class);
-        // This always uses the stored user's id, including in guest sessions, where
-        // getCommodityData sends "3" instead.
-        String userId = AppController.getInstance().getPrefManager().getUser().getId();
+        // Guest sessions send the fixed id "3", as getCommodityData does.
+        String userId = UserUtils.isGuestLoggedIn(AppController.getInstance()) ? "3"
+                : AppController.getInstance().getPrefManager().getUser().getId();
         String msApiKey = UserUtils.getApiKey(getActivity());
 
         Log.i("webservice123", "==========================================$  ");
