@@ -57,6 +57,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
 
     private boolean fromLink = false;
     private String actionBack;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +153,7 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
             // The request runs on a new thread and the callbacks come back on the main thread, so
             // they can touch views. The loader is dismissed on every path; onNext dismisses it
             // before onCompleted so the screen is usable as soon as data arrives.
-            observable.subscribeOn(Schedulers.newThread())
+            subscription = observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<DetailTopRecyclersResponse>() {
                         @Override
@@ -163,6 +165,7 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
                         public void onError(Throwable e) {
                             ProgressBarDialog.dismissLoader();
                             Log.d("getTopRecyclersDetails", "Failure " + e.getMessage());
+                            SnackBarDialog.show(binding.toolbar, "Something went wrong, try again pls");
                         }
 
                         @Override
@@ -251,8 +254,8 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
 
         setHtml(binding.webView, sb.toString());
 
-        // The connect button appears only once the page reports progress 100, and only when
-        // connectId is non-zero.
+        // The connect button appears once the page reports progress 100, or at once when there
+        // is no page to load, and only when connectId is non-zero.
         binding.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
@@ -261,6 +264,8 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
                         binding.tvConnect.setVisibility(View.VISIBLE);
             }
         });
+        if (sb.length() == 0 && recyclers.getConnectId() != 0)
+            binding.tvConnect.setVisibility(View.VISIBLE);
 
         // A comma follows a present name; a null name leaves the field blank.
         binding.tvName.setText(recyclers.getName() != null ? recyclers.getName() + "," : "");
@@ -309,6 +314,15 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
                 goToUserFriendProfile(userId);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            ProgressBarDialog.dismissLoader();
+        }
+        super.onDestroy();
     }
 
     @Override
