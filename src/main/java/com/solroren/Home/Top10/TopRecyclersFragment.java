@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.MenuProvider;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -39,6 +40,9 @@ public class TopRecyclersFragment extends Fragment {
     public TopRecyclersFragment(String NAV_TAG) {
         Log.d("testttttting nav tag=", NAV_TAG);
         this.NAV_TAG = NAV_TAG;
+    }
+
+    public TopRecyclersFragment() {
     }
 
     @Override
@@ -92,9 +96,9 @@ public class TopRecyclersFragment extends Fragment {
         }).attach();
         // These are the same action values that the details screen sends back to HomeActivity. Any
         // other value keeps the pager's default tab.
-        if (NAV_TAG.equals("top100-firm")) {
+        if ("top100-firm".equals(NAV_TAG)) {
             binding.topViewpage.setCurrentItem(1);
-        } else if (NAV_TAG.equals("top100-person")) {
+        } else if ("top100-person".equals(NAV_TAG)) {
             binding.topViewpage.setCurrentItem(0);
         }
 
@@ -128,7 +132,7 @@ public class TopRecyclersFragment extends Fragment {
                 }
 
             }
-        });
+        }, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
     }
 
     @Override
