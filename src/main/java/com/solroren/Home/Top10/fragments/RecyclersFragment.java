@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class RecyclersFragment extends Fragment {
     private FragmentRecyclersBinding binding;
     private List<TopRecyclersResponse.TopRecyclers> recyclers = new ArrayList<>();
     private TopRecyclersAdapter topRecyclersAdapter;
+    private Subscription subscription;
     /**
      * These flags record the current order of recyclers, and at most one is true. Each sort clears
      * the other two, so the first tap on a new column always sorts ascending. For example, Name,
@@ -65,6 +67,14 @@ public class RecyclersFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -105,7 +115,7 @@ public class RecyclersFragment extends Fragment {
         Log.i("webservice123", "==========================================$  ");
         // The request runs on a new thread, while the callbacks run on the main thread because
         // they touch views and the adapter.
-        apiService.getTopRecyclers()
+        subscription = apiService.getTopRecyclers()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TopRecyclersResponse>() {
@@ -134,7 +144,8 @@ public class RecyclersFragment extends Fragment {
                             Log.i("webservice123", "tools/getTopRecyclingComapnies Response $  "+topRecyclersResponse.getTopRecyclers().get(0).getListId());
                         }
 
-                        if (topRecyclersResponse != null && !topRecyclersResponse.isError()) {
+                        if (topRecyclersResponse != null && !topRecyclersResponse.isError()
+                                && topRecyclersResponse.getTopRecyclers() != null) {
                             // Clearing and refilling keeps the instance the adapter holds. This
                             // screen reads getTopRecyclers, whereas the firms screen reads
                             // getTopRecyclingCompanies.
