@@ -51,10 +51,13 @@ public class IconImageLoader {
 
     private Bitmap getBitmap(String image_link) {
 
+        HttpURLConnection conn=null;
+        InputStream is=null;
         try{
             URL myURL=new URL(image_link);
 
-            InputStream is=((HttpURLConnection)myURL.openConnection()).getInputStream();
+            conn=(HttpURLConnection)myURL.openConnection();
+            is=conn.getInputStream();
             if(req_width==0){
                 return  BitmapFactory.decodeStream(is);
             }else{
@@ -64,9 +67,12 @@ public class IconImageLoader {
 
                 BitmapFactory.decodeStream(is,null,options);
                 is.close();
+                is=null;
+                conn.disconnect();
 
                 // The bounds pass consumed the stream, so a new connection is opened.
-                is=((HttpURLConnection)myURL.openConnection()).getInputStream();
+                conn=(HttpURLConnection)myURL.openConnection();
+                is=conn.getInputStream();
                 options.inSampleSize=calculateInSampleSize(options,req_width,req_height);
                 options.inJustDecodeBounds=false;
                 return  BitmapFactory.decodeStream(is,null,options);
@@ -75,6 +81,9 @@ public class IconImageLoader {
 
             // Any failure yields null, and the displayer then leaves the view unchanged.
             return null;
+        }finally{
+            try{ if(is!=null) is.close(); }catch(Exception ignored){}
+            if(conn!=null) conn.disconnect();
         }
     }
 
