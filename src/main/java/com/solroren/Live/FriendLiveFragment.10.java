@@ -184,10 +184,11 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                     txt_follow.setText("Follow");
                 }
                 Uri photo = Uri.parse(mFriendData.getPhotos().get(0));
+                roundingParams = new RoundingParams();
+                roundingParams.setRoundAsCircle(true);
                 mSimpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(getResources())
                         .setRoundingParams(roundingParams)
                         .build());
-                roundingParams.setRoundAsCircle(true);
                 mSimpleDraweeView.setImageURI(photo);
                 mSimpleDraweeView.setColorFilter(null);
                 if (mFriendData.getUsername() != null && !mFriendData.getUsername().isEmpty()) {
