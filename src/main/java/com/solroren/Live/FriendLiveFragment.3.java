@@ -51,7 +51,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
     private String liveId;
 
-    RoundingParams roundingParams;
+    RoundingParams roundingParams = RoundingParams.asCircle();
 
 
     /**
@@ -215,8 +215,10 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    for (Contact.ContactData data:UserUtils.followingAndFollowersList){
-                        data.setSent(false);
+                    if (UserUtils.followingAndFollowersList != null) {
+                        for (Contact.ContactData data:UserUtils.followingAndFollowersList){
+                            data.setSent(false);
+                        }
                     }
                     // The scroll runs 800 ms after dismissal, on the looper of the thread that
                     // handles the dismiss.
@@ -342,8 +344,10 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    for (Contact.ContactData data:UserUtils.followingAndFollowersList){
-                        data.setChecked(false);
+                    if (UserUtils.followingAndFollowersList != null) {
+                        for (Contact.ContactData data:UserUtils.followingAndFollowersList){
+                            data.setChecked(false);
+                        }
                     }
                 }
             });
