@@ -87,7 +87,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     private String streamerId, streamerName, streamerProfilePic;
 
     CountDownTimer cTimer;
-    RoundingParams roundingParams;
+    RoundingParams roundingParams = RoundingParams.asCircle();
 
 
     BottomSheetDialog viewersBottomSheet;
@@ -138,7 +138,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
         try {
             mScreenWidth = Utils.getScreenW(getActivity());
-            mScreenHeight = Utils.getScreenW(getActivity());
+            mScreenHeight = requireActivity().getResources().getDisplayMetrics().heightPixels;
             user_name = rootView.findViewById(R.id.user_name);
             img_end = rootView.findViewById(R.id.img_end);
             live_topic = rootView.findViewById(R.id.live_topic);
@@ -260,7 +260,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
 
                 } catch (Exception ex) {
-
+                    Log.d("FriendLiveFragment", "btnHeart: " + ex.getMessage());
                 }
 
             });
@@ -441,6 +441,8 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             imgFollowStreamer.setOnClickListener(v -> {
                 // Disabled before the request goes out, so repeated taps cannot send duplicate
                 // follow calls. This listener does not turn it back on.
+                if (AppController.getInstance().getPrefManager().getUser() == null)
+                    return;
                 imgFollowStreamer.setClickable(false);
                 doFollowUser(AppController.getInstance().getPrefManager().getUser().getId(), streamerId, false);
 
@@ -503,7 +505,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                 }
             };
 
-            requireActivity().getOnBackPressedDispatcher().addCallback(dispatcher);
+            requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), dispatcher);
 
 
             // One listener instance is shared by the chat list and both containers, so it sees
@@ -518,6 +520,14 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (UserUtils.context_table.get("xmppliveroomfragment") == this) {
+            UserUtils.context_table.remove("xmppliveroomfragment");
+        }
     }
 
 
