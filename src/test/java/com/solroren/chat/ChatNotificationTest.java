@@ -107,6 +107,29 @@ public class ChatNotificationTest {
     }
 
     @Test
+    public void aSenderWithoutAPictureStillGetsANotification() {
+        Map<String, String> data = fromBen("Is the copper lot still for sale?");
+        data.put("profilePicture", "null");
+        Robolectric.buildService(ChatMessagingService.class).create().get().onMessageReceived(push(data));
+        assertEquals("Ben Okafor", shadowOf(waitForNotification(notificationId("1_2"))).getContentText().toString());
+    }
+
+    @Test
+    public void eachChatsNotificationOpensItsOwnChat() {
+        ChatMessagingService service = Robolectric.buildService(ChatMessagingService.class).create().get();
+        service.onMessageReceived(push(fromBen("Is the copper lot still for sale?")));
+        Notification fromBen = waitForNotification(notificationId("1_2"));
+        Map<String, String> fromChen = fromBen("Brass wanted");
+        fromChen.put("senderId", "3");
+        fromChen.put("fromUser", "Chen Wei");
+        service.onMessageReceived(push(fromChen));
+        waitForNotification(notificationId("1_3"));
+
+        Intent[] intents = shadowOf(fromBen.contentIntent).getSavedIntents();
+        assertEquals("1_2", intents[intents.length - 1].getBundleExtra("bundle").getString("chatId"));
+    }
+
+    @Test
     public void noNotificationWhileTheChatIsOpenOrForMyOwnMessage() {
         ChatMessagingService service = Robolectric.buildService(ChatMessagingService.class).create().get();
         // the chat with Chen is open

@@ -117,6 +117,10 @@ public class ChatTest {
 
     /** Opens the chat with Ben from the recent chats, as a tap on the row does. */
     private ChatRoomActivity openChatWithBen() {
+        return openRoomWithBen().get();
+    }
+
+    private ActivityController<ChatRoomActivity> openRoomWithBen() {
         ChatData.message("1_2", "2", "1", 1700000000000L, "Hello Amal");
         HomeActivity home = openChatTab();
         RecyclerView list = home.findViewById(R.id.recycler_view);
@@ -124,8 +128,21 @@ public class ChatTest {
         list.getChildAt(0).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup();
-        return room.get();
+        return Robolectric.buildActivity(ChatRoomActivity.class, next).setup();
+    }
+
+    @Test
+    public void aMessageThatArrivesWhileTheRoomIsPausedIsShownOnce() {
+        ActivityController<ChatRoomActivity> room = openRoomWithBen();
+        RecyclerView messages = room.get().findViewById(R.id.messages);
+        TestBackend.waitFor(() -> texts(layOut(messages)).contains("Hello Amal"));
+
+        room.pause();
+        ChatData.message("1_2", "2", "1", System.currentTimeMillis() + 1000, "Still there?");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        room.resume();
+        TestBackend.waitFor(() -> texts(layOut(messages)).contains("Still there?"));
+        assertEquals(2, messages.getAdapter().getItemCount());
     }
 
     @Test

@@ -207,6 +207,53 @@ public class GroupChatTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.rl_delete).getVisibility());
     }
 
+    @Test
+    public void aTooShortReportKeepsTheDialogOpen() {
+        FirebaseDatabase.getInstance().getReference("root/groups/ScrapTraders1700/subscribers/2")
+                .setValue(Map.of("profile", "null", "name", "Ben Okafor", "status", "joined"));
+        GroupChatRoomActivity room = openScrapTraders();
+        TestBackend.waitFor(() -> room.findViewById(R.id.rl_joinGroup).getVisibility() == View.VISIBLE);
+        room.findViewById(R.id.join_group_rl).performClick();
+        TestBackend.waitFor(() -> room.findViewById(R.id.rl_main).getVisibility() == View.VISIBLE);
+        ChatData.groupMessage("ScrapTraders1700", "2", "Ben Okafor", System.currentTimeMillis() + 1000, "Cheap brass, DM me");
+        RecyclerView messages = room.findViewById(R.id.messages);
+        TestBackend.waitFor(() -> texts(layOut(messages)).contains("Cheap brass, DM me"));
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (texts(messages.getChildAt(i)).contains("Cheap brass, DM me")) {
+                messages.getChildAt(i).findViewById(R.id.profile_icon).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_remove).performClick();
+        androidx.appcompat.app.AlertDialog report = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = findEditText(report.getWindow().getDecorView());
+
+        input.setText("spam");
+        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(report.isShowing());
+        assertEquals("short description", String.valueOf(input.getError()));
+
+        input.setText("sells stolen copper");
+        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(!report.isShowing());
+        TestBackend.waitFor(() -> ChatData.read("root/groups/ScrapTraders1700/reports/12") != null);
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     static Map<String, Map<String, Object>> groupMessages() {
         return (Map<String, Map<String, Object>>) ChatData.read("root/groupChat/ScrapTraders1700/messages");
