@@ -1094,6 +1094,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
     fun encode(imageUri: Uri): String {
         val input = contentResolver.openInputStream(imageUri)
         val image = BitmapFactory.decodeStream(input, null, null)
+        input?.close()
         val baos = ByteArrayOutputStream()
         image?.compress(Bitmap.CompressFormat.JPEG, 60, baos)
         // DEFAULT inserts line breaks into the output. getEncoded64ImageStringFromBitmap uses
