@@ -90,7 +90,10 @@ class AllMembersInGroupAdapter(val context: Context, private var mList: List<Mem
             holder.itemView.setOnClickListener {
                 // Reads the position at click time rather than bind time, so the click follows the
                 // row if it has moved.
-                listener?.onUserClick(mList[holder.absoluteAdapterPosition])
+                val pos = holder.absoluteAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    listener?.onUserClick(mList[pos])
+                }
             }
         }
 
