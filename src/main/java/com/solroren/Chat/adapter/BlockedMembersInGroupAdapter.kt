@@ -58,7 +58,10 @@ class BlockedMembersInGroupAdapter(
             holder.itemView.setOnClickListener {
                 // The position is read when the click happens, so it reflects where the row is now
                 // rather than where it was bound.
-                listener?.onBlockedUserClick(holder.absoluteAdapterPosition)
+                val pos = holder.absoluteAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    listener?.onBlockedUserClick(pos)
+                }
             }
         }
     }
