@@ -48,10 +48,10 @@ class ReportedMembersAdapter(
             holder.iconText.visibility = View.GONE
             Glide.with(context).load(reported.profile).centerCrop().into(holder.iconProfile)
         }
-        holder.action.setOnClickListener { listener?.onActionClick(it, holder.absoluteAdapterPosition) }
-        holder.name.setOnClickListener { listener?.onReportedProfileClick(holder.absoluteAdapterPosition) }
-        holder.iconProfile.setOnClickListener { listener?.onReportedProfileClick(holder.absoluteAdapterPosition) }
-        holder.reportedBy.setOnClickListener { listener?.onReportedByProfileClick(holder.absoluteAdapterPosition) }
+        holder.action.setOnClickListener { if (holder.absoluteAdapterPosition != RecyclerView.NO_POSITION) listener?.onActionClick(it, holder.absoluteAdapterPosition) }
+        holder.name.setOnClickListener { if (holder.absoluteAdapterPosition != RecyclerView.NO_POSITION) listener?.onReportedProfileClick(holder.absoluteAdapterPosition) }
+        holder.iconProfile.setOnClickListener { if (holder.absoluteAdapterPosition != RecyclerView.NO_POSITION) listener?.onReportedProfileClick(holder.absoluteAdapterPosition) }
+        holder.reportedBy.setOnClickListener { if (holder.absoluteAdapterPosition != RecyclerView.NO_POSITION) listener?.onReportedByProfileClick(holder.absoluteAdapterPosition) }
     }
 
     override fun getItemId(position: Int): Long {
