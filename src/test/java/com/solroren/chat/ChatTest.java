@@ -194,6 +194,23 @@ public class ChatTest {
     }
 
     @Test
+    public void scrollingToTheEndOfTheRecentChatsStopsTheSpinner() {
+        ChatData.message("1_2", "2", "1", 1700000000000L, "First offer");
+        HomeActivity home = openChatTab();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        TestBackend.waitFor(() -> texts(layOut(list)).contains("First offer"));
+
+        // the end of the list reached: the next page holds no older chat
+        androidx.core.widget.NestedScrollView scroll = home.findViewById(R.id.nested_scroll_view);
+        androidx.core.widget.NestedScrollView.OnScrollChangeListener onScroll =
+                org.robolectric.util.ReflectionHelpers.getField(scroll, "mOnScrollChangeListener");
+        int end = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        onScroll.onScrollChange(scroll, 0, end, 0, 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.loading).getVisibility());
+        TestBackend.waitFor(() -> home.findViewById(R.id.loading).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void newChatFindsAMemberAndTheMemberSeesWhoWrote() {
         logIn("chen.wei@example.com", "Chen2024");
         logIn("amal.haddad@example.com", "Amal2024");

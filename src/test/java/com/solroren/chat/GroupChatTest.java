@@ -127,6 +127,41 @@ public class GroupChatTest {
     }
 
     @Test
+    public void joiningAGroupMarksItsRowInAllGroups() {
+        HomeActivity home = openGroups();
+        RecyclerView list = home.findViewById(R.id.groups_recyclerview);
+        ((ToggleButton) home.findViewById(R.id.tg_see_all)).setChecked(true);
+        TestBackend.waitFor(() -> layOut(list).getChildCount() == 2);
+
+        // Amal joins Scrap Traders, written as GroupChatRoomActivity.joinNow does
+        FirebaseDatabase.getInstance().getReference("root/members/1/groupIds/ScrapTraders1700")
+                .setValue(Map.of("joined", 1700000000001L, "lastMessage", "0", "status", "joined", "notification", true));
+        FirebaseDatabase.getInstance().getReference("root/groups/ScrapTraders1700/subscribers/1")
+                .setValue(Map.of("profile", "null", "name", "Amal Haddad", "status", "joined"));
+        TestBackend.waitFor(() -> {
+            layOut(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String row = texts(list.getChildAt(i));
+                if (row.contains("Scrap Traders")) return row.contains("joined");
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aGroupDeletedAfterLeavingTheGroupsScreenIsNoCrash() {
+        HomeActivity home = openGroups();
+        RecyclerView list = home.findViewById(R.id.groups_recyclerview);
+        ((ToggleButton) home.findViewById(R.id.tg_see_all)).setChecked(true);
+        TestBackend.waitFor(() -> layOut(list).getChildCount() == 2);
+
+        home.showFragment(new androidx.fragment.app.Fragment(), "Home");
+        TestBackend.waitFor(() -> home.findViewById(R.id.groups_recyclerview) == null);
+        FirebaseDatabase.getInstance().getReference("root/groups/CopperClub1700").removeValue();
+        TestBackend.waitFor(() -> ChatData.read("root/groups/CopperClub1700") == null);
+    }
+
+    @Test
     public void joinSendReplyAndDeleteInAGroup() {
         GroupChatRoomActivity room = openScrapTraders();
         TestBackend.waitFor(() -> room.findViewById(R.id.rl_joinGroup).getVisibility() == View.VISIBLE);
