@@ -491,7 +491,6 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
 
         Log.i("webservice123", "==========================================$  ");
         Log.i("webservice123", "api/v1/msEmailPhoneValidation @@@@@@@@s@@@@@");
-        Log.i("webservice123", "api/v1/msEmailPhoneValidation reg_email $  " + registerEmail);
         Log.i("webservice123", "api/v1/msEmailPhoneValidation reg_mobile $  " + mobileNo);
         Log.i("webservice123", "api/v1/msEmailPhoneValidation countryCode $  " + country);
         Log.i("webservice123", "==========================================$  ");
@@ -520,10 +519,8 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onNext(EmailVerify mLoginEmailResponse) {
 
-                        Gson gson = new Gson();
-                        String json = gson.toJson(mLoginEmailResponse);
                         Log.i("webservice123", "==========================================$  ");
-                        Log.i("webservice123", "api/v1/msEmailPhoneValidation  Response $  " + json);
+                        Log.i("webservice123", "api/v1/msEmailPhoneValidation  Response received");
                         ProgressBarDialog.dismissLoader();
 
                         _btnProgressbarOTP.setVisibility(View.GONE);
