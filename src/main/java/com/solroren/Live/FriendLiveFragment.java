@@ -1286,8 +1286,10 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    for (Contact.ContactData data:UserUtils.followingAndFollowersList){
-                        data.setSent(false);
+                    if (UserUtils.followingAndFollowersList != null) {
+                        for (Contact.ContactData data:UserUtils.followingAndFollowersList){
+                            data.setSent(false);
+                        }
                     }
                     // The scroll runs 800 ms after dismissal, on the looper of the thread that
                     // handles the dismiss.
@@ -1413,8 +1415,10 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    for (Contact.ContactData data:UserUtils.followingAndFollowersList){
-                        data.setChecked(false);
+                    if (UserUtils.followingAndFollowersList != null) {
+                        for (Contact.ContactData data:UserUtils.followingAndFollowersList){
+                            data.setChecked(false);
+                        }
                     }
                 }
             });
@@ -1440,7 +1444,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
         try {
             mScreenWidth = Utils.getScreenW(getActivity());
-            mScreenHeight = Utils.getScreenW(getActivity());
+            mScreenHeight = requireActivity().getResources().getDisplayMetrics().heightPixels;
             user_name = rootView.findViewById(R.id.user_name);
             img_end = rootView.findViewById(R.id.img_end);
             live_topic = rootView.findViewById(R.id.live_topic);
@@ -1562,7 +1566,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
 
                 } catch (Exception ex) {
-
+                    Log.d("FriendLiveFragment", "btnHeart: " + ex.getMessage());
                 }
 
             });
@@ -1743,6 +1747,8 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             imgFollowStreamer.setOnClickListener(v -> {
                 // Disabled before the request goes out, so repeated taps cannot send duplicate
                 // follow calls. This listener does not turn it back on.
+                if (AppController.getInstance().getPrefManager().getUser() == null)
+                    return;
                 imgFollowStreamer.setClickable(false);
                 doFollowUser(AppController.getInstance().getPrefManager().getUser().getId(), streamerId, false);
 
@@ -1805,7 +1811,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                 }
             };
 
-            requireActivity().getOnBackPressedDispatcher().addCallback(dispatcher);
+            requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), dispatcher);
 
 
             // One listener instance is shared by the chat list and both containers, so it sees
@@ -2818,6 +2824,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         leaveChannel();
 
         IS_DUAL_LIVE_NOW = false;
+        if (UserUtils.context_table.get("xmppliveroomfragment") == this) {
+            UserUtils.context_table.remove("xmppliveroomfragment");
+        }
     }
 
     @Override
@@ -4445,10 +4454,10 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                     txt_follow.setText("Follow");
                 }
                 Uri photo = Uri.parse(mFriendData.getPhotos().get(0));
+                roundingParams.setRoundAsCircle(true);
                 mSimpleDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(getResources())
                         .setRoundingParams(roundingParams)
                         .build());
-                roundingParams.setRoundAsCircle(true);
                 mSimpleDraweeView.setImageURI(photo);
                 mSimpleDraweeView.setColorFilter(null);
                 if (mFriendData.getUsername() != null && !mFriendData.getUsername().isEmpty()) {
