@@ -141,7 +141,6 @@ public class OneTimePassword extends AppCompatActivity {
             Log.i("webservice123", "==========================================$  ");
             Log.i("webservice123", "signup api/v1/msEmailPhoneValidation @@@@@@@@s@@@@@");
             Log.i("webservice123", "signup api/v1/msEmailPhoneValidation reg_email $  " + "");
-            Log.i("webservice123", "signup api/v1/msEmailPhoneValidation reg_mobile $  " + mobile);
             Log.i("webservice123", "signup api/v1/msEmailPhoneValidation countryCode $  " + phoneCode);
             Log.i("webservice123", "==========================================$  ");
 
@@ -167,10 +166,8 @@ public class OneTimePassword extends AppCompatActivity {
 
                         @Override
                         public void onNext(EmailVerify mLoginEmailResponse) {
-                            String parsData = new Gson().toJson(mLoginEmailResponse);
-
                             Log.i("webservice123", "==========================================$  ");
-                            Log.i("webservice123", "signup api/v1/msEmailPhoneValidation  Response $  " + parsData);
+                            Log.i("webservice123", "signup api/v1/msEmailPhoneValidation  Response received");
                             ProgressBarDialog.dismissLoader();
                             _showProgressbar.setVisibility(View.GONE);
                             if (mLoginEmailResponse != null) {
