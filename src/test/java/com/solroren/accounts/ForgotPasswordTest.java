@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -143,5 +144,18 @@ public class ForgotPasswordTest {
         assertTrue(errors.contains("Password must have atleast one digit character !!"));
         assertTrue(ResetNewPassword.isValidPassword("Abc1e!", errors));
         assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void anSmsCodeCanBeAskedForAgain() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ForgotOTPPassword.class)
+                .putExtra("showlayout", "phone").putExtra("email", "amal.haddad@example.com")
+                .putExtra("mobileNo", "501234567").putExtra("country", "+971");
+        ForgotOTPPassword code = Robolectric.buildActivity(ForgotOTPPassword.class, intent).setup().get();
+        TestBackend.waitFor(() -> SmsInbox.getLastCode("+971501234567") != null);
+        View resend = code.findViewById(R.id.forgot_otp_phone_resend);
+        resend.performClick();
+
+        TestBackend.waitFor(resend::isEnabled);
     }
 }

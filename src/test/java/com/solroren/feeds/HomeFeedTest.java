@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
@@ -195,5 +197,19 @@ public class HomeFeedTest {
         setScrollState.setAccessible(true);
         setScrollState.invoke(recyclerView, RecyclerView.SCROLL_STATE_DRAGGING);
         setScrollState.invoke(recyclerView, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void theHubUnderASecondOneStillWorksAfterThatOneCloses() {
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
+        first.pause().stop();
+        ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class).setup();
+        second.pause();
+        first.resume();
+        second.stop().destroy();
+
+        first.get().findViewById(R.id.ll_price).performClick();
+        TextView title = first.get().findViewById(R.id.toolbar_title);
+        assertEquals(first.get().getString(R.string.nav_prices), title.getText().toString());
     }
 }

@@ -187,4 +187,14 @@ public class PostDetailsTest {
         }
         return null;
     }
+
+    @Test
+    public void aLikeTheServerRefusesIsTakenBack() {
+        DetailedPostActivity details = openFromFeed();
+        backend.route("insertLike", request -> Backend.error("Try again later"));
+        details.findViewById(R.id.ll_like).performClick();
+
+        TestBackend.waitFor(() -> FeedScreens.shows(details, "1 like"));
+        assertEquals(1, store.findAll("post_likes", "post_id", "1").size());
+    }
 }

@@ -178,4 +178,12 @@ public class Top100AndTutorialsTest {
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://media.example/tutorials/market.mp4", video.getStringExtra("video_uri"));
     }
+
+    @Test
+    public void theTutorialsLeaveTheHubsTitle() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewsScreens.openFromDrawer(home, R.id.nav_tutorials);
+
+        assertEquals(home.getString(R.string.nav_home), ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+    }
 }

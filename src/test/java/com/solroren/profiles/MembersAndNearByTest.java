@@ -2,12 +2,14 @@ package com.solroren.profiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The drawer's Members (ContactsFragment) and Near by (NearByFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +111,17 @@ public class MembersAndNearByTest {
         TestBackend.waitFor(() -> shown.getAdapter().getItemCount() == 1 && shown.getChildCount() == 1);
         assertEquals("Gulf Metal Recycling",
                 ((TextView) shown.getChildAt(0).findViewById(R.id.company_name)).getText().toString());
+    }
+
+    @Test
+    public void aStarTheServerRefusesIsTakenBack() {
+        backend.route("addToContacts", request -> Backend.error("Invalid user"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView members = waitForRows(openFromDrawer(home, R.id.nav_contacts).requireView(), R.id.recycler_members, 2);
+        members.getChildAt(0).findViewById(R.id.icon_star).performClick();
+
+        TestBackend.waitFor(() -> shadowOf(((ImageView) members.getChildAt(0).findViewById(R.id.icon_star)).getDrawable())
+                .getCreatedFromResId() == R.drawable.ic_star_border_black_24dp);
+        assertFalse(ShadowToast.showedToast("Added to favourites"));
     }
 }
