@@ -131,6 +131,10 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                     holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
                     holder.iconText.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.profileImage.setImageResource(R.drawable.bg_circle);
+                holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
+                holder.iconText.setVisibility(View.VISIBLE);
             }
             if (contactData.getName() != null) {
                 holder.profileName.setText("" + contactData.getName() + "");
