@@ -133,6 +133,17 @@ public class GlobalSearchTest {
         assertTrue(search.mFeedsData.get(0).getStatus().contains("Copper"));
     }
 
+    @Test
+    public void aTagThatLosesItsHashIsNoLongerATag() {
+        EditText box = new EditText(ApplicationProvider.getApplicationContext());
+        HashTagHelper helper = HashTagHelper.Creator.create(Color.BLUE, tag -> { });
+        helper.handle(box, "");
+        box.setText("#copper");
+        assertEquals(java.util.Arrays.asList("copper"), helper.getAllHashTags());
+        box.getText().delete(0, 1);
+        assertTrue(helper.getAllHashTags().isEmpty());
+    }
+
     /** Clicks the item of the AppCompat PopupMenu last shown (in the list of its window). */
     static void clickPopupItem(android.app.Activity activity, int itemId) {
         android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
