@@ -134,6 +134,7 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
     private DetailsCompanyProfileAllBean detailsCompanyProfileBean;
     private RecyclerView mRecyclerView;
     private static final String TAG = "UpdatesFragment123";
+    private static RequestQueue shareQueue;
     private String MyCurrentCompanyId;
     /**
      * Offset of the next page, as a string; "0" is the first page.
@@ -1966,8 +1967,11 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
             // exactly once.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
             stringRequest.setShouldCache(false);
-            // A new RequestQueue is built for every share.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            // One request queue, bound to the application context, is shared by all shares.
+            if (shareQueue == null) {
+                shareQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            }
+            RequestQueue requestQueue = shareQueue;
             requestQueue.add(stringRequest);
 
             return null;
