@@ -83,6 +83,7 @@ public class ExploreDetailActivity extends BaseActivity implements
         AllExploreMediaAdapter.OnFeedItemClickListener {
 
     private static final String TAG = "ExploreDetailActivity";
+    private static RequestQueue shareQueue;
 
     private ActivityExploreDetailBinding binding;
     public Container rvFeed;
@@ -738,8 +739,11 @@ public class ExploreDetailActivity extends BaseActivity implements
 
             request.setShouldCache(false);
 
-            // A new request queue is created for every share.
-            RequestQueue requestQueue = Volley.newRequestQueue(ExploreDetailActivity.this);
+            // One request queue, bound to the application context, is shared by all shares.
+            if (shareQueue == null) {
+                shareQueue = Volley.newRequestQueue(ExploreDetailActivity.this.getApplicationContext());
+            }
+            RequestQueue requestQueue = shareQueue;
             requestQueue.add(request);
 
             return null;
