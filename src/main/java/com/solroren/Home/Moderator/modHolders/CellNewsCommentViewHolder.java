@@ -122,7 +122,7 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
         // Builds "Comment reported by <dot> <name>". A null reporter name is concatenated as the
         // literal text "null".
         String str = "Comment reported by " + AppController.getInstance().getString(R.string.dot);
-        String text = str + " " + feedsDatum.getReportedByUserName();
+        String text = str + " " + Html.escapeHtml(String.valueOf(feedsDatum.getReportedByUserName()));
 
         SpannableStringBuilder ssb;
         ForegroundColorSpan nameTextColor;
@@ -279,10 +279,8 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
                 builder.setMessage("Are you sure you want to un report this comment?");
                 builder.setCancelable(true);
                 builder.setPositiveButton("YES", (dialog, id) -> {
-                    // The row is removed right after the request is started, without waiting for
-                    // the server's answer.
-                    doReportComment(v, feedItem.getCommentId());
-                    reportsEvent.onItemRemove(itemPosition);
+                    // The row is removed once the server confirms the action.
+                    doReportComment(v, feedItem.getCommentId(), itemPosition);
 
                 });
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
@@ -295,9 +293,8 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
                 builder.setMessage("Are you sure you want to delete this comment?");
                 builder.setCancelable(true);
                 builder.setPositiveButton("YES", (dialog, id) -> {
-                    // As with undo, removal does not wait for the delete call to finish.
-                    deletingComment(feedItem.getCommentId());
-                    reportsEvent.onItemRemove(itemPosition);
+                    // As with undo, the row is removed once the server confirms the delete.
+                    deletingComment(feedItem.getCommentId(), itemPosition);
 
                 });
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
@@ -316,10 +313,11 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
 
 
     /**
-     * No loader and no message to the user: the outcome only reaches the log. Returns without
-     * sending anything when no user is logged in, after the caller has already removed the row.
+     * As with undo, the loader stays up until the answer, so no other row is acted on before a
+     * confirmed delete removes this one. No message to the user: the outcome only reaches the log.
+     * Returns without sending anything when no user is logged in.
      */
-    private void deletingComment(String commentId) {
+    private void deletingComment(String commentId, int itemPosition) {
         if (AppController.getInstance().getPrefManager().getUser() == null) return;
 
         ApiInterface apiService = ApiClient.getClient("https://backend.example/").create(ApiInterface.class);
@@ -335,21 +333,27 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
 
         Call<DoLike> call = apiService.doDeleteNewsComment(userId,apiKey,commentId);
 
+        ProgressBarDialog.showLoader(context, false);
         call.enqueue(new Callback<DoLike>() {
 
             @Override
             public void onResponse(@NonNull Call<DoLike> call, @NonNull Response<DoLike> response) {
 
-                // Only a 2xx response with a parsed body is logged. Anything else is dropped
-                // without a trace.
+                // Only a 2xx response with a parsed body is logged, and removes the row when it
+                // reports no error. Anything else is dropped without a trace.
                 if (response.body() != null)
                     if (response.isSuccessful()) {
                         Log.d("webservice123", "news/deleteComment: response " + new Gson().toJson(response));
+                        if (!response.body().isErrorStatus()) {
+                            reportsEvent.onItemRemove(itemPosition);
+                        }
                     }
+                ProgressBarDialog.dismissLoader();
             }
 
             @Override
             public void onFailure(@NonNull Call<DoLike> call,@NonNull Throwable t) {
+                ProgressBarDialog.dismissLoader();
                 Log.d("deletingComment", "onFailure " + t.getMessage());
             }
 
@@ -362,7 +366,7 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
      * Request used by the undo action. The loader is closed in onCompleted or onError, whichever
      * ends the stream; onNext never closes it.
      */
-    private void doReportComment(View view, String commentId) {
+    private void doReportComment(View view, String commentId, int itemPosition) {
         if (AppController.getInstance().getPrefManager().getUser() == null) return;
 
         if(CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
@@ -403,10 +407,11 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
                         public void onNext(DoLike response) {
                             Log.d("webservice123", "news/reportComment: response " + new Gson().toJson(response));
                             // A null or error-status response shows nothing. Otherwise the
-                            // server's data text is shown.
+                            // server's data text is shown and the row removed.
                             if (response == null) return;
                             if (!response.isErrorStatus()) {
                                 SnackBarDialog.show(view, response.getData());
+                                reportsEvent.onItemRemove(itemPosition);
 
                             }
                         }
