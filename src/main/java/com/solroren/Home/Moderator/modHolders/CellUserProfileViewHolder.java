@@ -105,7 +105,7 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
         // Same span layout as the comment row. The prefix is 20 characters plus the dot string,
         // then one space, then the reporter name in bold primary colour.
         String str = "Profile reported by " + AppController.getInstance().getString(R.string.dot);
-        String text = str + " " + feedsDatum.getReportedByUserName();
+        String text = str + " " + Html.escapeHtml(String.valueOf(feedsDatum.getReportedByUserName()));
 
         SpannableStringBuilder ssb;
         ForegroundColorSpan nameTextColor;
