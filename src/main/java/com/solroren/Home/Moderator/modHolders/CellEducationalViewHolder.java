@@ -223,9 +223,6 @@ public class CellEducationalViewHolder extends BaseViewHolder {
 
         this.feedItem = modal;
         if (feedItem != null) {
-            // The position is captured at bind time. The profile-name and share listeners pass
-            // this value, while the other listeners read getAdapterPosition when clicked.
-            final int position = getAdapterPosition();
             String ratingNo = "(" + this.feedItem.getTotalReview() + ")";
             NumberOfRating.setText(ratingNo);
             Rating.setText(this.feedItem.getAvgRating());
@@ -504,7 +501,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                 profileName.setText(profileNameSpan);
-                profileName.setOnClickListener(view -> onFeedItemClickListener.onProfileClick(view, position));
+                profileName.setOnClickListener(view -> onFeedItemClickListener.onProfileClick(view, getAdapterPosition()));
             }
 
             // Report taps for "modReportClear" posts go to onInActiveReport. Every other page, or
@@ -862,7 +859,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                         return;
                     }
                 }
-                onFeedItemClickListener.onSharePostClick(v, position);
+                onFeedItemClickListener.onSharePostClick(v, getAdapterPosition());
             });
 
             // Any feed type other than "educationFeed" is labelled "Inside Story".
