@@ -343,7 +343,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
             shareFeedPost.setVisibility(View.GONE);
             // The name is split on runs of whitespace to build the initials. For example, "ab cd
             // ef" gives "AC" from the first two words, and a single word gives one letter.
-            String[] namee = feedItem.getPostedUserName().trim().split("\\s+");
+            String[] namee = feedItem.getPostedUserName() != null ? feedItem.getPostedUserName().trim().split("\\s+") : new String[0];
             if (feedItem.getProfilePic() != null) {
                 // An empty URL, or one of the two default avatar images, counts as having no
                 // picture. These get a tinted circle with the poster's initials instead of a
@@ -440,7 +440,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                  // reported-post overlay.
                  if (feedItem.getPageName() != null && !(feedItem.getPageName().equalsIgnoreCase("")) && (feedItem.getPageName().equalsIgnoreCase("modReportClear"))) {
                         String stringOne = "Reported By" + AppController.getInstance().getString(R.string.dot);
-                        String result = stringOne + " " + feedItem.getReportBy();
+                        String result = stringOne + " " + Html.escapeHtml(String.valueOf(feedItem.getReportBy()));
                         SpannableStringBuilder newsText = null;
                         // FROM_HTML_MODE_LEGACY needs API 24. Both branches apply the same four
                         // spans.
@@ -675,7 +675,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
 
         }
 
-        else if(feedItem.getUserCompany()!=null && (!feedItem.getUserCompany().isEmpty() || feedItem.getPostedUserDesignation()==null || feedItem.getPostedUserDesignation().equalsIgnoreCase("")))
+        else if(feedItem.getPostedUserDesignation()==null || feedItem.getPostedUserDesignation().isEmpty())
         {
             if(feedItem.getUserCompany()!=null && !(feedItem.getUserCompany().equalsIgnoreCase("")))
             {
@@ -729,7 +729,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
 
                 }
 
-                else if(feedItem.getUserCompany()!=null && (!feedItem.getUserCompany().isEmpty() || feedItem.getPostedUserDesignation()==null || feedItem.getPostedUserDesignation().equalsIgnoreCase(""))){
+                else if(feedItem.getPostedUserDesignation()==null || feedItem.getPostedUserDesignation().isEmpty()){
                     if(feedItem.getUserCompany()!=null && !(feedItem.getUserCompany().equalsIgnoreCase("")))
                     {
                         String company=feedItem.getUserCompany();
@@ -767,7 +767,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                 if (feedItem.getStatus().length() > 350) {
                    final String statusString = feedItem.getStatus().trim();
                     final String originalString = feedItem.getStatus().substring(0, 350);
-                    String stringA = originalString + "...Continue Reading";
+                    String stringA = originalString + " ...Continue Reading";
                     String stringB = "...Continue Reading";
                     ClickableSpan clickSpan = new ClickableSpan() {
                         @Override
@@ -841,8 +841,8 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                             while (matcher2.find()) {
                                 // Matches are found in the full status, but the spans go onto the
                                 // 370-char truncated text. A span is set only where the match ends
-                                // before 370, which keeps it inside that text.
-                                if (matcher2.start() < 370 && matcher2.end() < 370)
+                                // within the 350 kept chars, before the space and the suffix.
+                                if (matcher2.end() <= originalString.length())
                                     sb.setSpan(new InternalClickableSpan(context,
                                                     onFeedItemClickListener,
                                                     tag.getTaggedUserName(),
@@ -857,7 +857,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                         for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
                             Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(feedItem.getStatus());
                             while (matcher2.find()) {
-                                if (matcher2.start() < 370 && matcher2.end() < 370)
+                                if (matcher2.end() <= originalString.length())
                                     sb.setSpan(new CompanyClickableSpan(context,
                                                     onFeedItemClickListener,
                                                     tag.getCompanyTagName(),
@@ -1123,7 +1123,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
 
                                final String statusString = userString.trim();
                                 final String originalString = userString.substring(0, 350);
-                                String stringA = originalString + "...Continue Reading";
+                                String stringA = originalString + " ...Continue Reading";
                                 String stringB = "...Continue Reading";
                                 ClickableSpan clickSpan = new ClickableSpan() {
                                     @Override
@@ -1186,9 +1186,9 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                     for (Reported.TagList tag : feedItem.getTagList()) {
                                         Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(userString);
                                         while (matcher2.find()) {
-                                            // Same 370 bound as the plain status: 350 kept chars,
-                                            // 1 space and the 19-char suffix.
-                                            if (matcher2.start() < 370 && matcher2.end() < 370)
+                                            // Only matches within the 350 kept chars are linked;
+                                            // the space and the suffix follow them.
+                                            if (matcher2.end() <= originalString.length())
                                                 sb.setSpan(new InternalClickableSpan(context,
                                                                 onFeedItemClickListener,
                                                                 tag.getTaggedUserName(),
@@ -1203,7 +1203,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                     for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
                                         Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(userString);
                                         while (matcher2.find()) {
-                                            if (matcher2.start() < 370 && matcher2.end() < 370)
+                                            if (matcher2.end() <= originalString.length())
                                                 sb.setSpan(new CompanyClickableSpan(context,
                                                                 onFeedItemClickListener,
                                                                 tag.getCompanyTagName(),
