@@ -549,9 +549,11 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
             String SNumberOfRating = "(" + feedItem.getTotalReview() + ")";
             NumberOfRating.setText(SNumberOfRating);
             Rating.setText(feedItem.getAvgRating());
-            // The count is compared as a string, so only the exact text "0" skips the filled star.
+            // The count is compared as a string, so only the exact text "0" shows the empty star.
             if (!feedItem.getTotalReview().equals("0")) {
                 RatingStar.setImageResource(R.drawable.ic_rating_star);
+            } else {
+                RatingStar.setImageResource(R.drawable.ic_rating_empty);
             }
 
             RatingLayout.setOnClickListener(new View.OnClickListener() {
@@ -648,10 +650,9 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                                         }
                                 });
                             }
-                            // The "more" tile opens comments at the position captured when this
-                            // post was bound.
+                            // The "more" tile opens comments at the post's position when tapped.
                             imageCollectionView.setOnMoreClicked(items -> {
-                                onFeedItemClickListener.onCommentsClick(imageCollectionView, adapterPosition);
+                                onFeedItemClickListener.onCommentsClick(imageCollectionView, getAdapterPosition());
                             });
                     }
                 }
@@ -1095,8 +1096,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                                 newJoinDesignation.setVisibility(View.VISIBLE);
 
                             } else {
-                                if (feedItem.getUserCompany() != null && (!feedItem.getUserCompany().isEmpty() || feedItem.getPostedUserDesignation() == null ||
-                                        feedItem.getPostedUserDesignation().equalsIgnoreCase(""))) {
+                                if (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
 
 
                                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
@@ -1170,8 +1170,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                                 newJoinDesignation.setVisibility(View.VISIBLE);
 
                             } else {
-                                if (feedItem.getUserCompany() != null && (!feedItem.getUserCompany().isEmpty() || feedItem.getPostedUserDesignation() == null
-                                        || feedItem.getPostedUserDesignation().equalsIgnoreCase(""))) {
+                                if (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
 
 
                                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
@@ -1270,7 +1269,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
                     @Override
                     public void onClick(View widget) {
-                        onFeedItemClickListener.onProfileClick(widget, adapterPosition);
+                        onFeedItemClickListener.onProfileClick(widget, getAdapterPosition());
                     }
 
                 };
@@ -1319,7 +1318,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
                     profileName.setText(ss);
                     profileName.setOnClickListener((view)
-                            -> onFeedItemClickListener.onProfileClick(view, adapterPosition));
+                            -> onFeedItemClickListener.onProfileClick(view, getAdapterPosition()));
                 }
 
             }
@@ -1371,8 +1370,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                             designation.setVisibility(View.VISIBLE);
 
                         } else {
-                            if (feedItem.getUserCompany() != null && (!feedItem.getUserCompany().isEmpty() || feedItem.getPostedUserDesignation() == null
-                                    || feedItem.getPostedUserDesignation().equalsIgnoreCase(""))) {
+                            if (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
 
 
                                 if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
@@ -1441,8 +1439,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                             designation.setVisibility(View.VISIBLE);
 
                         } else {
-                            if (feedItem.getUserCompany() != null && (!feedItem.getUserCompany().equalsIgnoreCase("") || feedItem.getPostedUserDesignation() == null
-                                    || feedItem.getPostedUserDesignation().equalsIgnoreCase(""))) {
+                            if (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
 
 
                                 if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
@@ -1832,7 +1829,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
             m_sharePost.setVisibility(View.VISIBLE);
             m_sharePost_layout.setOnClickListener(view -> {
 
-                onFeedItemClickListener.onSharePostClick(view, adapterPosition);
+                onFeedItemClickListener.onSharePostClick(view, getAdapterPosition());
 
 
             });
@@ -1845,7 +1842,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                     return;
                 }
 
-                onFeedItemClickListener.onSharePostClick(view, adapterPosition);
+                onFeedItemClickListener.onSharePostClick(view, getAdapterPosition());
 
 
             });
@@ -1853,7 +1850,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
                 // videoPostion is the nested video last settled on by scrolling, or 0 if this
                 // holder has not been scrolled yet.
-                onFeedItemClickListener.onDownloadPostClick(view, adapterPosition, videoPostion);
+                onFeedItemClickListener.onDownloadPostClick(view, getAdapterPosition(), videoPostion);
 
             });
 
