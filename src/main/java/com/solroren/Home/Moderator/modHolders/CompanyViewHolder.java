@@ -77,6 +77,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
     private RatingBar rating;
     private CompanyImageSliderPagerAdapter companyImageSliderPagerAdapter;
     private List<View> bars;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private FrameLayout frameLayout;
 
     private SimpleDraweeView icon_profile;
@@ -167,7 +168,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
             main_name_company.setText(UserUtils.capitalizeFirst(details.getCompnayName().toLowerCase()));
 
             String headTextReportedBy = "Reported By" + AppController.getInstance().getString(R.string.dot);
-            String completeHeadTextReportedBy = headTextReportedBy + " " + companyReportedList.get(position).getReportedby();
+            String completeHeadTextReportedBy = headTextReportedBy + " " + Html.escapeHtml(String.valueOf(companyReportedList.get(position).getReportedby()));
 
 
             SpannableStringBuilder deleteStatus;
@@ -621,7 +622,11 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                     e.printStackTrace();
                 }
 
-                viewPagerProfileSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                // The listener of an earlier bind is removed, so listeners do not pile up.
+                if (pageChangeListener != null) {
+                    viewPagerProfileSlider.removeOnPageChangeListener(pageChangeListener);
+                }
+                viewPagerProfileSlider.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
