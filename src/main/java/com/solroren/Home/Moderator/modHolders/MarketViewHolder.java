@@ -132,12 +132,12 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
         // No space goes before the separator. The single space between prefix and name is added in
         // phrase1.
         String phrase = "Reported By" + AppController.getInstance().getString(R.string.dot);
-        String phrase1 = phrase + " " + reportedMarket.get(position).getReportBy();
+        String phrase1 = phrase + " " + Html.escapeHtml(String.valueOf(reportedMarket.get(position).getReportBy()));
 
         SpannableStringBuilder sb;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // The reporter name is parsed as HTML, so markup or entities in it change the
-            // displayed text and its length.
+            // The reporter name is escaped first, so it is shown as written and not parsed as
+            // markup.
             sb = new SpannableStringBuilder(Html.fromHtml(phrase1, Html.FROM_HTML_MODE_LEGACY));
         } else {
             sb = new SpannableStringBuilder(Html.fromHtml(phrase1));
