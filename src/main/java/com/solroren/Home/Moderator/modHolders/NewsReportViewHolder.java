@@ -88,7 +88,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
         // Otherwise the views and click handlers are cleared, so a recycled row shows nothing stale.
         if(feedsDatum!=null && feedsDatum.getReportedByUserName().length() > 2){
             String prefix = "News reported by " + AppController.getInstance().getString(R.string.dot);
-            String reportedText = prefix + " " + feedItem.getReportedByUserName();
+            String reportedText = prefix + " " + Html.escapeHtml(String.valueOf(feedItem.getReportedByUserName()));
             SpannableStringBuilder stringBuilder;
             // Html.FROM_HTML_MODE_LEGACY needs API 24, and older devices use the one-argument
             // form. Both branches apply the same spans, so change them together.
