@@ -123,7 +123,7 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
             nameTxt = "Company Created By ";
         }
         nameTxt += AppController.getInstance().getString(R.string.dot);
-        String fullMessage = nameTxt + " " + employeeReq.getSenderName();
+        String fullMessage = nameTxt + " " + Html.escapeHtml(String.valueOf(employeeReq.getSenderName()));
         SpannableStringBuilder ssb = null;
 
 
