@@ -174,6 +174,25 @@ public class ModeratorConsoleTest {
         TestBackend.waitFor(() -> "2".equals(Store.str(store.findAll("lme_requests", "user_id", "1").get(0), "status")));
     }
 
+    @Test
+    public void twoLmeRequestsAnsweredInQuickSuccessionBothLeave() {
+        row("lme_requests", "user_id", "2", "email", "ben.carter@example.com", "status", "0");
+        row("lme_requests", "user_id", "1", "email", "amal.haddad@example.com", "status", "0");
+        HomeActivity home = openConsole();
+        RecyclerView list = requests(home, 2);
+        View ben = NewsScreens.row(list, "Ben Okafor");
+        View amal = NewsScreens.row(list, "Amal Haddad");
+
+        // Amal's request is rejected while the answer to Ben's is still on its way.
+        ben.findViewById(R.id.btn_send).performClick();
+        amal.findViewById(R.id.btn_reject).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> "2".equals(Store.str(store.findAll("lme_requests", "user_id", "1").get(0), "status")));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertTrue(chat.getBundleExtra("bundle").getString("msg").contains("LME100001"));
+    }
+
     private RecyclerView reports(HomeActivity home, int count) {
         ModFragment console = NewsScreens.fragment(home, ModFragment.class);
         ((ViewPager) console.getView().findViewById(R.id.viewpager)).setCurrentItem(1, false);
@@ -210,6 +229,21 @@ public class ModeratorConsoleTest {
         choose(R.id.action_delete);
         TestBackend.waitFor(() -> store.byId("posts", "1") == null);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aPostByANameWithTwoSpacesIsShownAndUnReported() {
+        store.delete("news_reports", "1");
+        store.byId("users", "1").addProperty("first_name", "Amal ");
+        row("post_reports", "post_id", "3", "user_id", "2", "text", "Spam");
+        HomeActivity home = openConsole();
+        RecyclerView list = reports(home, 1);
+
+        View post = NewsScreens.row(list, "Looking for aluminium UBC");
+        assertTrue(NewsScreens.shows(post, "Amal Haddad"));
+        post.findViewById(R.id.btnReportntStatusLayout).performClick();
+        choose(R.id.action_un_report);
+        TestBackend.waitFor(() -> store.findAll("post_reports", "post_id", "3").isEmpty());
     }
 
     @Test
