@@ -521,8 +521,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
     }
 
     /**
-     * itemPosition is captured when the menu opens. The dialogs later remove the row at that
-     * index, so it must still point at the same item when YES is pressed.
+     * The dialogs send the request for feedItem; its row is removed once the server confirms.
      */
     private void showInactiveReportPopupMenu(View v, Reported.FeedsDatum feedItem, int itemPosition) {
         if (getActivity() == null) {
@@ -539,17 +538,8 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                 alertDialog.setCancelable(true);
                 alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // The un-report request is sent before the row is removed; the row is
-                        // removed whatever the server later replies.
-                        undoReport(feedItem.getReportId(), feedItem.getPostId());
-                        if (feedItems != null && feedItems.size() > 0 && modAdapter != null) {
-                            Toast.makeText(getActivity(), "Post Un Reported", Toast.LENGTH_SHORT).show();
-                            feedItems.remove(itemPosition);
-                            modAdapter.notifyItemRemoved(itemPosition);
-                            // Rebinds the rows after the removed one so that positions captured by
-                            // their click handlers match their new indices.
-                            modAdapter.notifyItemRangeChanged(itemPosition, modAdapter.getItemCount());
-                        }
+                        // The row is removed once the server confirms the un-report.
+                        undoReport(feedItem.getReportId(), feedItem.getPostId(), feedItem);
                     }
                 });
 
@@ -564,16 +554,9 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
 
                 alertDialog.setMessage("Are you sure you want to delete this post?");
                 alertDialog.setCancelable(true);
-                // Here the row is removed first and the delete request is sent afterwards; the
-                // outcome is only logged.
+                // As with un-report, the row is removed once the server confirms the delete.
                 alertDialog.setPositiveButton("YES", (dialog, id1) -> {
-                    if (feedItems != null && feedItems.size() > 0 && modAdapter != null) {
-                        Toast.makeText(getActivity(), "Report deleted", Toast.LENGTH_SHORT).show();
-                        feedItems.remove(itemPosition);
-                        modAdapter.notifyItemRemoved(itemPosition);
-                        modAdapter.notifyItemRangeChanged(itemPosition, modAdapter.getItemCount());
-                    }
-                    deleteReport(feedItem.getPostId(), feedItem.getReportId());
+                    deleteReport(feedItem.getPostId(), feedItem.getReportId(), feedItem);
 
                 });
 
@@ -591,9 +574,9 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
 
     /**
      * Withdraws a report. A null reportId is sent as an empty string. The empty strings in the
-     * call fill parameters this screen leaves blank. The result is only logged.
+     * call fill parameters this screen leaves blank. A confirmed un-report removes the row.
      */
-    private void undoReport(String reportId, String postId) {
+    private void undoReport(String reportId, String postId, Reported.FeedsDatum feedItem) {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
@@ -619,6 +602,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                         if (photoList != null) {
                             if (!photoList.isErrorStatus()) {
                                 Log.d("undoReport", "" + "onSuccess");
+                                removeReportedRow(feedItem, "Post Un Reported");
                             }
                         }
                     }
@@ -634,10 +618,9 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
     }
 
     /**
-     * Deletes the report for a post as the signed-in user. The result is only logged, and the row
-     * has already been removed by the caller.
+     * Deletes the report for a post as the signed-in user. A confirmed delete removes the row.
      */
-    private void deleteReport(String postId, String reportId) {
+    private void deleteReport(String postId, String reportId, Reported.FeedsDatum feedItem) {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
@@ -657,6 +640,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                         if (photoList != null) {
                             if (!photoList.isErrorStatus()) {
                                 Log.d("deleteReportPost", "" + "onSuccess");
+                                removeReportedRow(feedItem, "Report deleted");
                             }
                         }
                     }
@@ -669,6 +653,21 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
             }
         });
 
+    }
+
+    /**
+     * Removes feedItem's row, wherever it now stands in the list, and shows message.
+     */
+    private void removeReportedRow(Reported.FeedsDatum feedItem, String message) {
+        int index = feedItems.indexOf(feedItem);
+        if (index >= 0 && modAdapter != null) {
+            Toast.makeText(AppController.getInstance(), message, Toast.LENGTH_SHORT).show();
+            feedItems.remove(index);
+            modAdapter.notifyItemRemoved(index);
+            // Rebinds the rows after the removed one so that positions captured by their click
+            // handlers match their new indices.
+            modAdapter.notifyItemRangeChanged(index, modAdapter.getItemCount());
+        }
     }
 
     /**
