@@ -180,7 +180,7 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
 
         reportMarket.setOnClickListener(view -> {
             if (CheckNetworkConnection.isConnectionAvailable(context)) {
-                showInactiveReportPopupMenu(view, position, reportedMarket);
+                showInactiveReportPopupMenu(view, reportedMarket.get(position), reportedMarket);
             } else {
                 SnackBarDialog.showNoInternetError(view);
             }
@@ -283,7 +283,7 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
      * Popup with un-report and delete actions, each behind a YES/NO confirmation. The listener
      * returns true for every item, marking the click as handled.
      */
-    private void showInactiveReportPopupMenu(final View v, final int itemPosition, final List<Reported.FeedsDatum> reportedPostsList) {
+    private void showInactiveReportPopupMenu(final View v, final Reported.FeedsDatum market, final List<Reported.FeedsDatum> reportedPostsList) {
         if (context == null) {
             return;
         }
@@ -303,10 +303,10 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
 
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                // Only emptiness is checked here, so itemPosition must still be
-                                // within the list.
+                                // The listing is the one bound when the menu opened; its row is
+                                // looked up again when the server answers.
                                 if (reportedPostsList != null && reportedPostsList.size() > 0) {
-                                    undoReportMarket(reportedPostsList.get(itemPosition).getListingID(), "", itemPosition);
+                                    undoReportMarket(market.getListingID(), "", market, reportedPostsList);
                                 }
                             }
                         });
@@ -323,7 +323,7 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
                 builder.setCancelable(true)
                         .setPositiveButton("YES", (dialog, id) -> {
                             if (reportedPostsList != null && reportedPostsList.size() > 0) {
-                                deleteReportMarket(reportedPostsList.get(itemPosition).getListingID(), itemPosition);
+                                deleteReportMarket(market.getListingID(), market, reportedPostsList);
                             }
                         });
 
@@ -344,7 +344,7 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
      * "". Returns silently when no user is stored. The row is removed only when the reply carries
      * no error.
      */
-    private void undoReportMarket(String listingId, String reason, int adapterPosition) {
+    private void undoReportMarket(String listingId, String reason, Reported.FeedsDatum market, List<Reported.FeedsDatum> reportedPostsList) {
 
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
@@ -393,8 +393,8 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
                             Log.i("webservice123", "android/msMarketPostReport Response $  " + stringResponse);
                             // On an error reply or a failed call the row stays, and failures are
                             // only logged.
-                            if (!response.isError()) {
-                                reportsEvent.onItemRemove(adapterPosition);
+                            if (!response.isError() && reportedPostsList.indexOf(market) >= 0) {
+                                reportsEvent.onItemRemove(reportedPostsList.indexOf(market));
                             }
 
                         }
@@ -406,7 +406,7 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
      * Deletes the reported listing. On a non-error reply it removes the row and shows a toast.
      * Returns silently when no user is stored.
      */
-    private void deleteReportMarket(String listingId, int adapterPosition) {
+    private void deleteReportMarket(String listingId, Reported.FeedsDatum market, List<Reported.FeedsDatum> reportedPostsList) {
 
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
@@ -452,7 +452,10 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
                             Log.i("webservice123", "==========================================$  ");
                             Log.i("webservice123", "android/msMarketPostReport Response $  " + stringResponse);
                             if (!response.isError()) {
-                                reportsEvent.onItemRemove(adapterPosition);
+                                // The row is looked up by its listing, wherever it now stands.
+                                if (reportedPostsList.indexOf(market) >= 0) {
+                                    reportsEvent.onItemRemove(reportedPostsList.indexOf(market));
+                                }
                                 Toast.makeText(context, "Market deleted", Toast.LENGTH_SHORT).show();
                             }
 
