@@ -158,6 +158,8 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
         String rr = companyReportedList.get(position).getReportReason();
         String rt = companyReportedList.get(position).getReportedtype();
         Reported.Detail details = companyReportedList.get(position).getDetail();
+        // The row acted on from the menu; it is found again in the list after the reply.
+        final Reported.FeedsDatum reportRow = companyReportedList.get(position);
 
 
 
@@ -487,7 +489,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                                         if (CheckNetworkConnection.isConnectionAvailable(context)) {
                                             // false selects the admin wording and the admin flags
                                             // ("1" delete, "4" un-report) in the popup.
-                                            showInactiveReportPopupMenu(v,details, position, false, companyReportedList);
+                                            showInactiveReportPopupMenu(v,details, reportRow, false, companyReportedList);
                                         } else {
                                             SnackBarDialog.showNoInternetError(v);
                                         }
@@ -529,7 +531,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                             if (CheckNetworkConnection.isConnectionAvailable(context)) {
                                 // true selects the company wording and the company flags ("2"
                                 // delete, "3" un-report) in the popup.
-                                showInactiveReportPopupMenu(v,details, position, true, companyReportedList);
+                                showInactiveReportPopupMenu(v,details, reportRow, true, companyReportedList);
                             } else {
                                 SnackBarDialog.showNoInternetError(v);
                             }
@@ -658,7 +660,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
      * Shows the moderator popup for one report. Both actions ask for confirmation before any
      * request is sent. Nothing is shown when context is null.
      */
-    private void showInactiveReportPopupMenu(final View view,final Reported.Detail details, final int itemPosition, boolean isCompany, List<Reported.FeedsDatum>companyReportedList) {
+    private void showInactiveReportPopupMenu(final View view,final Reported.Detail details, final Reported.FeedsDatum reportRow, boolean isCompany, List<Reported.FeedsDatum>companyReportedList) {
         if (context == null) {
             return;
         }
@@ -688,10 +690,10 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                                         // Flag "3" is the company un-report; the admin branch
                                         // below sends "4". Both requests run only while the list
                                         // is non-empty.
-                                        deleteReport(details.getReportedUserId(), details.getCompnayId(), "3", itemPosition);
+                                        deleteReport(details.getReportedUserId(), details.getCompnayId(), "3", reportRow, companyReportedList);
                                     } else {
                                         Toast.makeText(context, "Admin Un Reported", Toast.LENGTH_SHORT).show();
-                                        deleteReport(details.getReportedUserId(), details.getCompnayId(), "4", itemPosition);
+                                        deleteReport(details.getReportedUserId(), details.getCompnayId(), "4", reportRow, companyReportedList);
                                     }
                                 }
                             }
@@ -722,9 +724,9 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                             // The request is sent whatever the list holds; only the toast depends
                             // on it. Flag "2" deletes a company report, "1" an admin report.
                             if(isCompany)
-                                deleteReport(details.getReportedUserId(), details.getCompnayId(), "2", itemPosition);
+                                deleteReport(details.getReportedUserId(), details.getCompnayId(), "2", reportRow, companyReportedList);
                             else
-                                deleteReport(details.getReportedUserId(), details.getCompnayId(), "1", itemPosition);
+                                deleteReport(details.getReportedUserId(), details.getCompnayId(), "1", reportRow, companyReportedList);
 
 
                         });
@@ -793,7 +795,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
      * Sends the report action for one user and company pair. flag picks the action, as set by the
      * popup menu. Returns at once, before any request, when no user is stored.
      */
-    private void deleteReport(String fScrapId, String commentId, String flag, int itemPosition) {
+    private void deleteReport(String fScrapId, String commentId, String flag, Reported.FeedsDatum reportRow, List<Reported.FeedsDatum> companyReportedList) {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
@@ -817,10 +819,12 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
 
                 CompanyReport authKey = response.body();
                 if (authKey != null && !authKey.isError()) {
-                    // itemPosition is the adapter position captured when the row was bound. The
-                    // row is removed only after a successful response whose body reports no error.
+                    // The row is looked up again, since rows may have left the list meanwhile.
+                    // It is removed only after a successful response whose body reports no error.
                     // Failures and error bodies leave the list unchanged.
-                    reportsEvent.onItemRemove(itemPosition);
+                    if (companyReportedList.indexOf(reportRow) >= 0) {
+                        reportsEvent.onItemRemove(companyReportedList.indexOf(reportRow));
+                    }
                     Log.d("deleteReport", "onSuccess " + authKey.getStatus());
                 }
             }
