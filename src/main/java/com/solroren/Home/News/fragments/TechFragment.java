@@ -164,7 +164,9 @@ public class TechFragment extends Fragment implements NewsAdapter.onNewsClickLis
 
                                 response.setId(5L);
                                 newsVM.addNews(response);
-                                fetchNews(response);
+                                if (binding != null) {
+                                    fetchNews(response);
+                                }
                             } else {
                                 noResultsFound();
                             }
@@ -197,9 +199,9 @@ public class TechFragment extends Fragment implements NewsAdapter.onNewsClickLis
     }
 
     private void noResultsFound(){
-        // Callbacks can arrive after the fragment has left its activity, and then the empty view
-        // is not set up.
-        if (getActivity()!=null){
+        // Callbacks can arrive after the fragment has left its activity or lost its view, and
+        // then the empty view is not set up.
+        if (getActivity()!=null && binding != null){
             UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty, "No News found", true);
             ImageView imageView = binding.empty.findViewById(R.id.empty_image);
 
