@@ -99,16 +99,12 @@ public class RecyclersFragment extends Fragment {
         // their order stay as they were.
         if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
             SnackBarDialog.showNoInternetError(binding.rvTopRecyclers);
+            binding.swipe.setRefreshing(false);
             return;
         }
         if (!binding.swipe.isRefreshing()) {
             binding.swipe.setRefreshing(true);
         }
-        // The reloaded list is sorted into natural order, so the flags are reset to "rank
-        // ascending" to match.
-        isAscendingRank = true;
-        isAscendingName = false;
-        isAscendingCountry = false;
         ApiInterface apiService = ApiClient.getClient("https://api.example/").create(ApiInterface.class);
         Log.i("webservice123", "==========================================$  ");
         Log.i("webservice123", "tools/getTopRecyclingComapnies @@@@@@@@@@@@@");
@@ -154,6 +150,11 @@ public class RecyclersFragment extends Fragment {
                             // The rank toggle depends on the list being in natural order whenever
                             // isAscendingRank is true.
                             Collections.sort(recyclers);
+                            // The reloaded list is sorted into natural order, so the flags are
+                            // reset to "rank ascending" to match.
+                            isAscendingRank = true;
+                            isAscendingName = false;
+                            isAscendingCountry = false;
                             topRecyclersAdapter.notifyDataSetChanged();
                         } else {
                             SnackBarDialog.show(binding.rvTopRecyclers, "Something went wrong, try again pls");
