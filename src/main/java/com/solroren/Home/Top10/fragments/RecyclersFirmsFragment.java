@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class RecyclersFirmsFragment extends Fragment {
     private boolean isAscendingRank = true;
     private boolean isAscendingCompany = false;
     private boolean isAscendingCountry = false;
+    private Subscription subscription;
 
     public RecyclersFirmsFragment() {
         // Required empty public constructor
@@ -66,6 +68,14 @@ public class RecyclersFirmsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -102,7 +112,7 @@ public class RecyclersFirmsFragment extends Fragment {
         Log.i("webservice123", "==========================================$  ");
         // The request runs on a new thread, while the callbacks run on the main thread because
         // they touch views and the adapter.
-        apiService.getTopRecyclers()
+        subscription = apiService.getTopRecyclers()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TopRecyclersResponse>() {
@@ -125,7 +135,8 @@ public class RecyclersFirmsFragment extends Fragment {
                         String jsonInString = new Gson().toJson(topRecyclersResponse);
                         Log.i("webservice123", "==========================================$  ");
                         Log.i("webservice123", "tools/getTopRecyclingComapnies Response $  "+jsonInString);
-                        if (topRecyclersResponse != null && !topRecyclersResponse.isError()) {
+                        if (topRecyclersResponse != null && !topRecyclersResponse.isError()
+                                && topRecyclersResponse.getTopRecyclingCompanies() != null) {
                             // Clearing and refilling, rather than assigning a new list, keeps the
                             // instance the adapter holds.
                             recyclers.clear();
