@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +160,31 @@ public class NewsByCategoryTest {
         tapMore.performClick();
         TestBackend.waitFor(() -> list(latest).getAdapter().getItemCount() == 12);
         assertEquals(View.GONE, tapMore.getVisibility());
+    }
+
+    @Test
+    public void tapMoreAfterLeavingTheScreenLoadsTheFollowingPage() {
+        for (int i = 0; i < 15; i++) {
+            JsonObject article = new JsonObject();
+            article.addProperty("title", "Older item " + i);
+            article.addProperty("date", String.valueOf(1000L + i));
+            store.insert("news", article);
+        }
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        NewsScreens.openFromDrawer(controller.get(), R.id.nav_news);
+        TestBackend.waitFor(() -> {
+            LatestNewsFragment latest = NewsScreens.fragment(controller.get(), LatestNewsFragment.class);
+            return latest != null && latest.getView() != null && list(latest).getAdapter().getItemCount() == 10;
+        });
+        LatestNewsFragment latest = NewsScreens.fragment(controller.get(), LatestNewsFragment.class);
+        latest.getView().findViewById(R.id.tv_tap_more).performClick();
+        TestBackend.waitFor(() -> list(latest).getAdapter().getItemCount() == 20);
+
+        // An article opened and closed again stops and restarts the screen.
+        controller.pause().stop().start().resume();
+        latest.getView().findViewById(R.id.tv_tap_more).performClick();
+        TestBackend.waitFor(() -> list(latest).getAdapter().getItemCount() == 22);
+        assertNotNull(NewsScreens.row(list(latest), "Older item 0"));
     }
 
     @Test

@@ -150,6 +150,16 @@ public class NewsDetailsTest {
     }
 
     @Test
+    public void aCommentThatCannotBeSentStaysInTheInput() {
+        NewsDetailsActivity details = openArticle(NewsDetailsActivity.class, "1");
+        backend.stop();
+        EditText input = details.findViewById(R.id.ed_comment);
+        input.setText("Prices will hold until spring.");
+        details.findViewById(R.id.igv_insert_comment).performClick();
+        TestBackend.waitFor(() -> "Prices will hold until spring.".equals(input.getText().toString()));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() {
         NewsDetailsActivity details = openArticle(NewsDetailsActivity.class, "1");
         details.findViewById(R.id.igv_insert_comment).performClick();

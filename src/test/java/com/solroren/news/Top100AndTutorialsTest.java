@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 5 and 6: the top-100 recyclers and firms (drawer "Top 100", ActionType 14/15, the action
@@ -84,6 +85,15 @@ public class Top100AndTutorialsTest {
         });
         RecyclerView firms = list(NewsScreens.fragment(home, RecyclersFirmsFragment.class));
         assertNotNull(NewsScreens.row(firms, "Green Metals Recycling"));
+    }
+
+    @Test
+    public void theTop100ScreenOutlivesARotation() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        NewsScreens.openFromDrawer(controller.get(), R.id.nav_top100);
+        recyclers(controller.get());
+        controller.recreate();
+        assertNotNull(NewsScreens.row(recyclers(controller.get()), "Ben Carter"));
     }
 
     @Test

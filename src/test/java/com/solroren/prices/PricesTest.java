@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Prices (issue 12, jobs 1 to 3): the price tab of HomeActivity (LMEFragment with PrimeFragment and
@@ -123,6 +124,22 @@ public class PricesTest {
         String dubai = rows(waitForRows(scrap, R.id.tableLayoutCommodity));
         assertTrue(dubai, dubai.contains("Copper No. 1 | 31,500 | 300"));
         assertEquals(View.GONE, scrap.findViewById(R.id.verified_dialog).getVisibility());
+    }
+
+    @Test
+    public void thePricesOpenUnderAGermanLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            backend.store().markPaid("1");
+            LMEFragment prices = openPrices();
+            String lme = rows(waitForRows(tab(prices, PrimeFragment.class).getView(), R.id.tableLayoutLME));
+            assertTrue(lme, lme.contains("9,412.50"));
+            ((ViewPager) prices.getView().findViewById(R.id.viewpager_prices)).setCurrentItem(1);
+            waitForRows(tab(prices, ScrapFragment.class).getView(), R.id.tableLayoutCommodity);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
