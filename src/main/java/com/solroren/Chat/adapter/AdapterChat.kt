@@ -203,7 +203,7 @@ class AdapterChat(
                                 // The position is read when the long click happens, not at bind
                                 // time, so the current item at that index is passed to the
                                 // listener.
-                                val messageItem = mList[ViewHolder.absoluteAdapterPosition]
+                                val messageItem = mList.getOrNull(ViewHolder.absoluteAdapterPosition) ?: return@setOnLongClickListener false
                                 listener.onLongClick(messageItem)
                                 true
                             }
@@ -230,7 +230,7 @@ class AdapterChat(
 
                             //long click listener for image
                             holder.itemView.setOnLongClickListener {
-                                val messageItem = mList[ViewHolder.absoluteAdapterPosition]
+                                val messageItem = mList.getOrNull(ViewHolder.absoluteAdapterPosition) ?: return@setOnLongClickListener false
                                 listener.onLongClick(messageItem)
                                 true
                             }
@@ -261,7 +261,7 @@ class AdapterChat(
 
                             //long click listener for video
                             holder.itemView.setOnLongClickListener {
-                                val messageItem = mList[ViewHolder.absoluteAdapterPosition]
+                                val messageItem = mList.getOrNull(ViewHolder.absoluteAdapterPosition) ?: return@setOnLongClickListener false
                                 listener.onLongClick(messageItem)
                                 true
                             }
@@ -284,7 +284,7 @@ class AdapterChat(
 
                             //long click listener for market item
                             holder.itemView.setOnLongClickListener {
-                                val messageItem = mList[ViewHolder.absoluteAdapterPosition]
+                                val messageItem = mList.getOrNull(ViewHolder.absoluteAdapterPosition) ?: return@setOnLongClickListener false
                                 listener.onLongClick(messageItem)
                                 true
                             }
