@@ -214,6 +214,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
      * reused between calls.
      */
     private void pushHeartIcon() {
+        if (getActivity() == null) {
+            return;
+        }
         ImageView ivHeart = new ImageView(getActivity());
         ivHeart.setLayoutParams(new ViewGroup.LayoutParams(UserUtils.dpToPx(40),
                 UserUtils.dpToPx(40)));
@@ -230,9 +233,12 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         floating.startFloating(heartElement);
     }
 
-    RoundingParams roundingParams;
+    RoundingParams roundingParams = RoundingParams.asCircle();
 
     private void floatingProfilePic(String image) {
+        if (getActivity() == null) {
+            return;
+        }
         // The 30 dp avatar is wrapped in this horizontal layout, and the wrapper, not the drawee,
         // is what floats up from btnHeart.
         LinearLayout linearLayout = new LinearLayout(getActivity());
@@ -268,6 +274,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         // A trailing 40 dp white heart follows the avatar 100 ms later.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ImageView ivHeart = new ImageView(getActivity());
                 ivHeart.setLayoutParams(new ViewGroup.LayoutParams(UserUtils.dpToPx(40),
                         UserUtils.dpToPx(40)));
@@ -577,6 +586,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
     public void scheduleGetUserLive() {
         try {
+            handler.removeCallbacksAndMessages(null);
             insertUserGoinglive();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -651,7 +661,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                                 // An open viewers sheet holds the list it was built with. clear()
                                 // empties that same list before the field is pointed at the
                                 // response list, which the sheet never receives.
-                                countLives.clear();
+                                if (countLives != null) {
+                                    countLives.clear();
+                                }
                                 countLives = response.getViewData();
                                 viewers_count.setText(countLives.size() + "");
                                 txt_viewers_count.setText(countLives.size() + "");
@@ -660,12 +672,24 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                                 // emptied, so showViewersList draws no avatars.
                                 viewers_count.setText("0");
                                 txt_viewers_count.setText("0");
-                                countLives.clear();
+                                if (countLives != null) {
+                                    countLives.clear();
+                                }
                             }
                         }
                     }
                 });
 
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
