@@ -94,15 +94,25 @@ public class FriendLiveFragment extends Fragment implements OnUserLeaveHint, Liv
         // or higher. So on 26 both run.
         if (Build.VERSION.SDK_INT <= 26) {
             ReminderNotificationTimer myTimerTask = new ReminderNotificationTimer();
-            // A single Timer is created lazily and reused on later leave hints.
-            if (myTimer == null)
-                myTimer = new Timer();
+            // Any earlier Timer is cancelled, so only one reminder repeats at a time.
+            if (myTimer != null)
+                myTimer.cancel();
+            myTimer = new Timer();
             //Set the schedule function and rate
             myTimer.schedule(myTimerTask, 0, 30000);
         }
         PIP();
         // Returning true reports the leave hint as handled.
         return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
     }
 
     private void checkFollowingOrNot() {
@@ -118,7 +128,7 @@ public class FriendLiveFragment extends Fragment implements OnUserLeaveHint, Liv
             Log.i("webservice123", "profile/getChacheLiveUser Feeds @@@@@@@@@@@@@");
             Log.i("webservice123", "profile/getChacheLiveUser Feeds userId  " + streamerId);
             Log.i("webservice123", "profile/getChacheLiveUser Feeds friendId $ " + AppController.getInstance().getPrefManager().getUser().getId());
-            Log.i("webservice123", "profile/getChacheLiveUser Feeds apiKey $  " + apiKey);
+            Log.i("webservice123", "profile/getChacheLiveUser Feeds apiKey $  ");
             Log.i("webservice123", "==========================================$  ");
             apiInterface.loadFriendData(streamerId, apiKey, AppController.getInstance().getPrefManager().getUser().getId())
                     .subscribeOn(Schedulers.newThread())
