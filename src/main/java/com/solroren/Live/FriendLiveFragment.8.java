@@ -92,6 +92,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         // closes on success, error or completion.
         ProgressBarDialog.showLoader(getActivity(), true);
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            ProgressBarDialog.dismissLoader();
             return;
         }
         if (CheckNetworkConnection.isConnectionAvailable(getActivity())) {
@@ -137,6 +138,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                         }
                     });
         } else {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(getActivity(), "Internet Problem", Toast.LENGTH_LONG).show();
         }
     }
@@ -146,6 +148,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     private void doFollowUser(String userId, String friendId,boolean isFromLiveEnded) {
         ProgressBarDialog.showLoader(getActivity(), true);
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            ProgressBarDialog.dismissLoader();
             return;
         }
 
@@ -208,6 +211,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                         }
                     });
         } else {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(getActivity(), "Internet Problem", Toast.LENGTH_LONG).show();
         }
 
