@@ -43,6 +43,7 @@ import com.solroren.utils.UserUtils;
 import com.solroren.webservice.ApiClient;
 import com.solroren.webservice.ApiInterface;
 import com.solroren.webservice.CheckNetworkConnection;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -85,8 +86,8 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     private boolean isChecked,isEnded,notificationStatus;
     int i;
     List<CountLive.ViewData> countLives;
-    List<Streamer.Data> streamersList;
-    RoundingParams roundingParams;
+    List<Streamer.Data> streamersList = new ArrayList<>();
+    RoundingParams roundingParams = RoundingParams.asCircle();
     private FriendData.Data mFriendData;
 
     private boolean checkMediaPermission() {
@@ -189,16 +190,18 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
     /**
      * With no logged-in user or no connection, it returns without any request. The loader is
-     * dismissed only in onNext or onError.
+     * dismissed in onNext or onError, or before such an early return.
      */
     public void getStreamersList(String streamerId, boolean dimissBool) {
         if (dimissBool) {
             ProgressBarDialog.showLoader(getActivity(), false);
         }
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            if (dimissBool) ProgressBarDialog.dismissLoader();
             return;
         }
         if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
+            if (dimissBool) ProgressBarDialog.dismissLoader();
             return;
         }
 
@@ -262,10 +265,10 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                                 if (streamerDetailContainer != null) {
                                     streamerDetailContainer.setVisibility(View.GONE);
                                 }
-                                // "See all" is shown only for three or more streamers. It is never
-                                // hidden again here.
-                                if (txt_see_all !=null && countLive.getData().size()>2){
-                                    txt_see_all.setVisibility(View.VISIBLE);
+                                // "See all" is shown only for three or more streamers and hidden
+                                // otherwise.
+                                if (txt_see_all !=null){
+                                    txt_see_all.setVisibility(countLive.getData().size()>2 ? View.VISIBLE : View.GONE);
                                 }
                             } else {
                                 Log.d("FriendLiveFragment", "Osama Test: 22222222");
@@ -384,11 +387,13 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
      * reloaded without a loader, which also refreshes notificationStatus.
      */
     public void notificationSettings(String friendId, String writeId) {
-        showLoader(getActivity());
+        ProgressBarDialog.showLoader(getActivity(), false);
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            ProgressBarDialog.dismissLoader();
             return;
         }
         if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
+            ProgressBarDialog.dismissLoader();
             return;
         }
 
@@ -416,7 +421,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
-                        dismissLoader();
+                        ProgressBarDialog.dismissLoader();
                         Log.d("notificationSettings", "Error " + e.getMessage());
 
 
@@ -425,7 +430,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onNext(InviteFollowing followData) {
                         Log.d("notificationSettings", "onNext");
-                        dismissLoader();
+                        ProgressBarDialog.dismissLoader();
 
                         if (followData != null) {
 
