@@ -414,6 +414,7 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
             // appended while the counter is 0.
             String messageToSendJson = Message.createJsonTextMessage(
                     computeMessageId(), new Date(), message, messageItem);
+            increaseMessageId();
             Log.d(TAG, "sendChannelMessage: " + messageToSendJson);
             rtmMessage.setText(messageToSendJson);
             mRtmChannel.sendMessage(rtmMessage, new ResultCallback<Void>() {
@@ -723,12 +724,13 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
         // Null token and the fixed uid 1. The channel id comes from the server response in
         // insertUserGoinglive.
         mRtcEngine.joinChannel(null, channelId, "streamer", 1);
-        // Watchdog: if onJoinChannelSuccess has not created mTimer within 20 000 ms, the join
-        // counts as failed, and the live is stopped and the task closed.
+        // Watchdog: if onJoinChannelSuccess has not created mTimer within 20 000 ms and the live
+        // has not already ended, the join counts as failed, and the live is stopped and the task
+        // closed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mTimer == null && getActivity() != null) {
+                if (mTimer == null && !isEnded && getActivity() != null) {
                     Toast.makeText(getActivity(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
                     triggerStopRecording();
                     if (getActivity() != null) {
@@ -789,7 +791,7 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
     private void leaveChannel() {
         if (mRtcEngine == null) return;
         mRtcEngine.leaveChannel();
-        mRtmChannel.leave(new ResultCallback<Void>() {
+        if (mRtmChannel != null) mRtmChannel.leave(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
             }
@@ -2170,11 +2172,12 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Keeps asking until all five permissions are granted; dual live starts only then.
+        // Asks again while every refused permission can still be requested; dual live starts
+        // only when all five are granted.
         if (requestCode == REQUEST_PERMISSION_DUAL_LIVE) {
             if (!checkMediaPermission()) {
                 Toast.makeText(getActivity(), "permissions are not granted, allow permission to continue..", Toast.LENGTH_LONG).show();
-                requestMediaPermission();
+                if (canAskAgain(permissions, grantResults)) requestMediaPermission();
             } else {
                 runningDualLive();
             }
@@ -2189,6 +2192,12 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
      */
     public void triggerStopRecording() {
         try {
+            isEnded = true;
+            stopTimer();
+            if (myTimer != null) {
+                myTimer.cancel();
+                myTimer = null;
+            }
             if (mIsSingleLive) {
                 mIsSingleLive = false;
                 wasSingle = true;
@@ -2466,6 +2475,17 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
             Log.d(TAG, "runningDualLive: " + e.getMessage());
         }
 
+    }
+
+    private boolean canAskAgain(String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0) return false;
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && !shouldShowRequestPermissionRationale(permissions[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private boolean checkMediaPermission() {
