@@ -26,6 +26,7 @@ import com.solroren.webservice.ApiInterface;
 import com.solroren.webservice.CheckNetworkConnection;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class LoginActivity extends AppCompatActivity {
     private static final String TAG = "LoginActivity";
 
     ActivityLoginBinding binding;
+    private Subscription loginSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +64,15 @@ public class LoginActivity extends AppCompatActivity {
         binding.linkSignUp.setOnClickListener(v -> startActivity(new Intent(this, IntroActivity.class)));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
+            loginSubscription.unsubscribe();
+            ProgressBarDialog.dismissLoader();
+        }
+        super.onDestroy();
+    }
+
     private void login() {
         String email = binding.inputEmail.getText().toString().trim();
         String password = binding.inputPassword.getText().toString();
@@ -77,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
         binding.btnLogin.setEnabled(false);
         ProgressBarDialog.showLoader(this, false);
         ApiInterface apiService = ApiClient.getClient("https://app.example/").create(ApiInterface.class);
-        apiService.doLogin(email, password)
+        loginSubscription = apiService.doLogin(email, password)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LoginResponse>() {
                     @Override
