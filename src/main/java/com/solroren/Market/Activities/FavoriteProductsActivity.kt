@@ -69,6 +69,7 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
         showProgress()
 
         if (AppController.getInstance().prefManager.user == null) {
+            hideProgress()
             return
         }
 
@@ -144,6 +145,11 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
             post_id
         ).enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                if (!response.isSuccessful) {
+                    adapterFavorites.notifyItemChanged(position)
+                    bottomSheetLayout("Could not remove from Favorite List")
+                    return
+                }
                 // The row leaves the list only after the server answers. The list shrinks before
                 // the adapter is notified, so the adapter sees the new size.
                 mlist.removeAt(position)
@@ -153,6 +159,8 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
 
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 Log.d("checkFavouriteListing", "onFailure")
+                adapterFavorites.notifyItemChanged(position)
+                bottomSheetLayout("Could not remove from Favorite List")
             }
         })
 
