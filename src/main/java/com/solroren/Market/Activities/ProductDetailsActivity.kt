@@ -63,6 +63,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -74,6 +75,7 @@ class ProductDetailsActivity : AppCompatActivity(),
      */
     lateinit var productDetails: ProductDetailResponse
     var productId: String = ""
+    private var productSubscription: Subscription? = null
     /**
      * On a successful edit, this screen closes and reopens with the same productId so the details
      * are fetched again.
@@ -247,9 +249,9 @@ class ProductDetailsActivity : AppCompatActivity(),
         val companyName = productDetails.productDetail?.isriName + ", " +
                 productDetails.productDetail?.product
         val companyId = productDetails.productDetail?.productId.toString()
-        // The chat preview uses the first media photo. If the list is null, or its first photo
-        // entry is null, the preview image is an empty string.
-        val productImage = if (productDetails.productDetail?.mediaUrl?.get(0) == null) ""
+        // The chat preview uses the first media photo. If the list is null or empty, or its first
+        // photo entry is null, the preview image is an empty string.
+        val productImage = if (productDetails.productDetail?.mediaUrl?.getOrNull(0) == null) ""
         else productDetails.productDetail?.mediaUrl!![0].photo
         val productImages = productImage.toString()
         val productId = productDetails.productDetail?.productId.toString()
@@ -371,14 +373,16 @@ class ProductDetailsActivity : AppCompatActivity(),
 
     private fun getApiResponse(productId: String) {
         // With no logged-in user, no request is made and productDetails stays unassigned.
-        if (AppController.getInstance().prefManager.user == null)
+        if (AppController.getInstance().prefManager.user == null) {
+            hideProgress()
             return
+        }
         val retrofit: Retrofit = ApiClient.getClient("https://api.example/")
         val apiInterface = retrofit.create(
             ApiInterface::class.java
         )
         val apiKey = UserUtils.getApiKey(this)
-        apiInterface?.getProductDetail(
+        productSubscription = apiInterface?.getProductDetail(
             AppController.getInstance().prefManager.user.id, apiKey, productId
         )?.subscribeOn(Schedulers.newThread())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -557,6 +561,10 @@ class ProductDetailsActivity : AppCompatActivity(),
                 call: Call<Any>,
                 response: Response<Any>,
             ) {
+                if (!response.isSuccessful) {
+                    cb_favorite.isChecked = !add
+                    return
+                }
                 val message = when (add) {
                     true -> "Added to Favorite List"
                     else -> "Removed from Favorite List"
@@ -565,6 +573,7 @@ class ProductDetailsActivity : AppCompatActivity(),
             }
 
             override fun onFailure(call: Call<Any>, t: Throwable) {
+                cb_favorite.isChecked = !add
                 Log.d("checkFavouriteListing", "onFailure")
             }
         })
@@ -696,5 +705,10 @@ class ProductDetailsActivity : AppCompatActivity(),
         CoroutineScope(Dispatchers.Main).launch {
             ProgressBarDialog.dismissLoader()
         }
+    }
+
+    override fun onDestroy() {
+        productSubscription?.unsubscribe()
+        super.onDestroy()
     }
 }
