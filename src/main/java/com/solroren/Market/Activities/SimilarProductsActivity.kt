@@ -19,10 +19,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class SimilarProductsActivity : AppCompatActivity() {
+    private var subscription: Subscription? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_similar_products)
@@ -31,6 +34,11 @@ class SimilarProductsActivity : AppCompatActivity() {
         // for null.
         getResults(intent.getStringExtra("productId").toString())
         setClickListener()
+    }
+
+    override fun onDestroy() {
+        subscription?.unsubscribe()
+        super.onDestroy()
     }
 
     private fun setClickListener() {
@@ -42,13 +50,14 @@ class SimilarProductsActivity : AppCompatActivity() {
         // The request needs the logged-in user's id, so nothing is fetched without a stored user.
         if(AppController.getInstance().prefManager.user==null)
         {
+            hideProgress()
             return
         }else{
             val service = ApiClient.getClient("https://api.example/").create(ApiInterface::class.java)
             val token = UserUtils.getApiKey(this)
             // The call runs on a new background thread. Results come back on the main thread, so
             // onNext and onError can touch views and the loader directly.
-            service.getSimilarProducts(AppController.getInstance().prefManager.user.id, token, productId )
+            subscription = service.getSimilarProducts(AppController.getInstance().prefManager.user.id, token, productId )
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<SimilarProductsResponse>() {
                     // Completion needs no work, because the loader is already hidden in onNext or
