@@ -66,7 +66,7 @@ class AdapterAllProducts(
         holder.country.text = items!!.country
         holder.flag.setImageResource(imageId)
         // A null or non-numeric avgRating, or a null companyName, throws here. The exception is
-        // dropped and the company line is not set for this bind.
+        // dropped and the company line shows only the company name for this bind.
         try {
             val htmlAsSpanned: Spanned = Html.fromHtml(
                 " <font color=\"#BBBBBB\">   &nbsp;"
@@ -86,9 +86,17 @@ class AdapterAllProducts(
                 ).append(htmlAsSpanned)
             }
         } catch (e: Exception) {
+            holder.company.text = items.companyName
         }
         // Only the first media entry is shown. Any type other than "image" also reveals the video
         // overlay.
+        holder.videoLayout.visibility = View.GONE
+        if (type == 0) {
+            val layoutParams: ConstraintLayout.LayoutParams =
+                holder.product_image.layoutParams as ConstraintLayout.LayoutParams
+            layoutParams.dimensionRatio = holder.defaultRatio
+            holder.product_image.layoutParams = layoutParams
+        }
         if (items.mediaUrl.size > 0) {
             if (!items.mediaUrl[0].type.equals("image")) {
                 holder.videoLayout.visibility = View.VISIBLE
@@ -178,6 +186,8 @@ class AdapterAllProducts(
         val videoLayout: RelativeLayout = itemView.findViewById(R.id.rl_video)
         val product: TextView = itemView.findViewById(R.id.product_name)
         val product_image: ImageView = itemView.findViewById(R.id.iv_product)
+        val defaultRatio: String? =
+            (product_image.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio
         val product_quantity: TextView = itemView.findViewById(R.id.product_quantity)
         val company: TextView = itemView.findViewById(R.id.company_name)
         val flag: ImageView = itemView.findViewById(R.id.img_country)
