@@ -28,6 +28,7 @@ import com.solroren.webservice.CheckNetworkConnection;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds favourite market products; the adapter keeps and mutates the list reference passed in, not
@@ -85,6 +86,12 @@ public class AdapterFavorites extends RecyclerView.Adapter<AdapterFavorites.Sear
             else
                 holder.igv_video.setVisibility(View.GONE);
 
+        } else {
+            Glide.with(context)
+                    .load((String) null)
+                    .placeholder(R.color.fb_view_bg)
+                    .into(holder.product_img);
+            holder.igv_video.setVisibility(View.GONE);
         }
 
         String product;
@@ -98,12 +105,8 @@ public class AdapterFavorites extends RecyclerView.Adapter<AdapterFavorites.Sear
         }else {
             product = mProduct.getProduct();
         }
-        // The text is set only when both parts are non-null, even though a fallback name was built
-        // above.
-        if (mProduct.getIsri_name() != null && mProduct.getProduct() != null) {
-            holder.product_name.setText(product);
-
-        }
+        // The text is always set, using the fallback name built above when a part is missing.
+        holder.product_name.setText(product);
 
         if (mProduct.getQuantity_month() != null)
             holder.product_quantity.setText(mProduct.getQuantity_month());
@@ -117,12 +120,12 @@ public class AdapterFavorites extends RecyclerView.Adapter<AdapterFavorites.Sear
         if (mProduct.getCountryCode() != null && !mProduct.getCountryCode().isEmpty()) {
             // The flag file name is the lower-cased country code, so "US" loads us.png.
             Log.d(TAG, "FLAG_API_LINK: https://cdn.ip2location.com/assets/img/flags/"
-                    + mProduct.getCountryCode().toLowerCase()
+                    + mProduct.getCountryCode().toLowerCase(Locale.ROOT)
                     + ".png");
 
             Picasso.with(context)
                     .load("https://cdn.ip2location.com/assets/img/flags/"
-                            + mProduct.getCountryCode().toLowerCase()
+                            + mProduct.getCountryCode().toLowerCase(Locale.ROOT)
                             + ".png")
                     .fit()
                     .noFade()
@@ -143,6 +146,8 @@ public class AdapterFavorites extends RecyclerView.Adapter<AdapterFavorites.Sear
         // Effectively final copy so the lambda below can capture it.
         String finalProduct = product;
         holder.itemView.setOnClickListener(view -> goToDetailProductPage(mProduct.getCompany_id(), mProduct.getProduct_id(), finalProduct));
+        holder.checkBoxFavorite.setOnCheckedChangeListener(null);
+        holder.checkBoxFavorite.setChecked(true);
         // Reacts only to unchecking; the position is read at tap time, so it follows moves after
         // binding and may be NO_POSITION (-1) once the row is gone.
         holder.checkBoxFavorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
