@@ -68,6 +68,8 @@ class AdapterMainContent(
         // is no media at all.
         if (type != "image")
             holder.videoLayout.visibility = View.VISIBLE
+        else
+            holder.videoLayout.visibility = View.GONE
         Glide.with(context).load(product_image).centerCrop()
             .error(R.drawable.bg_circle).into(holder.product_image)
 
