@@ -58,6 +58,7 @@ class AdapterSearchedProducts(val context: Context, var mList: MutableList<Produ
         val videoLayout: RelativeLayout = itemView.findViewById(R.id.rl_video)
         val product: TextView = itemView.findViewById(R.id.product_name)
         val product_image: ImageView = itemView.findViewById(R.id.iv_product)
+        val defaultRatio: String? = (product_image.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio
         val product_quantity: TextView = itemView.findViewById(R.id.product_quantity)
         val company: TextView = itemView.findViewById(R.id.company_name)
         val flag: ImageView = itemView.findViewById(R.id.img_country)
@@ -84,7 +85,7 @@ class AdapterSearchedProducts(val context: Context, var mList: MutableList<Produ
             val processedString = Html.fromHtml(ratingVal, Html.FROM_HTML_MODE_COMPACT)
 
             // A null avgRating, a non-numeric one, or a null companyName throws here. The catch
-            // then leaves the company line as it was before this bind. A rating of exactly 0 gets
+            // then shows the company name alone, without the rating. A rating of exactly 0 gets
             // the empty star.
             if (product.avgRating?.toFloat()!! > 0f) {
                 holder.company.text = addImageToEndOfTheString(product.companyName!! + " ", R.drawable.ic_rating_star, context).append(processedString)
@@ -97,8 +98,13 @@ class AdapterSearchedProducts(val context: Context, var mList: MutableList<Produ
             }
 
         } catch (e: Exception) {
-
+            holder.company.text = product.companyName ?: ""
         }
+
+        holder.videoLayout.visibility = View.GONE
+        val resetParams = holder.product_image.layoutParams as ConstraintLayout.LayoutParams
+        resetParams.dimensionRatio = holder.defaultRatio
+        holder.product_image.layoutParams = resetParams
 
         if (product.mediaUrl.size > 0) {
 
@@ -141,6 +147,8 @@ class AdapterSearchedProducts(val context: Context, var mList: MutableList<Produ
                     .error(R.drawable.bg_circle)
                     .into(holder.product_image)
 
+        } else {
+            Glide.with(context).clear(holder.product_image)
         }
 
         // A supplied listener takes over the click completely. The detail page opens only when no
