@@ -56,6 +56,8 @@ class AdapterTopProducts(val context: Context, val mList: ArrayList<NewProducts>
             holder.product_image.visibility =View .GONE
 
         }else{
+            holder.viewmoreLayout.visibility = View.GONE
+            holder.product_image.visibility = View.VISIBLE
 
             var flag = World.getFlagOf(products.country);
 
@@ -71,6 +73,8 @@ class AdapterTopProducts(val context: Context, val mList: ArrayList<NewProducts>
                 // overlay.
                 if (products.mediaUrl?.get(0)?.type != "image") {
                     holder.videoLayout.visibility = View.VISIBLE
+                } else {
+                    holder.videoLayout.visibility = View.GONE
                 }
                 Glide.with(context)
                     .load(products.mediaUrl?.get(0)?.photo)
