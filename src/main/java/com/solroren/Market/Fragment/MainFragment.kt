@@ -92,6 +92,7 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        init()
     }
 
     /**
@@ -161,7 +162,7 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
         // Posted so it runs after onResume has returned, by which time
         // setDataToRecyclerAllProducts has created allProductsAdapter for onNext to notify.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.post {
-            getListings()
+            if (allProductsList.isEmpty()) getListings() else hideProgress()
         }
 
         requireView().findViewById<FloatingActionButton>(R.id.fab_add_product).setOnClickListener {
@@ -204,18 +205,20 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
             if (result.resultCode == Activity.RESULT_OK) {
                 val intent = result.data
                 if (intent?.getBooleanExtra("deleted", false) == true) {
-                    // Reruns the full resume setup, which rebuilds the product adapter, refetches
-                    // categories and posts another getListings call.
-                    onResume()
+                    // Empties the list so the resume that follows rebuilds the product adapter
+                    // and fetches again from the first page.
+                    pageLoad = 0
+                    allProductsList.clear()
+                    allProductsAdapter.notifyDataSetChanged()
                 }
             }
         }
 
     private fun gotoSearchActivity() {
-        // categoryProduct is lateinit and is set only by getCategories' onNext, so this throws if
-        // it runs before that response arrives. Search opens only when at least one category
+        // categoryProduct is lateinit and is set only by getCategories' onNext, so search does
+        // not open before that response arrives. Search opens only when at least one category
         // exists.
-        if (categoryProduct.allCategory.size > 0) {
+        if (::categoryProduct.isInitialized && categoryProduct.allCategory.size > 0) {
             val bundle = Bundle()
             bundle.putSerializable("categories", categoryProduct)
             startActivity(Intent(context, SearchActivity::class.java).putExtra("bundle", bundle))
@@ -223,8 +226,10 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
     }
 
     private fun getListings() {
-        if (AppController.getInstance().prefManager.user == null)
+        if (AppController.getInstance().prefManager.user == null) {
+            hideProgress()
             return
+        }
         val apiService =
             ApiClient.getClient("https://market-api.example/").create(ApiInterface::class.java)
         val apiKey = UserUtils.getApiKey(requireActivity())
@@ -242,6 +247,7 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
                     // The loader and refresh spinner are cleared on completion and on error, so
                     // neither stays up after a failed request.
                     hideProgress()
+                    if (this@MainFragment.view == null) return
                     if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh) != null) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                             false
@@ -250,6 +256,7 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
 
                 override fun onError(e: Throwable) {
                     hideProgress()
+                    if (this@MainFragment.view == null) return
                     Log.d("webservice123", "onError: " + e.message)
                     if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh) != null) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
@@ -258,6 +265,10 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
                 }
 
                 override fun onNext(response: MarketResponse) {
+                    if (this@MainFragment.view == null) {
+                        isLoading = false
+                        return
+                    }
                     if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh) != null) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                             false
@@ -270,7 +281,7 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
                     companyId = response.companyId!!
                     newProducts = response.newProducts
                     val preSize = allProductsList.size
-                    val post_size = response.products.size
+                    val post_size = response.products.distinct().size
 
                     // distinct() removes repeats only within this response, not against items
                     // already in the list.
@@ -279,9 +290,9 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
                     // Pagination only advances while the list holds a whole multiple of 20. For
                     // example, 20 items move pageLoad to 20, but a short page bringing the total
                     // to 35 leaves pageLoad and isLoading as they are, so the scroll listener
-                    // (which repeats this check) stops requesting more. An empty list also passes,
-                    // since 0 % 20 == 0.
-                    if (allProductsList.size % 20 == 0) {
+                    // (which repeats this check) stops requesting more. An empty response never
+                    // advances it.
+                    if (response.products.isNotEmpty() && allProductsList.size % 20 == 0) {
                         isLoading = false
                         pageLoad += 20
                     }
@@ -372,6 +383,7 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
             allProductsAdapter
         requireView().findViewById<RecyclerView>(R.id.recyclerview_allProducts).setItemViewCacheSize(30)
         requireView().findViewById<RecyclerView>(R.id.recyclerview_allProducts).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.recyclerview_allProducts).clearOnScrollListeners()
         requireView().findViewById<RecyclerView>(R.id.recyclerview_allProducts).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -398,9 +410,8 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
     override fun onResume() {
         super.onResume()
         showProgress()
-        // Listeners, menu provider and the product adapter are all rebuilt on every resume, not
-        // once per view.
-        init()
+        // Listeners and the product adapter are rebuilt on every resume; the menu provider is
+        // added once per view in onViewCreated.
         setListener()
         setDataToRecyclerAllProducts()
         getCategories()
