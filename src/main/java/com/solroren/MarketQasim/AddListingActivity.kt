@@ -769,10 +769,10 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
                         var index =0
                                 // Worked example: editing a listing with 4 uploaded images after
                                 // deleting slots 1 and 3, a pick of 3 images goes to slots 1, 3
-                                // and then 4 + 2 = 6. The index rule must match pickImage's count,
+                                // and then 4 + 2 - 2 = 4. The index rule must match pickImage's count,
                                 // or index 10 would fall outside the ten image views.
                                 index = if (deleteItemPosition!= null &&i < deleteItemPosition!!.size ) deleteItemPosition!![i] else
-                        if (listingDetailItem?.listingImg !=null)  listingDetailItem?.listingImg?.size!!+i else i
+                        if (listingDetailItem?.listingImg !=null)  listingDetailItem?.listingImg?.size!!+i-(deleteItemPosition?.size ?: 0) else i
                         imageViewArrayList!![index].setScaleType(ImageView.ScaleType.CENTER_CROP)
                         imageViewArrayList!![index].setImageBitmap(bitmap)
                         }
@@ -842,7 +842,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
              // A new listing needs at least three picked images. An edit may send none, and then
              // surveyImageParts stays null. If building a part fails, the error is logged and the
              // upload goes on.
-             if (mSelectPath!=null && mSelectPath!!.size >=3){
+             if (mSelectPath!=null && (isMarketListingEdit || mSelectPath!!.size >=3)){
                  for (i in mSelectPath!!.indices) {
                     Log.d("AddListinActivity", "requestUploadSurvey: survey image $i  ${mSelectPath!![i]}")
 
@@ -994,13 +994,20 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
             ).enqueue(object : Callback<Any> {
 
                 // Retrofit calls onResponse for any HTTP response, including error statuses, so
-                // every response closes the screen.
+                // only a successful response closes the screen.
                 override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
                     ProgressBarTransparentDialog.dismissLoader()
+                    var rejected = response == null || !response.isSuccessful
                     try {
-                        Gson().toJson(response?.body())
+                        // A rejection can also come with a success status, as {"error": true}.
+                        if (!rejected) rejected = JSONObject(Gson().toJson(response?.body())).optBoolean("error")
                     } catch (e: Exception) {
                         e.printStackTrace()
+                    }
+                    if (rejected) {
+                        if (et_description != null)
+                            SnackBarDialog.show(et_description, "Something Went Wrong")
+                        return
                     }
                     finish()
                 }
