@@ -337,6 +337,7 @@ class ListingDetailActivity : AppCompatActivity(){
                     }
                 })
         } else {
+            ProgressBarDialog.dismissLoader()
             Toast.makeText(context,"Internet not available, try again!", Toast.LENGTH_LONG).show()
         }
     }
@@ -447,7 +448,7 @@ class ListingDetailActivity : AppCompatActivity(){
             val regexSplit = regex.split(textItem, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
             val stringBuilder =  StringBuilder()
             for(name in regexSplit){
-                val loweCasedName = name.substring(0,1).toUpperCase()+name.substring(1,name.length)
+                val loweCasedName = name.take(1).toUpperCase()+name.drop(1)
                 stringBuilder.append(loweCasedName+" ")
             }
 
@@ -547,7 +548,7 @@ class ListingDetailActivity : AppCompatActivity(){
             } else {
                 btnChatLayout.visibility = View.GONE
             }
-            if (listingDeailItem.user_data.contactMeEmail != null && listingDeailItem.user_data.contactMeEmail.length > 0) {
+            if (listingDeailItem.user_data.contactMeEmail != null && listingDeailItem.user_data.contactMeEmail.length > 0 && !listingDeailItem.user_data.user_id.equals(AppController.getInstance().prefManager.user.id, ignoreCase = true)) {
                 email_layout_button.visibility = View.VISIBLE
                 myHiddenEmail = listingDeailItem.user_data.contactMeEmail.toLowerCase()
             }
@@ -797,9 +798,9 @@ class ListingDetailActivity : AppCompatActivity(){
     }
 
     private fun goToChat(jid: String, id: String, from: String, chatRoomProfilePic: String, online: String, color: String) {
-        // Requires at least one listing image, since the chat card uses the first one.
+        // The chat card uses the first listing image, or an empty one when there is none.
         val market = Market(listingDeailItem.listingIsriCode + ", " + listingDeailItem.listingProductName,
-            listingDeailItem.rate, listingDeailItem.listingId, listingDeailItem.listingImg.get(0),
+            listingDeailItem.rate, listingDeailItem.listingId, listingDeailItem.listingImg?.getOrNull(0) ?: "",
             "", listingDeailItem.listingType, "", "", "", id)
 
         toJid(jid)
