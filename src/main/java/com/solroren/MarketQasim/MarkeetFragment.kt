@@ -99,7 +99,7 @@ class MarkeetFragment : Fragment() {
                 Log.d(TAG, "onCreateView: Doneeee11 !! " + arguments!!.getString("listingid"))
                 // An empty listing id or "0" means no specific listing, so the market screen
                 // simply stays open.
-                if (arguments?.getString("listingid")!!.isNotEmpty() && "0" != arguments?.getString("listingid")) {
+                if (!arguments?.getString("listingid").isNullOrEmpty() && "0" != arguments?.getString("listingid")) {
                     Log.d(TAG, "onCreateView: Doneeee22 !! ")
                     val intent = Intent(activity, ListingDetailActivity::class.java)
                     intent.putExtra(MarkeetFragmentSell.LISTING_ITEM_ID, arguments!!.getString("listingid"))
@@ -177,7 +177,7 @@ class MarkeetFragment : Fragment() {
     private fun setupViewpager() {
         if (view!!.findViewById<View?>(R.id.viewpagerMarkeet) != null && activity != null) {
 
-            val viewPagerAdapter = ViewPagerAdapter(activity!!.supportFragmentManager)
+            val viewPagerAdapter = ViewPagerAdapter(childFragmentManager)
             view!!.findViewById<ViewPager>(R.id.viewpagerMarkeet).adapter = viewPagerAdapter
             view!!.findViewById<TabLayout>(R.id.tabsMarkeet).setupWithViewPager(view!!.findViewById(R.id.viewpagerMarkeet))
             // The listener below fires only on later changes, so the starting state is set here:
