@@ -43,6 +43,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -74,6 +75,8 @@ class MarkeetFragmentBuy : Fragment() {
     private lateinit var mCountryAdapter: MarketCountryFlagsAdapter
     private lateinit var mProductAdapter: MarketCountryProductFlagsAdapter
     lateinit var mMarkeetResponse: MarkeetResult
+    private var mListingSubscription: Subscription? = null
+    private var mSearchSubscription: Subscription? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_markeet_fragment_buy, container, false)
@@ -253,6 +256,14 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
         }.start()
     }
 
+    override fun onDestroyView() {
+        mListingSubscription?.unsubscribe()
+        mListingSubscription = null
+        mSearchSubscription?.unsubscribe()
+        mSearchSubscription = null
+        super.onDestroyView()
+    }
+
     /**
      * This runs on every resume, including the return from ListingDetailActivity. Through load()
      * it also clears any search text.
@@ -286,7 +297,7 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     val gson = Gson()
                     val json = gson.toJson(response.body())
-                    if (json != null && json.length > 0) {
+                    if (response.body() != null && json != null && json.length > 0) {
                         JSONObject(json)
                         Log.d("mydebug123", "request Param LitingDetailActivity listingID==>$selectedListingID")
                     } else {
@@ -333,7 +344,8 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
             // listing side.
             val sellorbuy = "1"
             // The search box text is sent as typed; the fourth argument is always empty here.
-            marketemalfrg.getMarkeetListingSearch(userId, sellorbuy, requireView().findViewById<EditText>(R.id.marketBuy_search_filter).getText().toString(), "", apiKey)
+            mSearchSubscription?.unsubscribe()
+            mSearchSubscription = marketemalfrg.getMarkeetListingSearch(userId, sellorbuy, requireView().findViewById<EditText>(R.id.marketBuy_search_filter).getText().toString(), "", apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<MarkeetResult>() {
@@ -366,9 +378,13 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
                             if (!mMarkeetResponse.error) {
                                 // The layout is shown and the adapters are refilled only when
                                 // there is no error, the listing list is non-empty and
-                                // listingCountryCount is non-empty. If the list is empty or has no
-                                // country counts, nothing here changes, so the previous rows and
-                                // visibility stay.
+                                // listingCountryCount is non-empty. An empty list clears the
+                                // listing rows. If the list has no country counts, nothing here
+                                // changes, so the previous rows and visibility stay.
+                                if (mMarkeetResponse.data != null && mMarkeetResponse.data.data != null &&
+                                        mMarkeetResponse.data.data.isEmpty()) {
+                                    mListingAdapter.swap(mMarkeetResponse.data.data)
+                                }
                                 if (mMarkeetResponse.data != null && mMarkeetResponse.data.data != null &&
                                         !mMarkeetResponse.data.data.isEmpty()) {
                                     if (mMarkeetResponse.data.data != null) {
@@ -413,8 +429,9 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
     }
 
     private fun loadUserProfile() {
-        // With no stored user nothing is fetched, and the spinner set by load() is left running.
+        // With no stored user nothing is fetched, and the spinner set by load() is stopped.
         if (AppController.getInstance().prefManager.user == null) {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy).setRefreshing(false)
             return
         }
         if (CheckNetworkConnection.isConnectionAvailable(activity)) {
@@ -422,7 +439,9 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
             val apiKey = UserUtils.getApiKey(AppController.getInstance())
             val userId = AppController.getInstance().prefManager.user!!.id
             val sellorbuy = "1"
-            marketemalfrg.getMarkeetListing(userId, sellorbuy, "", apiKey).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<MarkeetResult>() {
+            // A newer load replaces the list anyway, so one still in flight is dropped.
+            mListingSubscription?.unsubscribe()
+            mListingSubscription = marketemalfrg.getMarkeetListing(userId, sellorbuy, "", apiKey).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<MarkeetResult>() {
                         override fun onCompleted() {
                             if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy) != null) {
                                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy).setRefreshing(false)
@@ -448,7 +467,7 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
                             // Only the full load sets this unfiltered list; the search path does
                             // not. After a search, a country or product filter therefore works on
                             // the results of the last full load, not the search results.
-                            mMarketResposeDataResults = markeetResult.data.data
+                            mMarketResposeDataResults = markeetResult.data?.data ?: mMarketResposeDataResults
                             Log.d("loadUserProfile", "onSuccess")
                             Log.d("loadUserProfile", "onSuccess  " + mMarkeetResponse.error)
                             if (!mMarkeetResponse.error) {
