@@ -120,8 +120,7 @@ class MarkeetFragmentSell : Fragment() {
                         Log.d("myfavdebug1234", "mListingAdapter onFavoriteClick position==> " + position)
                         val listing: Listing = mMarkeetResponse.data.data[position]
                         // The favourite flag is flipped locally before the request is sent.
-                        // onFailure only logs, so the local flag stays flipped even if the server
-                        // call fails.
+                        // onFailure flips it back if the server call fails.
                         if (listing.isFav) {
                             listing.isFav = false
                         } else {
@@ -337,11 +336,12 @@ class MarkeetFragmentSell : Fragment() {
         Log.d("mydebug123", "request Param LitingDetailActivity userId==>" + userId)
         Log.d("mydebug123", "request Param LitingDetailActivity listingID==>" + selectedListingID)
         Log.d("mydebug123", "request Param DeviceUtils.getDeviceName()==>" + DeviceUtils.getDeviceName())
+        val listing = mMarkeetResponse.data.data[position]
         apiService.addToFavouritesListing(
             userId, selectedListingID, DeviceUtils.getDeviceName(), apiKey
         ).enqueue(object :Callback<Any>{
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                val response = Gson().toJson(response.body())
+                val response = response.body()?.let { Gson().toJson(it) }
                 if (response != null && response.isNotEmpty()) {
                     val `object` = JSONObject(response)
                     Log.d("mydebug123", "request Param LitingDetailActivity listingID==>" + selectedListingID)
@@ -353,6 +353,8 @@ class MarkeetFragmentSell : Fragment() {
 
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 Log.d("checkFavouriteListing", "onFailure")
+                listing.isFav = !listing.isFav
+                mListingAdapter.swap(java.util.ArrayList(mMarkeetResponse.data.data))
             }
         })
 
@@ -378,7 +380,11 @@ class MarkeetFragmentSell : Fragment() {
      */
     private fun loadMarketSell_search() {
         val userDataMain = AppController.getInstance().prefManager.user
-            ?: return
+            ?: run {
+                if (swipe != null)
+                    swipe.isRefreshing = false
+                return
+            }
 
         if (!CheckNetworkConnection.isConnectionAvailable(activity)) {
             mainSellFragmentLayout.visibility = View.GONE
@@ -419,14 +425,16 @@ class MarkeetFragmentSell : Fragment() {
                     Log.d("loadUserProfile", "onSuccess  " + mMarkeetResponse.error)
                     if (!mMarkeetResponse.error) {
                         if (mMarkeetResponse.data != null) {
+                            if (mMarkeetResponse.data.data != null)
+                                mListingAdapter.swap(ArrayList(mMarkeetResponse.data.data))
                             // When the data list is empty, the layout visibility is left as it was
-                            // and the adapters keep their previous contents.
+                            // and the carousel adapters keep their previous contents.
                             if (mMarkeetResponse.data.data != null && !mMarkeetResponse.data.data.isEmpty()) {
                                 if (mMarkeetResponse.data.data != null) {
                                     mainSellFragmentLayout.visibility = View.VISIBLE
-                                    // Listings are swapped in only when at least one country count
-                                    // is present. Otherwise the layout is shown but the adapters
-                                    // keep their old data.
+                                    // The carousels are swapped in only when at least one country
+                                    // count is present. Otherwise the layout is shown but the
+                                    // carousel adapters keep their old data.
                                     if (mMarkeetResponse.data.listingCountryCount != null && !mMarkeetResponse.data.listingCountryCount.isEmpty()
                                     ) {
                                         mCountryAdapter.swap(ArrayList(mMarkeetResponse.data.listingCountryCount
@@ -541,7 +549,7 @@ class MarkeetFragmentSell : Fragment() {
                     // Only this full load sets mMarketResposeDataResults. A keyword search does
                     // not, so a filter applied after a search works on the last full list, not the
                     // search hits.
-                    mMarketResposeDataResults = markeetResult.data.data
+                    markeetResult.data?.data?.let { mMarketResposeDataResults = it }
                     Log.d("loadUserProfile", "onSuccess")
                     Log.d("loadUserProfile", "onSuccess  " + mMarkeetResponse.error)
                     if (!mMarkeetResponse.error) {
@@ -567,7 +575,9 @@ class MarkeetFragmentSell : Fragment() {
                                                 mCoutryCount2.add(mMarkeetResponse.data.listingCountryCount[i])
                                             }
                                         }
-                                        mCountryAdapter.swap(ArrayList(mMarkeetResponse.data.listingCountryCount
+                                        mCountryAdapter.swap(ArrayList(mMarkeetResponse.data.listingCountryCount.take(5)
+                                        ))
+                                        mCountrySecondAdapter.swap(ArrayList(mMarkeetResponse.data.listingCountryCount.drop(5)
                                         ))
                                         //Product wise List
                                         mProductAdapter.swap(ArrayList(mMarkeetResponse.data.productFilter
