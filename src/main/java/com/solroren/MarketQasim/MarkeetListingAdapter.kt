@@ -60,12 +60,11 @@ class MarkeetListingAdapter(
         val strVAAL: String = filteredListingrray.get(position).quantity
         holder.productquantity.text = strVAAL
 
-        // Each word must be separated by a single space. An empty word from leading or doubled
-        // spaces would make substring(0, 1) below throw, because only trailing empty words are
-        // dropped.
+        // Empty words from leading, doubled or trailing spaces are dropped, so every word has a
+        // first character for substring(0, 1) below.
         val listArray =
             filteredListingrray.get(position).isriProduct.lowercase(Locale.getDefault()).split(" ".toRegex())
-                .dropLastWhile { it.isEmpty() }
+                .filter { it.isNotEmpty() }
                 .toTypedArray()
         var a = StringBuilder()
         for (element in listArray) {
@@ -88,6 +87,7 @@ class MarkeetListingAdapter(
         // is never set.
         if (filteredListingrray.get(position).user_data.user_id == AppController.getInstance().getPrefManager().getUser().id) {
             //hide if chat batch
+            holder.productTitle.setTypeface(null, Typeface.NORMAL)
             holder.unseen_batch.visibility = View.GONE
             holder.market_fav_batch.visibility = View.GONE
         } else {
@@ -236,10 +236,11 @@ class MarkeetListingAdapter(
         return object : Filter() {
             /**
              * Android runs performFiltering on a worker thread and publishResults on the main
-             * thread, but this method already reassigns the shown list before publishing.
+             * thread, and the shown list is only reassigned in publishResults.
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString().lowercase(Locale.getDefault())
+                val resultList: ArrayList<Listing>
                 var listArraySize = listingArray.size
                 var filteredListArraySize = filteredListingrray.size
                 var filteredCountryArraySize = filteredList.size
@@ -247,12 +248,12 @@ class MarkeetListingAdapter(
                 if (charSequence.isEmpty()) {
                     // On an empty query the shown list becomes the same object as listingArray,
                     // not a copy, so later changes to either list show up in both.
-                    filteredListingrray = listingArray
+                    resultList = listingArray
                 } else {
                     listArraySize = listingArray.size
                     filteredListArraySize = filteredListingrray.size
                     filteredCountryArraySize = filteredList.size
-                    filteredList.clear()
+                    filteredList = ArrayList()
                     listArraySize = listingArray.size
                     filteredListArraySize = filteredListingrray.size
                     filteredCountryArraySize = filteredList.size
@@ -265,9 +266,9 @@ class MarkeetListingAdapter(
                         }
                     }
 
-                    // After a non-empty query the shown list is the same object as filteredList,
-                    // so the next clear() of filteredList also empties what is on screen.
-                    filteredListingrray = filteredList
+                    // After a non-empty query is published the shown list is the same object as
+                    // filteredList.
+                    resultList = filteredList
                 }
                 Log.d("mydebug123", "mListingAdapter currentTab Country   ==> $currentTab")
                 if (currentTab.equals("sell")) {
@@ -281,7 +282,7 @@ class MarkeetListingAdapter(
                 }
 
                 val filteredResults = FilterResults()
-                filteredResults.values = filteredListingrray
+                filteredResults.values = resultList
                 return filteredResults
             }
 
@@ -299,17 +300,18 @@ class MarkeetListingAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString().lowercase(Locale.getDefault())
+                val resultList: ArrayList<Listing>
                 var listArraySize = listingArray.size
                 var filteredListArraySize = filteredListingrray.size
                 var filteredCountryArraySize = filteredList.size
 
                 if (charSequence.isEmpty()) {
-                    filteredListingrray = listingArray
+                    resultList = listingArray
                 } else {
                     listArraySize = listingArray.size
                     filteredListArraySize = filteredListingrray.size
                     filteredCountryArraySize = filteredList.size
-                    filteredList.clear()
+                    filteredList = ArrayList()
                     listArraySize = listingArray.size
                     filteredListArraySize = filteredListingrray.size
                     filteredCountryArraySize = filteredList.size
@@ -322,7 +324,7 @@ class MarkeetListingAdapter(
                         }
                     }
 
-                    filteredListingrray = filteredList
+                    resultList = filteredList
                 }
                 Log.d(
                     "mydebug123",
@@ -337,7 +339,7 @@ class MarkeetListingAdapter(
                 }
 
                 val filteredResults = FilterResults()
-                filteredResults.values = filteredListingrray
+                filteredResults.values = resultList
                 return filteredResults
             }
 
