@@ -79,10 +79,11 @@ class MarketCountryProductFlagsAdapter(
     }
 
     /**
-     * The list is refilled in place while selectedRowIndex stays unchanged, so the highlight stays
-     * on the same position.
+     * The list is refilled in place and selectedRowIndex is reset, so no row is highlighted
+     * until a new one is clicked.
      */
     fun swap(mCountriesList: List<MarketProduct>) {
+        selectedRowIndex = -1
         marketProductList.clear()
         marketProductList.addAll(mCountriesList)
         this.notifyDataSetChanged()
