@@ -116,9 +116,9 @@ class MarketFullImageSlideShowFragment : DialogFragment() {
 
         val stringBuilder = StringBuilder()
         val myString = listingDeailItem.listingProductName.toLowerCase()
-        // Splits on single spaces and drops trailing empty pieces. Each word is then capitalised
+        // Splits on single spaces and drops empty pieces. Each word is then capitalised
         // and followed by a space, so "copper wire" becomes "Copper Wire ".
-        val list = myString.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
+        val list = myString.split(" ".toRegex()).filter { it.isNotEmpty() }
 
         list.forEach {
 
