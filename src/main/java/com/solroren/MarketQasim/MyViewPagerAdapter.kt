@@ -88,6 +88,10 @@ class MyViewPagerAdapter(val context: Context) : PagerAdapter() {
         container.removeView(`object` as View)
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     /**
      * Stores the given list reference and listing, then notifies so the pager re-reads the count
      * and rebuilds pages.
