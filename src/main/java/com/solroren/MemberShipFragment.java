@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class MemberShipFragment extends Fragment{
     private ProgressBar progressBar;
     private LinearLayout llTime, llApply;
     private RelativeLayout rlRenewMembership;
+    private Subscription membershipSubscription;
 
     public MemberShipFragment() {
         // Required empty public constructor
@@ -162,7 +164,7 @@ public class MemberShipFragment extends Fragment{
             Log.i("webservice123","==========================================$  ");
             // The request runs on a new background thread, and the result is delivered on the main
             // thread because onNext touches views.
-            apiInterface.getVerifiedAdminMemberShip(userId, apiKey)
+            membershipSubscription = apiInterface.getVerifiedAdminMemberShip(userId, apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<MemberShip>() {
@@ -279,5 +281,16 @@ public class MemberShipFragment extends Fragment{
             HomeActivity.rlNavBottom.setVisibility(View.GONE);
         }
 
+    }
+
+    @Override
+    public void onPause() {
+        // The request is started again in onResume.
+        if (membershipSubscription != null && !membershipSubscription.isUnsubscribed()) {
+            membershipSubscription.unsubscribe();
+            ProgressBarDialog.dismissLoader();
+        }
+        membershipSubscription = null;
+        super.onPause();
     }
 }
