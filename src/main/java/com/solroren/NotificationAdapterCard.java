@@ -131,9 +131,9 @@ public class NotificationAdapterCard extends RecyclerView.Adapter<NotificationAd
                     } else {
                         Uri uri = Uri.parse(userImage);
                         RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
+                        roundingParams.setRoundAsCircle(true);
                         GenericDraweeHierarchy newHierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources()).setRoundingParams(roundingParams).build();
                         itemViewHolder.mUserProfilePicture.setHierarchy(newHierarchy);
-                        roundingParams.setRoundAsCircle(true);
                         itemViewHolder.mUserProfilePicture.setImageURI(uri);
                         // Holders are recycled, so a tint left by a placeholder row must be
                         // cleared or it would cover the loaded photo. The initials are hidden for
@@ -173,13 +173,15 @@ public class NotificationAdapterCard extends RecyclerView.Adapter<NotificationAd
                 // branches.
                 itemViewHolder.mNotificationUserName.setText(notificationItem.getSenderName());
                 // Empty text and the literal values "true" and "false" are not shown as a time. In
-                // those cases the time view is left unchanged.
+                // those cases the time view is cleared.
                 if (notificationItem.getTime() != null
                         && !notificationItem.getTime().equalsIgnoreCase("")
                         && !notificationItem.getTime().equalsIgnoreCase("true")
                         && !notificationItem.getTime().equalsIgnoreCase("false")) {
                     String myString = notificationItem.getTime();
                     itemViewHolder.mNotificationTime.setText(myString);
+                } else {
+                    itemViewHolder.mNotificationTime.setText("");
                 }
 
                 if (notificationItem.getMessage() != null) {
@@ -236,12 +238,15 @@ public class NotificationAdapterCard extends RecyclerView.Adapter<NotificationAd
                         sBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#000000\">"
                                 + TextUtils.htmlEncode(notificationItem.getSenderName().trim()) + " </font>" + notificationItem.getMessage()));
                     }
-                    // The bold span covers the first occurrence of the trimmed sender name in the
+                    // When present, the bold span covers the first occurrence of the trimmed sender name in the
                     // rendered text. The name was HTML-escaped before parsing and decodes back to
                     // itself, so for "Alpha Beta" the span runs from 0 to 10, ahead of the
                     // trailing space and the message.
-                    sBuilder.setSpan(boldSpan, sBuilder.toString().indexOf(notificationItem.getSenderName().trim()),
-                            sBuilder.toString().indexOf(notificationItem.getSenderName().trim()) + String.valueOf(notificationItem.getSenderName().trim()).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    int nameStart = sBuilder.toString().indexOf(notificationItem.getSenderName().trim());
+                    if (nameStart >= 0) {
+                        sBuilder.setSpan(boldSpan, nameStart,
+                                nameStart + String.valueOf(notificationItem.getSenderName().trim()).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    }
                     itemViewHolder.mNotificationUserName.setText(sBuilder);
                     itemViewHolder.mNotificationUserName.setMovementMethod(LinkMovementMethod.getInstance());
                     itemViewHolder.mLinearLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.fb_background));
