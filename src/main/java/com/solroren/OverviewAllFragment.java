@@ -396,6 +396,8 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.grid_company_call:
+                if (detailsCompanyProfileBean == null)
+                    break;
                 // An empty value and a lone "-" both count as no phone number, so the toast is
                 // shown instead of dialling.
                 if (detailsCompanyProfileBean.getCompanyData().getPhone() == null || detailsCompanyProfileBean.getCompanyData().getPhone().equalsIgnoreCase("") || detailsCompanyProfileBean.getCompanyData().getPhone().equalsIgnoreCase("-")) {
@@ -447,6 +449,8 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.grid_company_email:
+                if (detailsCompanyProfileBean == null)
+                    break;
                 if (detailsCompanyProfileBean.getCompanyData().getEmail() == null || detailsCompanyProfileBean.getCompanyData().getEmail().equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "Email not provided by this user", Toast.LENGTH_SHORT).show();
                 } else {
@@ -454,7 +458,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                     String uriText = "mailto:";
                     Uri uri = Uri.parse(uriText);
                     send.setData(uri);
-                    send.putExtra(Intent.EXTRA_EMAIL, detailsCompanyProfileBean.getCompanyData().getEmail().toString());
+                    send.putExtra(Intent.EXTRA_EMAIL, new String[]{detailsCompanyProfileBean.getCompanyData().getEmail()});
                     send.putExtra(Intent.EXTRA_SUBJECT, "mail body");
                     // Starts the mail app only when some activity can handle ACTION_SENDTO. With
                     // no mail app installed, the tap does nothing.
@@ -465,6 +469,8 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
 
                 break;
             case R.id.grid_company_website:
+                if (detailsCompanyProfileBean == null)
+                    break;
                 // Empty, "no" and "-" all count as no website, so a toast is shown instead of
                 // launching a browser.
                 if (detailsCompanyProfileBean.getCompanyData().getWebsite() == null || detailsCompanyProfileBean.getCompanyData().getWebsite().equalsIgnoreCase("")
@@ -511,7 +517,8 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                         e.printStackTrace();
                     }
 
-                    getFragmentManager().beginTransaction().show(mapFragment).commitAllowingStateLoss();
+                    if (mapFragment != null)
+                        getChildFragmentManager().beginTransaction().show(mapFragment).commitAllowingStateLoss();
 
                     // Runs only on the first showing. After 500 ms it removes the placeholder
                     // progress and clears isfirstMap, so later toggles skip the delay. onTick does
@@ -535,7 +542,8 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 } else {
                     mapHideShow.setText("[ show map ]");
                     mapFragmentLayout.setVisibility(View.GONE);
-                    getFragmentManager().beginTransaction().hide(mapFragment).commitAllowingStateLoss();
+                    if (mapFragment != null)
+                        getChildFragmentManager().beginTransaction().hide(mapFragment).commitAllowingStateLoss();
 
                     //remove any animation effect from the frame
                     mapFragmentLayout.clearAnimation();
@@ -558,6 +566,8 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.google_page_review:
+                if (detailsCompanyProfileBean == null)
+                    break;
                 // Opens the full-screen map only when both coordinates are present; otherwise the
                 // tap does nothing.
                 if (detailsCompanyProfileBean.getCompanyData().getLat() != null &&
@@ -575,6 +585,8 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.view_larger_map:
+                if (detailsCompanyProfileBean == null)
+                    break;
 
                 if (detailsCompanyProfileBean.getCompanyData().getLat() != null &&
                         detailsCompanyProfileBean.getCompanyData().get_long() != null) {
@@ -613,7 +625,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
                 return true;
             } else {
                 Log.v("TAG", "Permission is revoked");
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -629,8 +641,9 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
         this.detailsCompanyProfileBean = null;
         this.detailsCompanyProfileBean = detailsCompanyProfileBean;
         Log.i(TAG, "OnDataReceived Overview--- " + detailsCompanyProfileBean.getStatus());
-        // The employees field now refers to the list inside the new bean.
-        employees = detailsCompanyProfileBean.getCompanyData().getEmployees();
+        // When company data is present, the employees field now refers to the list inside the new bean.
+        if (detailsCompanyProfileBean.getCompanyData() != null)
+            employees = detailsCompanyProfileBean.getCompanyData().getEmployees();
 
         if (detailsCompanyProfileBean != null &&    // hide the list when there are no employees
                 detailsCompanyProfileBean.getCompanyData() != null &&
@@ -915,6 +928,9 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
      * caught by FillOverviewDataUI's try block, so the overview fields after this call stay unset.
      */
     private void fillUICompanyInterestDetails(DetailsCompanyProfileAllBean detailsCompanyProfileBean) {
+        selectedBusinessTypeArray.clear();
+        selectedAffiliationArray.clear();
+        selectedCommodityArray.clear();
 
         if (detailsCompanyProfileBean.getCompanyData().getBusinessTypeInterest() != null &&
                 !detailsCompanyProfileBean.getCompanyData().getBusinessTypeInterest().equalsIgnoreCase("")) {
