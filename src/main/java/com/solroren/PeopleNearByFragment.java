@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class PeopleNearByFragment extends Fragment implements ContactsFragmentAd
     private ContactsFragmentAdapter adapter;
     private SwipeRefreshLayout swipe;
     private View emptyView;
+    private Subscription membersSubscription;
 
     @Nullable
     @Override
@@ -75,7 +77,10 @@ public class PeopleNearByFragment extends Fragment implements ContactsFragmentAd
         }
         swipe.setRefreshing(true);
         ApiInterface apiService = ApiClient.getClient("https://app.example/").create(ApiInterface.class);
-        apiService.memberContactsList(UserUtils.getApiKey(AppController.getInstance()),
+        if (membersSubscription != null) {
+            membersSubscription.unsubscribe();
+        }
+        membersSubscription = apiService.memberContactsList(UserUtils.getApiKey(AppController.getInstance()),
                 AppController.getInstance().getPrefManager().getUser().getId(), "0", "", "nearby")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,6 +109,15 @@ public class PeopleNearByFragment extends Fragment implements ContactsFragmentAd
                         emptyView.setVisibility(members.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (membersSubscription != null) {
+            membersSubscription.unsubscribe();
+            membersSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
