@@ -122,12 +122,12 @@ public class AdapterReviewsHistory extends RecyclerView.Adapter<AdapterReviewsHi
                         Uri uriFromPath = Uri.parse(profilePicture);
 
                         RoundingParams r1 = RoundingParams.fromCornersRadius(30f);
+                        r1.setRoundAsCircle(true);
                         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
                                 .setRoundingParams(r1)
                                 .build();
 
                         holder.profileImage.setHierarchy(hierarchy);
-                        r1.setRoundAsCircle(true);
 
                         holder.profileImage.setImageURI(uriFromPath);
                         // Clears the tint that the placeholder branch may have left on a recycled
@@ -223,6 +223,7 @@ public class AdapterReviewsHistory extends RecyclerView.Adapter<AdapterReviewsHi
             }
 
             if (contactData.getReviewCount() != null && !contactData.getReviewCount().equalsIgnoreCase("")) {
+                holder.profileReviewCount.setVisibility(View.VISIBLE);
                 holder.profileReviewCount.setText(contactData.getReviewCount());
             } else {
 
@@ -256,10 +257,14 @@ public class AdapterReviewsHistory extends RecyclerView.Adapter<AdapterReviewsHi
                     // state.
                     doLikeReview(holder, contactData);
                 });
+            } else {
+                holder.btnLike.setOnClickListener(null);
             }
 
             if (contactData.getPhotos() == null || contactData.getPhotos().size() <= 0) {
                 holder.recycler_photos.setVisibility(View.GONE);
+            } else {
+                holder.recycler_photos.setVisibility(View.VISIBLE);
             }
 
         }
@@ -404,8 +409,8 @@ public class AdapterReviewsHistory extends RecyclerView.Adapter<AdapterReviewsHi
             return;
         }
 
-        // When offline this returns silently, but the menu handler has already removed the row
-        // locally.
+        // When offline this returns silently; the menu handler checks the connection before
+        // removing the row locally.
         if (!CheckNetworkConnection.isConnectionAvailable(mContext)) {
             return;
         }
@@ -514,13 +519,21 @@ public class AdapterReviewsHistory extends RecyclerView.Adapter<AdapterReviewsHi
                 case R.id.action_delete:
 
                     if (contactData != null) {
-                        ReviewResponse.Reviews reviews = mConnectDataList.get(itemPosition);
+                        if (!CheckNetworkConnection.isConnectionAvailable(mContext)) {
+                            SnackBarDialog.showNoInternetError(holder.itemView);
+                            return true;
+                        }
+                        int currentPosition = mConnectDataList.indexOf(contactData);
+                        if (currentPosition < 0) {
+                            return true;
+                        }
+                        ReviewResponse.Reviews reviews = mConnectDataList.get(currentPosition);
                         if (mConnectDataList != null && mConnectDataList.size() > 0) {
                             // The row is removed from the list and animated out before the server
                             // call, so it disappears whatever the server answers. The list is the
                             // caller's own instance, so the caller's list shrinks too.
-                            mConnectDataList.remove(itemPosition);
-                            notifyItemRemoved(itemPosition);
+                            mConnectDataList.remove(currentPosition);
+                            notifyItemRemoved(currentPosition);
                             deleteReview(reviews.getId());
                         }
                     }
