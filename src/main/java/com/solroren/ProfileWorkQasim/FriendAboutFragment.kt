@@ -196,6 +196,7 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun fetchCards(c1: String?, c2: String?) {
+        images.clear()
         if (c1 != null && c1.length > 0) {
             Log.d("TAG", "onBindImageSlide  1: " + images.size)
             images.add(c1)
@@ -290,7 +291,8 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
                         if (!sendRequest!!.isError) {
                             Toast.makeText(context, sendRequest.status, Toast.LENGTH_LONG).show()
                             btnSendRequest.text = "Requested"
-                            data.cardreq = ""
+                            btnSendRequest.setOnClickListener { Toast.makeText(activity, "Already sent request!", Toast.LENGTH_SHORT).show() }
+                            data.cardreq = "0"
                         }
                     }
                 }
@@ -327,8 +329,9 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
                 object : CountDownTimer(500, 100) {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
-                        requireView().findViewById<View>(R.id.frameLayoutTransparent).setBackgroundColor(resources.getColor(R.color.transparent))
-                        requireView().findViewById<View>(R.id.progressdummy).visibility = View.GONE
+                        val root = view ?: return
+                        root.findViewById<View>(R.id.frameLayoutTransparent).setBackgroundColor(resources.getColor(R.color.transparent))
+                        root.findViewById<View>(R.id.progressdummy).visibility = View.GONE
                         first = false
                     }
                 }.start()
@@ -532,15 +535,25 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
             .setPriority(Priority.HIGH)
             .build()
             .getAsJSONArray(object : JSONArrayRequestListener, OnMapReadyCallback {
+                private var geocoded: ArrayList<LatLng>? = null
+                private var outline: PolygonOptions? = null
+
                 override fun onResponse(response: JSONArray?) {
                     try {
                         Log.i("FriendAboutFragment", "Response==$  " + Gson().toJson(response))
                         if (response == null || response.length() == 0) {
                             SnackBarDialog.show(requireView().findViewById(R.id.hide_show_map), "No markers found ..")
+                            hideProgress()
                             return
                         }
 
-                        val allLatlangfrmLocation: ArrayList<LatLng> = getLatLongFromGeoCoder(finalSearch)
+                        val allLatlangfrmLocation: ArrayList<LatLng> = geocoded ?: run {
+                            Thread {
+                                val found = try { getLatLongFromGeoCoder(finalSearch) } catch (e: Exception) { ArrayList<LatLng>() }
+                                activity?.runOnUiThread { geocoded = found; onResponse(response) }
+                            }.start()
+                            return
+                        }
 
                         val o = response.getJSONObject(0)
                         val geojson = o.getJSONObject("geojson")
@@ -604,6 +617,7 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
                         if (activity != null) {
                             polyOptions.strokeColor(ContextCompat.getColor(activity!!, R.color.black))
                         }
+                        outline = polyOptions
                         map?.addPolygon(polyOptions)
 
                         onShowMapClicked()
@@ -623,6 +637,7 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
                     map?.addMarker(icon)!!.position = cityChooser2
                     Log.d("FriendAboutFragment123", "onMapReady friendAboutFragment API latlng Not null-- ")
                     map?.animateCamera(CameraUpdateFactory.newLatLngZoom(cityChooser2, 3f))
+                    outline?.let { map?.addPolygon(it) }
                 }
 
                 override fun onError(anError: ANError) {
