@@ -1303,11 +1303,11 @@ class FriendProfileActivity : AppCompatActivity() {
         }
 
         // The first bar and the first dot start highlighted, to match page 0.
-        bars[0].background = ContextCompat.getDrawable(this@FriendProfileActivity,
+        bars.firstOrNull()?.background = ContextCompat.getDrawable(this@FriendProfileActivity,
             R.drawable.active_bar_background_profile
         )
 
-        dots[0].setImageDrawable(ContextCompat.getDrawable(applicationContext, R.drawable.active_viewpager_slider_dot_market))
+        dots.firstOrNull()?.setImageDrawable(ContextCompat.getDrawable(applicationContext, R.drawable.active_viewpager_slider_dot_market))
 
         findViewById<ViewPager>(R.id.viewpager_profile_slider).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
@@ -1566,14 +1566,15 @@ class FriendProfileActivity : AppCompatActivity() {
 
     private fun loadUserProfile() {
 
-        // The loader is dismissed in onNext, onError and onCompleted alike.
-        ProgressBarDialog.showLoader(this, true)
         if (AppController.getInstance().prefManager.user == null) {
             return
         }
 
 
         if (CheckNetworkConnection.isConnectionAvailable(this)) {
+
+            // The loader is dismissed in onNext, onError and onCompleted alike.
+            ProgressBarDialog.showLoader(this, true)
 
             friendId = intent?.getStringExtra("friendId")
 
@@ -1617,6 +1618,11 @@ class FriendProfileActivity : AppCompatActivity() {
 
                         Log.d("loadUserProfile", "onError: " + e.message)
                         ProgressBarDialog.dismissLoader()
+                        Toast.makeText(
+                            this@FriendProfileActivity,
+                            "Something went wrong, try again!",
+                            Toast.LENGTH_SHORT
+                        ).show()
                     }
 
                     override fun onNext(userFriendProfile: UserFriendProfile) {
@@ -1687,7 +1693,7 @@ class FriendProfileActivity : AppCompatActivity() {
                                             View.VISIBLE
                                         Log.d(
                                             "FriendProfileActivity",
-                                            "Slider Pic " + mUserFriendProfile.sliderPicUrls[0].images
+                                            "Slider Pic " + mUserFriendProfile.sliderPicUrls.firstOrNull()?.images
                                         )
                                         initSliderViewPager(mUserFriendProfile.sliderPicUrls)
                                     } else {
@@ -1722,12 +1728,12 @@ class FriendProfileActivity : AppCompatActivity() {
      * all without reloading the profile.
      */
     private fun doFollowUser() {
-        ProgressBarDialog.showLoader(this, true)
         if (AppController.getInstance().prefManager.user == null) {
             return
         }
 
         if (CheckNetworkConnection.isConnectionAvailable(this)) {
+            ProgressBarDialog.showLoader(this, true)
 
             // friendId is read from the intent again here, in unFollowUserAPI and in
             // loadUserProfile, so these calls always use the id the activity was opened with.
