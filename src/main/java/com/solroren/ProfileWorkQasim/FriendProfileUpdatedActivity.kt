@@ -220,14 +220,22 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
                         Log.d("loadUserProfile", "on completed ")
                     }
 
-                    // Only the loader is dismissed here, so the content view stays hidden after a
-                    // failure.
+                    // The loader is dismissed and a message is shown here, but the content view
+                    // stays hidden after a failure.
                     override fun onError(e: Throwable) {
                         Log.d("loadUserProfile", "onError: " + e.message)
                         ProgressBarDialog.dismissLoader()
+                        Toast.makeText(this@FriendProfileUpdatedActivity, "Something went wrong, try again!", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onNext(t: UserFriendProfile) {
+                        if (t.isErrorStatus && t.userProfileData.isNullOrEmpty()) {
+                            ProgressBarDialog.dismissLoader()
+                            container.visibility = View.VISIBLE
+                            no_profile_found.visibility = View.VISIBLE
+                            SnackBarDialog.showErrorMessage( htab_appbar, "No Profile Found" )
+                            return
+                        }
                         Log.d("loadUserProfile", (t.userProfileData[0] as UserFriendProfileData).name)
 
                         ProgressBarDialog.dismissLoader()
@@ -437,6 +445,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
         }
         else
         {
+            ProgressBarDialog.dismissLoader()
             Toast.makeText(this@FriendProfileUpdatedActivity, "Internet Problem", Toast.LENGTH_LONG).show()
         }
     }
@@ -977,9 +986,9 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
         }
 
 
-        bars[0].background = ContextCompat.getDrawable(context, R.drawable.active_bar_background_profile)
+        bars.firstOrNull()?.background = ContextCompat.getDrawable(context, R.drawable.active_bar_background_profile)
 
-        dots[0].setImageDrawable(ContextCompat.getDrawable(applicationContext, R.drawable.active_viewpager_slider_dot_market))
+        dots.firstOrNull()?.setImageDrawable(ContextCompat.getDrawable(applicationContext, R.drawable.active_viewpager_slider_dot_market))
         viewpager_profile_slider!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -1160,6 +1169,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
         }
         else
         {
+            ProgressBarDialog.dismissLoader()
             Toast.makeText(this@FriendProfileUpdatedActivity, "Something went wrong, Internet Problem", Toast.LENGTH_LONG).show()
         }
     }
@@ -1224,6 +1234,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
         }
         else
         {
+            ProgressBarDialog.dismissLoader()
             Toast.makeText(this@FriendProfileUpdatedActivity, "Something went wrong, Internet Problem", Toast.LENGTH_LONG).show()
         }
     }
@@ -1506,6 +1517,8 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
                     override fun onError(e: Throwable) {
                         ProgressBarDialog.dismissLoader()
                         Log.d("doReportProfile", "onError: " + e.message)
+                        AlertDialog?.dismiss()
+                        Toast.makeText(this@FriendProfileUpdatedActivity, "Something went wrong, try again!", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onNext(t: DoLike) {
