@@ -25,17 +25,44 @@ public class ANRequest {
     private static final int TIMEOUT_MS = 30000;
 
     private final String url;
+    private final Object tag;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
+    private JSONArrayRequestListener listener;
+    private boolean delivered;
 
-    private ANRequest(String url) {
+    private ANRequest(String url, Object tag) {
         this.url = url;
+        this.tag = tag;
+    }
+
+    /**
+     * Cancels the request when it carries this tag: onError gets a "requestCancelledError" at
+     * once, so that the caller's loader closes, and the answer is dropped when it comes.
+     */
+    void cancel(Object tag) {
+        if (this.tag != null && this.tag.equals(tag) && !cancelled) {
+            cancelled = true;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    AndroidNetworking.remove(ANRequest.this);
+                    if (!delivered) {
+                        delivered = true;
+                        listener.onError(new ANError("requestCancelledError"));
+                    }
+                }
+            });
+        }
     }
 
     /**
      * Runs the request on a background thread. A 2xx answer parsed as a JSON array goes to
-     * onResponse, anything else to onError, both on the main thread.
+     * onResponse, anything else to onError, both on the main thread, unless it was cancelled.
      */
     public void getAsJSONArray(final JSONArrayRequestListener listener) {
+        this.listener = listener;
+        AndroidNetworking.add(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -78,8 +105,17 @@ public class ANRequest {
         });
     }
 
-    private void deliver(Runnable runnable) {
-        mainHandler.post(runnable);
+    private void deliver(final Runnable runnable) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                AndroidNetworking.remove(ANRequest.this);
+                if (!delivered && !cancelled) {
+                    delivered = true;
+                    runnable.run();
+                }
+            }
+        });
     }
 
     /** The URL actually requested: the backend setting, when present, stands in for every host. */
@@ -113,6 +149,7 @@ public class ANRequest {
 
     public static class GetRequestBuilder {
         private final Uri.Builder uri;
+        private Object tag;
 
         GetRequestBuilder(String url) {
             this.uri = Uri.parse(url).buildUpon();
@@ -124,8 +161,9 @@ public class ANRequest {
             return this;
         }
 
-        /** Tags serve to cancel requests in bulk, which the app never does. */
+        /** AndroidNetworking.cancel(tag) cancels the running requests with this tag. */
         public GetRequestBuilder setTag(Object tag) {
+            this.tag = tag;
             return this;
         }
 
@@ -134,7 +172,7 @@ public class ANRequest {
         }
 
         public ANRequest build() {
-            return new ANRequest(uri.build().toString());
+            return new ANRequest(uri.build().toString(), tag);
         }
     }
 }

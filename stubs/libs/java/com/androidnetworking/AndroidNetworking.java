@@ -5,7 +5,12 @@ package com.androidnetworking;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class AndroidNetworking {
+
+    private static final List<ANRequest> RUNNING = new ArrayList<>();
 
     /** Nothing to set up: each request opens its own HttpURLConnection. */
     public static void initialize(Context context) {
@@ -14,5 +19,26 @@ public class AndroidNetworking {
     /** Starts a GET request for url; query parameters are added through the builder. */
     public static ANRequest.GetRequestBuilder get(String url) {
         return new ANRequest.GetRequestBuilder(url);
+    }
+
+    /** Cancels the running requests tagged with tag: their answers are no longer delivered. */
+    public static void cancel(Object tag) {
+        synchronized (RUNNING) {
+            for (ANRequest request : RUNNING) {
+                request.cancel(tag);
+            }
+        }
+    }
+
+    static void add(ANRequest request) {
+        synchronized (RUNNING) {
+            RUNNING.add(request);
+        }
+    }
+
+    static void remove(ANRequest request) {
+        synchronized (RUNNING) {
+            RUNNING.remove(request);
+        }
     }
 }

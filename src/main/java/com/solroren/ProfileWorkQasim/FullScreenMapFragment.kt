@@ -68,8 +68,8 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
         val args = arguments
         if (args != null) {
             val text = args.getString("fragText")
-            // The lookup starts here, before getMapAsync in onViewCreated. Drawing in the response
-            // goes through map?. calls, which do nothing while map is still null.
+            // The lookup starts here, before getMapAsync in onViewCreated. Marker and camera calls
+            // in the response go through map?. calls, which do nothing while map is still null.
             getPolyJson(text)
         }
         return inflater.inflate(R.layout.fragment_full_screen_map, container, false)
@@ -82,7 +82,7 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
         dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
 
         try {
-            val fm = fragmentManager
+            val fm = childFragmentManager
             mapFragment = (fm?.findFragmentById(R.id.mapFragment) as SupportMapFragment)
             mapFragment?.getMapAsync(this)
         } catch (ex: Exception) {
@@ -99,7 +99,7 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
             .addQueryParameter("q", address)
             .addQueryParameter("polygon_geojson", "1")
             .addQueryParameter("format", "json")
-            .setTag("test")
+            .setTag(this)
             .setPriority(Priority.HIGH)
             .build()
 
@@ -161,7 +161,7 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
                                     }
 
                                     mapSupportFragment =
-                                        (fragmentManager?.findFragmentById(R.id.mapFragment) as? SupportMapFragment)
+                                        (childFragmentManager.findFragmentById(R.id.mapFragment) as? SupportMapFragment)
                                     // Inside this object, this is the listener itself, so its
                                     // onMapReady below runs. It replaces map and adds a second
                                     // marker.
@@ -177,7 +177,7 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
                                         )
                                     }
 
-                                    map?.addPolygon(polygonOptions)
+                                    mapSupportFragment?.getMapAsync { it?.addPolygon(polygonOptions) }
                                 } catch (ex: Exception) {
                                     ProgressBarDialog.dismissLoader()
                                     ex.printStackTrace()
@@ -250,6 +250,7 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        AndroidNetworking.cancel(this)
         // The map fragment is removed through the activity's manager when the view goes.
         // commitAllowingStateLoss lets this run even after the activity state is saved.
         val fragment = fragmentManager?.findFragmentById(R.id.mapFragment)
