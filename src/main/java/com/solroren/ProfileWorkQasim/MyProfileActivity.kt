@@ -119,8 +119,10 @@ class MyProfileActivity : AppCompatActivity() {
     fun loadProfile() {
         ProgressBarDialog.showLoader(this@MyProfileActivity, true)
 
-        if (AppController.getInstance().prefManager.user == null)
+        if (AppController.getInstance().prefManager.user == null) {
+            ProgressBarDialog.dismissLoader()
             return
+        }
 
         if (CheckNetworkConnection.isConnectionAvailable(this@MyProfileActivity)) {
             val apiInterface = ApiClient.getClient("https://api.example/").create(ApiInterface::class.java)
@@ -144,10 +146,18 @@ class MyProfileActivity : AppCompatActivity() {
                             ProgressBarDialog.dismissLoader()
                         }
 
-                        // userProfileData is assigned first because the click handlers,
-                        // menuBottomSheet and geProfileData all read it. Until this runs, reading
-                        // the lateinit throws UninitializedPropertyAccessException.
+                        // userProfileData is assigned once the response holds a profile entry,
+                        // because the click handlers and menuBottomSheet read it (geProfileData
+                        // gives null until then). Until then, reading the lateinit throws
+                        // UninitializedPropertyAccessException.
                         override fun onNext(user_FriendProfile: UserProfile) {
+
+                            if (user_FriendProfile.userProfileData.isNullOrEmpty()) {
+                                ProgressBarDialog.dismissLoader()
+                                findViewById<CoordinatorLayout>(R.id.container).visibility = View.VISIBLE
+                                SnackBarDialog.showErrorMessage(findViewById<View>(R.id.htab_appbar) as AppBarLayout, "No Profile Found")
+                                return
+                            }
 
                             userProfileData=user_FriendProfile
                             Log.d("loadUserProfile", (userProfileData.userProfileData!![0] as UserProfile.UserFriendProfileData).name)
@@ -236,8 +246,8 @@ class MyProfileActivity : AppCompatActivity() {
                         }
                     })
         } else {
-            // Offline, only a toast is shown, and the loader shown at the top of this method is
-            // left as it is.
+            // Offline, the loader shown at the top of this method is dismissed and a toast is shown.
+            ProgressBarDialog.dismissLoader()
             Toast.makeText(this@MyProfileActivity, "Internet Problem", Toast.LENGTH_LONG).show()
         }
 
@@ -277,11 +287,11 @@ class MyProfileActivity : AppCompatActivity() {
 
     fun deteleAccountAlert(){
 
-        // Confirming goes through doLogoutFromServer, which issues the delete request from its
-        // onCompleted.
+        // Confirming issues the delete request, and callDeleteApi runs doLogoutFromServer once
+        // that request completes.
         showAlert(this, isDialogCancelable = true, title = "Delete Account",
                 message = "Are you sure you want to delete this Account?",
-                positiveText = "YES",negativeText = "NO", function = { doLogoutFromServer() })
+                positiveText = "YES",negativeText = "NO", function = { callDeleteApi() })
 
     }
 
@@ -431,7 +441,6 @@ class MyProfileActivity : AppCompatActivity() {
 
         findViewById<LinearLayout>(R.id.slider_dots_layout).visibility = View.GONE
 
-        Toast.makeText(this@MyProfileActivity, "height = $height --  space fb = $actionbarHeight  --- ", Toast.LENGTH_LONG).show()
         Log.d("testttting", "height= $height --  space fb = $actionbarHeight  --- ")
     }
 
@@ -631,8 +640,10 @@ class MyProfileActivity : AppCompatActivity() {
         if (AppController.getInstance().prefManager.user == null)
             return
 
-       if (!CheckNetworkConnection.isConnectionAvailable(this@MyProfileActivity))
+       if (!CheckNetworkConnection.isConnectionAvailable(this@MyProfileActivity)) {
+            Toast.makeText(this@MyProfileActivity, "Internet Problem", Toast.LENGTH_LONG).show()
             return
+        }
 
         val apiInterface = ApiClient.getClient("https://api.example/").create(ApiInterface::class.java)
         val userId = AppController.getInstance().prefManager.user.id
@@ -641,17 +652,19 @@ class MyProfileActivity : AppCompatActivity() {
         Log.i("webservice123", "android/deleteAccount @@@@@@@@@@@@@")
         Log.i("webservice123", "android/deleteAccount userId $  $userId")
         Log.i("webservice123", "==========================================$  ")
-        // As with logout, retry(3) allows up to four attempts. Every outcome is only logged, and
-        // the early returns above give no feedback at all.
+        // As with logout, retry(3) allows up to four attempts. Logout runs only after the delete
+        // request completes; a failure shows a message and the user stays signed in.
         apiInterface.deleteAccount(userId, apiKey).subscribeOn(Schedulers.newThread())
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<Any?>() {
                     override fun onCompleted() {
                         Log.d("deleteAccount", "onCompleted")
+                        doLogoutFromServer()
                     }
 
                     override fun onError(e: Throwable) {
                         Log.d("deleteAccount", "onError: " + e.message)
+                        Toast.makeText(this@MyProfileActivity, "Account could not be deleted, please try again", Toast.LENGTH_LONG).show()
                     }
 
                     override fun onNext(response: Any?) {
@@ -703,11 +716,8 @@ class MyProfileActivity : AppCompatActivity() {
                             e.printStackTrace()
                         }
 
-                        // The delete request reads userId and apiKey when it is called, which is
-                        // before goToLogin starts clearing stored user data. Its result is not
-                        // waited for, because goToLogin ends by restarting the process.
+                        // The delete request has already completed before this logout was sent.
                         UserUtils.setPrefBroascastreceiverInitial(false)
-                        callDeleteApi()
                         System.gc()
                         goToLogin()
                         Log.d("Logout", "onCompleted")
@@ -715,6 +725,7 @@ class MyProfileActivity : AppCompatActivity() {
 
                     override fun onError(e: Throwable) {
                         Log.d("Logout", "onError")
+                        Toast.makeText(this@MyProfileActivity, "Logout failed, please try again", Toast.LENGTH_LONG).show()
                     }
 
                     override fun onNext(logout: LogOut?) {
@@ -762,7 +773,7 @@ class MyProfileActivity : AppCompatActivity() {
     private fun menuBottomSheet() {
         // The sheet offers change password, blocked users and delete account. Each option
         // dismisses the sheet before it acts.
-        if(userProfileData==null||userProfileData.userProfileData!![0] == null) {
+        if(!this::userProfileData.isInitialized||userProfileData.userProfileData!![0] == null) {
             return
         }
         val mBottomSheetDialog = BottomSheetDialog(this@MyProfileActivity, R.style.BottomSheetDialog)
@@ -790,7 +801,7 @@ class MyProfileActivity : AppCompatActivity() {
      * Throws UninitializedPropertyAccessException if called before the profile response has
      * arrived.
      */
-    fun geProfileData(): UserProfile {
-        return userProfileData
+    fun geProfileData(): UserProfile? {
+        return if (this::userProfileData.isInitialized) userProfileData else null
     }
 }

@@ -113,11 +113,12 @@ public class MyProfileTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         TestBackend.waitFor(() -> backend.store().byId("users", "1") == null);
-        // ProcessPhoenix restarts the app from the application context.
-        Intent restart = shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
-                .getNextStartedActivity();
-        assertNotNull(restart);
-        assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
+        // ProcessPhoenix restarts the app from the application context, after the logout that
+        // follows the delete.
+        Intent[] restart = new Intent[1];
+        TestBackend.waitFor(() -> (restart[0] = shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .getNextStartedActivity()) != null);
+        assertEquals(ProcessPhoenix.class.getName(), restart[0].getComponent().getClassName());
         assertEquals("", UserUtils.getLoggedUserId(profile));
     }
 
