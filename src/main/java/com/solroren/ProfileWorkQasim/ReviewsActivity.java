@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -88,6 +89,7 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
 
     private int beforeRatingValue, ratedValue;
     private String myReviewId;
+    private Subscription reviewsSubscription;
 
     boolean isOwnReviews = false, isCompany = false;
     private float myReview = 0;
@@ -193,14 +195,14 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
 
                         // A new review is started only when the user has no review id yet, picked
                         // a nonzero value, and that value differs from myReview. The posting
-                        // screen gets isCompany false and the profile's userId and userName as its
-                        // company extras.
+                        // screen gets isCompany and the company's or the profile's id and name as
+                        // its company extras.
                         if (ratedValue != 0 && myReview != ratedValue && myReviewId == null) {
                             Intent intent = new Intent(getApplicationContext(), ShowReviewPostActivity.class);
                             intent.putExtra("rateValue", ratedValue);
-                            intent.putExtra("isCompany", false);
-                            intent.putExtra("companyId", userId);
-                            intent.putExtra("companyName", userName);
+                            intent.putExtra("isCompany", isCompany);
+                            intent.putExtra("companyId", isCompany ? companyId : userId);
+                            intent.putExtra("companyName", isCompany ? companyName : userName);
                             startActivity(intent);
                         }
                     }
@@ -307,8 +309,6 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
 
     private void LoadUserCompanyReviews() {
 
-        ProgressBarDialog.showLoader(ReviewsActivity.this, true);
-
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
@@ -317,6 +317,8 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
             Toast.makeText(ReviewsActivity.this, "Check you internet connection!", Toast.LENGTH_SHORT).show();
             return;
         }
+
+        ProgressBarDialog.showLoader(ReviewsActivity.this, true);
 
         ApiInterface mApiInterface = ApiClient.getClient("https://api.example/").create(ApiInterface.class);
         String apiKey = UserUtils.getApiKey(AppController.getInstance());
@@ -330,7 +332,7 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
         Log.i("webservice123", "==========================================$  ");
         // The request runs on a new thread and results come back on the main thread, because
         // onNext updates views.
-        mApiInterface.getReviewsCompany(userId, companyId, apiKey)
+        reviewsSubscription = mApiInterface.getReviewsCompany(userId, companyId, apiKey)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ReviewResponse>() {
@@ -374,8 +376,6 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
 
     private void LoadUserProfileReviews() {
 
-        ProgressBarDialog.showLoader(ReviewsActivity.this, true);
-
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
@@ -384,6 +384,8 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
             Toast.makeText(ReviewsActivity.this, "Check you internet connection!", Toast.LENGTH_SHORT).show();
             return;
         }
+
+        ProgressBarDialog.showLoader(ReviewsActivity.this, true);
 
         ApiInterface mApiInterface = ApiClient.getClient("https://api.example/").create(ApiInterface.class);
         String apiKey = UserUtils.getApiKey(AppController.getInstance());
@@ -395,7 +397,7 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
         Log.i("webservice123", "company/msCompanydetailsv3 companyId $  " + this.userId);
         Log.i("webservice123", "company/msCompanydetailsv3 userId $  " + userId);
         Log.i("webservice123", "==========================================$  ");
-        mApiInterface.getReviewsProfile(userId, this.userId, apiKey)
+        reviewsSubscription = mApiInterface.getReviewsProfile(userId, this.userId, apiKey)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ReviewResponse>() {
@@ -467,6 +469,15 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (reviewsSubscription != null) {
+            reviewsSubscription.unsubscribe();
+        }
+        ProgressBarDialog.dismissLoader();
+    }
+
     /**
      * The average rating goes back to the caller with RESULT_OK only after a load succeeded.
      * Otherwise the default back handling applies.
@@ -534,14 +545,17 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
         if (reviewResponse != null) {
             ReviewHistoryRecylerLayout.setVisibility(View.VISIBLE);
             topTotalReview.setVisibility(View.GONE);
+            myReview = 0;
+            myReviewId = null;
+            myReveiwText = "";
             if (reviewResponse.getReviews() != null) {
                 // Pick out the logged-in user's own review, if any
                 for (int i = 0; i < reviewResponse.getReviews().size(); i++) {
                     Log.d("testtttting", reviewResponse.getReviews().get(i).getUserId() + "   ids" + myId);
 
                     // Matches the logged-in user by id, ignoring case. If several reviews match,
-                    // the last one wins. The my* fields are only written on a match, so values
-                    // from an earlier load stay when nothing matches.
+                    // the last one wins. The my* fields are cleared before the loop, so they
+                    // stay empty when nothing matches.
                     if (reviewResponse.getReviews().get(i).getUserId().equalsIgnoreCase(myId)) {
                         // getRatting is parsed as a float. A null or non-numeric value throws here
                         // and is caught by the caller's try in onNext.
@@ -677,7 +691,7 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     // ACTION_SENDTO with a bare "mailto:" limits the chooser to email apps.
                     intent.setData(Uri.parse("mailto:"));
-                    intent.putExtra(Intent.EXTRA_EMAIL, detailsCompanyProfileBean.getCompanyData().getEmail().toString());
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{detailsCompanyProfileBean.getCompanyData().getEmail().toString()});
                     intent.putExtra(Intent.EXTRA_SUBJECT, "mail body");
                     // Checked first, because startActivity throws when no app handles the intent.
                     if (intent.resolveActivity(getPackageManager()) != null) {
@@ -752,19 +766,19 @@ public class ReviewsActivity extends AppCompatActivity implements AdapterReviews
     }
 
     /**
-     * A rating of 0 opens nothing. The profile's userId and userName are sent under the company
-     * extra keys, with action "EditReview".
+     * A rating of 0 opens nothing. The company's or the profile's id and name are sent under the
+     * company extra keys, with action "EditReview".
      */
     private void goToEditReview(int rateValue, String reveiwId, String reveiwText) {
         if (rateValue != 0) {
             Intent intent = new Intent(this, ShowReviewPostActivity.class);
             intent.putExtra("isCompany", isCompany);
             intent.putExtra("rateValue", rateValue);
-            intent.putExtra("companyId", userId);
+            intent.putExtra("companyId", isCompany ? companyId : userId);
             intent.putExtra("reviewId", reveiwId);
             intent.putExtra("reviewText", reveiwText);
             intent.putExtra("action", "EditReview");
-            intent.putExtra("companyName", userName);
+            intent.putExtra("companyName", isCompany ? companyName : userName);
             startActivity(intent);
         }
     }
