@@ -213,6 +213,7 @@ public class ResetNewPassword extends AppCompatActivity implements URLRequestLis
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                msg = "Something went wrong. Please try again.";
             }
 
             if  (isNewPassword) {
@@ -242,6 +243,8 @@ public class ResetNewPassword extends AppCompatActivity implements URLRequestLis
                     Toast.makeText(mResetPasswordActivity, msg, Toast.LENGTH_SHORT).show();
                 }
             }
+        } else {
+            Toast.makeText(mResetPasswordActivity, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
         }
 
     }
