@@ -255,8 +255,9 @@ public class ReviewAllFragment extends Fragment implements View.OnClickListener,
                     // email check is skipped and only the company flag decides.
                     return !checkVerifyCompany(UserUtils.isCompanyVerified);
                 }
-                // Events other than ACTION_UP are passed on untouched.
-                return false;
+                // Events other than ACTION_UP are consumed too while email or company is
+                // unverified, so the bar cannot change before the checks above run.
+                return (UserUtils.editProfileData != null && !UserUtils.editProfileData.isEmailVerified()) || !UserUtils.isCompanyVerified;
             }
         });
 
@@ -384,6 +385,7 @@ public class ReviewAllFragment extends Fragment implements View.OnClickListener,
                     if (response.body() != null && response.isSuccessful() && !response.body().getStatus().equalsIgnoreCase("No review found")) {
                         ReviewHistoryRecylerLayout.setVisibility(View.VISIBLE);
                         topTotalReview.setVisibility(View.GONE);
+                        ReviewNoHistoryRecylerLayout.setVisibility(View.GONE);
                         reviewHistoryBean = response.body();
                         if (reviewHistoryBean.getData().getUserReview() != null) {
                             for (int i = 0; i < reviewHistoryBean.getData().getUserReview().size(); i++) {
@@ -541,7 +543,7 @@ public class ReviewAllFragment extends Fragment implements View.OnClickListener,
                 if (detailsCompanyProfileBean.getCompanyData().getEmail() != null && !detailsCompanyProfileBean.getCompanyData().getEmail().equalsIgnoreCase("")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse("mailto:")); // only email apps should handle this
-                    intent.putExtra(Intent.EXTRA_EMAIL, detailsCompanyProfileBean.getCompanyData().getEmail().toString());
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{detailsCompanyProfileBean.getCompanyData().getEmail()});
                     intent.putExtra(Intent.EXTRA_SUBJECT, "mail body");
                     // Starts the intent only when some app can handle it.
                     if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
