@@ -70,6 +70,13 @@ public class UserAboutFragment extends Fragment {
     }
 
     /**
+     * Used when the system recreates the fragment; the profile is then null and initData leaves
+     * the layout defaults.
+     */
+    public UserAboutFragment() {
+    }
+
+    /**
      * The Bundle stays empty; the profile reaches the fragment only through the constructor.
      */
     public static UserAboutFragment newInstance(UserProfile.UserFriendProfileData mUserFriendProfile) {
