@@ -36,6 +36,9 @@ public class UserInterestFragment extends Fragment {
     private List<String> mInterestRoleData = new ArrayList<>();
     private UserProfile.UserFriendProfileData userFriendProfile;
 
+    public UserInterestFragment() {
+    }
+
     public UserInterestFragment(UserProfile mUserFriendProfile) {
         this.mUserFriendProfile = mUserFriendProfile;
     }
@@ -61,6 +64,7 @@ public class UserInterestFragment extends Fragment {
         mTracker = AppController.getInstance().getDefaultTracker();
 
         // This is the full role list passed to the Roles page, next to the user's chosen roles.
+        mInterestRoleData.clear();
         mInterestRoleData.add("Trader");
         mInterestRoleData.add("Agent");
         mInterestRoleData.add("Recycler");
