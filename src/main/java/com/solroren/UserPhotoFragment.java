@@ -97,16 +97,15 @@ public class UserPhotoFragment extends Fragment {
             mUserFriendProfile = activity.geProfileData();
         }
 if (mUserFriendProfile != null) {
-    // Videos are read only when the picture list is non-null; otherwise videoUrlList stays the
+    // Pictures are read only when the picture list is non-null; otherwise pictureUrlList stays the
     // initial empty list.
     if (mUserFriendProfile.getPictureUrl() != null) {
         pictureUrlList = mUserFriendProfile.getPictureUrl();
-        videoUrlList = mUserFriendProfile.getVideoUrl();
     }
+    videoUrlList = mUserFriendProfile.getVideoUrl();
 
-    // This covers a null list and a null first entry only; an empty list throws
-    // IndexOutOfBoundsException on get(0).
-    if (mUserFriendProfile.getUserProfileData() != null && mUserFriendProfile.getUserProfileData().get(0) != null) {
+    // This covers a null list, an empty list and a null first entry.
+    if (mUserFriendProfile.getUserProfileData() != null && !mUserFriendProfile.getUserProfileData().isEmpty() && mUserFriendProfile.getUserProfileData().get(0) != null) {
         userFriendProfileData = (UserProfile.UserFriendProfileData) mUserFriendProfile.getUserProfileData().get(0);
     } else {
         userFriendProfileData = null;
