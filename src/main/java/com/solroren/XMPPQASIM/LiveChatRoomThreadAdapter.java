@@ -166,8 +166,10 @@ public class LiveChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView
                 final LiveComment messageModel = messageModelArrayList.get(position);
 
                 if (messageModel.getXmbody().equalsIgnoreCase("SendRequest")) {
-                    messageModelArrayList.remove(position);
-                    notifyDataSetChanged();
+                    new Handler().post(() -> {
+                        messageModelArrayList.remove(messageModel);
+                        notifyDataSetChanged();
+                    });
                 }
                 else if (messageModel.getXmbody().contains("AcceptLive%")) {
 
@@ -471,6 +473,7 @@ public class LiveChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView
         ProgressBarDialog.showLoader(mContext, true);
 
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            ProgressBarDialog.dismissLoader();
             return;
         }
 
@@ -521,6 +524,7 @@ public class LiveChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     });
         } else {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(mContext, "Internet Problem", Toast.LENGTH_LONG).show();
         }
     }
@@ -667,13 +671,15 @@ public class LiveChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView
             userProfile.setColorFilter(null);
         }
 
-        Uri uri = Uri.parse(myPhoto);
-        viewerProfile.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
-                .setRoundingParams(roundingParams)
-                .build());
-        roundingParams.setRoundAsCircle(true);
-        viewerProfile.setImageURI(uri);
-        viewerProfile.setColorFilter(null);
+        if (myPhoto != null) {
+            Uri uri = Uri.parse(myPhoto);
+            viewerProfile.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
+                    .setRoundingParams(roundingParams)
+                    .build());
+            roundingParams.setRoundAsCircle(true);
+            viewerProfile.setImageURI(uri);
+            viewerProfile.setColorFilter(null);
+        }
 
         if (isGoDuel) {
             sub_title.setVisibility(View.VISIBLE);
@@ -737,14 +743,16 @@ public class LiveChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView
         ImageView btn_accept = view.findViewById(R.id.btn_accept);
         TextView request_title = view.findViewById(R.id.request_title);
 
-        Uri uri = Uri.parse(chat.getXmfromImageUrl());
-        RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
-        userProfile.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
-                .setRoundingParams(roundingParams)
-                .build());
-        roundingParams.setRoundAsCircle(true);
-        userProfile.setImageURI(uri);
-        userProfile.setColorFilter(null);
+        if (chat.getXmfromImageUrl() != null) {
+            Uri uri = Uri.parse(chat.getXmfromImageUrl());
+            RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
+            userProfile.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
+                    .setRoundingParams(roundingParams)
+                    .build());
+            roundingParams.setRoundAsCircle(true);
+            userProfile.setImageURI(uri);
+            userProfile.setColorFilter(null);
+        }
 
             request_title.setText(liver.getName() + " accepted your request to join their live video.");
 
