@@ -166,25 +166,22 @@ public class AddProductActivity extends AppCompatActivity {
                 // bitmaps does not grow inside this loop, so bitmaps.size() + j equals
                 // lastfourCount + j, which is the slot for the j-th picked item.
                 imageViewsCross.get(bitmaps.size() + j).setVisibility(View.VISIBLE);
-                int finalJ = j;
                 imageViewsCross.get(bitmaps.size() + j).setOnClickListener(view -> {
-                    mSelectPath.remove(path);
-                    paths.remove(path);
-                    onSelectedPhotos.remove(path);
-                    // Removes the bitmap at the slot index recorded when this item was picked.
+                    // Removes the item now shown in this cross's slot: earlier removals shift the
+                    // later thumbnails left, so it need not be the item picked into it.
+                    int index = imageViewsCross.indexOf(view);
+                    if (index >= bitmaps.size() || index >= onSelectedPhotos.size()) {
+                        return;
+                    }
+                    String shown = onSelectedPhotos.remove(index);
+                    mSelectPath.remove(shown);
+                    paths.remove(shown);
+                    localProductVideosList.remove(shown);
+                    bitmaps.remove(index);
                     // Then all ten slots are redrawn from bitmaps, so later thumbnails shift left
                     // and the trailing slots go back to the add_image placeholder with cross and
                     // play icons hidden.
-                    bitmaps.remove(finalJ + lastfourCount);
-                    for (int i = 0; i < 10; i++) {
-                        if (i < bitmaps.size()) {
-                            imageViews.get(i).setImageBitmap(bitmaps.get(i));
-                        } else {
-                            imageViewsCross.get(i).setVisibility(View.GONE);
-                            imageViewsPlay.get(i).setVisibility(View.GONE);
-                            imageViews.get(i).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.add_image));
-                        }
-                    }
+                    showSlots(0);
                 });
                 Log.d(TAG, "onActivityResult:last " + j+lastfourCount);
                 // media type 3 is a video
@@ -195,17 +192,14 @@ public class AddProductActivity extends AppCompatActivity {
 
             }
             if (paths.size() > 0) {
-                // Cleared on every pick, so the video list holds only videos accepted from the
-                // most recent selection.
-                localProductVideosList.clear();
+                // The video list keeps videos accepted from earlier picks as well.
                 Log.d(TAG, "onActivityResult:bbb " + bitmaps.size());
                 Log.d(TAG, "onActivityResult:sss " + onSelectedPhotos.size());
 
                 for (int i = 0; i < paths.size(); i++) {
                     final int index = i;
-                    // Reads from the offset where this pick began. This relies on the loop above
-                    // appending the picked paths to the end of onSelectedPhotos in pick order.
-                    String item = onSelectedPhotos.get(i + lastfourCount);
+                    // Reads the i-th path of this pick.
+                    String item = paths.get(i);
                     Log.d(TAG, "items: " + item);
                     // Paths containing "https" are remote media. Picasso loads them straight into
                     // the slot, and the local decode below is skipped.
@@ -254,7 +248,7 @@ public class AddProductActivity extends AppCompatActivity {
                         if (timeInmillisec > 66000) {
                             Toast.makeText(this, "Select video with maximum 65 seconds.", Toast.LENGTH_LONG).show();
                             // A rejected video is dropped from onSelectedPhotos and gets no
-                            // thumbnail, but its cross icon was already shown in the loop above.
+                            // slot; the slots are closed up after the loop.
                             onSelectedPhotos.remove(item);
                             continue;
                         }
@@ -268,16 +262,19 @@ public class AddProductActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    // Only decoded bitmaps are added. A null thumbnail or a failed decode leaves
-                    // the slot without an image, and bitmaps then holds fewer entries than
-                    // onSelectedPhotos.
-                    if (bitmap != null) {
+                    // Each accepted item takes the next slot, so bitmaps stays in step with
+                    // onSelectedPhotos; a video without a thumbnail keeps its slot with no image.
+                    // An image that fails to decode is dropped.
+                    if (bitmap != null || item.contains("mp4")) {
                         Log.d(TAG, "onActivityResult: found " + i + lastfourCount);
                         bitmaps.add(bitmap);
-                        imageViews.get(i + lastfourCount).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        imageViews.get(i + lastfourCount).setImageBitmap(bitmap);
+                        imageViews.get(bitmaps.size() - 1).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        imageViews.get(bitmaps.size() - 1).setImageBitmap(bitmap);
+                    } else {
+                        onSelectedPhotos.remove(item);
                     }
                 }
+                showSlots(lastfourCount);
             }
 
 
@@ -288,6 +285,24 @@ public class AddProductActivity extends AppCompatActivity {
 
     }
 
+
+    /**
+     * Redraws the slots from slot from on: a thumbnail with its cross (and the play icon on a
+     * video) in each filled slot, the add_image placeholder with both icons hidden after them.
+     */
+    private void showSlots(int from) {
+        for (int i = from; i < 10; i++) {
+            if (i < bitmaps.size()) {
+                imageViews.get(i).setImageBitmap(bitmaps.get(i));
+                imageViewsCross.get(i).setVisibility(View.VISIBLE);
+                imageViewsPlay.get(i).setVisibility(i < onSelectedPhotos.size() && localProductVideosList.contains(onSelectedPhotos.get(i)) ? View.VISIBLE : View.GONE);
+            } else {
+                imageViewsCross.get(i).setVisibility(View.GONE);
+                imageViewsPlay.get(i).setVisibility(View.GONE);
+                imageViews.get(i).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.add_image));
+            }
+        }
+    }
 
     /**
      * Thumbnails of the filled slots. Its size drives both the picker limit and the slot offset
@@ -303,9 +318,13 @@ public class AddProductActivity extends AppCompatActivity {
         System.out.println("IM IN getPath");
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
@@ -478,15 +497,6 @@ public class AddProductActivity extends AppCompatActivity {
 
             Log.d("testttting " , "kola badmashi");
 
-            // Deletions of removed remote media are sent before the field checks below, so a
-            // failed check does not hold them back.
-            if (deleteables.size()>0){
-                    for (int i=0;i<deleteables.size();i++){
-                        String item = deleteables.get(i);
-                        deleteProduct(product.getProductId(), item);
-                    }
-            }
-
             if (tv_commodity.getText().toString().isEmpty()) {
 
                 Snackbar.make(v, "Commodity Name is required!",  Snackbar.LENGTH_LONG).show();
@@ -525,6 +535,16 @@ public class AddProductActivity extends AppCompatActivity {
                 Snackbar.make(v, "Quantity is required!",  Snackbar.LENGTH_LONG).show();
 
                 return;
+            }
+
+            // Deletions of removed remote media are sent once the field checks pass, and the
+            // queue is then emptied.
+            if (deleteables.size()>0){
+                    for (int i=0;i<deleteables.size();i++){
+                        String item = deleteables.get(i);
+                        deleteProduct(product.getProductId(), item);
+                    }
+                    deleteables.clear();
             }
 
             requestUploadProduct();
@@ -879,7 +899,7 @@ public class AddProductActivity extends AppCompatActivity {
         RequestBody qtity = RequestBody.create(MediaType.parse("text/plain"), quantity);
         RequestBody pkging = RequestBody.create(MediaType.parse("text/plain"), packaging);
         RequestBody amount = RequestBody.create(MediaType.parse("text/plain"), description);
-        RequestBody timestamp_ = RequestBody.create(MediaType.parse("text/plain"), description);
+        RequestBody timestamp_ = RequestBody.create(MediaType.parse("text/plain"), timeStamp);
             RequestBody origin_ = RequestBody.create(MediaType.parse("text/plain"), origin);
         RequestBody device = RequestBody.create(MediaType.parse("text/plain"), "Android");
             RequestBody editPostId_= RequestBody.create(MediaType.parse("text/plain"), editPostId);
@@ -952,6 +972,7 @@ public class AddProductActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             // Log exception
+            Toast.makeText(this, "Unexpected Error", Toast.LENGTH_SHORT).show();
             ProgressBarDialog.dismissLoader();
         }
     }
