@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -76,6 +77,7 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
     String commodityName;
     private RelativeLayout root;
     private CommodityDetail.CompanyPrice calledObject;
+    private Subscription mSubscription;
 
     /**
      * Caps the system font scale at 1.0 so large accessibility fonts cannot overflow the layout;
@@ -170,6 +172,14 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This method calls service when network is available to get commodity details
      * @param commodityId id of commodity whose details to show
@@ -189,7 +199,7 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
 
                 // The request runs on a new thread and results come back on the main thread,
                 // because both callbacks change view visibility.
-                apiService.commodityDetail(commodityId, mApiKey).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommodityDetail>() {
+                mSubscription = apiService.commodityDetail(commodityId, mApiKey).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommodityDetail>() {
                     @Override
                     public void onCompleted() {
 
@@ -220,8 +230,12 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
                                     nested_scroll_view.setVisibility(View.VISIBLE);
                                     mCommodityDetail.clear();
                                     mCommodityPrice.clear();
-                                    mCommodityDetail.addAll(response.getCommodityDetail());
-                                    mCommodityPrice.addAll(response.getCompanyPrice());
+                                    if (response.getCommodityDetail() != null) {
+                                        mCommodityDetail.addAll(response.getCommodityDetail());
+                                    }
+                                    if (response.getCompanyPrice() != null) {
+                                        mCommodityPrice.addAll(response.getCompanyPrice());
+                                    }
                                     parseData(mCommodityDetail, mCommodityPrice);
                                 }else {
                                     nested_scroll_view.setVisibility(View.GONE);
@@ -467,8 +481,11 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
                     }
 
                 } else {
-                    // On denial nothing is dialed; calledObject keeps the last clicked company.
+                    // On denial the dialer still opens, as ACTION_DIAL needs no permission.
                     Toast.makeText(this, "Permission DENIED", Toast.LENGTH_SHORT).show();
+                    if (calledObject != null) {
+                        callAction(calledObject.getCountryCode(), calledObject.getPhoneNo());
+                    }
                 }
                 return;
             }
