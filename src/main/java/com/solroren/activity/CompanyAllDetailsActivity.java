@@ -146,8 +146,8 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
     private CompanyImageSliderPagerAdapter companyImageSliderPagerAdapter;
     public boolean isAdminView = false;
     /**
-     * Static, and overwritten by every onCreate from the "companyId" extra. Other classes reading
-     * it see the company of the most recently created instance.
+     * Static, and overwritten by every onCreate and onResume from the "companyId" extra. Other
+     * classes reading it see the company of the most recently shown instance.
      */
     public static String companyId;
     public static String ADMIN_ID="";
@@ -274,6 +274,9 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
         tvFollowers = (TextView) findViewById(R.id.tv_followers);
         // Reads detailsCompanyProfileBean, which is set only after the profile response arrives.
         tvFollowers.setOnClickListener(v -> {
+            if (detailsCompanyProfileBean == null) {
+                return;
+            }
             Intent intent = new Intent(CompanyAllDetailsActivity.this, CompanyFollowersActivity.class);
             // Passes the current follower count so the followers screen can show it immediately.
             intent.putExtra("companyId", detailsCompanyProfileBean.getCompanyData().getCompnayId());
@@ -384,6 +387,9 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
         txtMakeMeAdmin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (detailsCompanyProfileBean == null) {
+                    return;
+                }
                 Intent i = new Intent(m_context, OwnCompanyActivity.class);
                 i.putExtra("companyName", companyName);
                 i.putExtra("companyId", companyId);
@@ -452,6 +458,9 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
 
     @Override
     public void onClick(View v) {
+        if (detailsCompanyProfileBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.grid_company_call:
                 // A null phone, an empty string or "-" all count as no number provided.
@@ -500,7 +509,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                         && !detailsCompanyProfileBean.getCompanyData().getEmail().equalsIgnoreCase("")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse("mailto:"));
-                    intent.putExtra(Intent.EXTRA_EMAIL, detailsCompanyProfileBean.getCompanyData().getEmail().toString());
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{detailsCompanyProfileBean.getCompanyData().getEmail().toString()});
                     intent.putExtra(Intent.EXTRA_SUBJECT, "mail body");
                     // When no app can handle mailto, nothing happens and no toast is shown.
                     if (intent.resolveActivity(getPackageManager()) != null) {
@@ -556,6 +565,12 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        companyId = getIntent().getStringExtra("companyId");
     }
 
     @Override
@@ -830,9 +845,10 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
 
                 if (response.body() != null && response.isSuccessful()) {
                     DetailsCompanyProfileAllBean companyProfile = response.body();
-                    // A body with its error flag set leaves the screen in its loading state.
+                    // A body with its error flag set only hides the loader.
                     // Nothing below runs.
                     if (companyProfile == null || companyProfile.getError()) {
+                        hideProgress();
                         return;
                     }
                     // Any exception while filling the UI skips the rest of these steps, including
@@ -995,6 +1011,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                             if (detailsCompanyProfileBean.getCompanyData().getOwnReq() != null &&
                                     detailsCompanyProfileBean.getCompanyData().getOwnReq().isEmpty()) {
                                 Log.d(TAG, "onResponse: 2");
+                                isEmployee = false;
 
                                 if (detailsCompanyProfileBean.getCompanyData().getIsEmployee()) {
                                     Log.d(TAG, "onResponse: 3");
@@ -1095,6 +1112,8 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                         e.printStackTrace();
                         hideProgress();
                     }
+                } else {
+                    hideProgress();
                 }
             }
 
@@ -1407,6 +1426,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
         }
 
         if (!CheckNetworkConnection.isConnectionAvailable(this)) {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(this, "Internet Problem", Toast.LENGTH_LONG).show();
         } else {
             ApiInterface apiService = ApiClient.getClient("https://companyportal.example/").create(ApiInterface.class);
@@ -1481,6 +1501,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
         }
 
         if (!CheckNetworkConnection.isConnectionAvailable(this)) {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(this, "Internet Problem", Toast.LENGTH_LONG).show();
         } else {
             ApiInterface apiService = ApiClient.getClient("https://companyportal.example/").create(ApiInterface.class);
