@@ -125,6 +125,7 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
                     override fun onError(e: Throwable) {
                         Log.d("loadUserProfile", "onError: " + e.message);
                         ProgressBarDialog.dismissLoader()
+                        Toast.makeText(this@CompanyAllDetailsActivity2, "Unable to load company profile", Toast.LENGTH_LONG).show()
 
                     }
 
@@ -179,6 +180,7 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
                 })
 
         } else {
+            ProgressBarDialog.dismissLoader()
             Toast.makeText(this, "Internet Problem", Toast.LENGTH_LONG).show();
         }
     }
@@ -307,13 +309,13 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
 
         Log.i("webservice123","==========================================$  ")
         Log.i("webservice123","company/companyFollowByUser @@@@@@@@@@@@@")
-        Log.i("webservice123","company/companyFollowByUser companyId $  "+CompanyAllDetailsActivity.companyId)
+        Log.i("webservice123","company/companyFollowByUser companyId $  "+companyId)
         Log.i("webservice123","company/companyFollowByUser userId $  "+userId)
         Log.i("webservice123","==========================================$ ")
 
-        // The company id here comes from CompanyAllDetailsActivity.companyId, not this activity's
-        // field. This call uses enqueue rather than the Rx chain used for the profile.
-        val call = apiService.doFollowCompany(userId,apiKey,CompanyAllDetailsActivity.companyId)
+        // The company id here comes from this activity's field. This call uses enqueue rather
+        // than the Rx chain used for the profile.
+        val call = apiService.doFollowCompany(userId,apiKey,companyId)
         call.enqueue(
             FollowOrUnfollowCallback(
                 checked,this
@@ -354,8 +356,7 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
                 // this tap.
                 if (isCallPermissionGranted()) {
                     val calllNumber =  companyDetails.companyData.phone
-                    // call_action opens ReviewsActivity with the whole profile as a Parcelable
-                    // under "data", wrapped in a Bundle under "bundle".
+                    // call_action dials the given phone number directly.
                     call_action(calllNumber)
                 }
             }
@@ -403,11 +404,9 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
 
     private fun call_action(lat: String) {
 
-        val bundle = Bundle()
-        bundle.putParcelable("data", companyDetails)
-        val i = Intent(applicationContext, ReviewsActivity::class.java)
-        i.putExtra("bundle", bundle)
-        startActivity(i)
+        val callIntent = Intent(Intent.ACTION_CALL)
+        callIntent.data = Uri.parse("tel:" + lat)
+        startActivity(callIntent)
 
     }
 
