@@ -444,7 +444,6 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                     Log.d("sendComment", "onSuccess");
                     // On success the local list is replaced wholesale by the reply's data.
                     if (response.body() != null && response.isSuccessful()) {
-                        mCommentList.clear();
                         Comment ex = response.body();
                         if (ex != null) {
                             if (!ex.isErrorStatus()) {
@@ -489,7 +488,6 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                 public void onResponse(Call<Comment> call, Response<Comment> response) {
                     Log.d("sendComment", "onSuccess1");
                     if (response.body() != null && response.isSuccessful()) {
-                        mCommentList.clear();
                         Comment ex = response.body();
                         Log.d("webservice123", "company/postCommentForCompnayOfMonth response $  " + new Gson().toJson(ex));
                         if (ex != null) {
@@ -518,6 +516,7 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
             String api_key = UserUtils.getApiKey(AppController.getInstance());
             String user_id = AppController.getInstance().getPrefManager().getUser().getId();
             String editId = "";
+            if (mFeedItem == null) return;
             Toast.makeText(CompanyPersonDetailedPostActivity.this, "Posting comment...", Toast.LENGTH_SHORT).show();
 
             Log.i("webservice123", "Educational/msInsertComment userId $  " + user_id);
@@ -536,7 +535,6 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                 public void onResponse(Call<Comment> call, Response<Comment> response) {
                     Log.d("sendComment", "onSuccess1");
                     if (response.body() != null && response.isSuccessful()) {
-                        mCommentList.clear();
                         Comment ex = response.body();
                         Log.d("webservice123", "Educational/msInsertComment response $  " + new Gson().toJson(ex));
                         if (ex != null) {
@@ -565,6 +563,7 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
             String api_key = UserUtils.getApiKey(AppController.getInstance());
             String user_id = AppController.getInstance().getPrefManager().getUser().getId();
             String editId = "";
+            if (mFeedItem == null) return;
             Toast.makeText(CompanyPersonDetailedPostActivity.this, "Posting comment...", Toast.LENGTH_SHORT).show();
 
             Log.i("webservice123", "InsideStory/postCommentForPersonOfWeek userId $  " + user_id);
@@ -580,7 +579,6 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                 public void onResponse(Call<Comment> call, Response<Comment> response) {
                     Log.d("sendComment", "onSuccess1");
                     if (response.body() != null && response.isSuccessful()) {
-                        mCommentList.clear();
                         Comment ex = response.body();
                         Log.d("webservice123", "InsideStory/postCommentForPersonOfWeek response $  " + new Gson().toJson(ex));
                         if (ex != null) {
@@ -907,8 +905,8 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
             }
 
             // Split the description after the first full stop past 145 characters
-            String str = mFeedItem.getDescription();
-            // getDescription() must return non-null here, because the loop below and the length
+            String str = mFeedItem.getDescription() != null ? mFeedItem.getDescription() : "";
+            // A null description is read as empty text, because the loop below and the length
             // check further down both read it before the null-or-empty test.
             String part1 = "";
             String part2 = "";
@@ -1053,10 +1051,10 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                 }
             });
 
-            Log.d(TAG, "parseData: " + mFeedItem.getDescription().length());
+            Log.d(TAG, "parseData: " + str.length());
             // The toggle shows only when the whole raw description, markup included, is longer
             // than 300 characters, measured before the split.
-            if (mFeedItem.getDescription().length() <= 300) {
+            if (str.length() <= 300) {
                 vRootCompanyDescriptionToggle.setVisibility(View.GONE);
             }
 
@@ -1463,7 +1461,7 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
         if (mFeedItem.getLikeCount() > 0) {
             whoLikeLayout.setVisibility(View.VISIBLE);
         } else {
-            whoLikeLayout.setVisibility(View.VISIBLE);
+            whoLikeLayout.setVisibility(View.GONE);
         }
         if (CheckNetworkConnection.isConnectionAvailable(mDetailedPostActivity)) {
             doLike(mFeedItem);
@@ -1981,7 +1979,6 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                 public void onResponse(Call<Comment> call, Response<Comment> response) {
                     Log.d("sendComment", "onSuccess1");
                     if (response.body() != null && response.isSuccessful()) {
-                        mCommentList.clear();
                         Comment ex = response.body();
                         Log.d("webservice123", "company/postCommentForCompnayOfMonth response $  " + new Gson().toJson(ex));
                         if (ex != null) {
@@ -2022,7 +2019,6 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                 public void onResponse(Call<Comment> call, Response<Comment> response) {
                     Log.d("sendComment", "onSuccess1");
                     if (response.body() != null && response.isSuccessful()) {
-                        mCommentList.clear();
                         Comment ex = response.body();
                         Log.d("webservice123", "InsideStory/postCommentForPersonOfWeek response $  " + new Gson().toJson(ex));
                         if (ex != null) {
@@ -2064,7 +2060,6 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                 public void onResponse(Call<Comment> call, Response<Comment> response) {
                     Log.d("sendComment", "onSuccess1");
                     if (response.body() != null && response.isSuccessful()) {
-                        mCommentList.clear();
                         Comment ex = response.body();
                         Log.d("webservice123", "Educational/msInsertComment response $  " + new Gson().toJson(ex));
                         if (ex != null) {
