@@ -129,10 +129,15 @@ public class ConfirmPriceActivity extends AppCompatActivity {
             data.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommodityPrice.SubmitPrice>() {
+                        private boolean submitted;
+
                         @Override
                         public void onCompleted() {
                             // On success this runs after onNext, so the status toast is already
                             // shown when the activity finishes with "confirm".
+                            if (!submitted) {
+                                return;
+                            }
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("action", "confirm");
                             setResult(Activity.RESULT_OK, returnIntent);
@@ -143,10 +148,7 @@ public class ConfirmPriceActivity extends AppCompatActivity {
                         public void onError(Throwable throwable) {
                             dialog.cancel();
                             Log.d("loadCommodityDetail", "onFailure " + throwable.getMessage());
-                            Intent returnIntent = new Intent();
-                            returnIntent.putExtra("action", "confirm");
-                            setResult(Activity.RESULT_OK, returnIntent);
-                            finish();
+                            Toast.makeText(ConfirmPriceActivity.this, "Something Went Wrong , try again .. ", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -157,6 +159,7 @@ public class ConfirmPriceActivity extends AppCompatActivity {
                             // isErrorStatus false means success, and the server's status text is
                             // shown. Otherwise a generic retry message appears.
                             if (!_commodityPriceResponse.isErrorStatus()) {
+                                submitted = true;
 
                                 Toast.makeText(ConfirmPriceActivity.this, "" + _commodityPriceResponse.getStatus(), Toast.LENGTH_SHORT).show();
 
