@@ -396,7 +396,7 @@ public class CreateCompanyActivity extends AppCompatActivity {
                 }
             }
             if (bitmap == null) {
-                BitmapFactory.decodeResource(getResources(), R.drawable.profile_anonymous_user);
+                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.profile_anonymous_user);
             }
             if (requestCode == 100) {
                 encodedLogo = encodedImageString;
@@ -487,7 +487,7 @@ public class CreateCompanyActivity extends AppCompatActivity {
         cPhoneCode = phoneCodeText.getSelectedCountryCodeWithPlus();
         cSize = adminCompanySize.getText().toString().trim();
         cIndustry = adminCompanyIndustry.getText().toString().trim();
-        if(encodedLogo.isEmpty()){
+        if(encodedLogo == null || encodedLogo.isEmpty()){
             Toast.makeText(mCreateCompanyContext,"Please upload Company logo!",Toast.LENGTH_SHORT).show();
             return;
         }
