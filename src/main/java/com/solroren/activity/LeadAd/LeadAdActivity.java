@@ -149,9 +149,11 @@ public class LeadAdActivity extends AppCompatActivity {
     private void LoadAd() {
         ProgressBarDialog.showLoader(LeadAdActivity.this, true);
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            ProgressBarDialog.dismissLoader();
             return;
         }
         if (!CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(LeadAdActivity.this, "Check you internet connection!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -178,6 +180,7 @@ public class LeadAdActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 ProgressBarDialog.dismissLoader();
                 Log.e("EnableNotification", "Failed to update");
+                Toast.makeText(LeadAdActivity.this, "Something went wrong, try again!!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -744,7 +747,7 @@ public class LeadAdActivity extends AppCompatActivity {
                 container.addView(v);
 
                 v.setOnClickListener(view -> {
-                    if (feedItem.getFeedType() != null && feedItem.getFeedType().equalsIgnoreCase("feeds")) {
+                    if (feedItem != null && feedItem.getFeedType() != null && feedItem.getFeedType().equalsIgnoreCase("feeds")) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("images", (Serializable) feedItem.getPictureUrl());
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -755,7 +758,7 @@ public class LeadAdActivity extends AppCompatActivity {
                 });
 
                 v.setOnLongClickListener(view -> {
-                    if (feedItem.getFeedType() != null && feedItem.getFeedType().equalsIgnoreCase("feeds")) {
+                    if (feedItem != null && feedItem.getFeedType() != null && feedItem.getFeedType().equalsIgnoreCase("feeds")) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("images", (Serializable) feedItem.getPictureUrl());
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
