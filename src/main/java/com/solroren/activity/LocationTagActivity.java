@@ -22,6 +22,7 @@ import com.solroren.webservice.ApiInterface;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ public class LocationTagActivity extends AppCompatActivity implements LocationTa
     private RecyclerView recyclerView;
     private LocationTagsAdapter adapter;
     private Toolbar toolbar;
+    private Subscription tagsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +61,7 @@ public class LocationTagActivity extends AppCompatActivity implements LocationTa
         String user = AppController.getInstance().getPrefManager().getUser().getId();
         // The request runs off the main thread, and results come back on the main thread so views
         // can be updated.
-        apiInterface.getAllLocationTags(user,apiKey)
+        tagsSubscription = apiInterface.getAllLocationTags(user,apiKey)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LocationTag>() {
@@ -89,6 +91,15 @@ public class LocationTagActivity extends AppCompatActivity implements LocationTa
                     }
                 });
     }
+    @Override
+    protected void onDestroy() {
+        if (tagsSubscription != null && !tagsSubscription.isUnsubscribed()) {
+            tagsSubscription.unsubscribe();
+            ProgressBarDialog.dismissLoader();
+        }
+        super.onDestroy();
+    }
+
     void setRecyclerViewData(List<LocationTag.EventData> datalist) {
         adapter = new LocationTagsAdapter(this, datalist, LocationTagActivity.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
