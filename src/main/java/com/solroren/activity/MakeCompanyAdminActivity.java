@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -64,7 +65,6 @@ import com.solroren.webservice.ApiClient;
 import com.solroren.webservice.ApiInterface;
 
 import java.io.File;
-import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -142,6 +142,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
     private Subscription postingAdminCompanySubscription;
     private String selectedHeadQuarter="";
     String addressAPI ="";
+    private volatile RequestQueue detailsRequestQueue;
 
 
     @Override
@@ -355,10 +356,9 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
         FillEmpListViewDataUI();
 
         weekSpinStart.setOnClickListener(view -> {
-            // Follows Calendar numbering: the array has eight entries, index 0 is empty and index
-            // 1 is Sunday. Labels follow the device locale, and the chosen label is what gets
-            // saved as the day. This local array hides the field of the same name.
-            final String[] valWeekDaysList = DateFormatSymbols.getInstance(Locale.getDefault()).getShortWeekdays();
+            // Uses the fixed day codes of the field of the same name, Monday first, and the chosen
+            // code is what gets saved as the day.
+            final String[] valWeekDaysList = MakeCompanyAdminActivity.this.valWeekDaysList;
             // the alert dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(cContext);
             // set the dialog title
@@ -382,8 +382,8 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
             dialog.show();
         });
         weekSpinEnd.setOnClickListener(view -> {
-            // Same locale-based list as the start-day picker, but this dialog sets no title.
-            final String[] valWeekDaysList = DateFormatSymbols.getInstance(Locale.getDefault()).getShortWeekdays();
+            // Same fixed list as the start-day picker, but this dialog sets no title.
+            final String[] valWeekDaysList = MakeCompanyAdminActivity.this.valWeekDaysList;
             // the alert dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(cContext);
             // set the list of choices to be displayed
@@ -496,8 +496,8 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
                                               int minute) {
 
                             // Converts the 24-hour value to 12-hour text: 0 becomes 12 AM, 12
-                            // stays 12 PM, 13 becomes 1 PM. The minute is not zero-padded, so
-                            // 14:05 is shown as "2:5 PM". This text is sent as the opening time
+                            // stays 12 PM, 13 becomes 1 PM. The minute is zero-padded, so
+                            // 14:05 is shown as "2:05 PM". This text is sent as the opening time
                             // exactly as shown.
                             if (hourOfDay == 0) {
                                 hourOfDay += 12;
@@ -513,7 +513,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
                             if (minute <= 0) {
                                 minute = 0;
                             }
-                            daySpinStart.setText(hourOfDay + ":" + minute+" "+format);
+                            daySpinStart.setText(String.format(Locale.US, "%d:%02d %s", hourOfDay, minute, format));
                         }
                     }, mHour, mMinute, false);
             timePickerDialog.show();
@@ -551,7 +551,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
                                 minute = 0;
                             }
 
-                            daySpinEnd.setText(hourOfDay + ":" + minute+" "+format);
+                            daySpinEnd.setText(String.format(Locale.US, "%d:%02d %s", hourOfDay, minute, format));
                         }
                     }, mHour, mMinute, false);
             timePickerDialog.show();
@@ -703,8 +703,9 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
             // out of the Volley cache, so each opening fetches current data.
             postingAdminCompany.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
             postingAdminCompany.setShouldCache(false);
-            // A new request queue is created on every call, not shared.
-            Volley.newRequestQueue(cContext).add(postingAdminCompany);
+            // A new request queue is created on every call, not shared, and stopped at destroy.
+            detailsRequestQueue = Volley.newRequestQueue(cContext);
+            detailsRequestQueue.add(postingAdminCompany);
             return null;
         }
 
@@ -756,11 +757,11 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
         if (mcompanyAdminAllData != null && mcompanyAdminAllData.getCompanyData().getOfficeOpenDay().trim().length() > 1)
         {
             Log.d(TAG, "fillCompanyUIDetails: "+mcompanyAdminAllData.getCompanyData().getOfficeOpenDay());
-            weekSpinStart.setText(mcompanyAdminAllData.getCompanyData().getOfficeOpenDay().substring(0, 3));
+            weekSpinStart.setText(mcompanyAdminAllData.getCompanyData().getOfficeOpenDay().substring(0, Math.min(3, mcompanyAdminAllData.getCompanyData().getOfficeOpenDay().length())));
         }
         // Same three-character cut as the opening day, e.g. "Friday" becomes "Fri".
         if (mcompanyAdminAllData != null && mcompanyAdminAllData.getCompanyData().getOfficeCloseDay().trim().length() > 1) {
-            weekSpinEnd.setText(mcompanyAdminAllData.getCompanyData().getOfficeCloseDay().substring(0, 3));
+            weekSpinEnd.setText(mcompanyAdminAllData.getCompanyData().getOfficeCloseDay().substring(0, Math.min(3, mcompanyAdminAllData.getCompanyData().getOfficeCloseDay().length())));
         }
         // Now doing for Photo Image
         localImageListPhoto = mcompanyAdminAllData.getCompanyData().getCompanyImages();
@@ -1124,6 +1125,12 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
             // Both arrays are sized to the full list length, but slots are filled only for local
             // files below. Entries that are server URLs, and entries past the tenth, keep a null
             // slot in the array passed to the call.
+            if (localImageListPhoto == null) {
+                localImageListPhoto = new ArrayList<>();
+            }
+            if (localImageListCommodity == null) {
+                localImageListCommodity = new ArrayList<>();
+            }
             uploadCompProfileParts = new MultipartBody.Part[localImageListPhoto.size()];
             uploadCompCommodityParts = new MultipartBody.Part[localImageListCommodity.size()];
             Log.d(TAG, "requestUploadAdminSurvey: " + localImageListPhoto.size());
@@ -1231,6 +1238,8 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
             retrofitClient = ApiClient.getClient("https://backend.example/");
         }catch (Exception e){
             e.printStackTrace();
+            ProgressBarDialog.dismissLoader();
+            Toast.makeText(this, "Could not save, please try again!", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -1354,6 +1363,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
                 @Override
                 public void onResponse(Call<CompanyAdminAllData> call, Response<CompanyAdminAllData> response) {
                     Log.d("doLike", "onSuccess");
+                    ProgressBarDialog.dismissLoader();
                     Log.i("webservice123", "api/SaveOrUpdateCompanyAdminData Response $  " + response);
                     // Success needs both a 2xx status and a parsed body. The screen then returns
                     // RESULT_OK and closes. Otherwise the body's status, or the HTTP message when
@@ -1374,13 +1384,16 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
 
                 @Override
                 public void onFailure(Call<CompanyAdminAllData> call, Throwable t) {
-                    // A transport failure is only logged; the form stays open.
+                    // A transport failure is logged and the loader dismissed; the form stays open.
                     Log.i("webservice123", "api/SaveOrUpdateCompanyAdminData Response ERROR $  " + t.getMessage());
+                    ProgressBarDialog.dismissLoader();
 
                 }
             });
         }catch (Exception e){
             e.printStackTrace();
+            ProgressBarDialog.dismissLoader();
+            Toast.makeText(this, "Could not save, please try again!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1461,6 +1474,14 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
         recyclerviewMakeProfile.setAdapter(adapter);
     }
     //////////////////// Region for Image bitmaps//////////////////////////////////////////
+
+    @Override
+    protected void onDestroy() {
+        if (detailsRequestQueue != null) {
+            detailsRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     private boolean isValidMobile(String phone) {
         if(!Pattern.matches("[a-zA-Z]+", phone)) {
