@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -83,6 +84,7 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
     private List<Markers.CountryDatum> mCompaniesCountrydata;
     private String filterCountryID;
     AnimatorSet mSet;
+    private Subscription mMembersSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,6 +192,15 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
     }
 
     @Override
+    protected void onDestroy() {
+        if (mMembersSubscription != null) {
+            mMembersSubscription.unsubscribe();
+        }
+        mMembersRecyclerView = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -281,7 +292,10 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
                 Log.i("webservice123", "api/msAddContacts userId $  " + userId);
                 Log.i("webservice123", "api/msAddContacts orderByText $  " + "score");
                 Log.i("webservice123", "==========================================$  ");
-                apiInterface.memberContactsList(apiKey, userId, pageLoad1, searchText1, "score")
+                if (mMembersSubscription != null) {
+                    mMembersSubscription.unsubscribe();
+                }
+                mMembersSubscription = apiInterface.memberContactsList(apiKey, userId, pageLoad1, searchText1, "score")
                         .subscribeOn(Schedulers.newThread())
                         .retry(3)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -294,6 +308,8 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
                             @Override
                             public void onError(Throwable e) {
                                 ProgressBarDialog.dismissLoader();
+                                isLoadMore = false;
+                                hideBottomRefreshingView();
                                 Log.d("loadContacts", "onFailure " + e.getMessage());
                                 if (swipe != null) {
                                     swipe.setRefreshing(false);
@@ -342,13 +358,13 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
                                         public void run() {
                                             hideRefreshingView();
                                             hideBottomRefreshingView();
-                                            // Reports one insert at the last index. On an empty
-                                            // list the index is -1; an IndexOutOfBoundsException
+                                            // Reports the appended rows as one range insert at the
+                                            // end; an IndexOutOfBoundsException
                                             // falls back to a full refresh. An error status
                                             // notifies nothing.
                                             try {
                                                 if (!mContact.isErrorStatus())
-                                                    mContactsFragmentAdapter.notifyItemInserted((mContactDataList.size() - 1));
+                                                    mContactsFragmentAdapter.notifyItemRangeInserted(mContactDataList.size() - mContact.getData().size(), mContact.getData().size());
                                             } catch (IndexOutOfBoundsException e) {
 
                                                 e.printStackTrace();
@@ -388,8 +404,8 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
     }
 
     /**
-     * On success it keeps the response rows in mOriginalContactDataList and passes
-     * mContactDataList to the adapter's swap. On an error status it shows the server status text
+     * On success it keeps the response rows in mOriginalContactDataList, appends them to
+     * mContactDataList and passes that list to the adapter's swap. On an error status it shows the server status text
      * in a snackbar.
      */
     private void parseData(Contact mContact) {
@@ -399,6 +415,7 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
 
             mOriginalContactDataList = mContact.getData();
             if (mContactDataList != null && mContactsFragmentAdapter != null) {
+                mContactDataList.addAll(mOriginalContactDataList);
                 mContactsFragmentAdapter.swap(mContactDataList);
             }
 
