@@ -85,6 +85,7 @@ public class NestedLandscapePlayerViewHolder extends BaseViewHolder implements T
     String userId=null;
     Call<Seen> call;
     AudioManager audioManager;
+    private Timer timer;
 
     public NestedLandscapePlayerViewHolder(View itemView) {
         super(itemView);
@@ -108,6 +109,8 @@ public class NestedLandscapePlayerViewHolder extends BaseViewHolder implements T
             // Initialize reads mediaUri, so it must be set here before the Container attaches the
             // player.
             mediaUri = Uri.parse(videoUrl.get(position).getVideo());
+            playerView.setVisibility(View.VISIBLE);
+            oneSeen=true;
             postId=feedItem.getPostId();
             videoId=videoUrl.get(position).getVideoId();
             userId=feedItem.getPostedUserId();
@@ -122,7 +125,10 @@ public class NestedLandscapePlayerViewHolder extends BaseViewHolder implements T
 
             // Ticks at once, then every 1000 ms on a timer thread; UI work is moved to the main
             // thread and skipped while no player is attached.
-            Timer timer = new Timer();
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
 
@@ -178,6 +184,7 @@ public class NestedLandscapePlayerViewHolder extends BaseViewHolder implements T
         placeholder.setVisibility(View.VISIBLE);
 
         mediaUri = Uri.parse(videoUrl.get(position).getVideo());
+        oneSeen=true;
         postId=feedItem.getPostId();
         videoId=videoUrl.get(position).getVideoId();
         userId=feedItem.getPostedUserId();
@@ -190,7 +197,10 @@ public class NestedLandscapePlayerViewHolder extends BaseViewHolder implements T
                 .into(placeholder);
         Log.d(TAG, "bind: "+position);
 
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
 
@@ -392,7 +402,7 @@ public class NestedLandscapePlayerViewHolder extends BaseViewHolder implements T
             placeholder.setVisibility(View.VISIBLE);
         }
 
-        // Only the first pause in this holder's life reports a view, and only when bind set both
+        // Only the first pause after each bind reports a view, and only when bind set both
         // ids.
         if (oneSeen){
             Log.d(TAG, "ViewAction: ");
@@ -497,10 +507,10 @@ public class NestedLandscapePlayerViewHolder extends BaseViewHolder implements T
 
         long myMinutes = 0,mySeconds = 0;
 
-        // myMinutes stays 0 while the position is under a full minute past the hour.
-        if(remainingMinutes>0)
-            myMinutes = minutesDuration - remainingMinutes;
+        // The seconds left in the video are split into myMinutes and mySeconds.
         mySeconds = secoundsDuration - remainingSeconds;
+        myMinutes = mySeconds / 60;
+        mySeconds = mySeconds % 60;
 
         if(remainingSeconds>=8){
             video_progress_time.setVisibility(View.GONE);
