@@ -130,6 +130,9 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
 
   boolean isLandscape = false;
 
+  /** The inline resize mode, put back when fullscreen closes. */
+  private int inlineResizeMode;
+
   @Override
   public void bind(int pos, List<VideoUrl> videoUrl, Feed.FeedItem feedData) {
     placeholder.setVisibility(View.VISIBLE);
@@ -146,12 +149,14 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
 
     } else {
 
+      playerView.setVisibility(View.VISIBLE);
       // pos must be a valid index into videoUrl; get() throws otherwise.
       mediaUri = Uri.parse(videoUrl.get(pos).getVideo());
 
       Log.d(TAG, "bind: " + mediaUri);
 
       postId = feedData.getPostId();
+      oneSeen = true;
       videoId = videoUrl.get(pos).getVideoId();
       userId = feedData.getPostedUserId();
 
@@ -198,6 +203,7 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
     Log.d(TAG, "bind: " + mediaUri);
 
     postId = feedData.getPostId();
+    oneSeen = true;
     videoId = videoUrl.get(pos).getVideoId();
     userId = feedData.getPostedUserId();
 
@@ -436,7 +442,7 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
       placeholder.setVisibility(View.VISIBLE);
     }
 
-    // report the view only once per holder
+    // report the view only once per bound post
     if (oneSeen) {
       if (postId != null && videoId != null) {
         // The report is posted to the calling thread's looper, so the request starts after pause()
@@ -731,6 +737,7 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
     if (videoType.equalsIgnoreCase("landscape")) {
       isLandscape = true;
       activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+      inlineResizeMode = playerView.getResizeMode();
       playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
     }
@@ -801,6 +808,10 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
     } catch (Exception e) {
       mFullScreenDialog.dismiss();
       mFullScreenDialog = null;
+      if (isLandscape) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+      }
+      closeFullscreenDialog();
     }
   }
 
@@ -815,6 +826,10 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
     ll_container.addView(playerView);
     ll_container.addView(placeholder);
     mExoPlayerFullscreen = false;
+    if (isLandscape) {
+      playerView.setResizeMode(inlineResizeMode);
+      isLandscape = false;
+    }
     mFullScreenIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.full_screen));
     mFullScreenIcon.setColorFilter(ContextCompat.getColor(activity, R.color.white));
   }
