@@ -478,6 +478,8 @@ public class NewOTPMessage extends AppCompatActivity {
             } else {
                 if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     showPopUp(getResources().getString(R.string.verification_failed));
+                } else {
+                    showPopUp(getResources().getString(R.string.verification_failed));
                 }
             }
         });
@@ -500,6 +502,7 @@ public class NewOTPMessage extends AppCompatActivity {
         @Override
         public void onVerificationFailed(FirebaseException e) {
             Log.d(TAG, "onVerificationFailed is ===>" + e.getMessage());
+            showPopUp(getResources().getString(R.string.verification_failed));
         }
 
         @Override
@@ -555,6 +558,7 @@ public class NewOTPMessage extends AppCompatActivity {
         }else {
             country = "";
         }
+        NewOTPMessage.this.country = country;
 
         Log.i("webservice123", "==========================================$  ");
         Log.i("webservice123", "Register/registrationV1 @@@@@@@@@@@@@");
@@ -629,6 +633,9 @@ public class NewOTPMessage extends AppCompatActivity {
                                 _codeResend.setEnabled(false);
 
                                 _txtPinEntryEmail.setText("");
+                                onEmailVerifiedFailed();
+                                _ResendEmailCode.setText(Html.fromHtml("<font color='#999999'> Didn't receive code? </font> <font color='#228B22'>RESEND CODE</font>"));
+                                _ResendEmailCode.setEnabled(true);
 
                                 showPopUp(mLoginResponse.getStatus());
                             }
