@@ -22,6 +22,7 @@ import com.solroren.webservice.ApiInterface;
 import com.solroren.webservice.CheckNetworkConnection;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ public class NotificationsActivity extends AppCompatActivity {
      * other value for on.
      */
     private NotificationSetting.NotificationDataSetting notificationDataSetting;
+    private Subscription settingsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +145,7 @@ public class NotificationsActivity extends AppCompatActivity {
             Log.i("webservice123", "==========================================$  ");
             // The request runs on a new thread and is observed on the main thread, because onNext
             // touches the switches and shows a Toast.
-            apiService.getUserNotificationSettings(userId, apiKey)
+            settingsSubscription = apiService.getUserNotificationSettings(userId, apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<NotificationSetting>() {
@@ -239,8 +241,8 @@ public class NotificationsActivity extends AppCompatActivity {
                                 ProgressBarDialog.dismissLoader();
                                 Log.i("webservice123", "==========================================$  ");
                                 Log.i("webservice123", "user/setUserNotificationSettings Response $  " + parseData);
-                                if (notificationSetting != null) {
-                                    notificationSetting.isError();
+                                if (notificationSetting != null && notificationSetting.isError()) {
+                                    Toast.makeText(getApplicationContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -257,6 +259,15 @@ public class NotificationsActivity extends AppCompatActivity {
         // Runs every time the screen leaves the foreground, including after finish(). It posts the
         // current values even when nothing was toggled.
         setUserNotificationSettings();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (settingsSubscription != null && !settingsSubscription.isUnsubscribed()) {
+            settingsSubscription.unsubscribe();
+            ProgressBarDialog.dismissLoader();
+        }
+        super.onDestroy();
     }
 
     /**
