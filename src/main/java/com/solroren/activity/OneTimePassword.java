@@ -46,6 +46,7 @@ import com.solroren.webservice.CheckNetworkConnection;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class OneTimePassword extends AppCompatActivity {
     FirebaseAuth mAuth;
     String codeSent;
     private NewUserRegister userRegister;
+    private Subscription validateSubscription;
     /**
      * Set together with codeSent in onCodeSent. Both stay null until Firebase reports that a code
      * was sent.
@@ -136,6 +138,7 @@ public class OneTimePassword extends AppCompatActivity {
                 return;
             } else {
                 _showProgressbar.setVisibility(View.VISIBLE);
+                _getOTPBtn.setEnabled(false);
             }
             ApiInterface apiService = ApiClient.getClient("https://backend.example/").create(ApiInterface.class);
             Log.i("webservice123", "==========================================$  ");
@@ -144,7 +147,7 @@ public class OneTimePassword extends AppCompatActivity {
             Log.i("webservice123", "signup api/v1/msEmailPhoneValidation countryCode $  " + phoneCode);
             Log.i("webservice123", "==========================================$  ");
 
-            apiService.EmailPhoneAvailablityVerification("", mobile, phoneCode).subscribeOn(Schedulers.newThread())
+            validateSubscription = apiService.EmailPhoneAvailablityVerification("", mobile, phoneCode).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Subscriber<EmailVerify>() {
                         @Override
@@ -158,6 +161,7 @@ public class OneTimePassword extends AppCompatActivity {
                             Log.i("webservice123", "signup api/v1/msEmailPhoneValidation  Response Error $  " + e.getMessage());
 
                             ProgressBarDialog.dismissLoader();
+                            _showProgressbar.setVisibility(View.GONE);
                             // A failed request shows the "code error" snackbar and re-enables the
                             // button.
                             onLoginFailed();
@@ -170,6 +174,7 @@ public class OneTimePassword extends AppCompatActivity {
                             Log.i("webservice123", "signup api/v1/msEmailPhoneValidation  Response received");
                             ProgressBarDialog.dismissLoader();
                             _showProgressbar.setVisibility(View.GONE);
+                            _getOTPBtn.setEnabled(true);
                             if (mLoginEmailResponse != null) {
                                 // Proceeds when there is no error flag and the status is not
                                 // "Phone number exist". It also proceeds on a "No account found"
@@ -193,6 +198,7 @@ public class OneTimePassword extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            _getOTPBtn.setEnabled(true);
 
         }
     }
@@ -285,6 +291,14 @@ public class OneTimePassword extends AppCompatActivity {
         super.onBackPressed();
         if (CheckOsVersion.isPreLollipop())
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (validateSubscription != null) {
+            validateSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void getSuccessOTPMessage() {
