@@ -164,6 +164,7 @@ public class OwnCompanyActivity extends AppCompatActivity {
                 public void onError(Throwable e) {
                     ProgressBarDialog.dismissLoader();
                     Log.d("requestMakeAdmin", "onError: " + e.getMessage());
+                    Toast.makeText(OwnCompanyActivity.this, "Request failed, please try again", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
