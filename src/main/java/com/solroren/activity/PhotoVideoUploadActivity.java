@@ -383,6 +383,8 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Post> call, Throwable t) {
                 Log.d(TAG, "Error message " + t.getMessage());
+                ProgressBarDialog.dismissLoader();
+                Toast.makeText(mVideoContext, "Posting failed. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -427,6 +429,13 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         ProgressBarDialog.dismissLoader();
+        if (UserUtils.context_table.get("videouploadactivity") == this) {
+            UserUtils.context_table.remove("videouploadactivity");
+        }
+        if (mPhotoVideoUploadActivity == this) {
+            mPhotoVideoUploadActivity = null;
+            mImageView = null;
+        }
         super.onDestroy();
     }
 
@@ -567,7 +576,12 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
      */
     private int getMediaDuration(Uri uriOfFile) {
         MediaPlayer mp = MediaPlayer.create(this, uriOfFile);
-        return mp.getDuration();
+        if (mp == null) {
+            return selectedVideoMilliSecondsDuration != null ? selectedVideoMilliSecondsDuration.intValue() : 0;
+        }
+        int duration = mp.getDuration();
+        mp.release();
+        return duration;
     }
 
     /**
@@ -655,6 +669,9 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
 
             ProgressBarDialog.dismissLoader();
 
+            if (mPhotoVideoUploadActivity == null) {
+                return;
+            }
             if (bm != null) {
                 listener.onImageDownloaded(bm);
             } else {
@@ -699,7 +716,7 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("video/*");
                     startActivityForResult(new Intent(Intent.ACTION_PICK,
-                            MediaStore.Video.Media.INTERNAL_CONTENT_URI),
+                            MediaStore.Video.Media.EXTERNAL_CONTENT_URI),
                             REQUEST_GALLERY_VIDEO);
 
                 }
@@ -853,18 +870,21 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
                         // assignment.
                         selectedVideoMilliSecondsDuration = 60000l;//60 sec
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-
-                        retriever.setDataSource(this, uri);
-                        // METADATA_KEY_DURATION is a decimal string in milliseconds. For example,
-                        // "70500" becomes 70500, which is over 66000 and goes to the trimmer.
-                        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-
-                        selectedVideoMilliSecondsDuration = Long.parseLong(time);
-
                         try {
-                            retriever.release();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                            retriever.setDataSource(this, uri);
+                            // METADATA_KEY_DURATION is a decimal string in milliseconds. For example,
+                            // "70500" becomes 70500, which is over 66000 and goes to the trimmer.
+                            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+
+                            selectedVideoMilliSecondsDuration = Long.parseLong(time);
+                        } catch (RuntimeException e) {
+                            Log.d(TAG, "Video duration unavailable " + e.getMessage());
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         Log.d(TAG, "Recorded Video Path " + pathToStoredVideo);
@@ -977,9 +997,15 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                if (!cursor.moveToFirst()) {
+                    return contentURI.getPath();
+                }
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -1080,6 +1106,10 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
         } else if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startGalleryIntent(isMultiple);
+            }
+        } else if (requestCode == READ_REQUEST_CODE) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && uri != null) {
+                onActivityResult(isVideoFromGallary ? REQUEST_GALLERY_VIDEO : REQUEST_VIDEO_CAPTURE, RESULT_OK, new Intent().setData(uri));
             }
         }
     }
