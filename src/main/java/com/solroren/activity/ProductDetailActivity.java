@@ -48,6 +48,7 @@ import com.squareup.picasso.Picasso;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -232,7 +233,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             // The country code is lower-cased to form the flag file name, so "US" becomes
             // "us.png".
             String FLAG_API_LINK = "https://cdn.ip2location.com/assets/img/flags/"
-                    + product.getCountryCode().toLowerCase() + ".png";
+                    + product.getCountryCode().toLowerCase(Locale.ROOT) + ".png";
             Log.d(TAG, "FLAG_API_LINK: " + FLAG_API_LINK);
             Picasso.with(this)
                     .load(FLAG_API_LINK)
@@ -301,8 +302,6 @@ public class ProductDetailActivity extends AppCompatActivity {
         // nothing.
         if (product.getJid() == null || product.getUser_id() == null || product.getUsername() == null || product.getUser_photo() == null || product.getIsri_name() == null)
             return;
-        if (CheckOsVersion.isPreLollipop())
-            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
 
         // The chat card title is the upper-cased ISRI name, a comma and the product name. Its
@@ -331,6 +330,8 @@ public class ProductDetailActivity extends AppCompatActivity {
 
         // The chat screen receives everything inside one extra named "bundle".
         startActivity(new Intent(this, com.solroren.Chat.activity.ChatRoomActivity.class).putExtra("bundle", bundle));
+        if (CheckOsVersion.isPreLollipop())
+            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
     }
 
@@ -606,13 +607,14 @@ public class ProductDetailActivity extends AppCompatActivity {
                             }
                         }
                         // The slideshow only gets image URLs, so the pager index is shifted down
-                        // by the number of non-image items. With five items where the first two
-                        // are videos, tapping page 4 (the third image) opens the slideshow at 4 -
-                        // 2 = 2.
-                        int diff = mediaUrls.size() - imagesList.size();
-                        // imagePosition changes only in onPageSelected and starts at 0, so a tap
-                        // before any swipe is treated as page 0.
-                        int properPosition = imagePosition - diff;
+                        // by the number of non-image items before it. With five items where the
+                        // first two are videos, tapping page 4 (the third image) opens the
+                        // slideshow at 4 - 2 = 2.
+                        int diff = 0;
+                        for (int k = 0; k < position; k++)
+                            if (!mediaUrls.get(k).getType().equalsIgnoreCase("image")) diff++;
+                        // The tapped page's own position is used, so no swipe is needed first.
+                        int properPosition = position - diff;
                         Log.d(TAG, "instantiateItem: properPosition = " + properPosition);
                         Bundle b = new Bundle();
                         b.putSerializable("images", (Serializable) imagesList);
