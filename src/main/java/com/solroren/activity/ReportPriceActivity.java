@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -75,6 +76,7 @@ public class ReportPriceActivity extends AppCompatActivity {
             BrassHoney, BrassRadiator, LowCopperBrass, HMS1, HMS12, Altrump;
     private boolean isChanged = false;
     private boolean isEdit = false;
+    private Subscription submitSubscription, loadSubscription;
 
     /**
      * Font scales above 1.0 are forced to 1.0, and scaledDensity is reset to match. For example,
@@ -169,6 +171,16 @@ public class ReportPriceActivity extends AppCompatActivity {
                     final ProgressDialog dialog = new ProgressDialog(ReportPriceActivity.this);
                     dialog.setMessage("Please Wait.....");
                     dialog.show();
+                    // Nothing can be read until the table has bound every price field.
+                    if (AlExtrusion6063 == null || Al6061grade == null || Al6082grade == null
+                            || Alwheels == null || Alradiators == null || Alcasting == null || AlUBC == null
+                            || AlSoftandShinywire == null || AlAlloywire == null || AlLithoSheets == null
+                            || AlAlloySheets == null || CopperNo1 == null || CopperNo2 == null
+                            || CopperNo3 == null || CopperRadiator == null || BrassHoney == null
+                            || BrassRadiator == null || LowCopperBrass == null || HMS1 == null || HMS12 == null) {
+                        dialog.dismiss();
+                        return;
+                    }
                     String alExtrusion6063 = getPrice(AlExtrusion6063.getText().toString().trim());
                     String al6061grade = getPrice(Al6061grade.getText().toString().trim());
                     String al6082grade = getPrice(Al6082grade.getText().toString().trim());
@@ -294,7 +306,7 @@ public class ReportPriceActivity extends AppCompatActivity {
                         Log.i("webservice123", "==========================================$  alradiators " + alradiators);
                         // Sends "1" followed by the twenty prices. The argument order must match
                         // ApiInterface.editCommodityPrice.
-                        apiInterface.editCommodityPrice(userId, apiKey, companyId, "1", alExtrusion6063,
+                        submitSubscription = apiInterface.editCommodityPrice(userId, apiKey, companyId, "1", alExtrusion6063,
                                 al6061grade, al6082grade, alwheels, alradiators, alcasting, alumc, Alandshinywire,
                                 alAlloywire, alLithoSheets, alAlloySheets, alcopperno1, alcopperno2, alcopperno3, copperRadiator,
                                 brassHoney, brassRadiator, lowCopperBrass, hMS1, hMS12)
@@ -313,6 +325,8 @@ public class ReportPriceActivity extends AppCompatActivity {
                                         dialog.cancel();
                                         ProgressBarDialog.dismissLoader();
                                         Log.d("loadCommodityDetail", "onFailure " + e.getMessage());
+                                        Toast.makeText(ReportPriceActivity.this, "Unable to report price, please try again",
+                                                Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -385,7 +399,7 @@ public class ReportPriceActivity extends AppCompatActivity {
                 Log.i("webservice123", "android/edit_price_commodity price $  " + "0");
                 Log.i("webservice123", "==========================================$  ");
                 // This five-argument call fetches the current prices that fill the table.
-                apiInterface.editCommodityPrice(userId, apiKey, companyIdReported, "1", "0")
+                loadSubscription = apiInterface.editCommodityPrice(userId, apiKey, companyIdReported, "1", "0")
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<CommodityPrice>() {
@@ -632,7 +646,9 @@ public class ReportPriceActivity extends AppCompatActivity {
                                 // that matches none of these leaves its cell unbound and
                                 // unsubmitted. Submit reads all twenty fields, so each one must be
                                 // bound by some row before the button is used.
-                                if (data.get(i - 1).getCommodityname().trim().equalsIgnoreCase("Al Extrusion 6063")) {
+                                if (data.get(i - 1).getCommodityname() == null) {
+                                    // A row without a name binds no field.
+                                } else if (data.get(i - 1).getCommodityname().trim().equalsIgnoreCase("Al Extrusion 6063")) {
 
                                     AlExtrusion6063 = tv1;
                                 } else if (data.get(i - 1).getCommodityname().trim().equalsIgnoreCase("Al 6061 grade")) {
@@ -768,6 +784,17 @@ public class ReportPriceActivity extends AppCompatActivity {
         super.onStop();
         // Leaving the foreground clears the changed flag.
         isChanged = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (submitSubscription != null) {
+            submitSubscription.unsubscribe();
+        }
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
