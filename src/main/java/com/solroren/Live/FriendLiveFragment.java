@@ -498,11 +498,11 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     private void createMessagingChannel() {
         // create and join the messaging channel
         try {
-            // If creation throws, the error is only logged and mRtmChannel keeps its previous
-            // value.
+            // If creation throws, the error is logged and login is skipped.
             mRtmChannel = mRtmClient.createChannel(channelId, mRtmChannelListener);
         } catch (RuntimeException e) {
             Log.e(TAG, "Fails to create channel. Maybe the channel ID is invalid, or already in use. See the API Reference for more information.");
+            return;
         }
 
         String currentUser = AppController.getInstance().getPrefManager().getUser().getId();
@@ -675,6 +675,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             LiveComment message2 = insertNewMessage(mMsg);
 
             final String messageToSendJson = Message.createJsonTextMessage(computeMessageId(), new Date(), mMsg, message2);
+            increaseMessageId();
 
 
             message.setText(messageToSendJson);
