@@ -2331,6 +2331,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
     public void scheduleGetUserLive() {
         try {
+            handler.removeCallbacksAndMessages(null);
             insertUserGoinglive();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -2659,6 +2660,11 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         if (myTimer != null) {
             myTimer.cancel();
             myTimer = null;
+        }
+
+        // Polling removed in onStop is started again on resume.
+        if (onStopCalled && handler != null && !isEnded) {
+            scheduleGetUserLive();
         }
 
         // Cleared on resume so a later PiP exit does not close the task.
