@@ -2847,6 +2847,11 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
     }
 
     @Override
@@ -3025,11 +3030,12 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         // or higher. So on 26 both run.
         if (Build.VERSION.SDK_INT <= 26) {
             ReminderNotificationTimer myTimerTask = new ReminderNotificationTimer();
-            // A single Timer is created lazily and reused on later leave hints.
-            if (myTimer == null)
+            // A single Timer is created lazily, and later leave hints keep its scheduled task.
+            if (myTimer == null) {
                 myTimer = new Timer();
-            //Set the schedule function and rate
-            myTimer.schedule(myTimerTask, 0, 30000);
+                //Set the schedule function and rate
+                myTimer.schedule(myTimerTask, 0, 30000);
+            }
         }
         PIP();
         // Returning true reports the leave hint as handled.
