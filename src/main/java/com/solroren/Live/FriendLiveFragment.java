@@ -3055,7 +3055,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             Log.i("webservice123", "profile/getChacheLiveUser Feeds @@@@@@@@@@@@@");
             Log.i("webservice123", "profile/getChacheLiveUser Feeds userId  " + streamerId);
             Log.i("webservice123", "profile/getChacheLiveUser Feeds friendId $ " + AppController.getInstance().getPrefManager().getUser().getId());
-            Log.i("webservice123", "profile/getChacheLiveUser Feeds apiKey $  " + apiKey);
+            Log.i("webservice123", "profile/getChacheLiveUser Feeds apiKey $  ");
             Log.i("webservice123", "==========================================$  ");
             apiInterface.loadFriendData(streamerId, apiKey, AppController.getInstance().getPrefManager().getUser().getId())
                     .subscribeOn(Schedulers.newThread())
