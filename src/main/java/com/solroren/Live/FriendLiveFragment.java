@@ -3393,6 +3393,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         // closes on success, error or completion.
         ProgressBarDialog.showLoader(getActivity(), true);
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            ProgressBarDialog.dismissLoader();
             return;
         }
         if (CheckNetworkConnection.isConnectionAvailable(getActivity())) {
@@ -3438,6 +3439,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                         }
                     });
         } else {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(getActivity(), "Internet Problem", Toast.LENGTH_LONG).show();
         }
     }
@@ -3447,6 +3449,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     private void doFollowUser(String userId, String friendId,boolean isFromLiveEnded) {
         ProgressBarDialog.showLoader(getActivity(), true);
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            ProgressBarDialog.dismissLoader();
             return;
         }
 
@@ -3509,6 +3512,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                         }
                     });
         } else {
+            ProgressBarDialog.dismissLoader();
             Toast.makeText(getActivity(), "Internet Problem", Toast.LENGTH_LONG).show();
         }
 
@@ -4000,16 +4004,18 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
 
     /**
      * With no logged-in user or no connection, it returns without any request. The loader is
-     * dismissed only in onNext or onError.
+     * dismissed in onNext or onError, or before such an early return.
      */
     public void getStreamersList(String streamerId, boolean dimissBool) {
         if (dimissBool) {
             ProgressBarDialog.showLoader(getActivity(), false);
         }
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            if (dimissBool) ProgressBarDialog.dismissLoader();
             return;
         }
         if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
+            if (dimissBool) ProgressBarDialog.dismissLoader();
             return;
         }
 
@@ -4200,6 +4206,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             return;
         }
         if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
+            dismissLoader();
             return;
         }
 
