@@ -4079,10 +4079,10 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                                 if (streamerDetailContainer != null) {
                                     streamerDetailContainer.setVisibility(View.GONE);
                                 }
-                                // "See all" is shown only for three or more streamers. It is never
-                                // hidden again here.
-                                if (txt_see_all !=null && countLive.getData().size()>2){
-                                    txt_see_all.setVisibility(View.VISIBLE);
+                                // "See all" is shown only for three or more streamers and hidden
+                                // otherwise.
+                                if (txt_see_all !=null){
+                                    txt_see_all.setVisibility(countLive.getData().size()>2 ? View.VISIBLE : View.GONE);
                                 }
                             } else {
                                 Log.d("FriendLiveFragment", "Osama Test: 22222222");
