@@ -1975,6 +1975,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
      * reused between calls.
      */
     private void pushHeartIcon() {
+        if (getActivity() == null) {
+            return;
+        }
         ImageView ivHeart = new ImageView(getActivity());
         ivHeart.setLayoutParams(new ViewGroup.LayoutParams(UserUtils.dpToPx(40),
                 UserUtils.dpToPx(40)));
@@ -1992,6 +1995,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     }
 
     private void floatingProfilePic(String image) {
+        if (getActivity() == null) {
+            return;
+        }
         // The 30 dp avatar is wrapped in this horizontal layout, and the wrapper, not the drawee,
         // is what floats up from btnHeart.
         LinearLayout linearLayout = new LinearLayout(getActivity());
@@ -2027,6 +2033,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         // A trailing 40 dp white heart follows the avatar 100 ms later.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ImageView ivHeart = new ImageView(getActivity());
                 ivHeart.setLayoutParams(new ViewGroup.LayoutParams(UserUtils.dpToPx(40),
                         UserUtils.dpToPx(40)));
