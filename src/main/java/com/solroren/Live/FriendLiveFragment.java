@@ -2612,21 +2612,33 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.d("FriendLiveFragment", "onRequestPermissionsResult: " + requestCode);
         // Request code 100 only checks the first grant result. Media permission is checked again
-        // before the dual live starts. A denial asks for media permission again.
+        // before the dual live starts. A denial asks for media permission again while every
+        // refused permission can still be requested.
         if (requestCode == 100) {
             boolean mGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (mGranted) {
                 if (checkMediaPermission()) {
                     runningDualLive();
-                } else {
+                } else if (canAskAgain(permissions, grantResults)) {
                     requestMediaPermission();
                 }
             } else {
                 Toast.makeText(getActivity(), "permissions are not granted, allow permission to continue..", Toast.LENGTH_LONG).show();
-                requestMediaPermission();
+                if (canAskAgain(permissions, grantResults)) requestMediaPermission();
             }
         }
 
+    }
+
+    private boolean canAskAgain(String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0) return false;
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && !shouldShowRequestPermissionRationale(permissions[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void showToast(int messageId) {
