@@ -2694,8 +2694,8 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
             ReminderNotificationTimer reminderTask = new ReminderNotificationTimer();
             if (myTimer == null) {
                 myTimer = new Timer();
+                myTimer.schedule(reminderTask, 0, 30000);
             }
-            myTimer.schedule(reminderTask, 0, 30000);
         }
         return true;
     }
