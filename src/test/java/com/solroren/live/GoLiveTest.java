@@ -1,6 +1,7 @@
 package com.solroren.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,33 @@ public class GoLiveTest {
         activity.findViewById(R.id.btn_end_now).performClick();
         TestBackend.waitFor(() -> "0".equals(Store.str(amalsLive(), "status")));
         assertTrue(RtcEngine.broadcasters(liveId).isEmpty());
+    }
+
+    @Test
+    public void endingRightAfterTheJoinKeepsTheSummary() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
+                .putExtra("viewType", "goLive");
+        live = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        LiveActivity activity = live.get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        String liveId = Store.str(amalsLive(), "id");
+        TestBackend.waitFor(() -> {
+            try {
+                return RtcEngine.broadcasters(liveId).contains(1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        activity.findViewById(R.id.img_cancel).performClick();
+        activity.findViewById(R.id.btn_end_now).performClick();
+        TestBackend.waitFor(() -> "0".equals(Store.str(amalsLive(), "status")));
+        // the join's 20 s check passes while the summary is up
+        ShadowLooper.idleMainLooper(21, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
