@@ -296,6 +296,24 @@ public class WatchLiveTest {
         });
     }
 
+    @Test
+    public void afterAnotherScreenTheLiveEndIsStillSeen() {
+        LiveActivity activity = openBensLive().get();
+        TestBackend.waitFor(() -> {
+            idle();
+            return watching("1");
+        });
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        // Amal opens another screen and comes back
+        watched.pause().stop().restart().resume();
+        backend.store().findAll("lives", "user_id", "2").get(0).addProperty("status", "0");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> {
+            idle();
+            return activity.findViewById(R.id.rl_live_ended).getVisibility() == View.VISIBLE;
+        });
+    }
+
     /** The shown dialog whose content has the view id, or null. */
     private static android.app.Dialog dialogWith(int id) {
         android.app.Dialog found = null;
