@@ -321,7 +321,8 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
                     }
                     // commitAllowingStateLoss does not throw if the host state is already saved,
                     // but this show may then be lost when the fragment is restored.
-                    getFragmentManager().beginTransaction().show(mapFragment).commitAllowingStateLoss();
+                    if (mapFragment != null)
+                        getChildFragmentManager().beginTransaction().show(mapFragment).commitAllowingStateLoss();
                     if (isfirstMap) {
                         // Runs only on the first show. After 500 ms it clears the overlay
                         // background and hides the spinner. The 100 ms ticks do nothing. Because
@@ -332,6 +333,8 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
                             }
 
                             public void onFinish() {
+                                if (getView() == null)
+                                    return;
                                 frameLayoutTransparent.setBackgroundColor(getResources().getColor(R.color.transparent));
                                 progressdummy.setVisibility(View.GONE);
                                 isfirstMap = false;
@@ -342,7 +345,8 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
                 } else {
                     mapHideShow.setText("[ show map ]");
                     mapFragmentLayout.setVisibility(View.GONE);
-                    getFragmentManager().beginTransaction().hide(mapFragment).commitAllowingStateLoss();
+                    if (mapFragment != null)
+                        getChildFragmentManager().beginTransaction().hide(mapFragment).commitAllowingStateLoss();
                     mapFragmentLayout.clearAnimation();
 
                 }
@@ -385,7 +389,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
                 Log.v("TAG", "Permission is revoked");
                 // Returns false so the caller does not dial now. Dialing waits for
                 // onRequestPermissionsResult with request code 1 and a granted result.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
