@@ -532,6 +532,8 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
 
                             @Override
                             public void onFinish() {
+                                if (getView() == null)
+                                    return;
                                 frameLayoutTransparent.setBackgroundResource(getResources().getColor(R.color.transparent));
                                 progressdummy.setVisibility(View.GONE);
                                 isfirstMap = false;
