@@ -1823,12 +1823,12 @@ class FriendProfileActivity : AppCompatActivity() {
      * sheet. On success the button goes back to Follow.
      */
     private fun unFollowUserAPI(mBottomSheetDialog: BottomSheetDialog?) {
-        ProgressBarDialog.showLoader(this, true)
         if (AppController.getInstance().prefManager.user == null) {
             return
         }
 
         if (CheckNetworkConnection.isConnectionAvailable(this)) {
+            ProgressBarDialog.showLoader(this, true)
 
             friendId = intent?.getStringExtra("friendId")
 
