@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.solroren.Home.HomeActivity;
+import com.solroren.ProfileWorkQasim.ReviewsActivity;
 import com.solroren.R;
 import com.solroren.ReviewAllFragment;
 import com.solroren.TestBackend;
@@ -166,5 +167,28 @@ public class ReviewsTest {
         assertEquals(1, reviews.size());
         assertEquals("Payment is on time now.", Store.str(reviews.get(0), "review_text"));
         assertEquals("4.0", Store.str(reviews.get(0), "rating"));
+    }
+
+    @Test
+    public void ratingFromTheCompanyReviewsScreenReviewsTheCompany() {
+        // The Intent that the company page (CompanyAllDetailsActivity2.gotoReviews) builds.
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), ReviewsActivity.class);
+        open.putExtra("isCompany", true);
+        open.putExtra("companyId", "1");
+        open.putExtra("companyName", "Gulf Metal Recycling");
+        ReviewsActivity reviews = Robolectric.buildActivity(ReviewsActivity.class, open).setup().get();
+        RecyclerView list = reviews.findViewById(R.id.recyclerView_review);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        touchStars(reviews.findViewById(R.id.rate_company), 4);
+        Intent write = shadowOf(reviews).getNextStartedActivity();
+        ShowReviewPostActivity activity = Robolectric.buildActivity(ShowReviewPostActivity.class, write).setup().get();
+        ((TextView) activity.findViewById(R.id.review_writing)).setText("Fair weights.");
+        activity.findViewById(R.id.review_post).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+
+        JsonObject review = backend.store().findAll("company_reviews", "user_id", "2").get(0);
+        assertEquals("1", Store.str(review, "company_id"));
+        assertEquals("Fair weights.", Store.str(review, "review_text"));
     }
 }
