@@ -244,4 +244,17 @@ public class FriendProfileTest {
         FriendProfileActivity activity = open(backend, "2");
         assertEquals("Steel", ((TextView) activity.findViewById(R.id.intrested_textviewadder_layout)).getText().toString());
     }
+
+    @Test
+    public void aSecondTapAfterTheCardRequestSendsNothing() {
+        FriendProfileActivity activity = open(backend, "2");
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        TestBackend.waitFor(() -> activity.findViewById(R.id.btnSendRequest) != null);
+        TextView request = activity.findViewById(R.id.btnSendRequest);
+        request.performClick();
+        TestBackend.waitFor(() -> "Requested".contentEquals(request.getText()));
+
+        request.performClick();
+        assertEquals("Already sent request!", ShadowToast.getTextOfLatestToast());
+    }
 }
