@@ -50,4 +50,14 @@ public class FriendProfileUpdatedTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_contact).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.card_edit_profile).getVisibility());
     }
+
+    @Test
+    public void aMemberWhoIsGoneShowsNoProfileFound() {
+        backend.store().delete("users", "3");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FriendProfileUpdatedActivity.class);
+        intent.putExtra("friendId", "3");
+        FriendProfileUpdatedActivity activity =
+                Robolectric.buildActivity(FriendProfileUpdatedActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> activity.findViewById(R.id.no_profile_found).getVisibility() == View.VISIBLE);
+    }
 }
