@@ -23,6 +23,7 @@ import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.activity.BlockedUsersActivity;
 import com.solroren.backend.Backend;
+import com.solroren.backend.Reply;
 import com.solroren.backend.Store;
 import com.solroren.utils.UserUtils;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The own profile (MyProfileActivity), reached from the hub's toolbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +161,18 @@ public class MyProfileTest {
         change.findViewById(R.id.btn_change_password).performClick();
         TestBackend.waitFor(change::isFinishing);
         assertEquals("Copper#2025", Store.str(backend.store().byId("users", "1"), "password"));
+    }
+
+    @Test
+    public void aFailedDeleteKeepsTheMemberSignedIn() {
+        backend.route("deleteAccount", request -> Reply.json(503, Backend.error("Try again later")));
+        MyProfileActivity profile = openFromHome();
+        profile.findViewById(R.id.menuBtnMyProfile).performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ll_delete_acc).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        TestBackend.waitFor(() -> "Account could not be deleted, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", UserUtils.getLoggedUserId(profile));
+        assertNotNull(backend.store().byId("users", "1"));
     }
 }
