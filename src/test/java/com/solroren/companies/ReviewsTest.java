@@ -191,4 +191,21 @@ public class ReviewsTest {
         assertEquals("1", Store.str(review, "company_id"));
         assertEquals("Fair weights.", Store.str(review, "review_text"));
     }
+
+    @Test
+    public void draggingAcrossTheStarsStillAsksAnUnverifiedCompanyToVerify() {
+        CompanyAllDetailsActivity page = CompanyPageTest.openCompany("1");
+        RatingBar bar = reviewsTab(page).getView().findViewById(R.id.rate_company);
+        TestBackend.waitFor(() -> bar.getWidth() > 0);
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getPaddingLeft() + 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.7f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, bar.getWidth() * 0.7f, y, 0));
+
+        TestBackend.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("slideshow") != null);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertTrue(next == null || !ShowReviewPostActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(0f, bar.getRating(), 0f);
+    }
 }
