@@ -700,7 +700,13 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
                 // The server call is made only when online. Offline, the local toggle stays as set
                 // above.
                 if (CheckNetworkConnection.isConnectionAvailable(getContext())) {
-                    doLike(feedItem);
+                    if (feedItem.getFeedType() != null && feedItem.getFeedType().equalsIgnoreCase("companyMonth")) {
+                        doLikeAwardEvent(feedItem);
+                    } else if (feedItem.getFeedType() != null && feedItem.getFeedType().equalsIgnoreCase("personWeek")) {
+                        doLikeAwardEventPerson(feedItem);
+                    } else {
+                        doLike(feedItem);
+                    }
                 }
             }
         }
@@ -752,12 +758,12 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
                                                 f.setLikeStatus(false);
                                             }
 
-                                        }
-
                                         f.setLikeCount(Integer.parseInt(UserUtils.parsingInteger(insertLikeDataList.getCount())));
-                                            feedItems.set(0, f);
+                                            int index = feedItems.indexOf(f);
+                                            feedItems.set(index, f);
                                         if (feedAdapter != null) {
-                                            feedAdapter.notifyItemChanged(0);
+                                            feedAdapter.notifyItemChanged(index);
+                                        }
                                         }
                                     }
                             }
@@ -816,12 +822,12 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
                                                 f.setLikeStatus(false);
                                             }
 
-                                        }
-
                                         f.setLikeCount(Integer.parseInt(UserUtils.parsingInteger(insertLikeDataList.getCount())));
-                                        feedItems.set(0, f);
+                                        int index = feedItems.indexOf(f);
+                                        feedItems.set(index, f);
                                         if (feedAdapter != null) {
-                                            feedAdapter.notifyItemChanged(0);
+                                            feedAdapter.notifyItemChanged(index);
+                                        }
                                         }
                                     }
                             }
@@ -1325,9 +1331,14 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
         alertDialog.setCancelable(true);
         alertDialog.setPositiveButton("DELETE", (dialog, which) -> {
             // The post is removed from the list and the screen before the server is asked.
-            // itemPosition was captured when the menu opened, so the list must not have shifted
-            // since. A failed delete does not put the item back.
-            feedItems.remove(itemPosition);
+            // The item is found by its post id, as the list may have shifted since the menu
+            // opened. A failed delete does not put the item back.
+            for (int i = 0; i < feedItems.size(); i++) {
+                if (postId != null && postId.equals(feedItems.get(i).getPostId())) {
+                    feedItems.remove(i);
+                    break;
+                }
+            }
             feedAdapter.notifyDataSetChanged();
             new Handler().post(() -> deletingPost(userId, postId, album_id));
         });
@@ -2112,6 +2123,8 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
                         public void onError(Throwable e) {
                             ProgressBarDialog.dismissLoader();
                             isLoading = false;
+                            isLoadMore = false;
+                            hideBottomRefreshingView();
 
                             Log.e("webservice123", "onError: " + e.getMessage());
                         }
@@ -2136,14 +2149,15 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
                                         if (isLoadMore) {
                                             isLoadMore = false;
 
+                                            int insertStart = feedItems.size();
                                             feedItems.addAll(mProvider.getData());
                                             try {
                                                 Log.d(TAG, "onResponse: size " + (feedItems.size() - 1));
 
-                                                // Only the last position is reported as inserted. If
+                                                // The whole added range is reported as inserted. If
                                                 // the adapter throws IndexOutOfBoundsException, the
                                                 // catch falls back to a full rebind.
-                                                feedAdapter.notifyItemInserted(feedItems.size() - 1);
+                                                feedAdapter.notifyItemRangeInserted(insertStart, mProvider.getData().size());
                                             } catch (IndexOutOfBoundsException e) {
                                                 e.printStackTrace();
                                                 feedAdapter.notifyDataSetChanged();
