@@ -23,6 +23,10 @@ public class Roles extends Fragment {
     private final List<String> allRoles;
     private final String designation;
 
+    public Roles() {
+        this(null, null, null);
+    }
+
     public Roles(List<String> selectedRolesList, List<String> allRoles, String designation) {
         this.selectedRolesList = selectedRolesList != null ? selectedRolesList : new ArrayList<>();
         this.allRoles = allRoles != null ? allRoles : new ArrayList<>();
