@@ -20,6 +20,10 @@ public class Commodity extends Fragment {
 
     private final List<String> selectedList;
 
+    public Commodity() {
+        this(null);
+    }
+
     public Commodity(List<String> selectedList) {
         this.selectedList = selectedList != null ? selectedList : new ArrayList<>();
     }
