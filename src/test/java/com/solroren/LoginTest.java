@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Log-in through the launcher against the backend stand-in. */
@@ -87,5 +88,17 @@ public class LoginTest {
         assertTrue(activity.findViewById(R.id.btn_login).isEnabled());
         assertEquals(activity.getString(R.string.enter_email),
                 ((TextInputLayout) activity.findViewById(R.id.til_email)).getError().toString());
+    }
+
+    @Test
+    public void leavingWhileTheLogInRunsShowsNothingAfterwards() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
+        logIn("amal.haddad@example.com", "wrong");
+        controller.pause().stop().destroy();
+
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(alertDialog());
     }
 }
