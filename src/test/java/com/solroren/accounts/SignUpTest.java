@@ -1,6 +1,7 @@
 package com.solroren.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,10 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.SmsInbox;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 import com.solroren.Home.HomeActivity;
 import com.solroren.LoginActivity;
@@ -252,6 +257,52 @@ public class SignUpTest {
         assertNull(AccountsRoutes.userByEmail(backend.store(), "dana.saleh@example.com"));
         assertNull(AppController.getInstance().getPrefManager().getUser());
         assertTrue(code.findViewById(R.id.btn_proceed_otp).isEnabled());
+    }
+
+    @Test
+    public void theCodeButtonWaitsForTheNumberCheck() {
+        OneTimePassword otp = Robolectric.buildActivity(OneTimePassword.class,
+                new Intent(ApplicationProvider.getApplicationContext(), OneTimePassword.class)
+                        .putExtra("userRegister", register("dana.saleh@example.com"))).setup().get();
+        ((EditText) otp.findViewById(R.id.otp_mobile_number)).setText("552223344");
+        View button = otp.findViewById(R.id.btn_get_otp);
+        button.performClick();
+
+        assertFalse(button.isEnabled());
+        Screens.nextIntent(otp);
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void theShortCountryNameGoesInFullOnTheChatCard() {
+        Context context = ApplicationProvider.getApplicationContext();
+        NewOTPMessage code = Robolectric.buildActivity(NewOTPMessage.class, new Intent(context, NewOTPMessage.class)
+                .putExtra("numberOnly", "552223344")
+                .putExtra("mobilenumber", "+971552223344")
+                .putExtra("mobilenumberUI", "+971-552223344")
+                .putExtra("userRegister", register("dana.saleh@example.com"))
+                .putExtra("country", "UAE")
+                .putExtra("countryCode", "+971")).setup().get();
+        Screens.pass(Duration.ofSeconds(3));
+        ((EditText) code.findViewById(R.id.txt_pin_entry)).setText(SmsInbox.getLastCode("+971552223344"));
+        code.findViewById(R.id.btn_proceed_otp).performClick();
+        Screens.nextIntent(code);
+
+        String userId = AppController.getInstance().getPrefManager().getUser().getId();
+        Object[] country = new Object[1];
+        FirebaseDatabase.getInstance().getReference("root/members/" + userId + "/info/country")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        country[0] = snapshot.getValue();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        TestBackend.waitFor(() -> country[0] != null);
+        assertEquals("United Arab Emirates", country[0]);
     }
 
     private static void fillSignUp(SignUpActivity signUp, String email) {
