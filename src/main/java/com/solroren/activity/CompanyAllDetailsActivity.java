@@ -79,6 +79,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -810,6 +811,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
         }
 
         if (!CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
+            hideProgress();
             Toast.makeText(this, "Check you internet connection!", Toast.LENGTH_SHORT).show();
 
             return;
@@ -924,7 +926,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                             // example "IN" becomes "in.png". This runs only when place is
                             // non-empty, and getCountryCode() must then be non-null.
                             String flagCountryCode = FLAG_API_LINK
-                                    + detailsCompanyProfileBean.getCompanyData().getCountryCode().toLowerCase() + ".png";
+                                    + detailsCompanyProfileBean.getCompanyData().getCountryCode().toLowerCase(Locale.ROOT) + ".png";
 
                             Log.d(TAG, "FLAG_API_LINK: " + flagCountryCode);
 
