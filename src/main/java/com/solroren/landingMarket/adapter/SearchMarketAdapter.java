@@ -25,6 +25,7 @@ import com.solroren.webservice.CheckNetworkConnection;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows search results. Tapping a row opens product details, and tapping the company name opens
@@ -102,7 +103,7 @@ public class SearchMarketAdapter extends RecyclerView.Adapter<SearchMarketAdapte
             });
         }
         if (product.getCountryCode() != null && !product.getCountryCode().isEmpty()) {
-            String FLAG_API_LINK = "https://cdn.ip2location.com/assets/img/flags/" + product.getCountryCode().toLowerCase() + ".png";
+            String FLAG_API_LINK = "https://cdn.ip2location.com/assets/img/flags/" + product.getCountryCode().toLowerCase(Locale.ROOT) + ".png";
             Log.d(TAG, "FLAG_API_LINK: " + FLAG_API_LINK);
             Picasso.with(context)
                     .load(FLAG_API_LINK)
