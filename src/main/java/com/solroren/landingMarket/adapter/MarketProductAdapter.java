@@ -26,6 +26,7 @@ import com.solroren.utils.DeviceUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds market cards, with `type` fixed at construction choosing the layout. Types 0 and 1 show a
@@ -118,7 +119,7 @@ public class MarketProductAdapter extends RecyclerView.Adapter<MarketProductAdap
             holder.product_name.setText(productName);
             if (productItem.getCountryCode() != null && !productItem.getCountryCode().isEmpty()) {
                 // The country code is lowercased into the flag file name, so "DE" loads de.png.
-                String FLAG_API_LINK = "https://cdn.ip2location.com/assets/img/flags/" + productItem.getCountryCode().toLowerCase() + ".png";
+                String FLAG_API_LINK = "https://cdn.ip2location.com/assets/img/flags/" + productItem.getCountryCode().toLowerCase(Locale.ROOT) + ".png";
                 Log.d(TAG, "FLAG_API_LINK: " + FLAG_API_LINK);
                 Picasso.with(context)
                         .load(FLAG_API_LINK)
