@@ -35,6 +35,7 @@ import com.solroren.utils.LinkPreview;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.Locale;
 
 public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements LinkPreview.PreviewListener {
     private final static String TAG = "HorizontalRecycler";
@@ -126,7 +127,7 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         // The flag image file is named after the lowercased country code, e.g. "IN" loads in.png.
         // A transparent placeholder shows until it arrives.
         if (item.getCountryCode() != null) {
-            String flagImageUrl = "https://cdn.ip2location.com/assets/img/flags/" + item.getCountryCode().toLowerCase() + ".png";
+            String flagImageUrl = "https://cdn.ip2location.com/assets/img/flags/" + item.getCountryCode().toLowerCase(Locale.ROOT) + ".png";
             Log.d(TAG, "FLAG_API_LINK: " + flagImageUrl);
 
             Picasso.with(context)
