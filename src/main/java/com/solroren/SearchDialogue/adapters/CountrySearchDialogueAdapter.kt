@@ -95,10 +95,10 @@ class CountrySearchDialogueAdapter<T : Searchable>(
         } else {
             holder.countrytext.setText(item.country_name)
         }
-        Log.d(TAG,"FLAG_API_LINK = https://cdn.ip2location.com/assets/img/flags/" + item.iso.toLowerCase() + ".png")
+        Log.d(TAG,"FLAG_API_LINK = https://cdn.ip2location.com/assets/img/flags/" + item.iso.lowercase() + ".png")
        // The flag URL is built from the lower-cased ISO code, so "AE" loads ".../flags/ae.png".
        // The placeholder colour shows until the image arrives.
-       Picasso.with(mContext).load("https://cdn.ip2location.com/assets/img/flags/" + item.iso.toLowerCase() + ".png").fit()
+       Picasso.with(mContext).load("https://cdn.ip2location.com/assets/img/flags/" + item.iso.lowercase() + ".png").fit()
            .noFade()
            .centerCrop() .placeholder(R.color.fb_view_bg).into(holder.countryFlagImage);
         if (mSearchResultListener != null) {
