@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -208,5 +209,35 @@ public class ProductsTest {
             top.add(product.getProduct_id());
         }
         assertEquals(Arrays.asList("2", "101"), top);
+    }
+
+    @Test
+    public void aPhotoRemovedAfterAnotherIsNotPosted() throws Exception {
+        Intent add = new Intent(ApplicationProvider.getApplicationContext(), AddProductActivity.class).putExtra("companyId", "1");
+        AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class, add).setup().get();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Pictures.MediaProvider.class, "media.test");
+        activity.findViewById(R.id.imageview_one).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<MediaFile> files = new ArrayList<>();
+        for (String name : new String[]{"copper.png", "brass.png", "lead.png"}) {
+            files.add(new MediaFile(Pictures.MediaProvider.add(Pictures.png(folder.getRoot(), name)), 1));
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("MEDIA_FILES", files));
+
+        // The first photo is removed, then the one that moved up into its slot.
+        activity.findViewById(R.id.imagview_cross_one).performClick();
+        activity.findViewById(R.id.imagview_cross_one).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.imagview_cross_two).getVisibility());
+
+        pickFirst(activity.findViewById(R.id.et_commodity));
+        pickFirst(activity.findViewById(R.id.et_Origin));
+        activity.findViewById(R.id.et_package).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lovely_choice_list)).performItemClick(2);
+        ((TextView) activity.findViewById(R.id.et_quantity)).setText("25");
+        activity.findViewById(R.id.tv_post_adv).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+        List<JsonObject> rows = backend.store().rows("products");
+        assertEquals(1, rows.get(rows.size() - 1).getAsJsonArray("media").size());
     }
 }
