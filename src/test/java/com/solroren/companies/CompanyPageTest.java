@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The company page (CompanyAllDetailsActivity) against the backend stand-in. */
@@ -190,5 +191,27 @@ public class CompanyPageTest {
         assertEquals("4.0", text(root, R.id.overall_avgrating));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.verified_company_layout).getVisibility());
         assertEquals(5, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void backFromAnotherCompanyTheFollowIsForThisCompany() {
+        JsonObject other = new JsonObject();
+        other.addProperty("name", "Harbour Paper Recovery");
+        other.addProperty("admin_ids", "");
+        other.addProperty("employee_ids", "");
+        backend.store().insert("companies", other);
+        TestBackend.logIn("3", "Chen", "Wei", "chen.wei@example.com", "Chen2024");
+        ActivityController<CompanyAllDetailsActivity> first = Robolectric.buildActivity(CompanyAllDetailsActivity.class,
+                companyIntent("1", null)).setup();
+        TestBackend.waitFor(() -> first.get().getCompanyDataBean() != null);
+
+        // The member opens the other company from this page and comes back.
+        first.pause().stop();
+        openCompany("2");
+        first.restart().resume();
+        first.get().findViewById(R.id.txtFollow).performClick();
+        TestBackend.waitFor(() -> "Following".equals(text(first.get().getWindow().getDecorView(), R.id.txtFollow)));
+        assertEquals(2, backend.store().findAll("company_follows", "company_id", "1").size());
+        assertTrue(backend.store().findAll("company_follows", "company_id", "2").isEmpty());
     }
 }
