@@ -24,6 +24,7 @@ import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.activity.CompanyAllDetailsActivity;
 import com.solroren.activity.MakeCompanyAdminActivity;
+import com.solroren.activity.MembersRegisterList;
 import com.solroren.activity.OwnCompanyActivity;
 import com.solroren.backend.Backend;
 import com.solroren.backend.Store;
@@ -180,5 +181,21 @@ public class CompanyAdminTest {
         String line = ((TextView) employees.getChildAt(0).findViewById(R.id.designation)).getText().toString();
         held.countDown();
         assertTrue(line, line.contains("Purchase Manager") && line.contains("Gulf Metal Recycling"));
+    }
+
+    @Test
+    public void theEmployeePickerListsTheMembers() {
+        TestBackend.logInAmal();
+        Intent edit = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MakeCompanyAdminActivity.class);
+        edit.putExtra("companyId", "1");
+        edit.putExtra("companyName", "Gulf Metal Recycling");
+        MakeCompanyAdminActivity activity = Robolectric.buildActivity(MakeCompanyAdminActivity.class, edit).setup().get();
+        activity.findViewById(R.id.admin_add_empl_layout).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MembersRegisterList.class.getName(), pick.getComponent().getClassName());
+
+        MembersRegisterList members = Robolectric.buildActivity(MembersRegisterList.class, pick).setup().get();
+        RecyclerView rows = members.findViewById(R.id.reg_country_list);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
     }
 }
