@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,5 +168,18 @@ public class ReportPriceTest {
             }
         }
         throw new AssertionError("no price field in the row " + name);
+    }
+
+    @Test
+    public void theDialerOpensWhenTheCallPermissionIsRefused() {
+        CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), CommodityDetailActivity.class)
+                        .putExtra("commodityid", "12").putExtra("commodityName", "Copper No. 1")).setup().get();
+        ViewGroup companies = detail.findViewById(R.id.recycler_companies);
+        TestBackend.waitFor(() -> companies.getChildCount() > 0);
+        companies.getChildAt(0).findViewById(R.id.ic_call).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(detail).getLastRequestedPermission();
+        detail.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("tel:+97143334444", shadowOf(detail).getNextStartedActivity().getData().toString());
     }
 }
