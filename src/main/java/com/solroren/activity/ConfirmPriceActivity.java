@@ -36,6 +36,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class ConfirmPriceActivity extends AppCompatActivity {
      * fill only columns 0 and 1, so a third label would leave an empty cell in every data row.
      */
     private String[] REPORT_COLUMN = {"COMMODITY", "AED/MT"};
+    private Subscription loadSubscription, confirmSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +128,7 @@ public class ConfirmPriceActivity extends AppCompatActivity {
                     apiKey, companyId, "1");
             // The request runs on a new thread, and its callbacks come back on the main thread,
             // where toasts, dialog calls and finish are allowed.
-            data.subscribeOn(Schedulers.newThread())
+            confirmSubscription = data.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommodityPrice.SubmitPrice>() {
                         private boolean submitted;
@@ -196,7 +198,7 @@ public class ConfirmPriceActivity extends AppCompatActivity {
             Log.i("webservice123", "==========================================$  ");
             Observable<CommodityPrice> data = apiService.confirmCommodityPrice(userId,
                     apiKey, companyId, "1");
-            data.subscribeOn(Schedulers.newThread())
+            loadSubscription = data.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommodityPrice>() {
                         @Override
@@ -375,5 +377,16 @@ public class ConfirmPriceActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        if (confirmSubscription != null) {
+            confirmSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
