@@ -1,6 +1,7 @@
 package com.solroren.prices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Reporting a company's prices (issue 12, job 4): a member in the UAE opens "Report price" on a
@@ -158,6 +161,32 @@ public class ReportPriceTest {
         TestBackend.waitFor(() -> table.getChildCount() == 21);
         assertEquals("Gulf metal recycling - UAE", company.getText().toString());
         assertEquals("31500", priceField(table, "Copper No. 1").getText().toString());
+    }
+
+    @Test
+    public void aRefusedConfirmationIsNotReportedAsConfirmed() {
+        // Nothing of Amal's waits for confirmation, so the server refuses to submit.
+        ConfirmPriceActivity confirm = Robolectric.buildActivity(ConfirmPriceActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ConfirmPriceActivity.class)
+                        .putExtra("companyId", "1").putExtra("companyName", "Gulf metal recycling - UAE")).setup().get();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+
+        TestBackend.waitFor(() -> "Something Went Wrong , try again .. ".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isFinishing());
+        assertNull(shadowOf(confirm).getResultIntent());
+    }
+
+    @Test
+    public void aPriceRowWithoutANameNeitherBreaksTheTableNorTheSubmit() {
+        backend.store().byId("commodities", "20").remove("name");
+        ReportPriceActivity reportPrice = Robolectric.buildActivity(ReportPriceActivity.class).setup().get();
+        TableLayout table = reportPrice.findViewById(R.id.tableLayoutReport);
+        TestBackend.waitFor(() -> table.getChildCount() == 21);
+        assertEquals("31500", priceField(table, "Copper No. 1").getText().toString());
+
+        reportPrice.findViewById(R.id.btn_submit).performClick();
+        assertFalse(reportPrice.isFinishing());
     }
 
     private static EditText priceField(TableLayout table, String name) {
