@@ -1,6 +1,7 @@
 package com.solroren.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.solroren.Home.HomeActivity;
 import com.solroren.R;
@@ -72,5 +74,16 @@ public class LeadAdTest {
         TestBackend.waitFor(() -> !backend.store().rows("leads").isEmpty());
         assertEquals("amal.haddad@example.com", Store.str(backend.store().rows("leads").get(0), "email"));
         assertEquals("1", Store.str(backend.store().rows("leads").get(0), "ad_id"));
+    }
+
+    @Test
+    public void tappingThePictureOfAnAdOpenedFromALinkKeepsTheAd() {
+        LeadAdActivity ad = openAd("1");
+        ViewPager pictures = ad.findViewById(R.id.view_pager);
+        TestBackend.waitFor(() -> pictures.getChildCount() > 0);
+        pictures.getChildAt(0).performClick();
+        pictures.getChildAt(0).performLongClick();
+        assertNull(ad.getSupportFragmentManager().findFragmentByTag("slideshow"));
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.btn_next).getVisibility());
     }
 }
