@@ -101,6 +101,18 @@ public class AwardPostTest {
     }
 
     @Test
+    public void takingBackTheOnlyLikeHidesWhoLiked() throws Exception {
+        Activity page = openPersonOfTheWeek();
+        page.findViewById(R.id.ll_like).performClick();
+        TestBackend.waitFor(() -> store.findAll("award_likes", "award_id", "1").size() == 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.whose_like).getVisibility());
+
+        page.findViewById(R.id.ll_like).performClick();
+        TestBackend.waitFor(() -> store.findAll("award_likes", "award_id", "1").isEmpty());
+        assertEquals(View.GONE, page.findViewById(R.id.whose_like).getVisibility());
+    }
+
+    @Test
     public void theStripsViewAllListsThePersonsOfTheWeek() throws Exception {
         for (JsonObject row : store.rows("posts")) {
             store.delete("posts", Store.str(row, "id"));
