@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.solroren.Home.Feeds.FeedsFragment;
 import com.solroren.Home.HomeActivity;
@@ -115,6 +119,24 @@ public class FeedVideoTest {
                 .setup();
         TestBackend.waitFor(() -> store.findAll("video_views", "video_id", "award3").size() == 1);
         assertTrue(store.findAll("video_views", "video_id", "v4_0").isEmpty());
+    }
+
+    @Test
+    public void aLandscapeVideoComesBackFromFullscreenAsTheFeedShowedIt() {
+        store.byId("posts", "4").getAsJsonArray("videos").get(0).getAsJsonObject().addProperty("videoType", "landscape");
+        TestBackend.logInAmal();
+        HomeActivity home = openHome();
+        PlayerView player = FeedsFragment.rvFeed.getChildAt(0).findViewById(R.id.player);
+        int inline = player.getResizeMode();
+        View fullscreen = player.findViewById(R.id.fullscreen_icon);
+
+        fullscreen.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, player.getResizeMode());
+        fullscreen.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+        assertEquals(inline, player.getResizeMode());
     }
 
     @Test
