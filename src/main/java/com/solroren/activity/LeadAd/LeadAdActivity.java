@@ -54,6 +54,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +83,7 @@ public class LeadAdActivity extends AppCompatActivity {
     private EditText firstNameText, lastNameText, emailText, phoneTextMobile;
     private TextView btnSubmit;
     private CountryCodePicker phoneCodeText;
+    private Subscription adSubscription;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -168,7 +170,7 @@ public class LeadAdActivity extends AppCompatActivity {
         Log.i("webservice123", "==========================================$  ");
         // The request runs on a new thread and results arrive on the main thread, because onNext
         // touches views.
-        apiInterface.getAd(userId, apiKey, AdId).subscribeOn(Schedulers.newThread())
+        adSubscription = apiInterface.getAd(userId, apiKey, AdId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AdModel>() {
             @Override
             public void onCompleted() {
@@ -673,6 +675,15 @@ public class LeadAdActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adSubscription != null && !adSubscription.isUnsubscribed()) {
+            adSubscription.unsubscribe();
+            ProgressBarDialog.dismissLoader();
+        }
+        super.onDestroy();
     }
 
     /**
