@@ -451,6 +451,14 @@ public class CompanyDetailsActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (UserUtils.context_table.get("companyDetailsActivity") == this) {
+            UserUtils.context_table.remove("companyDetailsActivity");
+        }
+        super.onDestroy();
+    }
+
     /**
      * addFrag keeps the fragment and title lists the same length, so getPageTitle and getItem
      * share an index.
