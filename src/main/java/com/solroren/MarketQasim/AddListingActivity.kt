@@ -414,7 +414,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
         // Title-cases each word and leaves a trailing space, the same way createSampleData builds
         // commodity names, so the lookup at the title can match.
         var listingProductName = StringBuilder()
-        "${listingDetailItem?.listingProductName}".toLowerCase().split(Regex(" ")).dropLastWhile { it.isEmpty() }.forEach {
+        "${listingDetailItem?.listingProductName}".toLowerCase().split(Regex(" ")).filter { it.isNotEmpty() }.forEach {
             var h = it.substring(0,1).toUpperCase() + it.substring(1)
             listingProductName.append("$h" + " ")
         }
@@ -659,7 +659,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
                 val commodityObj = jsonArray.getJSONObject(i)
                 var obj = commodityObj.getString("product").toLowerCase()
                 var StringBuilder = StringBuilder()
-                obj.split(Regex(" ")).dropLastWhile { it.isEmpty() }.forEach {
+                obj.split(Regex(" ")).filter { it.isNotEmpty() }.forEach {
                     var h = it.substring(0,1).toUpperCase() + it.substring(1)
                     StringBuilder.append("$h" + " ")
                 }
