@@ -117,8 +117,8 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
                   mMarkeetResponse.data.data[position].isFav = true
               }
 
-              // The star flips locally and the row redraws before the server is called. Neither
-              // onResponse nor onFailure changes the flag back.
+              // The star flips locally and the row redraws before the server is called. onFailure
+              // flips it back.
               mListingAdapter.swap(ArrayList(mMarkeetResponse.data.data))
               loadFavouriteListing(mMarkeetResponse.data.data[position].listingID,position)
           }
@@ -292,6 +292,7 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
             Log.d("mydebug123", "request Param LitingDetailActivity userId==>$userId")
             Log.d("mydebug123", "request Param LitingDetailActivity listingID==>$selectedListingID")
             Log.d("mydebug123", "request Param DeviceUtils.getDeviceName()==>" + DeviceUtils.getDeviceName())
+            val listing = mMarkeetResponse.data.data[position]
             val call = marketemalfrg.addToFavouritesListing(userId, selectedListingID, DeviceUtils.getDeviceName(), apiKey)
             call.enqueue(object : Callback<Any> {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
@@ -308,6 +309,8 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
 
                 override fun onFailure(call: Call<Any>, t: Throwable) {
                     Log.d("checkFavouriteListing", "onFailure")
+                    listing.isFav = !listing.isFav
+                    mListingAdapter.swap(ArrayList(mMarkeetResponse.data.data))
                 }
             })
         } else {
@@ -331,9 +334,10 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
     }
 
     private fun loadMarketBuy_search() {
-        // With no stored user the search does nothing, and the spinner set by searchLoad is not
-        // cleared here.
+        // With no stored user the search does nothing, and the spinner set by searchLoad is
+        // stopped.
         if (AppController.getInstance().prefManager.user == null) {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy).setRefreshing(false)
             return
         }
         if (CheckNetworkConnection.isConnectionAvailable(activity)) {
@@ -376,13 +380,11 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
                             Log.d("loadUserProfile", "onSuccess")
                             Log.d("loadUserProfile", "onSuccess  " + mMarkeetResponse.error)
                             if (!mMarkeetResponse.error) {
-                                // The layout is shown and the adapters are refilled only when
-                                // there is no error, the listing list is non-empty and
-                                // listingCountryCount is non-empty. An empty list clears the
-                                // listing rows. If the list has no country counts, nothing here
-                                // changes, so the previous rows and visibility stay.
-                                if (mMarkeetResponse.data != null && mMarkeetResponse.data.data != null &&
-                                        mMarkeetResponse.data.data.isEmpty()) {
+                                // The listing rows always show the search's list. The layout is
+                                // shown and the filter adapters are refilled only when the list is
+                                // non-empty and listingCountryCount is non-empty; otherwise the
+                                // previous filters and visibility stay.
+                                if (mMarkeetResponse.data != null && mMarkeetResponse.data.data != null) {
                                     mListingAdapter.swap(mMarkeetResponse.data.data)
                                 }
                                 if (mMarkeetResponse.data != null && mMarkeetResponse.data.data != null &&
