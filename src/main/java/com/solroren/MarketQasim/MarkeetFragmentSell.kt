@@ -40,6 +40,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -50,6 +51,8 @@ class MarkeetFragmentSell : Fragment() {
     private lateinit var mListingAdapter: MarkeetListingAdapter
     private lateinit var mProductAdapter: MarketCountryProductFlagsAdapter
     var mMarketResposeDataResults = java.util.ArrayList<Listing>()
+    private var mListingSubscription: Subscription? = null
+    private var mSearchSubscription: Subscription? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -401,7 +404,8 @@ class MarkeetFragmentSell : Fragment() {
         val keyword = marketSell_search_filter.text.toString()
         val listingType = "0"
 
-        apiService.getMarkeetListingSearch(userId, listingType, keyword, country, apiKey)
+        mSearchSubscription?.unsubscribe()
+        mSearchSubscription = apiService.getMarkeetListingSearch(userId, listingType, keyword, country, apiKey)
             .subscribeOn(Schedulers.newThread()) //Its Subscriber, uses newThread
             .observeOn(AndroidSchedulers.mainThread()) //Executed or callback(inform) on UI thread
             .subscribe(object : Subscriber<MarkeetResult>() {
@@ -477,6 +481,12 @@ class MarkeetFragmentSell : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        mListingSubscription?.unsubscribe()
+        mSearchSubscription?.unsubscribe()
+        super.onDestroyView()
+    }
+
     /**
      * Reloading on each resume means returning from the listing detail screen refetches the list,
      * picking up any favourite changes.
@@ -495,9 +505,13 @@ class MarkeetFragmentSell : Fragment() {
     //Note every time will get the all list
     private fun loadUserProfile() {
         // Without a stored user there is no id to send, so nothing is fetched and the spinner set
-        // by load is not cleared here.
+        // by load is stopped.
         val userDataMain = AppController.getInstance().prefManager.user
-            ?: return
+            ?: run {
+                if (swipe != null)
+                    swipe.isRefreshing = false
+                return
+            }
 
         if (!CheckNetworkConnection.isConnectionAvailable(activity)) {
             mainSellFragmentLayout.visibility = View.GONE
@@ -520,7 +534,9 @@ class MarkeetFragmentSell : Fragment() {
         Log.i("webservice123", "ios/msListingCountryWise Market country $  $" + country)
         Log.i("webservice123", "==========================================$  " + "")
 
-        apiService.getMarkeetListing(userId, listingType, country, apiKey)
+        // A newer load replaces the list anyway, so one still in flight is dropped.
+        mListingSubscription?.unsubscribe()
+        mListingSubscription = apiService.getMarkeetListing(userId, listingType, country, apiKey)
             .subscribeOn(Schedulers.newThread()) //Its Subscriber, uses newThread
             .observeOn(AndroidSchedulers.mainThread()) //Executed or callback(inform) on UI thread
             .subscribe(object : Subscriber<MarkeetResult>() {
