@@ -723,6 +723,13 @@ class ListingDetailActivity : AppCompatActivity(){
 
                 override fun onFailure(call: Call<Any>?, t: Throwable?) {
                     Log.d("addToFavourites", "onFailure: " + t?.message)
+                    // The star goes back, as the server did not take the change.
+                    listingDeailItem.isFav = !listingDeailItem.isFav
+                    favourite.tag = if (listingDeailItem.isFav) "favourite" else "favourited"
+                    favourite.setImageDrawable(ContextCompat.getDrawable(context,
+                        if (listingDeailItem.isFav) R.drawable.ic_star_black_24dp else R.drawable.ic_star_border_black_24dp))
+                    if (listingDeailItem.isFav) favourite.setColorFilter(ContextCompat.getColor(context,R.color.colorPrimaryDark))
+                    else favourite.colorFilter = null
                 }
             })
         } else {
