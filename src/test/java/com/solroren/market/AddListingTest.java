@@ -173,4 +173,48 @@ public class AddListingTest {
         assertEquals("1893456000", listing.get("duration").getAsString());
         assertEquals(3, backend.store().rows("listings").size());
     }
+
+    /** The lister's own listing 2 (one uploaded picture), opened for editing from its page. */
+    private AddListingActivity editOwnListing() {
+        ListingDetailActivity detail = ListingDetailTest.open(backend, "2");
+        Toolbar toolbar = detail.findViewById(R.id.toolbar);
+        TestBackend.waitFor(() -> toolbar.getMenu().findItem(R.id.action_edit) != null);
+        detail.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_edit));
+        return Robolectric.buildActivity(AddListingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void anEditUploadsAPickedPicture() throws Exception {
+        AddListingActivity activity = editOwnListing();
+        pickPictures(activity, 1);
+
+        activity.findViewById(R.id.btnPostLayout).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+        assertEquals(2, backend.store().byId("listings", "2").getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void anEditReplacesADeletedPictureWithAFullPick() throws Exception {
+        AddListingActivity activity = editOwnListing();
+        activity.findViewById(R.id.imagview_cross_one).performClick();
+        // ten slots free again: the selector allows ten pictures
+        pickPictures(activity, 10);
+
+        activity.findViewById(R.id.btnPostLayout).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+        assertEquals(10, backend.store().byId("listings", "2").getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void aRejectedEditKeepsTheForm() {
+        AddListingActivity activity = editOwnListing();
+        // meanwhile the listing was removed (from another device)
+        backend.store().delete("listings", "2");
+
+        activity.findViewById(R.id.btnPostLayout).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> !loader.isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(MarketScreens.texts(activity.getWindow().getDecorView()).contains("Something Went Wrong"));
+    }
 }
