@@ -22,7 +22,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.solroren.Chat.activity.ChatRoomActivity;
 import com.solroren.MarketQasim.ListingDetailActivity;
 import com.solroren.MarketQasim.MarketFullImageSlideShowFragment;
 import com.solroren.R;
@@ -183,5 +185,16 @@ public class ListingDetailTest {
         removed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theListerOfAListingWithoutPicturesCanBeChattedWith() {
+        backend.store().byId("listings", "1").add("images", new JsonArray());
+        ListingDetailActivity activity = open(backend, "1");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_slider_image).getVisibility());
+
+        activity.findViewById(R.id.btnChatLayout).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
     }
 }
