@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The buy and sell listings (MarketQasim/MarkeetFragment): the drawer's market item. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +185,57 @@ public class ListingsTest {
         assertEquals("7", detail.getStringExtra("notId"));
         assertEquals("true", detail.getStringExtra("fromNotification"));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aListingNotificationWithoutAListingIdOpensTheListings() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
+                .putExtra("action", "marketSell").putExtra("notId", "7").putExtra("type", "redirection");
+        HomeActivity home = MarketScreens.home(intent);
+        TestBackend.waitFor(() -> MarketScreens.fragment(home, MarkeetFragmentSell.class) != null);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aProductNameWithADoubledSpaceIsShown() {
+        backend.store().byId("isri_codes", "1").addProperty("product", "No. 1  Copper Wire");
+        HomeActivity home = MarketScreens.home();
+        RecyclerView list = openSell(home, 2).requireView().findViewById(R.id.recyclerViewMarkeetSell);
+        assertTrue(MarketScreens.row(list, 1).contains("SALES: barley, No. 1 Copper Wire "));
+    }
+
+    @Test
+    public void aSearchWithoutHitsEmptiesTheList() {
+        HomeActivity home = MarketScreens.home();
+        View root = openSell(home, 2).requireView();
+        EditText search = root.findViewById(R.id.marketSell_search_filter);
+        search.setText("zinc");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        MarketScreens.waitForRows(root, R.id.recyclerViewMarkeetSell, 0);
+    }
+
+    @Test
+    public void leavingTheListingsBeforeTheyArrive() {
+        HomeActivity home = MarketScreens.home();
+        // what the main thread throws from an answer's callback (on a device: the app stops)
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, thrown) -> crashes.add(thrown));
+        try {
+            synchronized (backend.store()) {
+                MarketScreens.openFromDrawer(home, R.id.nav_markeet_listing);
+                TestBackend.waitFor(() -> MarketScreens.fragment(home, MarkeetFragmentBuy.class) != null);
+                MarketScreens.openFromDrawer(home, R.id.nav_news);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the answers come after the listings are gone
+            long settled = System.currentTimeMillis() + 1000;
+            TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(MarketScreens.fragment(home, MarkeetFragmentSell.class));
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }
