@@ -336,6 +336,7 @@ class MainFragment : Fragment(), AdapterAllProducts.onItemclickListener,
 
                 override fun onNext(response: CategoryProduct) {
                     categoryProduct = response
+                    if (this@MainFragment.view == null) return
                     setDataToRecyclerCategories(categoryProduct.allCategory)
                 }
             })
