@@ -36,6 +36,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -48,6 +49,7 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
     lateinit var adapterFavorites: AdapterFavorites
 
     var mlist: MutableList<Product> = ArrayList()
+    private var subscription: Subscription? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,6 +57,11 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
         setContentView(R.layout.activity_favorite_products)
         getResults()
         setClickListener()
+    }
+
+    override fun onDestroy() {
+        subscription?.unsubscribe()
+        super.onDestroy()
     }
 
     private fun setClickListener() {
@@ -76,7 +83,7 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
         val ai = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
         val apiKey = UserUtils.getApiKey(this)
 
-        ai.getFavoriteProducts(
+        subscription = ai.getFavoriteProducts(
             AppController.getInstance().prefManager.user.id,apiKey
         )
             .subscribeOn(Schedulers.newThread())
