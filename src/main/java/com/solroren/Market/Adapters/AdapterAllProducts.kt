@@ -143,6 +143,8 @@ class AdapterAllProducts(
                 .centerCrop()
                 .error(R.drawable.bg_circle)
                 .into(holder.product_image)
+        } else {
+            Glide.with(context).clear(holder.product_image)
         }
         holder.rootlayout.setOnClickListener { listener?.onItemClicked(items) }
     }
