@@ -54,6 +54,7 @@ class AdapterTopProducts(val context: Context, val mList: ArrayList<NewProducts>
         if(position==mList.size-1){
             holder.viewmoreLayout.visibility =View .VISIBLE
             holder.product_image.visibility =View .GONE
+            holder.videoLayout.visibility = View.GONE
 
         }else{
             holder.viewmoreLayout.visibility = View.GONE
@@ -65,8 +66,8 @@ class AdapterTopProducts(val context: Context, val mList: ArrayList<NewProducts>
             holder.country.text = products.country
             holder.flag.setImageResource(flag)
 
-            // A null mediaUrl throws here. An empty one leaves the image and video overlay
-            // untouched.
+            // A null mediaUrl throws here. An empty one clears the image and hides the video
+            // overlay.
             if (products.mediaUrl?.size!! > 0) {
 
                 // A null first entry or null type also counts as "not image" and shows the video
@@ -81,6 +82,9 @@ class AdapterTopProducts(val context: Context, val mList: ArrayList<NewProducts>
                     .centerCrop()
                     .error(R.drawable.bg_circle)
                     .into(holder.product_image)
+            } else {
+                holder.videoLayout.visibility = View.GONE
+                Glide.with(context).clear(holder.product_image)
             }
 
         }
