@@ -50,6 +50,7 @@ import kotlinx.coroutines.launch
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickListener,AdapterCategories.onItemclickListener,AdapterSearchSuggestion.onItemclickListener,AdapterSearchedProducts.onItemclickListener{
     lateinit var adapterSearchHistory: AdapterSearchHistory
@@ -58,6 +59,7 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
     lateinit var suggestionList:Array<String>
     var lastKeyword = ""
     var showSuggestion=true
+    private val subscriptions = CompositeSubscription()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -167,6 +169,12 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
 
         })
     }
+
+    override fun onDestroy() {
+        subscriptions.unsubscribe()
+        super.onDestroy()
+    }
+
     /**
      * While results or the empty view are shown, back returns to the search panel and restores the
      * default hint. Only a back press from the search panel finishes the activity.
@@ -292,12 +300,15 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
     private fun getSearchKeywords() {
         showProgress()
         val user = AppController.getInstance().prefManager.user
-        user ?: return
+        if (user == null) {
+            hideProgress()
+            return
+        }
 
         val apiService = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
         val apiKey = UserUtils.getApiKey(this)
 
-        apiService.getKeywordSuggestions(AppController.getInstance().prefManager.user.id, apiKey)
+        subscriptions.add(apiService.getKeywordSuggestions(AppController.getInstance().prefManager.user.id, apiKey)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<KeywordSuggestionsResponse>() {
@@ -317,17 +328,20 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
                     suggestionList=keyword.data
                     setDataToRecyclerSearchSuggestions()
                 }
-            })
+            }))
     }
     private fun getSearchResults(keyword:String) {
         showProgress()
         val user = AppController.getInstance().prefManager.user
-        user ?: return
+        if (user == null) {
+            hideProgress()
+            return
+        }
 
         val apiService = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
         val apiKey = UserUtils.getApiKey(this)
 
-        apiService.getAllSearchProduct(AppController.getInstance().prefManager.user.id,apiKey,keyword, "0")
+        subscriptions.add(apiService.getAllSearchProduct(AppController.getInstance().prefManager.user.id,apiKey,keyword, "0")
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<MarketProduct>() {
@@ -348,7 +362,7 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
                     setDataToRecyclerSearchFound(products)
 
                 }
-            })
+            }))
     }
     private fun setDataToRecyclerCategories(categories: List<Product>) {
         val adapter = AdapterCategories(this, categories, this)
