@@ -273,6 +273,7 @@ public class MarketFragment extends Fragment {
                     @Override
                     public void onCompleted() {
                         Log.d("fetchMarketProduct", "Success");
+                        if (marketFrgBinding == null) return;
                         // The spinner is hidden on both completion and error, so it never stays
                         // on.
                         hideSwipe();
@@ -281,6 +282,7 @@ public class MarketFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("fetchMarketProduct", "Error " + e.getMessage());
+                        if (marketFrgBinding == null) return;
                         hideSwipe();
                         SnackBarDialog.show(marketFrgBinding.swipe, "" + e.getMessage());
                     }
@@ -301,8 +303,8 @@ public class MarketFragment extends Fragment {
                                 // The snapshot is stored and then rendered directly, without
                                 // waiting for the observer.
                                 marketVM.insertMarket(response);
-                                fetchMarket(response);
-                            } else {
+                                if (marketFrgBinding != null) fetchMarket(response);
+                            } else if (marketFrgBinding != null) {
                                 SnackBarDialog.show(marketFrgBinding.swipe, "Something went wrong, try again!");
                             }
                         }
