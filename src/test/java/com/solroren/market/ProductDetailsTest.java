@@ -27,7 +27,9 @@ import com.solroren.Market.Activities.ProductDetailsActivity;
 import com.solroren.Market.Activities.SimilarProductsActivity;
 import com.solroren.R;
 import com.solroren.TestBackend;
+import com.google.gson.JsonArray;
 import com.solroren.backend.Backend;
+import com.solroren.backend.Reply;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,5 +134,28 @@ public class ProductDetailsTest {
         TestBackend.waitFor(() -> (loader[0] = ShadowDialog.getLatestDialog()) != null && !loader[0].isShowing());
         assertFalse(loader[0].isShowing());
         assertEquals("", ((TextView) activity.findViewById(R.id.product_name)).getText().toString());
+    }
+
+    @Test
+    public void chatOpensForAProductWithoutPhotos() {
+        TestBackend.logIn("2", "Ben", "Okafor", "ben.okafor@example.com", "Ben2024");
+        backend.store().byId("products", "102").add("media", new JsonArray());
+        ProductDetailsActivity activity = open("102");
+        activity.findViewById(R.id.card_view_chat).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.solroren.Chat.activity.ChatRoomActivity", chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFavouriteTheServerRefusesIsNotTicked() {
+        TestBackend.logIn("2", "Ben", "Okafor", "ben.okafor@example.com", "Ben2024");
+        ProductDetailsActivity activity = open("102");
+        backend.route("addToFavouritesListing", request -> Reply.json(500, Backend.error("Server error")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.findViewById(R.id.rl_favorite).performClick();
+        CheckBox favourite = activity.findViewById(R.id.cb_favorite);
+        assertTrue(favourite.isChecked());
+        TestBackend.waitFor(() -> !favourite.isChecked());
+        assertNull(backend.store().find("product_favourites", "product_id", "102"));
     }
 }
