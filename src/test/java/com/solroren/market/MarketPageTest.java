@@ -1,10 +1,15 @@
 package com.solroren.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,14 +22,23 @@ import com.solroren.Market.Activities.ProductDetailsActivity;
 import com.solroren.Market.Fragment.MainFragment;
 import com.solroren.R;
 import com.solroren.TestBackend;
+import com.solroren.application.AppController;
 import com.solroren.backend.Backend;
 import com.solroren.landingMarket.DetailsMarketActivity;
+import com.solroren.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The market page (Market/Fragment/MainFragment): the bottom bar's market tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +104,59 @@ public class MarketPageTest {
         HomeActivity home = MarketScreens.home(intent);
         TestBackend.waitFor(() -> MarketScreens.fragment(home, MainFragment.class) != null);
         assertNotNull(MarketScreens.fragment(home, MainFragment.class).getView());
+    }
+
+    @Test
+    public void aProductDeletedInItsDetailsLeavesTheList() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class).putExtra("ActionType", 5)).setup();
+        HomeActivity home = controller.get();
+        MainFragment page = openMarketTab(home, 4);
+        RecyclerView all = page.requireView().findViewById(R.id.recyclerview_allProducts);
+        all.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(home).getNextStartedActivityForResult().intent;
+
+        // the owner deletes product 102 there and comes back
+        controller.pause().stop();
+        backend.store().delete("products", "102");
+        shadowOf(home).receiveResult(details, Activity.RESULT_OK, new Intent().putExtra("deleted", true));
+        controller.restart().resume();
+        MarketScreens.waitForRows(page.requireView(), R.id.recyclerview_allProducts, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, all.getAdapter().getItemCount());
+        assertFalse(MarketScreens.row(all, 0).contains("birch - No. 2 copper wire"));
+    }
+
+    @Test
+    public void leavingTheMarketBeforeItsProductsArrive() {
+        // what the main looper throws goes to this thread's handler: on a device, the app dies
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            HomeActivity home = MarketScreens.home();
+            assertNotNull(MarketScreens.fragment(home, MainFragment.class));
+            home.findViewById(R.id.ll_price).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+            long until = System.currentTimeMillis() + 1500;
+            TestBackend.waitFor(() -> System.currentTimeMillis() > until);
+            assertNull(MarketScreens.fragment(home, MainFragment.class));
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    @Test
+    public void aGuestOnTheMarketTabIsNotHeldByTheLoader() {
+        Context context = ApplicationProvider.getApplicationContext();
+        AppController.getInstance().getPrefManager().clear();
+        UserUtils.saveLoginStatus(context, "0");
+        UserUtils.saveGuestLoginStatus(context, "1");
+        HomeActivity home = MarketScreens.home();
+        assertNotNull(MarketScreens.fragment(home, MainFragment.class));
+        TestBackend.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty()
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
