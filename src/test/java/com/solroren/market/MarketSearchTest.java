@@ -1,6 +1,7 @@
 package com.solroren.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.solroren.Market.Fragment.MainFragment;
 import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.backend.Backend;
+import com.solroren.backend.Reply;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +115,37 @@ public class MarketSearchTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(backend.store().rows("product_favourites").isEmpty());
+    }
+
+    @Test
+    public void theSearchBarWaitsForTheCategories() {
+        backend.route("getCategoryProduct", request -> Reply.json(500, Backend.error("Server error")));
+        HomeActivity home = MarketScreens.home();
+        MainFragment page = MarketPageTest.openMarketTab(home, 4);
+        View bar = page.requireView().findViewById(R.id.img_search_mr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRemovalTheServerRefusesKeepsTheFavourite() {
+        JsonObject mark = new JsonObject();
+        mark.addProperty("user_id", "1");
+        mark.addProperty("product_id", "101");
+        backend.store().insert("product_favourites", mark);
+        backend.route("addToFavouritesListing", request -> Reply.json(500, Backend.error("Server error")));
+
+        FavoriteProductsActivity favourites = Robolectric.buildActivity(FavoriteProductsActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), FavoriteProductsActivity.class)).setup().get();
+        RecyclerView list = MarketScreens.waitForRows(favourites.getWindow().getDecorView(), R.id.recyclerview_favoritesProd, 1);
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_favorite)).setChecked(false);
+        MarketScreens.shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.messageTv) != null);
+        assertEquals("Could not remove from Favorite List",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_favorite)).isChecked());
     }
 }
