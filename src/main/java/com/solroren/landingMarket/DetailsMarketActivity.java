@@ -37,6 +37,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one market detail page, chosen by the "type" intent extra. It is either the top categories
@@ -56,6 +57,7 @@ public class DetailsMarketActivity extends AppCompatActivity {
 
     private MarketCountryFlagsAdapter mCountryAdapter;
     private MarketCountryProductFlagsAdapter mProductAdapter;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Holds the complete, unfiltered product list from the last successful fetch. The country and
      * product filters read from it, and the tab buttons restore it.
@@ -231,7 +233,7 @@ public class DetailsMarketActivity extends AppCompatActivity {
             Log.i("webservice123", "==========================================$  ");
             // The request runs on a new thread, and results come back on the main thread because
             // onNext updates views and adapters.
-            mApiInterface.getGroupCategoryProducts(userId, apiKey, categoryName)
+            subscriptions.add(mApiInterface.getGroupCategoryProducts(userId, apiKey, categoryName)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<FeaturedProduct>() {
@@ -292,7 +294,7 @@ public class DetailsMarketActivity extends AppCompatActivity {
 
                             }
                         }
-                    });
+                    }));
 
 
         } else {
@@ -314,7 +316,7 @@ public class DetailsMarketActivity extends AppCompatActivity {
             Log.i("webservice123", "==========================================$  ");
             Log.i("webservice123", "product/get_featured_products userId $  " + userId);
             Log.i("webservice123", "==========================================$  ");
-            mApiInterface.getFeaturedProducts(userId, apiKey)
+            subscriptions.add(mApiInterface.getFeaturedProducts(userId, apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<FeaturedProduct>() {
@@ -359,7 +361,7 @@ public class DetailsMarketActivity extends AppCompatActivity {
 
                             }
                         }
-                    });
+                    }));
 
 
         } else {
@@ -383,7 +385,7 @@ public class DetailsMarketActivity extends AppCompatActivity {
             Log.i("webservice123", "==========================================$  ");
             Log.i("webservice123", "product/get_new_products userId $  " + userId);
             Log.i("webservice123", "==========================================$  ");
-            mApiInterface.getNewProduct(userId, apiKey)
+            subscriptions.add(mApiInterface.getNewProduct(userId, apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<FeaturedProduct>() {
@@ -428,7 +430,7 @@ public class DetailsMarketActivity extends AppCompatActivity {
 
                             }
                         }
-                    });
+                    }));
 
 
         } else {
@@ -460,7 +462,7 @@ public class DetailsMarketActivity extends AppCompatActivity {
             Log.i("webservice123", "product/get_category_products userId $  " + userId);
             Log.i("webservice123", "==========================================$  ");
 
-            mApiInterface.getCategoryProduct(userId, apiKey)
+            subscriptions.add(mApiInterface.getCategoryProduct(userId, apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CategoryProduct>() {
@@ -507,7 +509,7 @@ public class DetailsMarketActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                    });
+                    }));
 
 
         } else {
@@ -522,6 +524,12 @@ public class DetailsMarketActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
