@@ -33,6 +33,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Market search results, paged by offset. A new search loads from 0 and replaces the list;
@@ -46,6 +47,7 @@ public class SearchMarketActivity extends AppCompatActivity {
     private List<Product> productList = new ArrayList<>();
     private SearchMarketAdapter searchMarketAdapter;
     private ActivitySearchMarketBinding searchMarketBinding;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Set once a load-more returns no items. After that, the scroll listener stops requesting
      * pages.
@@ -164,7 +166,7 @@ public class SearchMarketActivity extends AppCompatActivity {
         Log.i("webservice123", "product/get_all_search_resultv2 " + "pageLoad $  " + pageLoad);
         Log.i("webservice123", "==========================================$  ");
 
-        apiInterface.getAllSearchProduct(userId, apiKey, searchText, pageLoad)
+        subscriptions.add(apiInterface.getAllSearchProduct(userId, apiKey, searchText, pageLoad)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MarketProduct>() {
@@ -228,7 +230,13 @@ public class SearchMarketActivity extends AppCompatActivity {
                             }
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
