@@ -429,9 +429,9 @@ class ListingDetailActivity : AppCompatActivity(){
                 showReportCompanyPopupMenu(it)
             }
             // Flag images are looked up by the lowercased country short name.
-            com.solroren.logger.Log.d(TAG,"FLAG_API_LINK = https://cdn.ip2location.com/assets/img/flags/" + listingDeailItem.countryShortName.toLowerCase() + ".png")
+            com.solroren.logger.Log.d(TAG,"FLAG_API_LINK = https://cdn.ip2location.com/assets/img/flags/" + listingDeailItem.countryShortName.lowercase() + ".png")
             Picasso.with(this)
-                .load("https://cdn.ip2location.com/assets/img/flags/" + listingDeailItem.countryShortName.toLowerCase() + ".png")
+                .load("https://cdn.ip2location.com/assets/img/flags/" + listingDeailItem.countryShortName.lowercase() + ".png")
                 .fit()
                 .noFade()
                 .centerCrop()
