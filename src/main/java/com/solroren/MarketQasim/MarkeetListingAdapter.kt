@@ -123,7 +123,7 @@ class MarkeetListingAdapter(
         Picasso.with(context).load(
             "https://cdn.ip2location.com/assets/img/flags/" + filteredListingrray.get(
                 position
-            ).countryShortName.lowercase(Locale.getDefault()) + ".png"
+            ).countryShortName.lowercase() + ".png"
         ).fit().noFade().centerCrop().placeholder(R.drawable.flag_transparent)
             .into(
                 holder.productCountryImage
