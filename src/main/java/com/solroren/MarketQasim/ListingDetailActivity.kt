@@ -283,6 +283,7 @@ class ListingDetailActivity : AppCompatActivity(){
     ) {
         ProgressBarDialog.showLoader(context,true)
         if (AppController.getInstance().prefManager.user == null) {
+            ProgressBarDialog.dismissLoader()
             return
         }
         if (CheckNetworkConnection.isConnectionAvailable(context)) {
