@@ -233,17 +233,22 @@ public class AddProductActivity extends AppCompatActivity {
                     Bitmap bitmap = null;
                     // A path containing "mp4" is treated as a video. The duration metadata is in
                     // milliseconds and anything above 66000 is rejected, so 65.9 s passes and 66.1
-                    // s does not. A missing duration makes Long.parseLong throw
-                    // NumberFormatException.
+                    // s does not. A missing or unreadable duration lets the video pass.
                     if (item.contains("mp4")) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(this, Uri.parse(item));
-                        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        long timeInmillisec = Long.parseLong(time);
+                        long timeInmillisec = 0;
                         try {
-                            retriever.release();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                            retriever.setDataSource(this, Uri.parse(item));
+                            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            timeInmillisec = Long.parseLong(time);
+                        } catch (RuntimeException e) {
+                            Log.d(TAG, "Video duration unavailable " + e.getMessage());
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         if (timeInmillisec > 66000) {
                             Toast.makeText(this, "Select video with maximum 65 seconds.", Toast.LENGTH_LONG).show();
