@@ -2619,26 +2619,15 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             if (mGranted) {
                 if (checkMediaPermission()) {
                     runningDualLive();
-                } else if (canAskAgain(permissions, grantResults)) {
+                } else if (GoLiveFragment.canAskAgain(this, permissions, grantResults)) {
                     requestMediaPermission();
                 }
             } else {
                 Toast.makeText(getActivity(), "permissions are not granted, allow permission to continue..", Toast.LENGTH_LONG).show();
-                if (canAskAgain(permissions, grantResults)) requestMediaPermission();
+                if (GoLiveFragment.canAskAgain(this, permissions, grantResults)) requestMediaPermission();
             }
         }
 
-    }
-
-    private boolean canAskAgain(String[] permissions, int[] grantResults) {
-        if (grantResults.length == 0) return false;
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
-                    && !shouldShowRequestPermissionRationale(permissions[i])) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private void showToast(int messageId) {

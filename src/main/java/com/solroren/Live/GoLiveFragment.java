@@ -2177,7 +2177,7 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
         if (requestCode == REQUEST_PERMISSION_DUAL_LIVE) {
             if (!checkMediaPermission()) {
                 Toast.makeText(getActivity(), "permissions are not granted, allow permission to continue..", Toast.LENGTH_LONG).show();
-                if (canAskAgain(permissions, grantResults)) requestMediaPermission();
+                if (canAskAgain(this, permissions, grantResults)) requestMediaPermission();
             } else {
                 runningDualLive();
             }
@@ -2477,11 +2477,11 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
 
     }
 
-    private boolean canAskAgain(String[] permissions, int[] grantResults) {
+    static boolean canAskAgain(Fragment fragment, String[] permissions, int[] grantResults) {
         if (grantResults.length == 0) return false;
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED
-                    && !shouldShowRequestPermissionRationale(permissions[i])) {
+                    && !fragment.shouldShowRequestPermissionRationale(permissions[i])) {
                 return false;
             }
         }
