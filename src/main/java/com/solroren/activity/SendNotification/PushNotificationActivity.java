@@ -84,6 +84,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
      */
     List<String> weekDays = new ArrayList<>(Arrays.asList("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"));
     String weeksCount;
+    private View.OnClickListener dateClickListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
         binding.edTime.setOnClickListener(view -> {
             new TimePickerDialog(this, R.style.MySpinnerTimePickerStyle, mTimeSetListener, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false).show();
         });
-        binding.edDate.setOnClickListener(view -> {
+        dateClickListener = view -> {
             DatePickerDialog datePickerDialog = new DatePickerDialog(this, R.style.MySpinnerDatePickerStyle, (view1, year, monthOfYear, dayOfMonth) -> {
                 // The picker month is zero-based, hence the +1. For example, day 5 with month
                 // index 2 gives "05/03/" followed by the year.
@@ -168,7 +169,8 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
             // days are blocked.
             datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
             datePickerDialog.show();
-        });
+        };
+        binding.edDate.setOnClickListener(dateClickListener);
     }
 
     /**
@@ -181,6 +183,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
             binding.edSchedule.setText("Now");
         } else if (from == 1) {
             binding.edSchedule.setText("Schedule");
+            binding.edDate.setOnClickListener(dateClickListener);
             binding.llCalendar.setVisibility(View.VISIBLE);
             binding.edTime.setVisibility(View.VISIBLE);
             binding.edDate.setVisibility(View.VISIBLE);
@@ -221,7 +224,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     // Both calendars carry today's date. Only the hour and minute of c1 are
                     // replaced, so the picked time is compared with the current moment on today's
-                    // date.
+                    // date; only a one-time push for today (or with no date yet) is refused.
                     Calendar c1 = Calendar.getInstance();
                     Calendar c2 = Calendar.getInstance();
                     c1.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -229,7 +232,10 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
                     long ntTimeInMillis = c1.getTimeInMillis();
                     long currentTimeInMillis = c2.getTimeInMillis();
 
-                    if (ntTimeInMillis < currentTimeInMillis) {
+                    String today = String.format("%02d", c2.get(Calendar.DAY_OF_MONTH)) + "/" + String.format("%02d", c2.get(Calendar.MONTH) + 1) + "/" + String.format("%d", c2.get(Calendar.YEAR));
+                    String pickedDate = binding.edDate.getText().toString();
+                    boolean isOneTime = binding.edSchedule.getText().toString().equals("Schedule");
+                    if (isOneTime && (pickedDate.isEmpty() || pickedDate.equals(today)) && ntTimeInMillis < currentTimeInMillis) {
                         Toast.makeText(getApplicationContext(), "Past time can't scheduling", Toast.LENGTH_LONG).show();
                     } else {
                         hour = hourOfDay;
@@ -454,10 +460,22 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
             if (selectScheduleType.equalsIgnoreCase("NOW")) {
                 time = "";
             } else if (selectScheduleType.equalsIgnoreCase("DAILY")) {
+                if (date.isEmpty()) {
+                    binding.edTime.setError("Field is mandatory, can't be empty!");
+                    return;
+                }
                 time = date;
             } else if (selectScheduleType.equalsIgnoreCase("SCHEDULE")) {
                 // Schedule sends the date and the time joined by a space, in the form "dd/MM/yyyy
                 // hh:mm AM".
+                if (date.isEmpty()) {
+                    binding.edTime.setError("Field is mandatory, can't be empty!");
+                    return;
+                }
+                if (binding.edDate.getText().toString().isEmpty()) {
+                    binding.edDate.setError("Field is mandatory, can't be empty!");
+                    return;
+                }
                 time = date;
                 time = binding.edDate.getText().toString() + " " + time;
             } else if (selectScheduleType.equalsIgnoreCase("WEEKLY")) {
@@ -497,7 +515,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
         SchedulingWeeklyNotificationDialogBinding weeklyDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(PushNotificationActivity.this), R.layout.scheduling_weekly_notification_dialog, null, false);
         builder.setView(weeklyDialogBinding.getRoot());
         AlertDialog dialog = builder.create();
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
 
         List<String> arr = new ArrayList<>(Arrays.asList("M", "T", "W", "T", "F", "S", "S"));
         for (int i = 0; i < arr.size(); i++) {
@@ -566,8 +584,8 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
     private void onWeeklySelectedDone(String weeksCount, String selectedWeeks) {
         binding.edTime.setText("");
         binding.edDate.setText("Every " + weeksCount + " on " + selectedWeeks);
-        // This replaces the date picker listener set in onCreate, so from now on tapping edDate
-        // reopens the weekly dialog.
+        // This replaces the date picker listener set in onCreate, so tapping edDate reopens the
+        // weekly dialog until choosing Schedule puts the date picker back.
         binding.edDate.setOnClickListener(view -> {
             showWeeklyDialog();
         });
@@ -687,6 +705,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
                     public void onError(Throwable e) {
                         ProgressBarDialog.dismissLoader();
                         Log.d(TAG, "Error " + e.getMessage());
+                        SnackBarDialog.show(binding.toolbar, "Something went wrong, try again later..");
                     }
 
                     @Override
