@@ -58,6 +58,10 @@ public class SentNotificationActivity extends AppCompatActivity {
      * more.
      */
     private boolean hasMoreData = true;
+    /**
+     * True while a request is in flight, so scrolling does not send the same offset again.
+     */
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +90,7 @@ public class SentNotificationActivity extends AppCompatActivity {
                 // canScrollVertically(1) is false once the last row is reached. It is also false
                 // when the whole list fits on screen.
                 if (!recyclerView.canScrollVertically(1)) { //check for scroll down
-                    if (hasMoreData) {
+                    if (hasMoreData && !isLoading) {
                         int totalItemCount = notificationList.size();
                         // Recomputed from the list size just before each request, so deleting a
                         // row from this list lowers the next offset by one.
@@ -125,6 +129,7 @@ public class SentNotificationActivity extends AppCompatActivity {
             return;
         }
 
+        isLoading = true;
         if (!isPageLoad) {
             ProgressBarDialog.showLoader(this, false);
         } else {
@@ -146,6 +151,7 @@ public class SentNotificationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<SendNotification> call, Response<SendNotification> response) {
                 // Both indicators are hidden on every response, whichever one was shown.
+                isLoading = false;
                 ProgressBarDialog.dismissLoader();
                 binding.rootStatusLayout.setVisibility(View.GONE);
                 // A null body leaves the list unchanged and shows nothing.
@@ -157,18 +163,22 @@ public class SentNotificationActivity extends AppCompatActivity {
                         if (schedulesList != null && !schedulesList.isError()) {
                             if (!isPageLoad) {
                                 notificationList.clear();
-                                notificationList.addAll(schedulesList.getSentNotificationList());
+                                if (schedulesList.getSentNotificationList() != null) {
+                                    notificationList.addAll(schedulesList.getSentNotificationList());
+                                }
                                 notificationsAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty or absent page is the end-of-data signal.
                                 if (schedulesList.getSentNotificationList() != null
                                         && schedulesList.getSentNotificationList().size() > 0) {
                                     hasMoreData = true;
+                                    int start = notificationList.size();
                                     notificationList.addAll(schedulesList.getSentNotificationList());
                                     try {
-                                        // Only the last index is announced as inserted; if that
+                                        // The new rows are announced as inserted; if that
                                         // throws, the whole list is redrawn.
-                                        notificationsAdapter.notifyItemInserted(notificationList.size() - 1);
+                                        notificationsAdapter.notifyItemRangeInserted(start,
+                                                schedulesList.getSentNotificationList().size());
                                     } catch (IndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                         notificationsAdapter.notifyDataSetChanged();
@@ -188,6 +198,7 @@ public class SentNotificationActivity extends AppCompatActivity {
             public void onFailure(Call<SendNotification> call, Throwable t) {
                 // Failure only hides the indicators and logs. hasMoreData and pageLoad are
                 // unchanged, so reaching the bottom again sends the same request.
+                isLoading = false;
                 ProgressBarDialog.dismissLoader();
                 binding.rootStatusLayout.setVisibility(View.GONE);
                 Log.d("webservice123", "notification/getSchedules onFailure " + t.getMessage());
