@@ -138,6 +138,8 @@ public class SentDoneNotificationsAdapter extends RecyclerView.Adapter<SentDoneN
                             SnackBarDialog.show(view, "Something went wrong, try again later..");
                         }
                     }
+                } else {
+                    SnackBarDialog.show(view, "Something went wrong, try again later..");
                 }
             }
 
@@ -145,6 +147,7 @@ public class SentDoneNotificationsAdapter extends RecyclerView.Adapter<SentDoneN
             public void onFailure(Call<DoLike> call, Throwable t) {
                 ProgressBarDialog.dismissLoader();
                 Log.d("webservice123", "notification/getSchedules onFailure " + t.getMessage());
+                SnackBarDialog.show(view, "Something went wrong, try again later..");
             }
         });
     }
