@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -150,6 +151,7 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
             reviewId = getIntent().getStringExtra("reviewId");
             reviewText = getIntent().getStringExtra("reviewText");
             photos = (List<ReviewCompany.Photo>) getIntent().getSerializableExtra("photos");
+            if (photos == null) photos = new ArrayList<>();
 
 
             if (!reviewText.trim().equals("")) {
@@ -208,7 +210,7 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
                     || userProfile.equalsIgnoreCase("https://app.example/style/images/icons/profile.png")
                     || userProfile.equalsIgnoreCase("https://app.example/style/images/icons/no-profile-pic-female.png")) {
                 mUserProfile.setImageResource(R.drawable.bg_circle);
-                mUserProfile.setColorFilter(R.color.guest);
+                mUserProfile.setColorFilter(ContextCompat.getColor(this, R.color.guest));
                 iconText.setVisibility(View.VISIBLE);
                 // Initials come from the first letters of the first two words: first name "ab" and
                 // last name "cd" give "AB". A single word gives one letter.
@@ -233,11 +235,11 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
                 Uri url = Uri.parse(userProfile);
 
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
+                roundingParams.setRoundAsCircle(true);
                 GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
                         .setRoundingParams(roundingParams)
                         .build();
                 mUserProfile.setHierarchy(hierarchy);
-                roundingParams.setRoundAsCircle(true);
                 mUserProfile.setImageURI(url);
                 mUserProfile.setColorFilter(null);
                 iconText.setVisibility(View.GONE);
@@ -262,11 +264,11 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
 
                 mProgressDialog.setVisibility(View.VISIBLE);
 
-                // The check reads the rating passed in the intent. The rating sent is read from
-                // the rating bar at submit time.
-                if (ratingValue > 0) {
+                // The check reads the rating bar, which is also what is sent at submit time.
+                if (ratingReview.getRating() > 0) {
                     doPostReviewReportAPI();
                 } else {
+                    mProgressDialog.setVisibility(View.GONE);
                     Toast.makeText(this, "Please, select Rating", Toast.LENGTH_SHORT).show();
                 }
 
@@ -278,13 +280,14 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
 
                 mProgressDialog.setVisibility(View.VISIBLE);
 
-                if (ratingValue > 0) {
+                if (ratingReview.getRating() > 0) {
                     if (isEditReview) {
                         doEditReview();
                     } else {
                         doPostReviewReportAPI();
                     }
                 } else {
+                    mProgressDialog.setVisibility(View.GONE);
                     Toast.makeText(this, "Please, rate the company", Toast.LENGTH_SHORT).show();
                 }
 
@@ -303,8 +306,9 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
         String userToken = UserUtils.getApiKey(AppController.getInstance());
         JSONObject jsonObject = new JSONObject();
 
-        // Drops the empty placeholder at index 0 so it is not sent as a photo. The list must still
+        // Drops the empty placeholder at index 0 of a copy so it is not sent as a photo. The list must still
         // start with the placeholder when this runs.
+        List<String> commentPhotos = new ArrayList<>(this.commentPhotos);
         commentPhotos.remove(0);
 
         // When only the placeholder was present, no "multiImage" key is added and an empty JSON
@@ -394,8 +398,9 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
         // case.
         JSONObject jsonObject = null;
 
-        // Drops the placeholder at index 0. The same rule applies: it must still be there at this
-        // point.
+        // Drops the placeholder at index 0 of a copy. The same rule applies: it must still be there
+        // at this point.
+        List<String> commentPhotos = new ArrayList<>(this.commentPhotos);
         commentPhotos.remove(0);
 
         if (commentPhotos != null && commentPhotos.size() > 0) {
@@ -593,7 +598,7 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
                 .imageSpanCount(4)
                 .isReturnEmpty(false)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .selectionMode(PictureConfig.SINGLE)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .isSingleDirectReturn(false)
                 .isPreviewImage(true)
                 .isPreviewVideo(false)
@@ -624,13 +629,13 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
                 if (requestCode != 188 || resultCode != RESULT_OK || data == null)
                     return;
 
-                // The list is rebuilt on each pick: placeholder first, then the entries in photos,
-                // then the new selection. Picks from an earlier round survive only if they were
-                // copied into photos below.
-                commentPhotos.clear();
-                commentPhotos.add(0, "");
+                // In edit mode the list is rebuilt on each pick: placeholder first, then the
+                // entries in photos, then the new selection. A new review keeps its earlier picks
+                // and adds the new selection after them.
+                if (isEditReview) {
+                    commentPhotos.clear();
+                    commentPhotos.add(0, "");
 
-                if (photos != null && photos.size() > 0) {
                     for (ReviewCompany.Photo item : photos) {
                         commentPhotos.add(item.getUrl());
                     }
@@ -650,9 +655,10 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
                     }
                 }
 
-                // In edit mode every non-empty entry is appended to photos, which the next rebuild
+                // In edit mode photos is refilled with every non-empty entry, which the next rebuild
                 // starts from. Only the empty placeholder is skipped.
                 if (isEditReview) {
+                    photos.clear();
                     for (String str : commentPhotos) {
                         if (!str.isEmpty()) {
                             photos.add(new ReviewCompany.Photo(str));
