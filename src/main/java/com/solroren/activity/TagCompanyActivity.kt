@@ -169,12 +169,22 @@ class TagCompanyActivity : AppCompatActivity(), TagCompanyAdapter.onItemCheckedI
         allCompanyList.clear()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // Refills the lists emptied in onStop, ticks again the companies still selected, and
+        // reapplies the current search text.
+        allCompanyList.addAll(HomeActivity.companyDataList)
+        for (data in selectedCompanyList) data?.setChecked(true)
+        filerList((findViewById<View>(R.id.ed_search) as EditText).text.toString().trim())
+    }
+
     private fun getCompanyFromAPI() {
         if (CheckNetworkConnection.isConnectionAvailable(this)) {
             ProgressBarDialog.showLoader(this, false)
 
             // No request is made without a logged-in user.
             if (AppController.getInstance().getPrefManager().getUser() == null) {
+                ProgressBarDialog.dismissLoader()
                 return
             } else {
                 var userId =
