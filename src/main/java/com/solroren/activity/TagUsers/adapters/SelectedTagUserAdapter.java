@@ -89,6 +89,10 @@ public class SelectedTagUserAdapter extends RecyclerView.Adapter<SelectedTagUser
                 holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"));
                 holder.iconText.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.profileImage.setImageResource(R.drawable.bg_circle);
+            holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"));
+            holder.iconText.setVisibility(View.VISIBLE);
         }
 
         if (user.getName() != null) {
@@ -98,7 +102,7 @@ public class SelectedTagUserAdapter extends RecyclerView.Adapter<SelectedTagUser
 
                 // Initials come from the first two whitespace-separated words: "Jane Doe Smith"
                 // gives "JD" and "alice" gives "A".
-                String[] name = username.split("\\s+");
+                String[] name = username.trim().split("\\s+");
                 if (name.length > 1) {
                     String fName = name[0].substring(0, 1);
                     String lName = name[1].substring(0, 1);
