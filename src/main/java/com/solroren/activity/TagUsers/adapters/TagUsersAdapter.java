@@ -100,6 +100,10 @@ public class TagUsersAdapter extends RecyclerView.Adapter<TagUsersAdapter.TagUse
                 holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"));
                 holder.iconText.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.profileImage.setImageResource(R.drawable.bg_circle);
+            holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"));
+            holder.iconText.setVisibility(View.VISIBLE);
         }
 
         if (user.getName() != null) {
@@ -109,7 +113,7 @@ public class TagUsersAdapter extends RecyclerView.Adapter<TagUsersAdapter.TagUse
 
                 // Initials come from the first two whitespace-separated words: "Jane Doe" gives
                 // "JD" and "alice" gives "A".
-                String[] name = username.split("\\s+");
+                String[] name = username.trim().split("\\s+");
                 if (name.length > 1) {
                     String fName = name[0].substring(0, 1);
                     String lName = name[1].substring(0, 1);
