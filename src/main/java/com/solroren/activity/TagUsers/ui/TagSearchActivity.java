@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class TagSearchActivity extends AppCompatActivity implements
     private TagUsersAdapter tagUsersAdapter;
     private MenuItem menuSubmit;
     private Skeleton skeleton;
+    private Subscription searchSubscription;
     private final List<Search.SearchData.Users> mUsers = new ArrayList<>();
     private final List<Search.SearchData.Users> selectedTagUser = new ArrayList<>();
 
@@ -150,7 +152,8 @@ public class TagSearchActivity extends AppCompatActivity implements
             Log.i("webservice123", "==========================================$  ");
             // The request runs on a new thread, but results arrive on the main thread, so mUsers
             // and the adapters are only touched there.
-            mApiService.search(userId, queryText, apiKey)
+            if (searchSubscription != null) searchSubscription.unsubscribe();
+            searchSubscription = mApiService.search(userId, queryText, apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Search>() {
@@ -284,5 +287,12 @@ public class TagSearchActivity extends AppCompatActivity implements
     protected void onResume() {
         Log.d(TAG, "onResume: ");
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(input_finish_checker);
+        if (searchSubscription != null) searchSubscription.unsubscribe();
+        super.onDestroy();
     }
 }
