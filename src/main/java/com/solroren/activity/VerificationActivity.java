@@ -127,6 +127,7 @@ public class VerificationActivity extends AppCompatActivity {
         @Override
         public void onVerificationFailed(FirebaseException e) {
             Log.d(TAG, "onVerificationFailed is ===>" + e.getMessage());
+            showPopUp(getResources().getString(R.string.verification_failed));
 
         }
 
@@ -344,7 +345,8 @@ public class VerificationActivity extends AppCompatActivity {
 
     private void editPhoneNumberFromServer() {
         Log.d(TAG, "Sign Up start");
-        // The proceed button stays disabled from here on, whatever the network outcome.
+        // The proceed button stays disabled while the number is saved; a failed call enables it
+        // again.
         _btnProceedOTP.setEnabled(false);
         _btnProgressbarOTP.setVisibility(View.GONE);
 
@@ -419,6 +421,8 @@ public class VerificationActivity extends AppCompatActivity {
                         ProgressBarDialog.dismissLoader();
                         String functionName = "editProfile";
                         Log.d(functionName, "onFailure");
+                        showError("Please check your Internet Connection!");
+                        _btnProceedOTP.setEnabled(true);
                             }
                         });
             } else {
