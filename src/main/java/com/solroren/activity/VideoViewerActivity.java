@@ -174,6 +174,7 @@ public class VideoViewerActivity extends AppCompatActivity{
                                         mVideoViewersList.addAll(viewerVideoBean.getViewData());
                                         mVideoViewAdapter.notifyDataSetChanged();
                                     } else {
+                                        mVideoViewAdapter.notifyDataSetChanged();
                                         if (mSwipeRefreshLayout != null)
                                             SnackBarDialog.show(mSwipeRefreshLayout, viewerVideoBean.getStatus());
                                     }
@@ -228,6 +229,7 @@ public class VideoViewerActivity extends AppCompatActivity{
                                         mVideoViewersList.addAll(viewerVideoBean.getViewData());
                                         mVideoViewAdapter.notifyDataSetChanged();
                                     } else {
+                                        mVideoViewAdapter.notifyDataSetChanged();
                                         if (mSwipeRefreshLayout != null)
                                             SnackBarDialog.show(mSwipeRefreshLayout, viewerVideoBean.getStatus());
                                     }
