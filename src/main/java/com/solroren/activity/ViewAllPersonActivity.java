@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Objects;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class ViewAllPersonActivity extends AppCompatActivity {
     private String type;
     private ViewAllDataAdapter viewAllDataAdapter;
     private List<FeedDatum> data;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +136,14 @@ public class ViewAllPersonActivity extends AppCompatActivity {
         mRecyclerview.setAdapter(eduAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Up closes the screen, and the event still goes on to super.
      */
@@ -170,7 +180,7 @@ public class ViewAllPersonActivity extends AppCompatActivity {
 
             // The request runs on a new thread. Results come back on the main thread because the
             // callbacks touch views.
-            rx.subscribeOn(Schedulers.newThread())
+            subscription = rx.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Feed.FeedItem>() {
                 @Override
                 public void onCompleted() {
@@ -181,6 +191,7 @@ public class ViewAllPersonActivity extends AppCompatActivity {
                 public void onError(Throwable e) {
                     ProgressBarDialog.dismissLoader();
                     Log.d("getFeeds", "Failure " + e.getMessage());
+                    SnackBarDialog.show(mRecyclerview, "Something went wrong, try again pls");
                 }
 
                 @Override
