@@ -181,6 +181,7 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                                 // with error set therefore drops the previous rows, not just the
                                 // failed refresh.
                                 mLikeList.clear();
+                                mLikeAdapter.notifyDataSetChanged();
                                 LikeViewBean mLikeViewBean = response.body();
                                 Log.d("webservice123", "api/getLikedUsersPersonOfTheWeek" + " response $  " + new Gson().toJson(mLikeViewBean));
 
@@ -227,6 +228,7 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                         if (response.body() != null) {
                             if (mLikeList != null) {
                                 mLikeList.clear();
+                                mLikeAdapter.notifyDataSetChanged();
                                 LikeViewBean mLikeViewBean = response.body();
                                 Log.d("webservice123", "company/getLikedUsersCompnayOfMonth" + " $  " + new Gson().toJson(mLikeViewBean));
 
@@ -272,6 +274,7 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                         if (response.body() != null) {
                             if (mLikeList != null) {
                                 mLikeList.clear();
+                                mLikeAdapter.notifyDataSetChanged();
                                 LikeViewBean mLikeViewBean = response.body();
                                 Log.d("webservice123", "InsideStory/getLikedInsideStory" + " $  " + new Gson().toJson(mLikeViewBean));
 
@@ -319,6 +322,7 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                         if (response.body() != null) {
                             if (mLikeList != null) {
                                 mLikeList.clear();
+                                mLikeAdapter.notifyDataSetChanged();
                                 LikeViewBean mLikeViewBean = response.body();
                                 Log.d("webservice123", "Educational/getLikedUsersEducation" + " $  " + new Gson().toJson(mLikeViewBean));
 
@@ -501,11 +505,11 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                             Uri imageUri = Uri.parse(profilepic);
                             //roundAsCircle
                             RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
+                            roundingParams.setRoundAsCircle(true);
 
                             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources()).setRoundingParams(roundingParams).build();
 
                             likeViewHolder.profile.setHierarchy(hierarchy);
-                            roundingParams.setRoundAsCircle(true);
                             likeViewHolder.profile.setImageURI(imageUri);
                             // The tint and the hidden initials reset what a recycled holder may
                             // carry over from a placeholder row. Otherwise the photo would be
@@ -536,11 +540,15 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                     } else {
 
                         // An empty picture string gets a random tint even if the item has a colour
-                        // code. A null picture leaves the image views as the holder last had them.
+                        // code. A null picture is shown the same way.
                         likeViewHolder.profile.setImageResource(R.drawable.bg_circle);
                         likeViewHolder.profile.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
                         likeViewHolder.iconText.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    likeViewHolder.profile.setImageResource(R.drawable.bg_circle);
+                    likeViewHolder.profile.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
+                    likeViewHolder.iconText.setVisibility(View.VISIBLE);
                 }
 
                 // The moderator badge takes precedence over both the rank badge and the "NEW"
@@ -561,10 +569,14 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                         Log.d("TAG", "onBindViewHolder: " + dataBean.getRank());
                         // All non-digits are stripped, so "Top 3" becomes "3" and shows as "TOP
                         // 3". A rank with no digits at all (other than "NoRank", matched
-                        // case-insensitively) gives an empty string, and Integer.parseInt throws
-                        // NumberFormatException.
+                        // case-insensitively) or a number too large for an int is treated as no
+                        // rank.
                         substring = dataBean.getRank().replaceAll("[^0-9]", "");
-                        top = Integer.parseInt(substring);
+                        try {
+                            top = Integer.parseInt(substring);
+                        } catch (NumberFormatException e) {
+                            top = 0;
+                        }
                     }
 
                     // Only ranks 1 to 10 get the rank badge. A rank of 11 or more is treated like
