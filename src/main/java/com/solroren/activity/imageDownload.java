@@ -54,7 +54,8 @@ public class imageDownload extends AsyncTask<String, Integer, String> {
 
                 Log.i("tnareport123", "Download Image doInBackground================>");
 
-                // File name is the part of the URL after "user_profile/"; stays null otherwise
+                // File name is the part of the URL after "user_profile/"; stays null otherwise,
+                // and then nothing is saved
                 String imgname =null;
                 // A null URL means nothing is done. The file name is the text after
                 // "user_profile/".
@@ -65,7 +66,7 @@ public class imageDownload extends AsyncTask<String, Integer, String> {
                     File ex= Environment.getExternalStorageDirectory();
 
                     // An already saved file is not downloaded again.
-                    if(!new File(ex.getAbsolutePath() + "/Pictures/SolroRen/" + imgname).exists()) {
+                    if(imgname != null && !new File(ex.getAbsolutePath() + "/Pictures/SolroRen/" + imgname).exists()) {
                         try {
 
                             URL urlforimage = new URL(downloadImageurl);
@@ -94,21 +95,31 @@ public class imageDownload extends AsyncTask<String, Integer, String> {
                                 // resolves above it, so the method stops without saving.
                                 if (!file1.getCanonicalPath().startsWith(mediaFiles.getCanonicalPath() + File.separator)) {
                                     inputStream.close();
+                                    UrlCon.disconnect();
                                     return "";
                                 }
-                                FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                                BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-                                int current;
-                                // Copies one byte at a time, and the buffered stream batches the
-                                // writes.
-                                while ((current = inputStream.read()) != -1) {
-                                    bos.write(current);
+                                FileOutputStream fileOutputStream = null;
+                                try {
+                                    fileOutputStream = new FileOutputStream(file1);
+                                    BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
+                                    int current;
+                                    // Copies one byte at a time, and the buffered stream batches the
+                                    // writes.
+                                    while ((current = inputStream.read()) != -1) {
+                                        bos.write(current);
 
+                                    }
+                                    bos.close();
+
+                                    BitmapFactory.decodeStream(inputStream);
+                                    return "";
+                                } finally {
+                                    if (fileOutputStream != null) {
+                                        fileOutputStream.close();
+                                    }
+                                    inputStream.close();
+                                    UrlCon.disconnect();
                                 }
-                                bos.close();
-
-                                BitmapFactory.decodeStream(inputStream);
-                                return "";
                             }
 
                         } catch (FileNotFoundException e) {
