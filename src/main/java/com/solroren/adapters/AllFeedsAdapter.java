@@ -880,6 +880,9 @@ public class AllFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tvMarketIsri.setText(item.getSubHeading());
             if (item.getThumbnail() != null && !item.getThumbnail().isEmpty()) {
                 Glide.with(igvMarket.getContext()).load(item.getThumbnail()).placeholder(R.drawable.no_image_market_listing).into(igvMarket);
+            } else {
+                Glide.with(igvMarket.getContext()).clear(igvMarket);
+                igvMarket.setImageResource(R.drawable.no_image_market_listing);
             }
         }
     }
