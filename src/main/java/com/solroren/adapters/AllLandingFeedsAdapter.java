@@ -153,7 +153,7 @@ public class AllLandingFeedsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             setupClickableViews(view, holder);
             return holder;
         } else {
-            return null;
+            return new RecyclerView.ViewHolder(new View(context)) {};
         }
     }
 
@@ -222,7 +222,9 @@ public class AllLandingFeedsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (dataList != null && dataList.size() > 0) {
             // clear() empties the old list object before it is replaced. If a caller still holds
             // that list, the caller's list becomes empty too.
-            feedItems.clear();
+            if (feedItems != dataList) {
+                feedItems.clear();
+            }
             feedItems = dataList;
             notifyDataSetChanged();
         }
@@ -397,12 +399,9 @@ public class AllLandingFeedsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                // The bitwise & of two 0/1 flags is 1 only when the list is non-empty and the view
-                // exists. When the list is empty, the adapter from an earlier bind stays attached.
-                int dataSize = (AllFeedsDatum.getDataFeeds().size() > 0 ? 1 : 0) &
-                        (mFeedHorizontalRecyclerView == null ? 0 : 1);
-                if (dataSize != 0)
-                    mFeedHorizontalRecyclerView.setAdapter(new FeedsHorizontalRecyclerAdapter(AllFeedsDatum.getDataFeeds(), context));
+                // The adapter is set on every bind, over an empty list too, so a recycled holder
+                // shows none of an earlier row's items; the indicator below needs an adapter.
+                mFeedHorizontalRecyclerView.setAdapter(new FeedsHorizontalRecyclerAdapter(AllFeedsDatum.getDataFeeds(), context));
 
                 mFeedHorizontalRecyclerView.setLayoutManager(layoutManager);
 
@@ -456,12 +455,14 @@ public class AllLandingFeedsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                // The adapter is set only when market data is non-empty. For an empty list, an
-                // earlier adapter stays on a recycled holder.
+                // The adapter is set only when market data is non-empty. For an empty list, any
+                // earlier adapter is removed from a recycled holder.
                 int dataSize = (AllFeedsDatum.getData().size() > 0 ? 1 : 0) &
                         (mhorizontalRecyclerView == null ? 0 : 1);
                 if (dataSize != 0)
                     mhorizontalRecyclerView.setAdapter(new LandingMarketRecyclerAdapter(AllFeedsDatum.getData(), context));
+                else
+                    mhorizontalRecyclerView.setAdapter(null);
 
                 mhorizontalRecyclerView.setLayoutManager(layoutManager);
                 mhorizontalRecyclerView.setNestedScrollingEnabled(false);
