@@ -117,7 +117,7 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Initials come from the first two words, e.g. "Jane Doe" gives "JD"; a single
                 // word gives one letter.
                 if (!full_name.equalsIgnoreCase("")) {
-                    String[] arr_full_name_pieces = full_name.split("\\s+");
+                    String[] arr_full_name_pieces = full_name.trim().split("\\s+");
                     if (arr_full_name_pieces.length > 1) {
                         full_name = arr_full_name_pieces[0].substring(0, 1) + arr_full_name_pieces[1].substring(0, 1);
                         commentHolderView.iconText.setText(full_name.toUpperCase());
@@ -169,9 +169,9 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
                         // The black span runs over the 150 kept characters plus the appended
                         // space, i.e. 0..151.
                         spanBuilder.setSpan(spanText, 0, finalString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        // The clickable range is located inside continueString, which has no space
-                        // before the label, while the builder below does have that space.
-                        spanBuilder.setSpan(clickSpan, continueString.indexOf("...Continue Reading"), continueString.indexOf("...Continue Reading") + "...Continue Reading".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // The clickable range is counted back from the end of the builder, so it
+                        // covers exactly the label.
+                        spanBuilder.setSpan(clickSpan, spanBuilder.length() - "...Continue Reading".length(), spanBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The gray span is counted back from the end of the builder, so it covers
                         // exactly the 19 characters of the label, e.g. 151..170 for a 150-char
                         // cut.
@@ -182,6 +182,8 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
                     } else {
                         commentHolderView.comment.setText(data.getCommentText());
                     }
+                } else {
+                    commentHolderView.comment.setText("");
                 }
 
                 if (data.getTimeStamp() != null && !data.getTimeStamp().isEmpty()) {
@@ -473,7 +475,7 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
                     Toast.makeText(mContext, reason, Toast.LENGTH_SHORT).show();
                 } else {
                     // Disabled before the request so a second tap cannot send a duplicate report;
-                    // the dialog is dismissed in doReportComment's onCompleted.
+                    // the dialog is dismissed in doReportComment when the request ends.
                     v.setEnabled(false);
                     doReportComment(true, name, commentHolderView, mCommentData, dialogMissingInfo);
 
@@ -586,9 +588,10 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
             Date date = format.parse(chatDate);
             SimpleDateFormat todayFormat = new SimpleDateFormat("dd", Locale.getDefault());
             String dateToday = todayFormat.format(date);
-            // Only the day of month is compared: a match shows the time, e.g. 14:05; otherwise the
+            SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+            // Day, month and year are compared: a match shows the time, e.g. 14:05; otherwise the
             // day and month, e.g. 03 Mar.
-            if (dateToday.equals(currentDate)) {
+            if (dateToday.equals(currentDate) && monthFormat.format(date).equals(monthFormat.format(new Date()))) {
                 outputFormat = "HH:mm";
             } else {
                 outputFormat = "dd MMM";
@@ -959,6 +962,10 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
                         public void onError(Throwable e) {
                             ProgressBarDialog.dismissLoader();
                             Log.e("comment_like", "onError: " + e.getMessage());
+                            if (dialogMissingInfo != null) {
+                                dialogMissingInfo.dismiss();
+                            }
+                            Toast.makeText(mContext, "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -975,6 +982,8 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
                                     removeBlurTextChanges(commentHolderView.comment);
                                 }
                                 SnackBarDialog.show(commentHolderView.btnLike, response.getData());
+                            } else {
+                                Toast.makeText(mContext, "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
