@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,10 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
         final CellViewHolder mholder;
         // The cast always succeeds because onCreateViewHolder only ever creates CellViewHolder.
         mholder = (CellViewHolder) holder;
+        if (mholder.companyImageTarget != null && context != null) {
+            Glide.with(context).clear(mholder.companyImageTarget);
+            mholder.companyImageTarget = null;
+        }
 
         final FeedDatum feedDatum = mList.get(position);
         if (feedDatum.getPowId() != null) {
@@ -111,6 +116,17 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
 
             }
 
+            mholder.profileName.setVisibility(mholder.profileNameVisibility);
+            mholder.awardPersonProfileBio.setVisibility(mholder.profileBioVisibility);
+            mholder.awardPersonUserDesignation.setTypeface(mholder.designationTypeface);
+            mholder.awardPersonUserDesignation.setTextSize(TypedValue.COMPLEX_UNIT_PX, mholder.designationTextSize);
+            ViewGroup.MarginLayoutParams desParams = (ViewGroup.MarginLayoutParams) mholder.awardPersonUserDesignation.getLayoutParams();
+            desParams.topMargin = mholder.designationTopMargin;
+            desParams.bottomMargin = mholder.designationBottomMargin;
+            mholder.awardPersonUserDesignation.setLayoutParams(desParams);
+            ViewGroup.MarginLayoutParams countryParams = (ViewGroup.MarginLayoutParams) mholder.awardPersonUserCountry.getLayoutParams();
+            countryParams.bottomMargin = mholder.countryBottomMargin;
+            mholder.awardPersonUserCountry.setLayoutParams(countryParams);
             mholder.profileName.setText(feedDatum.getName());
             // Builds "designation, company," so that a designation "Buyer" and company "Metals"
             // read "Buyer, Metals,".
@@ -194,8 +210,12 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                             Log.d(TAG, "onLoadCleared: ");
+                            // A cleared target's bitmap goes back to Glide's pool, so the view
+                            // must stop showing it.
+                            finalMPhotoDraweeView.setImageDrawable(placeholder);
                         }
                     };
+                    mholder.companyImageTarget = simpleTarget;
                     // errors show the fb_view_bg colour, and there is no fade animation.
                     Glide.with(context).asBitmap().load(imageUri_)
                             .dontAnimate()
@@ -328,6 +348,14 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
         private TextView awardPersonUserCountry;
         private TextView awardPersonProfileBio;
         private LinearLayout awardPersonScrollLayout;
+        private CustomTarget<Bitmap> companyImageTarget;
+        private int profileNameVisibility;
+        private int profileBioVisibility;
+        private Typeface designationTypeface;
+        private float designationTextSize;
+        private int designationTopMargin;
+        private int designationBottomMargin;
+        private int countryBottomMargin;
 
         public CellViewHolder(View itemView) {
             super(itemView);
@@ -338,6 +366,14 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
             awardPersonUserDesignation = (TextView) itemView.findViewById(R.id.award_person_scroll_designation);
             awardPersonScrollLayout = (LinearLayout) itemView.findViewById(R.id.award_person_scroll_layout);
             feedVoteShare = (ImageView) itemView.findViewById(R.id.feed_vote_share_image_scroll);
+            profileNameVisibility = profileName.getVisibility();
+            profileBioVisibility = awardPersonProfileBio.getVisibility();
+            designationTypeface = awardPersonUserDesignation.getTypeface();
+            designationTextSize = awardPersonUserDesignation.getTextSize();
+            ViewGroup.MarginLayoutParams desParams = (ViewGroup.MarginLayoutParams) awardPersonUserDesignation.getLayoutParams();
+            designationTopMargin = desParams.topMargin;
+            designationBottomMargin = desParams.bottomMargin;
+            countryBottomMargin = ((ViewGroup.MarginLayoutParams) awardPersonUserCountry.getLayoutParams()).bottomMargin;
             itemView.setOnClickListener(this);
             awardPersonScrollImage.setOnClickListener(this);
 
