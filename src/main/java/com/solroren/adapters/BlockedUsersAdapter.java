@@ -63,7 +63,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
     public void onBindViewHolder(BlockedViewHolder holder, int position) {
         ContactData data = this.users.get(position);
         if (data != null) {
-            // A null picture sets nothing, so the recycled holder keeps its previous image.
+            // A null picture is treated like an empty one and shows the coloured circle.
             if (data.getProfilePic() != null) {
                 String imageUri = data.getProfilePic();
                 if (!imageUri.equalsIgnoreCase("")) {
@@ -84,8 +84,8 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                     } else {
                         Uri uri = Uri.parse(imageUri);
                         RoundingParams roundingParams = RoundingParams.fromCornersRadius(30.0f);
-                        holder.profileImage.setHierarchy(new GenericDraweeHierarchyBuilder(this.context.getResources()).setRoundingParams(roundingParams).build());
                         roundingParams.setRoundAsCircle(true);
+                        holder.profileImage.setHierarchy(new GenericDraweeHierarchyBuilder(this.context.getResources()).setRoundingParams(roundingParams).build());
                         holder.profileImage.setImageURI(uri);
                         // The holder may be recycled from a placeholder row, so its tint is
                         // cleared and the initials hidden before a real picture is shown.
@@ -97,6 +97,10 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                     holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(this.context, "400"));
                     holder.iconText.setVisibility(0);
                 }
+            } else {
+                holder.profileImage.setImageResource(R.drawable.bg_circle);
+                holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(this.context, "400"));
+                holder.iconText.setVisibility(0);
             }
             if (data.getName() != null) {
                 holder.name.setText(data.getName());
