@@ -84,15 +84,19 @@ public class CommentPhotoAdapter extends RecyclerView.Adapter<CommentPhotoAdapte
                 holder.img_cancel.setVisibility(View.VISIBLE);
             } else {
                 Log.d(TAG, "onBindViewHolder: bitmap type");
+                Picasso.with(context).cancelRequest(holder.img_photo);
                 Bitmap bitmap = null;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse("file:" + photos.get(position)));
                 } catch (IOException e) { e.printStackTrace(); }
-                // When decoding fails, the image and cancel button are left as they were.
+                // When decoding fails, the image is cleared and the cancel button still lets the
+                // entry be removed.
                 if (bitmap != null) {
                     holder.img_photo.setImageBitmap(bitmap);
-                    holder.img_cancel.setVisibility(View.VISIBLE);
+                } else {
+                    holder.img_photo.setImageDrawable(null);
                 }
+                holder.img_cancel.setVisibility(View.VISIBLE);
             }
 
             // The position is captured at bind time. notifyDataSetChanged rebinds every row after
