@@ -51,6 +51,9 @@ public class CommodityDetailAdapter extends RecyclerView.Adapter<CommodityDetail
         // density of 2.0 that is 500 px.
         if (companyPrices.get(position).getName().length() > 30 && companyPrices.get(position).isPremimum()) {
             holder.company_name.setWidth((int) (250 * Resources.getSystem().getDisplayMetrics().density));
+        } else {
+            holder.company_name.setMinWidth(0);
+            holder.company_name.setMaxWidth(Integer.MAX_VALUE);
         }
         holder.company_name.setText(companyPrices.get(position).getName());
         // Both branches set visibility because a recycled holder keeps whatever the previous row
