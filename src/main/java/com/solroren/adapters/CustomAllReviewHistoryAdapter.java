@@ -195,8 +195,8 @@ public class CustomAllReviewHistoryAdapter  extends RecyclerView.Adapter<CustomA
                 // The listener is attached on every row, so it checks visibility to ignore taps on
                 // other users' reviews.
                 if(holder.overflow.getVisibility()==View.VISIBLE){
-                    // The position captured at bind time is passed on and later used to remove the
-                    // item.
+                    // The position captured at bind time is passed on, but the item is removed at
+                    // the holder's current position.
                     showPopUpMenu(v,contactData,position,holder);
                 }
             });
@@ -269,6 +269,8 @@ public class CustomAllReviewHistoryAdapter  extends RecyclerView.Adapter<CustomA
                     }
                     doLikeReview(holder, contactData);
                 });
+            } else {
+                holder.btnLike.setOnClickListener(null);
             }
 
             // A new horizontal photo adapter is built on each bind. Reviews with no photos hide
@@ -396,10 +398,14 @@ public class CustomAllReviewHistoryAdapter  extends RecyclerView.Adapter<CustomA
                     if (contactData != null) {
                         // The item is read before removal so its id is still available for
                         // deleteReview.
-                        ReviewCompany contactRequest = mConnectDataList.get(itemPosition);
+                        int currentPosition = holder.getAdapterPosition();
+                        if (currentPosition == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
+                        ReviewCompany contactRequest = mConnectDataList.get(currentPosition);
                         if (mConnectDataList != null && mConnectDataList.size() > 0) {
-                            mConnectDataList.remove(itemPosition);
-                            notifyItemRemoved(itemPosition);
+                            mConnectDataList.remove(currentPosition);
+                            notifyItemRemoved(currentPosition);
                             deleteReview(contactRequest.getId());
                         }
                     }
