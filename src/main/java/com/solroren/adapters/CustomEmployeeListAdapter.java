@@ -75,7 +75,11 @@ public class CustomEmployeeListAdapter extends RecyclerView.Adapter<CustomEmploy
                         // non-"#" code falls back to a random material colour of shade "400".
                         if (item.getColorcode() != null && !item.getColorcode().equalsIgnoreCase("") &&
                                 item.getColorcode().startsWith("#")) {
-                            holder.profileImage.setColorFilter(Color.parseColor(item.getColorcode()));
+                            try {
+                                holder.profileImage.setColorFilter(Color.parseColor(item.getColorcode()));
+                            } catch (IllegalArgumentException e) {
+                                holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
+                            }
                         } else {
                             holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
                         }
@@ -104,6 +108,10 @@ public class CustomEmployeeListAdapter extends RecyclerView.Adapter<CustomEmploy
                     holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
                     holder.iconText.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.profileImage.setImageResource(R.drawable.bg_circle);
+                holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
+                holder.iconText.setVisibility(View.VISIBLE);
             }
 
             holder.iconStar.setTag("click");
@@ -131,6 +139,9 @@ public class CustomEmployeeListAdapter extends RecyclerView.Adapter<CustomEmploy
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder.profileName.setText("");
+                holder.iconText.setText("");
             }
 
             // An empty rank or the text "NoRank" hides the badge. The background is cleared as
