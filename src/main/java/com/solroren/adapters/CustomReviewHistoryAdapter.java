@@ -72,12 +72,12 @@ public class CustomReviewHistoryAdapter extends RecyclerView.Adapter<CustomRevie
                     } else {
                         Uri uri = Uri.parse(imageUrl);
                         RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
+                        roundingParams.setRoundAsCircle(true);
 
                         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
                                 .setRoundingParams(roundingParams)
                                 .build();
                         holder.profileImage.setHierarchy(hierarchy);
-                        roundingParams.setRoundAsCircle(true);
 
                         holder.profileImage.setImageURI(uri);
                         // Removes any tint a recycled holder kept from the placeholder branch, and
@@ -97,6 +97,15 @@ public class CustomReviewHistoryAdapter extends RecyclerView.Adapter<CustomRevie
                     }
                     holder.iconText.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.profileImage.setImageResource(R.drawable.bg_circle);
+                if (item.getColorcode() != null && !item.getColorcode().equalsIgnoreCase("") &&
+                        item.getColorcode().startsWith("#")) {
+                    holder.profileImage.setColorFilter(Color.parseColor(item.getColorcode()));
+                } else {
+                    holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
+                }
+                holder.iconText.setVisibility(View.VISIBLE);
             }
 
             holder.iconStar.setTag("click");
@@ -120,6 +129,9 @@ public class CustomReviewHistoryAdapter extends RecyclerView.Adapter<CustomRevie
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder.profileName.setText("");
+                holder.iconText.setText("");
             }
 
             // Null or the exact text "0" gives zero stars. Any other value must parse as a float
