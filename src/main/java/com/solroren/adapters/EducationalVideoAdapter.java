@@ -83,7 +83,7 @@ public class EducationalVideoAdapter extends RecyclerView.Adapter<EducationalVid
                     holder.awardPersonUserDesignation.setText(feedDatum.getPostSubTitle());
 
                 // Only the education layout hides the country line. The story branch sets its text
-                // without changing visibility.
+                // and makes it visible again.
                 holder.awardPersonUserCountry.setVisibility(View.GONE);
 
                 holder.itemView.setOnClickListener(view -> goToStoryDetailPage(feedDatum));
@@ -146,6 +146,7 @@ public class EducationalVideoAdapter extends RecyclerView.Adapter<EducationalVid
                 // trailing comma.
                 holder.awardPersonUserDesignation.setText(feedDatum.getDesignation() + ", " + feedDatum.getUserCompany() + ",");
                 holder.awardPersonUserCountry.setText(feedDatum.getCountry());
+                holder.awardPersonUserCountry.setVisibility(View.VISIBLE);
 
                 holder.itemView.setOnClickListener(view -> goToStoryDetailPage(feedDatum));
                 holder.feedVoteShare.setOnClickListener(new View.OnClickListener() {
