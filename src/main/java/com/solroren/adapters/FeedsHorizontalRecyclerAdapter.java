@@ -207,6 +207,8 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
                 if (CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
                     doLikeAPICall(item);
+                } else {
+                    SnackBarDialog.showNoInternetError(likeIv);
                 }
 
             } else {
@@ -583,7 +585,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     // The name is split on runs of whitespace and used for the initials below.
                     // "Ann Lee" gives ["Ann", "Lee"] and the initials "AL"; a single word gives
                     // one letter.
-                    String[] postedUser = item.getPostedUserName().split("\\s+");
+                    String[] postedUser = item.getPostedUserName() != null ? item.getPostedUserName().split("\\s+") : new String[0];
                     if (item.getPostType() != null && item.getPostType().equalsIgnoreCase("newsPost") && item.getCompanyName() != null && !item.getCompanyName().equalsIgnoreCase("")  && item.getCompanyId() != null && !item.getCompanyId().equalsIgnoreCase("")) {
                         if (context != null) {
                             if (item.getCompanyImage() != null && !item.getCompanyImage().equalsIgnoreCase("")) {
@@ -758,13 +760,14 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     // here is applied unless both ids are present.
                     if (item.isReported()) {
                         if (item.getReportedUserId() != null && item.getPostedUserId() != null) {
-                            if (item.getReportedUserId().equalsIgnoreCase(AppController.getInstance().getPrefManager().getUser().getId())) {
+                            String currentUserId = AppController.getInstance().getPrefManager().getUser() != null ? AppController.getInstance().getPrefManager().getUser().getId() : null;
+                            if (item.getReportedUserId().equalsIgnoreCase(currentUserId)) {
                                 inActiveEntireLayout.setVisibility(View.VISIBLE);
                                 // A touch listener that returns true consumes every event, so the
                                 // content under the overlay cannot be tapped.
                                 inActiveEntireLayout.setOnTouchListener((v, event) -> true);
                                 icReportBottom.setVisibility(View.VISIBLE);
-                            } else if (item.getPostedUserId().equalsIgnoreCase(AppController.getInstance().getPrefManager().getUser().getId())) {
+                            } else if (item.getPostedUserId().equalsIgnoreCase(currentUserId)) {
                                 inActiveEntireLayout.setVisibility(View.VISIBLE);
                                 inActiveEntireLayout.setOnTouchListener((v, event) -> true);
                                 icReportBottom.setVisibility(View.VISIBLE);
@@ -959,9 +962,8 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                         }
                     }
 
-                    // && binds tighter than ||, so this reads as (name present and type
-                    // userProfilePost) or (type friendProfilePost).
-                    if (item.getPostedUserName() != null && item.getPostType() != null && item.getPostType().equalsIgnoreCase("userProfilePost") || item.getPostType() != null && item.getPostType().equalsIgnoreCase("friendProfilePost")) {
+                    // Both profile-picture post types need the name present.
+                    if (item.getPostedUserName() != null && item.getPostType() != null && (item.getPostType().equalsIgnoreCase("userProfilePost") || item.getPostType().equalsIgnoreCase("friendProfilePost"))) {
                         String firstName = item.getPostedUserName().trim();
                         String second = " updated profile picture.";
                         String innerString = firstName + second;
@@ -1045,7 +1047,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                             mStringBuilder = new SpannableStringBuilder(Html.fromHtml(item.getPostedUserName().trim()));
                         }
                         int startNameSpan = 0;
-                        int endNameSpan = item.getPostedUserName().trim().length();
+                        int endNameSpan = mStringBuilder.length();
                         mStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), startNameSpan, endNameSpan, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         profileName.setText(mStringBuilder);
                     }
@@ -1146,7 +1148,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                                                 // name are not read as regex syntax. Every
                                                 // occurrence of the name gets its own span.
                                                 final Pattern mTaggedNamePattern = Pattern.compile(Pattern.quote(tagList.getTaggedUserName()));
-                                                final Matcher mTaggedNameMatcher = mTaggedNamePattern.matcher(item.getStatus());
+                                                final Matcher mTaggedNameMatcher = mTaggedNamePattern.matcher(statusString);
                                                 while (mTaggedNameMatcher.find()) {
                                                     mStatusBuilder.setSpan(new InternalClickableSpan(tagList.getTaggedUserName(), tagList.getTaggedId(), getAdapterPosition()), mTaggedNameMatcher.start(), mTaggedNameMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 }
@@ -1176,7 +1178,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                                 if (item.getTagList() != null) {
                                     for (LandingFeedsDatum.TagList tagList : item.getTagList()) {
                                         final Pattern mTaggedNamePattern = Pattern.compile(Pattern.quote(tagList.getTaggedUserName()));
-                                        final Matcher mTaggedNameMatcher = mTaggedNamePattern.matcher(item.getStatus());
+                                        final Matcher mTaggedNameMatcher = mTaggedNamePattern.matcher(first);
                                         while (mTaggedNameMatcher.find()) {
                                             // The shortened builder holds only 370 characters, so
                                             // only tag matches that end before index 370 get a
@@ -1208,7 +1210,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                                 if (item.getTagList() != null) {
                                     for (LandingFeedsDatum.TagList tagList : item.getTagList()) {
                                         final Pattern mTaggedNamePattern = Pattern.compile(Pattern.quote(tagList.getTaggedUserName()));
-                                        final Matcher mTaggedNameMatcher = mTaggedNamePattern.matcher(item.getStatus());
+                                        final Matcher mTaggedNameMatcher = mTaggedNamePattern.matcher(firstStringName);
                                         while (mTaggedNameMatcher.find()) {
                                             if (mTaggedNameMatcher.start() < 370 && mTaggedNameMatcher.end() < 370) {
                                                 mSpannableStringBuilder.setSpan(new InternalClickableSpan(tagList.getTaggedUserName(), tagList.getTaggedId(), getAdapterPosition()), mTaggedNameMatcher.start(), mTaggedNameMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1375,7 +1377,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                                             final Pattern mTaggedNamePattern = Pattern.compile(Pattern.quote(tagList.getTaggedUserName()));
                                             final Matcher mTaggedNameMatcher = mTaggedNamePattern.matcher(item.getStatus());
                                             while (mTaggedNameMatcher.find()) {
-                                                if (mTaggedNameMatcher.start() < 370 && mTaggedNameMatcher.end() < 370) {
+                                                if (mTaggedNameMatcher.start() < first.length() && mTaggedNameMatcher.end() <= first.length()) {
                                                     mSpannableStringBuilder.setSpan(new InternalClickableSpan(tagList.getTaggedUserName(), tagList.getTaggedId(), getAdapterPosition()), mTaggedNameMatcher.start(), mTaggedNameMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 }
                                             }
@@ -1519,6 +1521,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
                         if (item.getStartDate() != null && !item.getStartDate().equalsIgnoreCase("")) {
                             String convertDate = convertToDateFormat(item.getStartDate());
+                            if (convertDate != null) {
                             // The converted date is split on spaces: index 0 is the day and index
                             // 1 the month name. The year at index 2 is not displayed.
                             String startDateFinal[] = convertDate.split(" ");
@@ -1526,6 +1529,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                             date.setText(day);
                             String monthName = startDateFinal[1];
                             month.setText(monthName);
+                            }
                         }
 
                         if (item.getEventName() != null && !item.getEventName().equalsIgnoreCase("")) {
@@ -1561,8 +1565,9 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                             // new image list.
                             horizontalFeedViewPagerAdapter.swap(urls, adapterPosition);
                             addBottomDots(0);
-                            // A page listener is added on every bind; it moves the highlighted dot
-                            // and the arrows to the selected page.
+                            // The page listener is replaced on every bind; it moves the highlighted
+                            // dot and the arrows to the selected page.
+                            viewPager.clearOnPageChangeListeners();
                             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
