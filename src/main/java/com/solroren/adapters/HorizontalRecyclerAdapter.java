@@ -98,6 +98,10 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 cellViewHolder.igv_video.setVisibility(View.GONE);
             }
+        } else {
+            Glide.with(context).clear(cellViewHolder.feedMarketImage);
+            cellViewHolder.feedMarketImage.setImageResource(R.color.fb_view_bg);
+            cellViewHolder.igv_video.setVisibility(View.GONE);
         }
 
         // The type label and play icon are always hidden in this list.
@@ -118,6 +122,7 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         // A non-empty description gets "contact me" appended on a new line. A null or empty one
         // hides the view.
         if (item.getDescription() != null && !item.getDescription().equalsIgnoreCase("")) {
+            cellViewHolder.feedMarketContent.setVisibility(View.VISIBLE);
             cellViewHolder.feedMarketContent.setText(item.getDescription() + "\ncontact me");
         } else {
             cellViewHolder.feedMarketContent.setVisibility(View.GONE);
@@ -137,6 +142,9 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     .centerCrop()
                     .placeholder(R.drawable.flag_transparent)
                     .into(cellViewHolder.countryFlagImage);
+        } else {
+            Picasso.with(context).cancelRequest(cellViewHolder.countryFlagImage);
+            cellViewHolder.countryFlagImage.setImageResource(R.drawable.flag_transparent);
         }
 
         // A missing country or monthly quantity is shown as "-".
@@ -160,17 +168,19 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             cellViewHolder.iconProfile.setColorFilter(Color.parseColor("#002d80"));
 
             // Initials come from the username split on whitespace: "Ab Cd" gives "AC", a single
-            // word "Ab" gives "A". The username must be non-null and its first token non-empty, or
-            // this throws.
-            String[] words = item.getUsername().split("\\s+");
+            // word "Ab" gives "A". A null or blank username gives no initials.
+            String[] words = (item.getUsername() == null ? "" : item.getUsername().trim()).split("\\s+");
+            cellViewHolder.iconText.setVisibility(View.VISIBLE);
             if (words.length > 1) {
                 cellViewHolder.iconText.setVisibility(View.VISIBLE);
                 String short_name = words[0].trim().substring(0, 1) + words[1].trim().substring(0, 1);
                 cellViewHolder.iconText.setText(short_name.toUpperCase().trim());
 
-            } else {
+            } else if (!words[0].isEmpty()) {
                 String short_name = words[0].trim().substring(0, 1);
                 cellViewHolder.iconText.setText(short_name.toUpperCase().trim());
+            } else {
+                cellViewHolder.iconText.setText("");
             }
 
             // A non-blank short name, if present, replaces the initials derived above.
