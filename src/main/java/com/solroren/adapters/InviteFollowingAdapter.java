@@ -171,7 +171,7 @@ public class InviteFollowingAdapter extends RecyclerView.Adapter<InviteFollowing
 
         // Splitting on runs of whitespace gives the name tokens used for initials, e.g. "Jane Doe"
         // gives "JD" and "ann" gives "A".
-        String[] email = followingData.getName().split("\\s+");
+        String[] email = followingData.getName() != null ? followingData.getName().trim().split("\\s+") : new String[0];
 
 
         if (followingData.getProfilePic() != null && !followingData.getProfilePic().equalsIgnoreCase("")) {
@@ -214,6 +214,10 @@ public class InviteFollowingAdapter extends RecyclerView.Adapter<InviteFollowing
                 holder.profile.setColorFilter(null);
                 holder.iconText.setVisibility(View.GONE);
             }
+        } else {
+            holder.profile.setImageURI((Uri) null);
+            holder.profile.setColorFilter(null);
+            holder.iconText.setVisibility(View.GONE);
         }
 
         holder.rl_remove.setVisibility(View.VISIBLE);
@@ -327,20 +331,20 @@ public class InviteFollowingAdapter extends RecyclerView.Adapter<InviteFollowing
                         Log.i("webservice123", "android/sendLiveInvite Response $  " + new Gson().toJson(inviteFollowing));
 
                         if (inviteFollowing != null) {
-                            // The toast appears only when the response has no error status. The
-                            // button and flag below change for any non-null response.
+                            // The toast, button and flag below change only when the response has
+                            // no error status.
                             if (!inviteFollowing.isErrorStatus()) {
                                 Toast.makeText(mContext, "" + inviteFollowing.getMessage(), Toast.LENGTH_SHORT).show();
+
+                                btnRemove.setText("Invited");
+                                btnRemove.setBackgroundResource(R.drawable.text_bg_drawable);
+                                btnRemove.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+
+                                // Here false marks the row as already invited, so when this holder is
+                                // recycled and rebound, onBindViewHolder shows "Invited" instead of
+                                // offering the invite again.
+                                followingData.setInvited(false);
                             }
-
-                            btnRemove.setText("Invited");
-                            btnRemove.setBackgroundResource(R.drawable.text_bg_drawable);
-                            btnRemove.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
-
-                            // Here false marks the row as already invited, so when this holder is
-                            // recycled and rebound, onBindViewHolder shows "Invited" instead of
-                            // offering the invite again.
-                            followingData.setInvited(false);
                         }
                     }
                 });
