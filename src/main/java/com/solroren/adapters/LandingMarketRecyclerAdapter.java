@@ -150,6 +150,10 @@ public class LandingMarketRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                             });
                 }
                 }
+                else {
+                    Picasso.with(feedMarketImage.getContext()).cancelRequest(feedMarketImage);
+                    feedMarketImage.setImageResource(R.color.fb_view_bg);
+                }
                 // A missing or empty type shows "SELL". Otherwise the type is trimmed and
                 // upper-cased, e.g. " buy " shows "BUY".
                 if(feedDatum.getListingType()!=null && !feedDatum.getListingType().equalsIgnoreCase(""))
@@ -157,12 +161,12 @@ public class LandingMarketRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 else{feedMarketType.setText("SELL");}
 
                 if(feedDatum.getListingProductName()!=null && !feedDatum.getListingProductName().equalsIgnoreCase(""))
-                {feedMarketContent.setText(feedDatum.getListingProductName());}
+                {feedMarketContent.setVisibility(View.VISIBLE); feedMarketContent.setText(feedDatum.getListingProductName());}
                 else { feedMarketContent.setVisibility(View.GONE); }
 
                 // The description gets a second line, "contact me", appended.
                 if(feedDatum.getDescription()!=null && !feedDatum.getDescription().equalsIgnoreCase(""))
-                { countryNameText.setText(feedDatum.getDescription()+"\ncontact me"); }
+                { countryNameText.setVisibility(View.VISIBLE); countryNameText.setText(feedDatum.getDescription()+"\ncontact me"); }
                 else { countryNameText.setVisibility(View.GONE); }
 
 
