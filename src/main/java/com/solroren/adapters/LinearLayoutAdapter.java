@@ -77,6 +77,9 @@ public class LinearLayoutAdapter extends CustomRecyclerViewAdapter {
         if (pictureUrl.getImages() != null && !pictureUrl.getImages().isEmpty()) {
             Picasso.with(activity).load(Uri.parse(pictureUrl.getImages())).placeholder(R.color.fb_view_bg)
                     .into(row.image);
+        } else {
+            Picasso.with(activity).cancelRequest(row.image);
+            row.image.setImageDrawable(null);
         }
         row.inActiveLayout.setVisibility(pictureUrl.isReported() ? View.VISIBLE : View.GONE);
         row.inActiveLayout.setOnClickListener(v -> {
