@@ -190,8 +190,8 @@ public class LmeRequestsAdapter extends RecyclerView.Adapter<LmeRequestsAdapter.
     }
 
     /**
-     * The position and list are those captured at bind time. On success, the item at that position
-     * is read and then removed.
+     * The position and list are those captured at bind time. On success, the item with this id is
+     * looked up (trying the captured position first), read and then removed.
      */
     private void acceptAndDeclineLmeRequest(String email, final String id, String status, final List<Reported.LmeReq> lmeReqList, final int position,
                                             final boolean isRedirectToChat) {
@@ -243,22 +243,33 @@ public class LmeRequestsAdapter extends RecyclerView.Adapter<LmeRequestsAdapter.
                             if (!response.isErrorStatus()) {
                                 // The item is read before removal so the chat receives this
                                 // request's user and coupon.
-                                Reported.LmeReq data = lmeReqList.get(position);
+                                int index = indexOfRequest(lmeReqList, position, id);
+                                if (index < 0) return;
+                                Reported.LmeReq data = lmeReqList.get(index);
                                 if (isRedirectToChat)
                                     goToXMPPChat(data.getUserJid(), data.getId(), data.getFullName(), data.getProfilePic(), data.getColorCode(), data.getCoupon_code());
                                 if (lmeReqList.size() > 0) {
                                     // After the removal, every later row moves up by one. The
                                     // range change makes them rebind so their captured positions
                                     // match again.
-                                    lmeReqList.remove(position);
-                                    notifyItemRemoved(position);
-                                    notifyItemRangeChanged(position, lmeReqList.size());
+                                    lmeReqList.remove(index);
+                                    notifyItemRemoved(index);
+                                    notifyItemRangeChanged(index, lmeReqList.size());
                                 }
                             }
                         }
                     }
 
                 });
+    }
+
+    private int indexOfRequest(List<Reported.LmeReq> list, int position, String id) {
+        if (position >= 0 && position < list.size() && android.text.TextUtils.equals(id, list.get(position).getId()))
+            return position;
+        for (int i = 0; i < list.size(); i++) {
+            if (android.text.TextUtils.equals(id, list.get(i).getId())) return i;
+        }
+        return -1;
     }
 
     private void goToXMPPChat(String userJid, String id, String fullName, String profilePic, String colorCode, String coupon_code) {
