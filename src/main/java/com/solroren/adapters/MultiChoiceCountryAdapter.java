@@ -68,6 +68,7 @@ public class MultiChoiceCountryAdapter extends RecyclerView.Adapter<MultiChoiceC
         final CountryApi.Country country = countries.get(position);
 
         holder.checkbox.setVisibility(View.VISIBLE);
+        holder.checkbox.setTag(country);
         holder.description.setText(country.getNicename());
 
         // Every bind reports the item's state to the listener. setOnItemSelected must be called
@@ -98,10 +99,13 @@ public class MultiChoiceCountryAdapter extends RecyclerView.Adapter<MultiChoiceC
                     onItemSelected.onAllSelected(true);
                 }
             } else {
-                // Picking a single country clears the "select all" state on both the first list
-                // item and the first created checkbox.
-                countries.get(0).setSelected(false);
-                if (checkBoxes.get(0) != null) {
+                // Picking a single country clears the "select all" state on the "select all" list
+                // item and on its checkbox when that checkbox is showing it.
+                if (countries.get(0).getId() == 0) {
+                    countries.get(0).setSelected(false);
+                }
+                if (checkBoxes.get(0) != null && countries.get(0).getId() == 0
+                        && checkBoxes.get(0).getTag() == countries.get(0)) {
                     if (checkBoxes.get(0).isChecked()) {
                         checkBoxes.get(0).setChecked(false);
                     }
