@@ -106,8 +106,8 @@ public class NewUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.newUserText.setTextColor(ContextCompat.getColor(context, R.color.white));
             holder.newUserText.setBackground(ContextCompat.getDrawable(context, R.drawable.top_red));
 
-            // The avatar text comes from the model's short name, and is set only when the username
-            // is non-blank.
+            // The avatar text comes from the model's short name when the username is non-blank,
+            // and is cleared otherwise.
             if(feedDatum.getUsername()!=null && !feedDatum.getUsername().trim().equalsIgnoreCase("")){
 
                 if (data.length > 1) {
@@ -123,6 +123,8 @@ public class NewUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.iconTextNewuser.setText(feedDatum.getShortName());
 
                 }
+            } else {
+                holder.iconTextNewuser.setText("");
             }
 
         } else {
@@ -157,6 +159,9 @@ public class NewUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                             });
                 }
+            } else {
+                Picasso.with(holder.feedNewUserImage.getContext()).cancelRequest(holder.feedNewUserImage);
+                holder.feedNewUserImage.setImageResource(R.drawable.bg_circle);
             }
 
 
