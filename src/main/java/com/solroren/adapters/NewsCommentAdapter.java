@@ -118,7 +118,7 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
             String textName = comment.getAuthor();
             if (textName != null && !textName.isEmpty()) {
                 // split the string to make individual array list elements using " " (blank space)
-                String[] split = textName.split("\\s+");
+                String[] split = textName.trim().split("\\s+");
                 if (split.length > 1) {
                     textName = "";
                     String firstLetter = split[0].substring(0, 1);
@@ -157,9 +157,9 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
                     } else {
                         Uri uri = Uri.parse(profilePic);
                         RoundingParams pram = RoundingParams.fromCornersRadius(30f);
+                        pram.setRoundAsCircle(true);
                         GenericDraweeHierarchy hi = new GenericDraweeHierarchyBuilder(context.getResources()).setRoundingParams(pram).build();
                         holder.profile.setHierarchy(hi);
-                        pram.setRoundAsCircle(true);
                         holder.profile.setImageURI(uri);
                         // The tint is cleared and the initials hidden because this holder may have
                         // shown a tinted placeholder before being recycled.
@@ -405,8 +405,7 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
                         public void onCompleted() {
                             ProgressBarDialog.dismissLoader();
                             Log.d("comment_like", "onCompleted: ");
-                            // The reason dialog closes only on completion. After onError it stays
-                            // open.
+                            // The reason dialog closes on completion, and also in onError.
                             if (dialogMissingInfo != null)
                                 dialogMissingInfo.dismiss();
                         }
@@ -415,6 +414,9 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
                         public void onError(Throwable e) {
                             ProgressBarDialog.dismissLoader();
                             Log.e("comment_like", "onError: " + e.getMessage());
+                            if (dialogMissingInfo != null)
+                                dialogMissingInfo.dismiss();
+                            SnackBarDialog.show(commentHolderView.profile, "Something went wrong. Please try again.");
                         }
 
                         @Override
@@ -440,6 +442,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
 
 
                                     SnackBarDialog.show(commentHolderView.profile, response.getData());
+                                } else {
+                                    SnackBarDialog.show(commentHolderView.profile, "Something went wrong. Please try again.");
                                 }
                             }
                         }
