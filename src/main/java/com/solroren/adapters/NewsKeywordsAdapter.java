@@ -53,6 +53,8 @@ public class NewsKeywordsAdapter extends RecyclerView.Adapter<NewsKeywordsAdapte
     public void onBindViewHolder(NewsKeywordHolder holder, int position) {
         if (keywords.get(position) != null && !keywords.get(position).isEmpty())
             holder.txtKeyword.setText(keywords.get(position));
+        else
+            holder.txtKeyword.setText("");
 
         // The captured position stays valid because every reset rebinds all rows through
         // notifyDataSetChanged.
