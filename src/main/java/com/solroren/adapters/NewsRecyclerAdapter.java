@@ -96,6 +96,9 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
             }
+        } else {
+            Picasso.with(holder.feedNewsImage.getContext()).cancelRequest(holder.feedNewsImage);
+            holder.feedNewsImage.setImageDrawable(null);
         }
 
 
@@ -114,6 +117,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // empty.
         if(mFeedData!=null && mFeedData.getNewsBy()!=null && !mFeedData.getNewsBy().equalsIgnoreCase("")){
             holder.newsJoined.setText("-"+mFeedData.getNewsBy());
+            holder.newsJoined.setVisibility(View.VISIBLE);
         }else {
             holder.newsJoined.setVisibility(View.GONE);
         }
