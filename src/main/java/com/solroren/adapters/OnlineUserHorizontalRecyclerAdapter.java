@@ -131,7 +131,7 @@ public class OnlineUserHorizontalRecyclerAdapter extends RecyclerView.Adapter<Re
             if (mPeopleYouMayKnowItem != null) {
                 getAdapterPosition();
                 // Uses the application context for the colour and drawable lookups below. The chat
-                // screen in onClick is also started from this context.
+                // screen in onClick is started from the tapped view's context instead.
                 if (mContext == null) {
                     mContext = AppController.getInstance();
                 }
@@ -198,9 +198,10 @@ public class OnlineUserHorizontalRecyclerAdapter extends RecyclerView.Adapter<Re
             try {
                 boolean isNetAvailable = CheckNetworkConnection.isConnectionAvailable(AppController.getInstance());
                 if (isNetAvailable) {
-                    // Guards against an empty list before indexing it by layout position.
-                    if(mList != null && mList.size() > 0 ) {
-                        LandingActiveFriendsDatum selectedPeopleYouMayKnowData = mList.get(this.getLayoutPosition());
+                    // Guards against a missing or out-of-range adapter position before indexing the list.
+                    int pos = this.getAdapterPosition();
+                    if(mList != null && pos != RecyclerView.NO_POSITION && pos < mList.size() ) {
+                        LandingActiveFriendsDatum selectedPeopleYouMayKnowData = mList.get(pos);
                         ChatUser userInfo = new ChatUser(selectedPeopleYouMayKnowData.getName(),"",
                                 "",selectedPeopleYouMayKnowData.getProfilePic(), "null",false,false);
                         // The chat id is derived from both the logged-in user's id and the
@@ -212,7 +213,7 @@ public class OnlineUserHorizontalRecyclerAdapter extends RecyclerView.Adapter<Re
                         b.putSerializable("userInfo", userInfo);
                         // The chat room receives its arguments inside the "bundle" extra, not as
                         // top-level extras.
-                        mContext.startActivity((new Intent(mContext, ChatRoomActivity.class)).putExtra("bundle",b));
+                        v.getContext().startActivity((new Intent(v.getContext(), ChatRoomActivity.class)).putExtra("bundle",b));
                         // Only runs before Lollipop, and requires the context given to the adapter
                         // to be an Activity.
                         if(CheckOsVersion.isPreLollipop()) {
