@@ -64,6 +64,8 @@ public class PhotoCommentAdapter extends RecyclerView.Adapter<PhotoCommentAdapte
             int other  = photos.size()-3;
             holder.txt_count.setText("+" + other);
 
+       } else {
+            holder.rl_blank.setVisibility(View.GONE);
        }
 
         holder.itemView.setOnClickListener(v -> {
