@@ -86,9 +86,10 @@ public class RecyclerViewMakeCommodityAdapter extends RecyclerView.Adapter<Recyc
                     }
                     if (MakeCompanyAdminActivity.companyId != null && !MakeCompanyAdminActivity.companyId.isEmpty()) {
                         deletePhoto(MakeCompanyAdminActivity.companyId, mImageUrls.get(position));
+                    } else {
+                        mImageUrls.remove(position);
+                        notifyDataSetChanged();
                     }
-                    mImageUrls.remove(position);
-                    notifyDataSetChanged();
                 })
                 .setNegativeButton("NO", (dialog, which) -> dialog.dismiss())
                 .show();
@@ -97,6 +98,7 @@ public class RecyclerViewMakeCommodityAdapter extends RecyclerView.Adapter<Recyc
     /** A stored picture (an http URL) is deleted on the server; a newly picked file only leaves the list. */
     private void deletePhoto(String companyId, String uri) {
         if (!uri.contains("http") || AppController.getInstance().getPrefManager().getUser() == null) {
+            removePhoto(uri);
             return;
         }
         ApiInterface api = ApiClient.getClient("https://app.example/").create(ApiInterface.class);
@@ -105,12 +107,26 @@ public class RecyclerViewMakeCommodityAdapter extends RecyclerView.Adapter<Recyc
         api.deleteCompanyPhoto(userId, companyId, apiKey, uri).enqueue(new Callback<DoLike>() {
             @Override
             public void onResponse(Call<DoLike> call, Response<DoLike> response) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isErrorStatus()) {
+                    removePhoto(uri);
+                } else {
+                    Toast.makeText(mContext, "Could not delete the photo, please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<DoLike> call, Throwable t) {
+                Toast.makeText(mContext, "Could not delete the photo, please try again.", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void removePhoto(String uri) {
+        int index = mImageUrls.indexOf(uri);
+        if (index >= 0) {
+            mImageUrls.remove(index);
+            notifyDataSetChanged();
+        }
     }
 
     @Override
