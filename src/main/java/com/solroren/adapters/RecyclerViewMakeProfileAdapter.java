@@ -204,6 +204,7 @@ public class RecyclerViewMakeProfileAdapter extends RecyclerView.Adapter<Recycle
         }
 
         if(AppController.getInstance().getPrefManager().getUser() == null){
+            ProgressBarDialog.dismissLoader();
             return;
         }
 
