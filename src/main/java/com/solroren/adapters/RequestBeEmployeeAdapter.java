@@ -41,7 +41,9 @@ import com.solroren.webservice.ApiClient;
 import com.solroren.webservice.ApiInterface;
 import com.solroren.webservice.CheckNetworkConnection;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,6 +61,11 @@ public class RequestBeEmployeeAdapter extends RecyclerView.Adapter<RequestBeEmpl
      * Holds the most recent request only; every accept or decline overwrites it.
      */
     Call<SendRequest> call;
+    private final Set<String> answeredRequests = new HashSet<>();
+
+    private static String requestKey(String userId, String companyId) {
+        return userId + "|" + companyId;
+    }
 
     public RequestBeEmployeeAdapter(Context mContext, List<NotificationTest.Employee> list) {
         this.mContext = mContext;
@@ -175,7 +182,7 @@ public class RequestBeEmployeeAdapter extends RecyclerView.Adapter<RequestBeEmpl
                 if (!name.equalsIgnoreCase("")) {
                     // Initials come from the first two whitespace-separated words. "john smith"
                     // becomes "JS", and a single word "anna" becomes "A".
-                    String[] splitStr = name.split("\\s+");
+                    String[] splitStr = name.trim().split("\\s+");
                     if (splitStr.length > 1) {
                         String fNameInitial = splitStr[0].substring(0, 1);
                         String sNameInitial = splitStr[1].substring(0, 1);
@@ -203,6 +210,8 @@ public class RequestBeEmployeeAdapter extends RecyclerView.Adapter<RequestBeEmpl
                     String time = employee.getTime();
 
                     itemViewHolder.mNotificationTime.setText(time);
+                } else {
+                    itemViewHolder.mNotificationTime.setText("");
                 }
 
                 if (employee.getMessage() != null) {
@@ -252,7 +261,10 @@ public class RequestBeEmployeeAdapter extends RecyclerView.Adapter<RequestBeEmpl
                 // Bolds the sender name wherever it first occurs in the rendered text. For "Ann
                 // Lee" + "likes your post." the span runs from 0 to 7, since the name is the
                 // prefix.
-                ss.setSpan(boldSpannable, ss.toString().indexOf(employee.getSenderName().trim()), ss.toString().indexOf(employee.getSenderName().trim()) + String.valueOf(employee.getSenderName().trim()).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                int nameStart = ss.toString().indexOf(employee.getSenderName().trim());
+                if (nameStart >= 0) {
+                    ss.setSpan(boldSpannable, nameStart, nameStart + String.valueOf(employee.getSenderName().trim()).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                }
 
                 itemViewHolder.mNotificationUserName.setText(ss);
                 // Lets links inside the HTML message respond to taps.
@@ -261,9 +273,11 @@ public class RequestBeEmployeeAdapter extends RecyclerView.Adapter<RequestBeEmpl
 
             }
 
-            // The buttons are made visible on every row, whatever the message branch above
-            // decided.
-            itemViewHolder.llBtns.setVisibility(View.VISIBLE);
+            // The buttons are made visible on every row not yet answered, whatever the message
+            // branch above decided.
+            String boundKey = employee != null ? requestKey(employee.getUserId(), employee.getCompanyId()) : null;
+            itemViewHolder.llBtns.setTag(boundKey);
+            itemViewHolder.llBtns.setVisibility(answeredRequests.contains(boundKey) ? View.GONE : View.VISIBLE);
             itemViewHolder.btn_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -341,6 +355,7 @@ public class RequestBeEmployeeAdapter extends RecyclerView.Adapter<RequestBeEmpl
         progressDialog.show();
 
         if(AppController.getInstance().getPrefManager().getUser() == null){
+            progressDialog.cancel();
             return;
         }
         if (CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
@@ -376,7 +391,10 @@ public class RequestBeEmployeeAdapter extends RecyclerView.Adapter<RequestBeEmpl
 
                         if(!sendRequest.isError()){
                             Toast.makeText(mContext,sendRequest.getStatus(), Toast.LENGTH_LONG).show();
-                            view.setVisibility(View.GONE);
+                            answeredRequests.add(requestKey(userId, companyId));
+                            if (requestKey(userId, companyId).equals(view.getTag())) {
+                                view.setVisibility(View.GONE);
+                            }
 
                         }
                     }
@@ -405,6 +423,7 @@ public class RequestBeEmployeeAdapter extends RecyclerView.Adapter<RequestBeEmpl
         progressDialog.show();
 
         if(AppController.getInstance().getPrefManager().getUser() == null){
+            progressDialog.cancel();
             return;
         }
         if (CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
@@ -442,7 +461,10 @@ public class RequestBeEmployeeAdapter extends RecyclerView.Adapter<RequestBeEmpl
 
                         if(!sendRequest.isError()){
                             Toast.makeText(mContext,sendRequest.getStatus(), Toast.LENGTH_LONG).show();
-                            view.setVisibility(View.GONE);
+                            answeredRequests.add(requestKey(userId, companyId));
+                            if (requestKey(userId, companyId).equals(view.getTag())) {
+                                view.setVisibility(View.GONE);
+                            }
                         }
                     }
 
