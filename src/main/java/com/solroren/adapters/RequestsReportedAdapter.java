@@ -212,6 +212,8 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
             if (employeeReq.getTime() != null && !employeeReq.getTime().isEmpty()) {
                 date.setVisibility(View.VISIBLE);
                 date.setText(employeeReq.getTime());
+            } else {
+                date.setVisibility(View.GONE);
             }
 
             if (employeeReq.getCompanyAffiliation() != null && employeeReq.getCompanyAffiliation().size() > 0) {
@@ -221,6 +223,9 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
                     }
                     company_affiliation.setVisibility(View.VISIBLE);
                 } else if (employeeReq.getCompanyAffiliation().size() == 2) {
+                    if (employeeReq.getCompanyAffiliation().get(0) != null) {
+                        company_affiliation.setText(employeeReq.getCompanyAffiliation().get(0));
+                    }
                     if (employeeReq.getCompanyAffiliation().get(1) != null) {
                         company_commodity.setText(employeeReq.getCompanyAffiliation().get(1));
                     }
@@ -242,7 +247,7 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
             // the company in both cases.
             viewPagerSliderLayout.setOnClickListener(view -> goToCompany(employeeReq.getCompanyId(), employeeReq.getCompanyName()));
             ll_title.setOnClickListener(view -> goToCompany(employeeReq.getCompanyId(), employeeReq.getCompanyName()));
-            // The position is captured at bind time and later used to remove this row from the
+            // The position is captured at bind time; on confirm the row is looked up again in the
             // list.
             btn_accept.setOnClickListener(view -> showAlertDialog(true, employeeReq, adapterPosition));
             btn_reject.setOnClickListener(view -> showAlertDialog(false, employeeReq, adapterPosition));
@@ -289,9 +294,9 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
 
             btn_confirm.setOnClickListener(view -> {
                         if (isType) {
-                            acceptAndDeclineAdmin(employeeReq.getUserId(), employeeReq.getCompanyId(), "1", employeeReqList, adapterPosition, dialogMissingInfo);
+                            acceptAndDeclineAdmin(employeeReq.getUserId(), employeeReq.getCompanyId(), "1", employeeReqList, employeeReqList.indexOf(employeeReq), dialogMissingInfo);
                         } else {
-                            acceptAndDeclineAdmin(employeeReq.getUserId(), employeeReq.getCompanyId(), "0", employeeReqList, adapterPosition, dialogMissingInfo);
+                            acceptAndDeclineAdmin(employeeReq.getUserId(), employeeReq.getCompanyId(), "0", employeeReqList, employeeReqList.indexOf(employeeReq), dialogMissingInfo);
                         }
                     }
             );
@@ -331,9 +336,14 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
                 } else {
                     viewPagerProfileSlider.setVisibility(View.VISIBLE);
                 }
-                // These constructor arguments only set capacity, so both lists start empty.
+                // One dot and one bar for each page; the constructor arguments only set capacity.
                 dots = new ArrayList<ImageView>((int) dotscount);
                 bars = new ArrayList<View>((int) dotscount);
+                slider_dots_layout.removeAllViews();
+                for (int i = 0; i < dotscount; i++) {
+                    dots.add(new ImageView(mContext));
+                    bars.add(new View(mContext));
+                }
                 for (ImageView dot : dots) {
                     no_slider_image.setVisibility(View.GONE);
                     dot.setBackground(ContextCompat.getDrawable(mContext, R.drawable.non_active_viewpager_slider_market));
@@ -355,6 +365,7 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                viewPagerProfileSlider.clearOnPageChangeListeners();
                 viewPagerProfileSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -411,8 +422,10 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
             progressDialog.show();
 
             if (AppController.getInstance().getPrefManager().getUser() == null) {
+                progressDialog.cancel();
                 return;
             }
+            Reported.EmployeeReq requestItem = adapterPosition >= 0 && adapterPosition < employeeReqList.size() ? employeeReqList.get(adapterPosition) : null;
 
             if (CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
                 // A new client is built for each request against this base URL.
@@ -453,11 +466,14 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
                                 Toast.makeText(mContext, sendRequest.getStatus(), Toast.LENGTH_LONG).show();
                                 // Removes from the list passed in, which is the adapter's own
                                 // list, so getItemCount drops by one.
-                                employeeReqList.remove(adapterPosition);
-                                notifyItemRemoved(adapterPosition);
-                                // The range change makes the rows after the removed one rebind.
-                                // Their click handlers then capture their new, shifted positions.
-                                notifyItemRangeChanged(adapterPosition, employeeReqList.size());
+                                int currentPosition = requestItem == null ? -1 : employeeReqList.indexOf(requestItem);
+                                if (currentPosition != -1) {
+                                    employeeReqList.remove(currentPosition);
+                                    notifyItemRemoved(currentPosition);
+                                    // The range change makes the rows after the removed one rebind.
+                                    // Their click handlers then capture their new, shifted positions.
+                                    notifyItemRangeChanged(currentPosition, employeeReqList.size() - currentPosition);
+                                }
                             }
                         }
                     }
