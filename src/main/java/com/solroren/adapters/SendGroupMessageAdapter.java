@@ -189,7 +189,7 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
 
         // Initials come from the first letters of the first two whitespace-separated words, so
         // "John Smith" becomes "JS" and "Madonna" becomes "M".
-        String[] splitStr = viewersData.getName().split("\\s+");
+        String[] splitStr = viewersData.getName().trim().split("\\s+");
 
         String photoUrl = viewersData.getProfilePic();
         if (!(photoUrl == null || photoUrl.equalsIgnoreCase(""))) {
@@ -217,10 +217,10 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
             } else {
                 Uri uri = Uri.parse(photoUrl);
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
+                roundingParams.setRoundAsCircle(true);
                 holder.profile.setHierarchy(new GenericDraweeHierarchyBuilder(mContext.getResources())
                         .setRoundingParams(roundingParams)
                         .build());
-                roundingParams.setRoundAsCircle(true);
                 holder.profile.setImageURI(uri);
                 // This clears the tint the placeholder branch may have left on a recycled holder.
                 holder.profile.setColorFilter(null);
@@ -228,6 +228,10 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
                 // holder.
                 holder.iconText.setVisibility(View.GONE);
             }
+        } else {
+            holder.profile.setImageURI((Uri) null);
+            holder.profile.setColorFilter(null);
+            holder.iconText.setVisibility(View.GONE);
         }
 
         // Every visible part of the row opens the contact's profile. Only rl_send toggles
@@ -355,14 +359,15 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
         tv.setPadding(UserUtils.dpToPx(18), UserUtils.dpToPx(4), UserUtils.dpToPx(18), UserUtils.dpToPx(4));
         tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
         tv.setText(viewersData.getName());
-        // The chip's view id is the adapter position, so removeUser can find it again
+        // The chip is tagged with its contact, so removeUser can find it again
         tv.setId(pos);
+        tv.setTag(viewersData);
         addedUsersList.add(viewersData);
         ll_add_user.addView(tv);
     }
 
     /**
-     * The contact is removed from addedUsersList by equals, and the chip is matched by the view id
+     * The contact is removed from addedUsersList by equals, and the chip is matched by the tag
      * set in addNewUser.
      */
     private void removeUser(LinearLayout ll_add_user, int position, Contact.ContactData contactData) {
@@ -372,7 +377,7 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
         counter--;
         if (ll_add_user != null && ll_add_user.getChildCount() > 0) {
             for (int i = 0; i < ll_add_user.getChildCount(); i++) {
-                if (ll_add_user.getChildAt(i).getId() == position) {
+                if (contactData.equals(ll_add_user.getChildAt(i).getTag())) {
                     ll_add_user.removeViewAt(i);
                 }
             }
