@@ -147,14 +147,15 @@ public class SendMessageUsersAdapter extends RecyclerView.Adapter<SendMessageUse
 
         // A null name yields an empty array. The initials code reads it only after checking that
         // the name is non-empty.
-        String[] res = userData.getName() != null ? userData.getName().split("\\s+") : new String[0];
+        String[] res = userData.getName() != null ? userData.getName().trim().split("\\s+") : new String[0];
         // The two default-avatar URLs count as having no picture. Those rows get a coloured circle
         // with initials instead of loading the URL.
-        if (userData.getProfilePic()!= null && !userData.getProfilePic().equalsIgnoreCase("")) {
-            if (userData.getProfilePic().equalsIgnoreCase("https://app.example/style/images/icons/profile.png") || userData.getProfilePic().equalsIgnoreCase("https://app.example/style/images/icons/no-profile-pic-female.png")) {
+        if (userData.getProfilePic() == null || userData.getProfilePic().equalsIgnoreCase("")
+                || userData.getProfilePic().equalsIgnoreCase("https://app.example/style/images/icons/profile.png") || userData.getProfilePic().equalsIgnoreCase("https://app.example/style/images/icons/no-profile-pic-female.png")) {
                 holder.profile.setImageResource(R.drawable.bg_circle);
                 holder.profile.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
                 holder.iconText.setVisibility(View.VISIBLE);
+                holder.iconText.setText("");
                 if (userData.getName() != null && !userData.getName().equalsIgnoreCase("")) {
                     // Initials come from the first two whitespace-separated words, e.g. "Ann Lee"
                     // gives "AL". A single word "ann" gives "A".
@@ -180,8 +181,6 @@ public class SendMessageUsersAdapter extends RecyclerView.Adapter<SendMessageUse
                 holder.profile.setColorFilter(null);
                 holder.iconText.setVisibility(View.GONE);
             }
-
-        }
 
 
         // Every part of the row opens the same profile, so the send button has to keep its own
@@ -332,7 +331,12 @@ public class SendMessageUsersAdapter extends RecyclerView.Adapter<SendMessageUse
     private void sendMessage(TextView btnSend, Contact.ContactData userData, String jid, String id, String from, String chatRoomProfilePic, String color, String msg){
         Log.d(TAG, "sendMessage: 111");
         if(jid!= null && mContext != null){
-            sendMessage(msg, UserUtils.getLoggedUserId(mContext), id);
+            try {
+                sendMessage(msg, UserUtils.getLoggedUserId(mContext), id);
+            } catch (RuntimeException e) {
+                Toast.makeText(mContext, "Failed to send message", Toast.LENGTH_SHORT).show();
+                return;
+            }
             btnSend.setText("Sent");
             btnSend.setBackgroundResource(R.drawable.text_bg_drawable);
             btnSend.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
@@ -345,8 +349,8 @@ public class SendMessageUsersAdapter extends RecyclerView.Adapter<SendMessageUse
 
     /**
      * Writes one text message straight to Firebase under root/chat and records it for both users.
-     * Any exception, including a non-numeric id that fails parseInt, is caught here, so nothing is
-     * written and the caller is not told.
+     * Any exception, including a non-numeric id that fails parseInt, is logged and rethrown as an
+     * unchecked exception, so the caller can report that nothing was written.
      */
     private void sendMessage(String msg, String user_one_id, String user_two_id) {
         try {
@@ -391,6 +395,8 @@ public class SendMessageUsersAdapter extends RecyclerView.Adapter<SendMessageUse
                     .child("messageId")
                     .setValue(currentTime);
         } catch (Exception e) {
+            Log.e(TAG, "sendMessage failed", e);
+            throw new IllegalStateException(e);
         }
     }
 }
