@@ -55,7 +55,7 @@ public class StreamersListAdapter extends RecyclerView.Adapter<StreamersListAdap
         final Streamer.Data streamerData = streamerList.get(position);
 
         // The picture is loaded only for a non-empty URL with a context. Otherwise the image view
-        // keeps what the recycled holder last showed.
+        // is reset to the placeholder colour.
         if (streamerData.getLikeProfilePic() != null && !streamerData.getLikeProfilePic().isEmpty()) {
             if (context != null) {
                 Uri createProfileTempUri = null;
@@ -76,6 +76,11 @@ public class StreamersListAdapter extends RecyclerView.Adapter<StreamersListAdap
 
                 }
             }
+        } else {
+            if (context != null) {
+                Picasso.with(context).cancelRequest(holder.streamer_image);
+            }
+            holder.streamer_image.setImageResource(R.color.fb_view_bg);
         }
 
 
