@@ -96,6 +96,10 @@ public class TaggingContactAdapter extends RecyclerView.Adapter<TaggingContactAd
                     holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
                     holder.iconText.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.profileImage.setImageResource(R.drawable.bg_circle);
+                holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
+                holder.iconText.setVisibility(View.VISIBLE);
             }
             if (data.getName() != null) {
                 holder.profileName.setText(data.getName());
