@@ -51,6 +51,9 @@ public class UpdatesAdapter extends RecyclerView.Adapter<UpdatesAdapter.ViewHold
                     .fitCenter()
                     .centerCrop()
                     .into(holder.img_product);
+        } else {
+            Glide.with(context).clear(holder.img_product);
+            holder.img_product.setImageResource(R.color.fb_view_bg);
         }
 
         // The callback carries no position, so every row reports the same event.
