@@ -68,7 +68,7 @@ public class UserFollowersAdapter extends RecyclerView.Adapter<UserFollowersAdap
         final UserFollow.Followers contactItem = mConnectDataList.get(position);
         Log.i("contact123", "contactList position " + position);
 
-        // Rows whose name is null, empty or a single character are not bound at all, and they get
+        // Rows whose name is null, empty or a single character are shown blank, and they get
         // no click listener.
         if(contactItem!=null && contactItem.getName()!=null && !contactItem.getName().equalsIgnoreCase("") && contactItem.getName().length() >1) {
 
@@ -117,6 +117,10 @@ public class UserFollowersAdapter extends RecyclerView.Adapter<UserFollowersAdap
                     holder.iconText.setVisibility(View.VISIBLE);
                 }
 
+            } else {
+                holder.profileImage.setImageResource(R.drawable.bg_circle);
+                holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
+                holder.iconText.setVisibility(View.VISIBLE);
             }
 
             holder.iconStar.setTag("click");
@@ -239,7 +243,7 @@ public class UserFollowersAdapter extends RecyclerView.Adapter<UserFollowersAdap
                     // stays visible.
                     spannableString = new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
                 }
-                holder.profileDesignation.setText("" + spannableString);
+                holder.profileDesignation.setText(spannableString);
                 holder.profileDesignation.setVisibility(View.VISIBLE);
             } else {
                 SpannableStringBuilder spannableString = null;
@@ -256,7 +260,7 @@ public class UserFollowersAdapter extends RecyclerView.Adapter<UserFollowersAdap
                 } else {
                     spannableString = new SpannableStringBuilder(Html.fromHtml(""));
                 }
-                holder.profileDesignation.setText("" + spannableString);
+                holder.profileDesignation.setText(spannableString);
                 holder.profileDesignation.setVisibility(View.VISIBLE);
             }
 
@@ -281,6 +285,17 @@ public class UserFollowersAdapter extends RecyclerView.Adapter<UserFollowersAdap
                 }
             });
 
+        } else {
+            holder.profileImage.setImageResource(R.drawable.bg_circle);
+            holder.profileImage.setColorFilter(null);
+            holder.iconText.setText("");
+            holder.profileName.setText("");
+            holder.top.setVisibility(View.GONE);
+            holder.badge.setVisibility(View.GONE);
+            holder.points.setText("");
+            holder.profileDesignation.setText("");
+            holder.company.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
