@@ -53,7 +53,7 @@ public class VideoGridLayoutAdapter extends CustomRecyclerViewAdapter {
         Holder holder = (Holder) customRecycleViewHolder;
         final VideoUrl videoUrl = videoUrlList.get(i);
         String imageUrl = videoUrl.getVideoThumbnail();
-        // Items with no thumbnail get neither an image nor a click listener from this bind.
+        // Items with no thumbnail have their image and click listener cleared by this bind.
         if (imageUrl != null) {
             Uri uri = Uri.parse(imageUrl);
 
@@ -73,6 +73,9 @@ public class VideoGridLayoutAdapter extends CustomRecyclerViewAdapter {
                 intent.putExtra("showingDelete", true);
                 activity.startActivity(intent);
             });
+        } else {
+            holder.images.setImageURI((Uri) null);
+            holder.images.setOnClickListener(null);
         }
     }
 
