@@ -52,6 +52,9 @@ public class VideoPreviewListAdapter extends RecyclerView.Adapter<VideoPreviewLi
     public void onBindViewHolder(VideoHolder holder, int position) {
         ImageView imageView = holder.single_image;
         Object object = objectList.get(position);
+        if (holder.imageTarget != null) {
+            Glide.with(mContext).clear(holder.imageTarget);
+        }
 
         // Anything that is not a VideoUrl is treated as a PictureUrl. Any other element type makes
         // the cast below throw.
@@ -59,7 +62,7 @@ public class VideoPreviewListAdapter extends RecyclerView.Adapter<VideoPreviewLi
             holder.ic_video.setVisibility(View.VISIBLE);
             VideoUrl videoUrl = (VideoUrl) objectList.get(position);
 
-            Glide.with(mContext).asBitmap()
+            holder.imageTarget = Glide.with(mContext).asBitmap()
                     .load(videoUrl.getVideoThumbnail())
                     .dontAnimate()
                     .error(R.color.fb_view_bg)
@@ -109,7 +112,7 @@ public class VideoPreviewListAdapter extends RecyclerView.Adapter<VideoPreviewLi
             holder.ic_video.setVisibility(View.GONE);
             PictureUrl pictureUrl = (PictureUrl) objectList.get(position);
 
-            Glide.with(mContext).asBitmap()
+            holder.imageTarget = Glide.with(mContext).asBitmap()
                     .load(pictureUrl.getImages())
                     .dontAnimate()
                     .error(R.color.fb_view_bg)
@@ -147,8 +150,8 @@ public class VideoPreviewListAdapter extends RecyclerView.Adapter<VideoPreviewLi
                     });
 
             holder.itemView.setOnClickListener(view -> {
-                // position is the index at bind time. It equals the index in the slideshow list
-                // because previewImage maps objectList one to one.
+                // position is the index at bind time. previewImage maps it to the index in the
+                // slideshow list, which holds only the PictureUrl items.
                 previewImage(objectList, position );
             });
         }
@@ -165,16 +168,23 @@ public class VideoPreviewListAdapter extends RecyclerView.Adapter<VideoPreviewLi
     }
 
     /**
-     * Every element of pictureList must be a PictureUrl, or the cast throws ClassCastException.
+     * Only the PictureUrl elements of pictureList are shown; other elements are skipped.
      */
     private void previewImage(List<?> pictureList, int selected) {
         List<String> strPictures = new ArrayList<>();
+        int selectedPicture = 0;
         for (int i = 0; i < pictureList.size(); i++) {
-            strPictures.add(((PictureUrl) pictureList.get(i)).getImages());
+            Object item = pictureList.get(i);
+            if (item instanceof PictureUrl) {
+                if (i < selected) {
+                    selectedPicture++;
+                }
+                strPictures.add(((PictureUrl) item).getImages());
+            }
         }
         Bundle b = new Bundle();
         b.putSerializable("images", (Serializable) strPictures);
-        b.putInt("position", selected);
+        b.putInt("position", selectedPicture);
 
         // mContext must be an AppCompatActivity, because the dialog is shown through its support
         // fragment manager.
@@ -195,6 +205,7 @@ public class VideoPreviewListAdapter extends RecyclerView.Adapter<VideoPreviewLi
 
     public class VideoHolder extends RecyclerView.ViewHolder {
         private ImageView single_image , ic_video;
+        private CustomTarget<Bitmap> imageTarget;
 
         public VideoHolder(View itemView) {
             super(itemView);
