@@ -65,7 +65,7 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Initials come from the first two whitespace-separated words. For example, "red fox"
             // gives "RF", and a single word gives one letter. getName() must not be null here.
             if (!content.equalsIgnoreCase("")) {
-                String[] words = content.split("\\s+");
+                String[] words = content.trim().split("\\s+");
                 if (words.length > 1) {
                     String iconText = words[0].substring(0, 1)
                             + words[1].substring(0, 1);
@@ -173,6 +173,10 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ((LikeViewHolder) holder).profile.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
                     ((LikeViewHolder) holder).iconText.setVisibility(View.VISIBLE);
                 }
+            } else {
+                ((LikeViewHolder) holder).profile.setImageResource(R.drawable.bg_circle);
+                ((LikeViewHolder) holder).profile.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
+                ((LikeViewHolder) holder).iconText.setVisibility(View.VISIBLE);
             }
 
 
