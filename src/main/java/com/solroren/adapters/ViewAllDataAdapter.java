@@ -48,6 +48,7 @@ public class ViewAllDataAdapter extends RecyclerView.Adapter<ViewAllDataAdapter.
 
         private TextView name, designation, company, from_range;
         private ImageView img_item;
+        private CustomTarget<Bitmap> imageTarget;
 
         public ViewHolder(View h) {
             super(h);
@@ -77,27 +78,43 @@ public class ViewAllDataAdapter extends RecyclerView.Adapter<ViewAllDataAdapter.
                         .fitCenter()
                         .centerCrop()
                         .into(holder.img_item);
+            } else {
+                Glide.with(context).clear(holder.img_item);
+                holder.img_item.setImageDrawable(null);
             }
             if (isNotNullOrEmpty(feedDatum.getName())){
                 holder.name.setText(feedDatum.getName());
+            } else {
+                holder.name.setText("");
             }
             if (isNotNullOrEmpty(feedDatum.getDesignation())) {
                 holder.designation.setText(feedDatum.getDesignation());
+            } else {
+                holder.designation.setText("");
             }
             if (isNotNullOrEmpty(feedDatum.getUserCompany())) {
                 holder.company.setText(feedDatum.getUserCompany());
+            } else {
+                holder.company.setText("");
             }
             if (isNotNullOrEmpty(feedDatum.getCountry())) {
                 holder.from_range.setText(feedDatum.getCountry());
+            } else {
+                holder.from_range.setText("");
             }
             // The listener captures this row's item. Setting it on every bind replaces the
             // listener left by the item the holder showed before.
             holder.itemView.setOnClickListener(view -> goToAwardPersonDetailPage(feedDatum));
         }
         else {
+            if (holder.imageTarget != null) {
+                Glide.with(context).clear(holder.imageTarget);
+                holder.imageTarget = null;
+            }
+            holder.img_item.setImageDrawable(null);
             if (isNotNullOrEmpty(feedDatum.getCompanyImage())) {
                 final ImageView finalMPhotoDraweeView = holder.img_item;
-                Glide.with(context)
+                holder.imageTarget = Glide.with(context)
                         .asBitmap()
                         .load(feedDatum.getCompanyImage())
                         .dontAnimate()
@@ -144,6 +161,8 @@ public class ViewAllDataAdapter extends RecyclerView.Adapter<ViewAllDataAdapter.
             }
             if (isNotNullOrEmpty(feedDatum.getTitle())){
                 holder.name.setText(feedDatum.getTitle());
+            } else {
+                holder.name.setText("");
             }
             if (isNotNullOrEmpty(feedDatum.getCountry())) {
                 holder.from_range.setText(feedDatum.getCountry());
