@@ -187,7 +187,7 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
 
         }
 
-        String[] nameParts = viewData.getName().split("\\s+");
+        String[] nameParts = viewData.getName().trim().split("\\s+");
 
         String profilePic = viewData.getLikeProfilePic();
         if (profilePic != null && !profilePic.equalsIgnoreCase("")) {
@@ -229,6 +229,10 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
                 holder.iconText.setVisibility(View.GONE);
             }
 
+        } else {
+            holder.profile.setImageURI((Uri) null);
+            holder.profile.setColorFilter(null);
+            holder.iconText.setVisibility(View.GONE);
         }
 
         // Every part of the row opens the same profile, so a tap on any child view behaves like a
@@ -274,6 +278,8 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
             // The label is the R.string.dot text followed by " Live Now".
             String yourString = mContext.getResources().getString(R.string.dot);
             holder.isLive.setText(yourString + " Live Now");
+        } else {
+            holder.isLive.setText("");
         }
     }
 
