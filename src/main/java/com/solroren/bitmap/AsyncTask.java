@@ -26,6 +26,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     private volatile Status status = Status.PENDING;
     private final AtomicBoolean cancelled = new AtomicBoolean();
+    private final AtomicBoolean started = new AtomicBoolean();
     private Future<?> future;
 
     protected void onPreExecute() {
@@ -52,6 +53,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
         status = Status.RUNNING;
         onPreExecute();
         future = EXECUTOR.submit(() -> {
+            if (!started.compareAndSet(false, true)) {
+                return;
+            }
             Result result = null;
             try {
                 result = doInBackground(params);
@@ -72,6 +76,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public final boolean cancel(boolean mayInterruptIfRunning) {
         cancelled.set(true);
+        if (future != null && started.compareAndSet(false, true)) {
+            MAIN.post(() -> finish(null));
+        }
         return future != null && future.cancel(mayInterruptIfRunning);
     }
 
