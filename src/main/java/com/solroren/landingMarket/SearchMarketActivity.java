@@ -50,9 +50,10 @@ public class SearchMarketActivity extends AppCompatActivity {
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Set once a load-more returns no items. After that, the scroll listener stops requesting
-     * pages.
+     * pages until a new search starts.
      */
     private boolean stopLoadMore = false;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class SearchMarketActivity extends AppCompatActivity {
 
         // Tapping the icon always starts a new search from offset 0.
         searchMarketBinding.imgSearch.setOnClickListener(view -> {
+            stopLoadMore = false;
             getAllSearchProduct(false);
         });
 
@@ -102,9 +104,10 @@ public class SearchMarketActivity extends AppCompatActivity {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Checked on every scroll state change. The next page is requested when the list
-                // cannot scroll further down, holds at least 10 items and paging has not ended.
+                // cannot scroll further down, holds at least 10 items, paging has not ended and
+                // no request is running.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (productList.size() >= 10 && !stopLoadMore)
+                    if (productList.size() >= 10 && !stopLoadMore && !isLoading)
                         getAllSearchProduct(true);
                 }
             }
@@ -150,6 +153,7 @@ public class SearchMarketActivity extends AppCompatActivity {
         }
 
         ProgressBarDialog.showLoader(this, false);
+        isLoading = true;
 
         String userId = AppController.getInstance().getPrefManager().getUser().getId();
 
@@ -173,14 +177,17 @@ public class SearchMarketActivity extends AppCompatActivity {
                     @Override
                     public void onCompleted() {
                         Log.d("getAllSearchProduct", "Success");
+                        isLoading = false;
                         ProgressBarDialog.dismissLoader();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("getAllSearchProduct", "Error " + e.getMessage());
+                        isLoading = false;
                         ProgressBarDialog.dismissLoader();
-                        noResultsFound();
+                        if (!isLoadMorer)
+                            noResultsFound();
                         SnackBarDialog.show(searchMarketBinding.imgSearch, "" + e.getMessage());
                     }
 
@@ -198,9 +205,10 @@ public class SearchMarketActivity extends AppCompatActivity {
 
                                 if (isLoadMorer) {
                                     if (response.getData() != null && response.getData().size() > 0) {
+                                        int start = productList.size();
                                         productList.addAll(response.getData());
                                         try {
-                                            searchMarketAdapter.notifyItemInserted(productList.size() - 1);
+                                            searchMarketAdapter.notifyItemRangeInserted(start, response.getData().size());
                                         } catch (IndexOutOfBoundsException e) {
                                             e.printStackTrace();
                                             searchMarketAdapter.notifyDataSetChanged();
