@@ -87,15 +87,19 @@ public class MarketProductAdapter extends RecyclerView.Adapter<MarketProductAdap
 
         } else if (type == 0 || type == 1) {
             if (productItem.getMediaUrl() != null && !productItem.getMediaUrl().isEmpty()) {
-                if (productItem.getMediaUrl().get(0).getPhoto() == null) {
-                    return;
+                if (productItem.getMediaUrl().get(0).getPhoto() != null) {
+                    Log.d(TAG, "onBindViewHolder: photo =  "+productItem.getMediaUrl().get(0).getPhoto());
+                    Glide.with(context)
+                            .load(productItem.getMediaUrl().get(0).getPhoto())
+                            .placeholder(R.color.fb_view_bg)
+                            .centerCrop()
+                            .into(holder.img_product);
+                } else {
+                    Glide.with(context)
+                            .load((String) null)
+                            .placeholder(R.color.fb_view_bg)
+                            .into(holder.img_product);
                 }
-                Log.d(TAG, "onBindViewHolder: photo =  "+productItem.getMediaUrl().get(0).getPhoto());
-                Glide.with(context)
-                        .load(productItem.getMediaUrl().get(0).getPhoto())
-                        .placeholder(R.color.fb_view_bg)
-                        .centerCrop()
-                        .into(holder.img_product);
                 // The first media item must have a non-null type, or this call throws.
                 if (productItem.getMediaUrl().get(0).getType().equalsIgnoreCase("video")) {
                     holder.igv_video.setVisibility(View.VISIBLE);
@@ -134,6 +138,8 @@ public class MarketProductAdapter extends RecyclerView.Adapter<MarketProductAdap
             }
             if (productItem.getCountry() != null) {
                 holder.txt_country.setText(productItem.getCountry());
+            } else {
+                holder.txt_country.setText("");
             }
             holder.ll_country.setVisibility(View.VISIBLE);
 
