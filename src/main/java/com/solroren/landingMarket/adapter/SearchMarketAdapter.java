@@ -76,23 +76,29 @@ public class SearchMarketAdapter extends RecyclerView.Adapter<SearchMarketAdapte
             } else {
                 holder.igv_video.setVisibility(View.GONE);
             }
+        } else {
+            Glide.with(context)
+                    .load((String) null)
+                    .placeholder(R.color.fb_view_bg)
+                    .into(holder.product_img);
+            holder.igv_video.setVisibility(View.GONE);
         }
         String product_name;
         if (product.getIsri_name() != null && !product.getIsri_name().isEmpty() &&
                 product.getProduct() != null && !product.getProduct().isEmpty()) {
             product_name = product.getIsri_name() + " - " + product.getProduct();
-        } else if (product.getIsri_name() != null) {
+        } else if (product.getIsri_name() != null && !product.getIsri_name().isEmpty()) {
             product_name = product.getIsri_name();
         } else {
             product_name = product.getProduct();
         }
-        // The name is written only when both the ISRI name and the product are non-null, though it
-        // may be built from just one of them.
-        if (product.getIsri_name() != null && product.getProduct() != null) {
-            holder.product_name.setText(product_name);
-        }
+        // The name is always written, though it may be built from just one of the ISRI name and
+        // the product.
+        holder.product_name.setText(product_name);
         if (product.getQuantity_month() != null) {
             holder.product_quantity.setText(product.getQuantity_month());
+        } else {
+            holder.product_quantity.setText("");
         }
         if (product.getCompanyName() != null) {
             holder.company_name.setText(product.getCompanyName());
@@ -101,6 +107,10 @@ public class SearchMarketAdapter extends RecyclerView.Adapter<SearchMarketAdapte
             holder.company_name.setOnClickListener(view -> {
                 goToCompany(product.getCompany_id(), product.getCompanyName());
             });
+        } else {
+            holder.company_name.setText("");
+            holder.company_name.setOnClickListener(null);
+            holder.company_name.setClickable(false);
         }
         if (product.getCountryCode() != null && !product.getCountryCode().isEmpty()) {
             String FLAG_API_LINK = "https://cdn.ip2location.com/assets/img/flags/" + product.getCountryCode().toLowerCase(Locale.ROOT) + ".png";
@@ -118,6 +128,8 @@ public class SearchMarketAdapter extends RecyclerView.Adapter<SearchMarketAdapte
         }
         if (product.getCountry() != null) {
             holder.tv_country.setText(product.getCountry());
+        } else {
+            holder.tv_country.setText("");
         }
         holder.itemView.setOnClickListener(view -> {
             goToDetailProductPage(product.getCompany_id(), product.getProduct_id(), product_name);
