@@ -7,9 +7,9 @@ import com.google.android.exoplayer2.ui.PlayerView
 class CustomOnScaleGestureListener(private val player: PlayerView) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
     private var scaleFactor : Float = 0.0f
     override fun onScale(detector: ScaleGestureDetector): Boolean {
-        // Keeps only the latest step's factor, not the whole gesture's total; onScaleEnd decides
-        // zoom or fit from it alone.
-        scaleFactor = detector.scaleFactor
+        // Accumulates the whole gesture's total factor; onScaleEnd decides
+        // zoom or fit from it.
+        scaleFactor *= detector.scaleFactor
         return true
     }
 
@@ -26,7 +26,8 @@ class CustomOnScaleGestureListener(private val player: PlayerView) : ScaleGestur
     }
 
     override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-        //when the gesture begin we do not need to do anything
+        //when the gesture begins we start the total factor afresh
+        scaleFactor = 1.0f
         return true
     }
 }
