@@ -3,8 +3,13 @@ package com.solroren.moderator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.Calendar;
 
 /**
  * Job 4 of the moderator part: composing a push (app, schedule, countries) and the list of sent
@@ -129,6 +135,36 @@ public class PushNotificationTest {
         assertEquals("2", when.get("frequency").getAsString());
         assertEquals("[\"Mon\",\"Wed\"]", when.get("days").toString());
         assertEquals("09:00 AM", when.get("time").getAsString());
+    }
+
+    @Test
+    public void afterAWeeklyPushOneIsScheduledForTomorrowMorning() {
+        PushNotificationActivity push = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        push.findViewById(R.id.tv_weekly).performClick();
+        Dialog weekly = ShadowDialog.getLatestDialog();
+        ((ViewGroup) weekly.findViewById(R.id.ll_weeks_container)).getChildAt(0).performClick();
+        ((EditText) weekly.findViewById(R.id.ed_week_number)).setText("1");
+        weekly.findViewById(R.id.txt_done).performClick();
+
+        // Back to a one-time push: the date field opens the date picker again.
+        push.findViewById(R.id.ll_schedule).performClick();
+        push.findViewById(R.id.ed_date).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format("%02d/%02d/%d", tomorrow.get(Calendar.DAY_OF_MONTH), tomorrow.get(Calendar.MONTH) + 1,
+                tomorrow.get(Calendar.YEAR)), ((EditText) push.findViewById(R.id.ed_date)).getText().toString());
+
+        // Midnight has passed today, but not tomorrow.
+        push.findViewById(R.id.ed_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(0, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12:00 AM", ((EditText) push.findViewById(R.id.ed_time)).getText().toString());
     }
 
     @Test
