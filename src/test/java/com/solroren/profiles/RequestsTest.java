@@ -152,4 +152,18 @@ public class RequestsTest {
         TestBackend.waitFor(() -> row.findViewById(R.id.llBtns).getVisibility() == View.GONE);
         assertEquals("1,2,3", Store.str(backend.store().byId("companies", "1"), "employee_ids"));
     }
+
+    @Test
+    public void aRequestFromANameWithTwoSpacesIsShown() {
+        // Chen typed a space after his first name.
+        JsonObject chen = backend.store().byId("users", "3");
+        chen.addProperty("first_name", "Chen ");
+        chen.addProperty("company_id", "1");
+        chen.addProperty("company", "Gulf Metal Recycling");
+
+        TestBackend.logInAmal();
+        View row = firstRow(openFromHome(), R.id.rv_employee_requests);
+        assertEquals("Chen Wei has asked to join Gulf Metal Recycling as an employee",
+                ((TextView) row.findViewById(R.id.notified_user_name_text)).getText().toString());
+    }
 }
