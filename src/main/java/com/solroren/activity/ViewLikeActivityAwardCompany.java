@@ -417,7 +417,7 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                 // Initials come from the first letter of the first two whitespace-separated words,
                 // upper-cased. "alpha beta gamma" gives "AB" and "alpha" gives "A".
                 if (!name.equalsIgnoreCase("")) {
-                    String n[] = name.split("\\s+");
+                    String n[] = name.trim().split("\\s+");
                     if (n.length > 1) {
                         String s1 = n[0].substring(0, 1);
                         String s2 = n[1].substring(0, 1);
