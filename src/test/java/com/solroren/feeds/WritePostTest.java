@@ -186,6 +186,33 @@ public class WritePostTest {
     }
 
     @Test
+    public void theCompanyPickerStillListsAndTicksTheCompaniesWhenTheUserComesBackToIt() throws Exception {
+        HomeActivity.companyDataList = new ArrayList<>(); // (a new process has no companies cached)
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
+                new Intent().putExtra("page", "feeds")).setup().get();
+        status.findViewById(R.id.ll_tag_company).performClick();
+        Intent open = shadowOf(status).getNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> pickerClass = (Class<? extends Activity>) Class.forName(open.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(pickerClass, open).setup();
+        Activity picker = controller.get();
+        androidx.recyclerview.widget.RecyclerView companies = picker.findViewById(R.id.rvCompanies);
+        TestBackend.waitFor(() -> FeedScreens.textView(companies, "Gulf Metal Recycling") != null);
+        companies.findContainingItemView(FeedScreens.textView(companies, "Gulf Metal Recycling")).performClick();
+
+        // The user switches to another app, comes back and searches.
+        controller.pause().stop().restart().start().resume();
+        ((EditText) picker.findViewById(R.id.ed_search)).setText("Gulf");
+
+        TestBackend.waitFor(() -> FeedScreens.textView(companies, "Gulf Metal Recycling") != null);
+        android.view.View row = companies.findContainingItemView(FeedScreens.textView(companies, "Gulf Metal Recycling"));
+        assertTrue(((android.widget.CheckBox) row.findViewById(R.id.checkBox)).isChecked());
+        shadowOf(picker).clickMenuItem(R.id.action_post);
+        shadowOf(status).receiveResult(open, 999, shadowOf(picker).getResultIntent());
+        assertTrue(FeedScreens.shows(status, "with Gulf Metal Recycling"));
+    }
+
+    @Test
     public void theEventPickerListsTheEventsAndHandsThePickedOneBack() {
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
                 new Intent().putExtra("page", "feeds")).setup().get();
