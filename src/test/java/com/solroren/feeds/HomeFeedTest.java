@@ -168,6 +168,49 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aFriendOnTheLandingStripOpensTheChatWithThem() {
+        JsonObject follow = new JsonObject();
+        follow.addProperty("user_id", "1");
+        follow.addProperty("friend_id", "2");
+        backend.store().insert("follows", follow);
+        HomeActivity home = openHome();
+        TestBackend.waitFor(() -> {
+            RecyclerView friends = home.findViewById(R.id.landing_online_recyclerView);
+            return friends != null && friends.getChildCount() == 1;
+        });
+
+        RecyclerView friends = home.findViewById(R.id.landing_online_recyclerView);
+        friends.getChildAt(0).performClick();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals("com.solroren.Chat.activity.ChatRoomActivity", intent.getComponent().getClassName());
+        assertEquals("Ben Okafor", ((com.solroren.Chat.model.ChatUser) intent.getBundleExtra("bundle")
+                .getSerializable("userInfo")).getFull_name());
+    }
+
+    @Test
+    public void aLongEventPostTaggingAMemberJustPastItsCutShowsOnTheLandingStrip() {
+        // 348 characters, then the tagged name: it ends past the 350 shown before "...".
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 348) {
+            text.append("Scrap yard open day. ");
+        }
+        text.setLength(348);
+        JsonObject post = post(backend.store(), "1", text + "Ben Okafor will show the new shear.", 1900000000L);
+        JsonArray tags = new JsonArray();
+        tags.add("2");
+        post.add("tag_ids", tags);
+        post.addProperty("event_id", "1");
+        HomeActivity home = openHome();
+
+        TestBackend.waitFor(() -> {
+            RecyclerView eventPosts = home.findViewById(R.id.landing_feed_recyclerView);
+            return eventPosts != null && eventPosts.getChildCount() > 0
+                    && FeedScreens.shows(eventPosts.getChildAt(0), text.substring(0, 40));
+        });
+    }
+
+    @Test
     public void aCompanyCellShowsItsNewestProductAndOpensTheCompanyPage() {
         JsonObject featured = new JsonObject();
         featured.addProperty("company_id", "1");
