@@ -585,7 +585,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     // The name is split on runs of whitespace and used for the initials below.
                     // "Ann Lee" gives ["Ann", "Lee"] and the initials "AL"; a single word gives
                     // one letter.
-                    String[] postedUser = item.getPostedUserName() != null ? item.getPostedUserName().split("\\s+") : new String[0];
+                    String[] postedUser = item.getPostedUserName() != null ? item.getPostedUserName().trim().split("\\s+") : new String[0];
                     if (item.getPostType() != null && item.getPostType().equalsIgnoreCase("newsPost") && item.getCompanyName() != null && !item.getCompanyName().equalsIgnoreCase("")  && item.getCompanyId() != null && !item.getCompanyId().equalsIgnoreCase("")) {
                         if (context != null) {
                             if (item.getCompanyImage() != null && !item.getCompanyImage().equalsIgnoreCase("")) {
