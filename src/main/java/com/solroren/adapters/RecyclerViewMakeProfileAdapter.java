@@ -117,9 +117,9 @@ public class RecyclerViewMakeProfileAdapter extends RecyclerView.Adapter<Recycle
 
 
     /**
-     * Asks before deleting. On YES the photo leaves the list whether or not a server request was
-     * sent; the request goes out only when MakeCompanyAdminActivity.companyId is non-null and
-     * non-empty.
+     * Asks before deleting. On YES a stored photo leaves the list once the server has deleted it;
+     * the request goes out only when MakeCompanyAdminActivity.companyId is non-null and
+     * non-empty, and without it the photo leaves the list at once.
      */
     private void showDeletePhoto(final int position){
 
@@ -143,6 +143,7 @@ public class RecyclerViewMakeProfileAdapter extends RecyclerView.Adapter<Recycle
                         // The URL is read before the removal below. Reading it after the remove
                         // would pick up the next photo's URL.
                         deletePhoto(MakeCompanyAdminActivity.companyId,mImageUrls.get(position));
+                        return;
                     }
 
 
@@ -200,11 +201,13 @@ public class RecyclerViewMakeProfileAdapter extends RecyclerView.Adapter<Recycle
 
         if(!uri.contains("http")){
             ProgressBarDialog.dismissLoader();
+            removePhoto(uri);
             return;
         }
 
         if(AppController.getInstance().getPrefManager().getUser() == null){
             ProgressBarDialog.dismissLoader();
+            removePhoto(uri);
             return;
         }
 
@@ -242,16 +245,28 @@ public class RecyclerViewMakeProfileAdapter extends RecyclerView.Adapter<Recycle
                         } catch (Exception o) {
                             o.printStackTrace();
                         }
+                        removePhoto(uri);
+                        return;
                     }
                 }
+                Toast.makeText(mContext, "Could not delete the photo, please try again.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<DoLike> call, Throwable t) {
                 Log.d("doReport","onFailure "+t.getMessage());
                 ProgressBarDialog.dismissLoader();
+                Toast.makeText(mContext, "Could not delete the photo, please try again.", Toast.LENGTH_SHORT).show();
 
             }
         });
+    }
+
+    private void removePhoto(String uri) {
+        int index = mImageUrls.indexOf(uri);
+        if (index >= 0) {
+            mImageUrls.remove(index);
+            notifyDataSetChanged();
+        }
     }
 }
