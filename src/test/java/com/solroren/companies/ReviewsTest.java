@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.solroren.Home.HomeActivity;
 import com.solroren.ProfileWorkQasim.ReviewsActivity;
 import com.solroren.R;
@@ -29,21 +31,30 @@ import com.solroren.activity.CompanyVerificationActivity;
 import com.solroren.activity.ShowReviewPostActivity;
 import com.solroren.activity.VerifyCompanyDialogFragment;
 import com.solroren.backend.Backend;
+import com.solroren.backend.Reply;
 import com.solroren.backend.Store;
 import com.solroren.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Reviews of a company: the reviews tab, writing a review (ShowReviewPostActivity), editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private Backend backend;
 
     @Before
@@ -78,6 +89,86 @@ public class ReviewsTest {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
+    /** Taps the "add photo" tile of the review screen and picks file in the gallery that it opens. */
+    private static void pickPhoto(ShowReviewPostActivity activity, File file) {
+        // the picker ignores a second tap within 800 ms of the last: a person taps slower than this test
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        RecyclerView grid = activity.findViewById(R.id.recycler_photos);
+        TestBackend.waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_add_photo).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Pictures.pictureSelectorResult(file));
+    }
+
+    /** The screen for a new review of company 1, as the reviews tab opens it after four stars. */
+    private static ShowReviewPostActivity newReview() {
+        Intent write = new Intent(ApplicationProvider.getApplicationContext(), ShowReviewPostActivity.class);
+        write.putExtra("rateValue", 4);
+        write.putExtra("isCompany", true);
+        write.putExtra("companyId", "1");
+        write.putExtra("companyName", "Gulf Metal Recycling");
+        return Robolectric.buildActivity(ShowReviewPostActivity.class, write).setup().get();
+    }
+
+    @Test
+    public void photosPickedOneAfterAnotherAreAllPostedWithTheReview() throws Exception {
+        ShowReviewPostActivity activity = newReview();
+        pickPhoto(activity, Pictures.png(folder.getRoot(), "yard.png"));
+        pickPhoto(activity, Pictures.png(folder.getRoot(), "scale.png"));
+        activity.findViewById(R.id.review_post).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+
+        JsonObject review = backend.store().findAll("company_reviews", "user_id", "2").get(0);
+        assertEquals(2, review.getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void postingAgainAfterAFailedPostStillSendsThePhoto() throws Exception {
+        List<String> sent = new ArrayList<>();
+        backend.route("doPostReview", request -> {
+            sent.add(request.param("multi_image", ""));
+            return Reply.json(503, Backend.error("Try again later"));
+        });
+        ShowReviewPostActivity activity = newReview();
+        pickPhoto(activity, Pictures.png(folder.getRoot(), "yard.png"));
+        activity.findViewById(R.id.review_post).performClick();
+        TestBackend.waitFor(() -> sent.size() == 1 && activity.findViewById(R.id.postreview_progress).getVisibility() == android.view.View.GONE);
+        activity.findViewById(R.id.review_post).performClick();
+        TestBackend.waitFor(() -> sent.size() == 2);
+
+        assertTrue(sent.get(1), sent.get(1).contains("\"image\""));
+    }
+
+    @Test
+    public void aPhotoPickedWhileEditingFromTheCompanyReviewsScreenIsSaved() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("company_id", "1");
+        mine.addProperty("user_id", "2");
+        mine.addProperty("review_text", "Slow payment.");
+        mine.addProperty("rating", "2.0");
+        mine.addProperty("time", "1700200000");
+        backend.store().insert("company_reviews", mine);
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), ReviewsActivity.class);
+        open.putExtra("isCompany", true);
+        open.putExtra("companyId", "1");
+        open.putExtra("companyName", "Gulf Metal Recycling");
+        ReviewsActivity reviews = Robolectric.buildActivity(ReviewsActivity.class, open).setup().get();
+        RecyclerView list = reviews.findViewById(R.id.recyclerView_review);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        // Ben has a review already, so the stars open it for editing.
+        touchStars(reviews.findViewById(R.id.rate_company), 4);
+        Intent edit = shadowOf(reviews).getNextStartedActivity();
+        assertEquals("EditReview", edit.getStringExtra("action"));
+        ShowReviewPostActivity activity = Robolectric.buildActivity(ShowReviewPostActivity.class, edit).setup().get();
+        pickPhoto(activity, Pictures.png(folder.getRoot(), "yard.png"));
+        activity.findViewById(R.id.save_update_review).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+
+        JsonObject review = backend.store().findAll("company_reviews", "user_id", "2").get(0);
+        assertEquals(1, review.getAsJsonArray("photos").size());
     }
 
     @Test
