@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solroren.LoginActivity;
 import com.solroren.OverviewAllFragment;
@@ -27,6 +28,7 @@ import com.solroren.activity.MakeCompanyAdminActivity;
 import com.solroren.activity.MembersRegisterList;
 import com.solroren.activity.OwnCompanyActivity;
 import com.solroren.backend.Backend;
+import com.solroren.backend.Reply;
 import com.solroren.backend.Store;
 
 import org.junit.After;
@@ -130,6 +132,27 @@ public class CompanyAdminTest {
         assertEquals("Enter a valid website address!", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse("changed".equals(Store.str(backend.store().byId("companies", "1"), "about")));
+    }
+
+    @Test
+    public void aCommodityPhotoThatTheServerFailsToDeleteStaysOnTheAdminPage() {
+        TestBackend.logInAmal();
+        JsonArray photos = new JsonArray();
+        photos.add("https://media.example/media?id=copper");
+        photos.add("https://media.example/media?id=brass");
+        backend.store().byId("companies", "1").add("commodity_images", photos);
+        backend.route("deleteCompanyPhoto", request -> Reply.json(503, Backend.error("Try again later")));
+        Intent edit = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MakeCompanyAdminActivity.class);
+        edit.putExtra("companyId", "1");
+        edit.putExtra("companyName", "Gulf Metal Recycling");
+        MakeCompanyAdminActivity activity = Robolectric.buildActivity(MakeCompanyAdminActivity.class, edit).setup().get();
+        RecyclerView strip = activity.findViewById(R.id.recyclerview_make_commodity);
+        TestBackend.waitFor(() -> strip.getAdapter() != null && strip.findViewHolderForAdapterPosition(0) != null);
+
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> "Could not delete the photo, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, strip.getAdapter().getItemCount());
     }
 
     @Test
