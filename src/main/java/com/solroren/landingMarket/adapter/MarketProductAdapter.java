@@ -110,12 +110,12 @@ public class MarketProductAdapter extends RecyclerView.Adapter<MarketProductAdap
 
             String productName;
             // Both parts are joined only when both are non-empty, e.g. "A" and "B" give "A - B".
-            // Otherwise a non-null ISRI name is shown alone, even if empty. The product text is
-            // used only when the ISRI name is null.
+            // Otherwise a non-empty ISRI name is shown alone. The product text is used when the
+            // ISRI name is null or empty.
             if (productItem.getIsri_name() != null && !productItem.getIsri_name().isEmpty() &&
                     productItem.getProduct() != null && !productItem.getProduct().isEmpty()) {
                 productName = productItem.getIsri_name() + " - " + productItem.getProduct();
-            } else if (productItem.getIsri_name() != null) {
+            } else if (productItem.getIsri_name() != null && !productItem.getIsri_name().isEmpty()) {
                 productName = productItem.getIsri_name();
             } else {
                 productName = productItem.getProduct();
