@@ -95,12 +95,12 @@ public class AdapterFavorites extends RecyclerView.Adapter<AdapterFavorites.Sear
         }
 
         String product;
-        // Both parts non-empty gives e.g. "X1 - Copper"; a non-null but empty ISRI name wins over
-        // the product and yields "".
+        // Both parts non-empty gives e.g. "X1 - Copper"; an empty ISRI name falls back to the
+        // product.
         if (mProduct.getIsri_name()!=null&&!mProduct.getIsri_name().isEmpty()
         && mProduct.getProduct()!=null&&!mProduct.getProduct().isEmpty()) {
             product = mProduct.getIsri_name() + " - " + mProduct.getProduct();
-        }else if (mProduct.getIsri_name()!=null){
+        }else if (mProduct.getIsri_name()!=null&&!mProduct.getIsri_name().isEmpty()){
             product = mProduct.getIsri_name();
         }else {
             product = mProduct.getProduct();
