@@ -420,6 +420,8 @@ public class DetailsMarketActivity extends AppCompatActivity {
                                         productList.clear();
                                         productList.addAll(response.getProducts());
                                         allProductsAdapter.swap(response.getProducts());
+                                        detailsMarketBinding.recyclerProducts.setVisibility(View.VISIBLE);
+                                        detailsMarketBinding.emptyProducts.setVisibility(View.GONE);
                                     } else {
                                         detailsMarketBinding.recyclerProducts.setVisibility(View.GONE);
                                         detailsMarketBinding.emptyProducts.setVisibility(View.VISIBLE);
