@@ -241,16 +241,18 @@ public class MarketFragment extends Fragment {
 
     /**
      * Fetches the full market, then both stores and renders it. isLoader controls only whether the
-     * refresh spinner is shown. Offline shows a message. A missing user returns silently before
-     * the spinner starts, so nothing is left spinning.
+     * refresh spinner is shown. Offline shows a message. A missing user returns silently. Both
+     * hide any spinner the pull gesture started, so nothing is left spinning.
      */
     private void fetchMarketProduct(boolean isLoader) {
         if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
             SnackBarDialog.showNoInternetError(marketFrgBinding.swipe);
+            hideSwipe();
             return;
         }
 
         if (AppController.getInstance().getPrefManager().getUser() == null) {
+            hideSwipe();
             return;
         }
 
