@@ -8,12 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.solroren.Home.AppRoomDatabase;
 import com.solroren.Home.HomeActivity;
 import com.solroren.R;
@@ -29,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The market landing (landingMarket): featured, newly added, top categories; their lists; search. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +139,108 @@ public class MarketLandingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView found = MarketScreens.waitForRows(search.getWindow().getDecorView(), R.id.recycler_search_products, 2);
         assertTrue(MarketScreens.texts(found).toString(), MarketScreens.texts(found).contains("birch - No. 2 copper wire"));
+    }
+
+    /** A product of company 1 (India), newest of all, with one media item. */
+    private JsonObject addProduct(String isriCode, String name, JsonObject media) {
+        JsonObject product = new JsonObject();
+        product.addProperty("company_id", "1");
+        product.addProperty("user_id", "1");
+        if (isriCode != null) {
+            product.addProperty("isri_code", isriCode);
+        }
+        product.addProperty("product", name);
+        product.addProperty("quantity_month", "10 MT");
+        product.addProperty("country", "India");
+        JsonArray list = new JsonArray();
+        list.add(media);
+        product.add("media", list);
+        product.addProperty("time", String.valueOf(1800000000 + backend.store().rows("products").size()));
+        return backend.store().insert("products", product);
+    }
+
+    private static JsonObject photo(String id) {
+        JsonObject media = new JsonObject();
+        media.addProperty("photo", "https://media.example/media?id=" + id);
+        media.addProperty("type", "image");
+        return media;
+    }
+
+    private SearchMarketActivity search(String text) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SearchMarketActivity.class)
+                .putExtra("searchText", text);
+        SearchMarketActivity search = Robolectric.buildActivity(SearchMarketActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return search;
+    }
+
+    @Test
+    public void searchShowsTheNameOfAProductWithoutIsriCode() {
+        addProduct(null, "Copper cathodes", photo("c1"));
+        RecyclerView found = MarketScreens.waitForRows(search("cathodes").getWindow().getDecorView(),
+                R.id.recycler_search_products, 1);
+        assertTrue(MarketScreens.row(found, 0).toString(), MarketScreens.row(found, 0).contains("Copper cathodes"));
+    }
+
+    @Test
+    public void searchLoadsTheNextPageOnceAtTheBottom() {
+        for (int i = 1; i <= 10; i++) {
+            addProduct("birch", "Copper lot " + i, photo("lot" + i));
+        }
+        SearchMarketActivity search = search("copper");
+        RecyclerView found = MarketScreens.waitForRows(search.getWindow().getDecorView(), R.id.recycler_search_products, 10);
+
+        // at the bottom, a drag up and its release each report a scroll state
+        found.scrollBy(0, 100_000);
+        long now = SystemClock.uptimeMillis();
+        float x = found.getWidth() / 2f;
+        float y = found.getHeight() / 2f;
+        found.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        found.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        found.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        found.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, y - 200, 0));
+
+        TestBackend.waitFor(() -> found.getAdapter().getItemCount() >= 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(12, found.getAdapter().getItemCount());
+        found.scrollToPosition(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> last = MarketScreens.row(found, 11);
+        assertTrue(last.toString(), last.contains("barley - No. 1 copper wire"));
+    }
+
+    @Test
+    public void landingShowsTheNameOfAProductWithoutPhoto() {
+        JsonObject video = new JsonObject();
+        video.addProperty("type", "video");
+        video.addProperty("video", "https://media.example/media?id=v1");
+        addProduct("birch", "Copper coil", video);
+        HomeActivity home = MarketScreens.home();
+        MarketScreens.openFromDrawer(home, R.id.nav_market_products);
+        MarketFragment[] landing = new MarketFragment[1];
+        TestBackend.waitFor(() -> (landing[0] = MarketScreens.fragment(home, MarketFragment.class)) != null
+                && landing[0].getView() != null);
+        RecyclerView newly = MarketScreens.waitForRows(landing[0].requireView(), R.id.recycler_newly, 5);
+        List<String> card = MarketScreens.row(newly, 0);
+        assertTrue(card.toString(), card.contains("birch - Copper coil"));
+        assertTrue(card.toString(), card.contains("India"));
+    }
+
+    @Test
+    public void newlyAddedShowsProductsAddedWhileAway() {
+        for (JsonObject product : backend.store().rows("products")) {
+            backend.store().delete("products", product.get("id").getAsString());
+        }
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DetailsMarketActivity.class)
+                .putExtra("type", 1);
+        ActivityController<DetailsMarketActivity> controller = Robolectric.buildActivity(DetailsMarketActivity.class, intent).setup();
+        View root = controller.get().getWindow().getDecorView();
+        TestBackend.waitFor(() -> root.findViewById(R.id.empty_products).getVisibility() == View.VISIBLE);
+
+        addProduct("birch", "Copper coil", photo("c2"));
+        controller.pause().stop().restart().start().resume();
+        RecyclerView products = MarketScreens.waitForRows(root, R.id.recycler_products, 1);
+        assertEquals(View.VISIBLE, products.getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.empty_products).getVisibility());
     }
 }
