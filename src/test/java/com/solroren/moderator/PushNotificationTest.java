@@ -102,6 +102,29 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void aCountryPickedBeforeASearchStaysPicked() {
+        PushNotificationActivity push = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        ((EditText) push.findViewById(R.id.ed_title)).setText("Market closed");
+        ((EditText) push.findViewById(R.id.ed_text)).setText("The market is closed on Friday.");
+        push.findViewById(R.id.rl_android).performClick();
+        push.findViewById(R.id.tv_now).performClick();
+
+        Dialog countries = openCountries(push);
+        RecyclerView list = countries.findViewById(R.id.rv_items);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        NewsScreens.row(list, "United Arab Emirates").findViewById(R.id.layout_single_item_dialogue).performClick();
+        ((EditText) countries.findViewById(R.id.et_search)).setText("united");
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        NewsScreens.row(list, "United States").findViewById(R.id.layout_single_item_dialogue).performClick();
+        countries.findViewById(R.id.btnOk).performClick();
+        assertEquals("United Arab Emirates, United States", ((EditText) push.findViewById(R.id.ed_country)).getText().toString());
+
+        push.onOptionsItemSelected(new RoboMenuItem(R.id.action_post));
+        TestBackend.waitFor(() -> store.rows("scheduled_notifications").size() == 2);
+        assertEquals("7, 9", Store.str(store.rows("scheduled_notifications").get(1), "countries"));
+    }
+
+    @Test
     public void aWeeklyPushIsScheduledOnTheChosenDays() {
         PushNotificationActivity push = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
         ((EditText) push.findViewById(R.id.ed_title)).setText("Weekly prices");
