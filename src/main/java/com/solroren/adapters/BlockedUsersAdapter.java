@@ -159,10 +159,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                 } else {
                     desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("", 0));
                 }
-                // Concatenating with "" turns the span into a plain String, so the font colour is
-                // not applied; only the decoded text, with its non-breaking spaces and bullet,
-                // reaches the view.
-                holder.designation.setText("" + desgSpanBuilder);
+                holder.designation.setText(desgSpanBuilder);
             } else {
                 SpannableStringBuilder desgSpanBuilder2;
                 if (!designation.equalsIgnoreCase("") && !organisation.equalsIgnoreCase("")) {
@@ -178,7 +175,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                 } else {
                     desgSpanBuilder2 = new SpannableStringBuilder(Html.fromHtml(""));
                 }
-                holder.designation.setText("" + desgSpanBuilder2);
+                holder.designation.setText(desgSpanBuilder2);
             }
             holder.itemView.setOnClickListener(view -> unBlockUser(data, position, view));
         }
