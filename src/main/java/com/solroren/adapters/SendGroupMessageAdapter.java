@@ -189,7 +189,7 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
 
         // Initials come from the first letters of the first two whitespace-separated words, so
         // "John Smith" becomes "JS" and "Madonna" becomes "M".
-        String[] splitStr = viewersData.getName().trim().split("\\s+");
+        String[] splitStr = viewersData.getName() != null ? viewersData.getName().trim().split("\\s+") : new String[0];
 
         String photoUrl = viewersData.getProfilePic();
         if (!(photoUrl == null || photoUrl.equalsIgnoreCase(""))) {
@@ -429,7 +429,12 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
         // logged-in user is always the sender.
         if (contactData.getjId() != null) {
             if (mContext != null) {
-                sendMessage(msg, UserUtils.getLoggedUserId(mContext), contactData.getUserId());
+                try {
+                    sendMessage(msg, UserUtils.getLoggedUserId(mContext), contactData.getUserId());
+                } catch (RuntimeException e) {
+                    Toast.makeText(mContext, "Failed to send message", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 dialog1.dismiss();
                 dialog2.dismiss();
             }
@@ -442,8 +447,8 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
      * same node.
      */
     private void sendMessage(String msg, String userId1, String userId2) {
-        // Any exception here is swallowed, including a NumberFormatException from non-numeric ids,
-        // so nothing is written and the caller gets no signal.
+        // Any exception here, including a NumberFormatException from non-numeric ids, is logged
+        // and rethrown unchecked, so the caller can report that nothing was written.
         try {
 
             // The chat node is keyed by both user ids, smaller id first, so both sides share it
@@ -473,7 +478,8 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
             rootRef.child("members").child(userId1).child("chatIds").child(node).child("messageId").setValue(timestamp);
             rootRef.child("members").child(userId2).child("chatIds").child(node).child("messageId").setValue(timestamp);
         } catch (Exception e) {
-
+            Log.e(TAG, "sendMessage failed", e);
+            throw new IllegalStateException(e);
         }
     }
 }
