@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,6 +161,35 @@ public class GoLiveTest {
         TestBackend.waitFor(() -> users.getChildCount() == 2);
         assertEquals("Ben Okafor", ((TextView) users.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("Chen Wei", ((TextView) users.getChildAt(1).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aGroupContactDeselectedAfterSearchLosesItsChip() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.waitFor(() -> !UserUtils.followingAndFollowersList.isEmpty());
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_live));
+        live = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        LiveActivity activity = live.get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+
+        activity.findViewById(R.id.btn_send_messages).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.editText_message)).setText("Join my live");
+        sheet.findViewById(R.id.btn_group).performClick();
+        Dialog group = ShadowDialog.getLatestDialog();
+        RecyclerView users = group.findViewById(R.id.recycler_users);
+        LinearLayout chips = group.findViewById(R.id.ll_add_user);
+        TestBackend.waitFor(() -> users.getChildCount() == 2);
+        // Chen Wei is picked, then found by a search and unpicked there.
+        users.getChildAt(1).findViewById(R.id.rl_send).performClick();
+        assertEquals("Chen Wei", ((TextView) chips.getChildAt(chips.getChildCount() - 1)).getText().toString());
+        int withChip = chips.getChildCount();
+        ((EditText) group.findViewById(R.id.search_edit_text)).setText("Chen");
+        TestBackend.waitFor(() -> users.getChildCount() == 1);
+        users.getChildAt(0).findViewById(R.id.rl_send).performClick();
+        assertEquals(withChip - 1, chips.getChildCount());
     }
 
     @Test
