@@ -243,7 +243,7 @@ public class LeadAdActivity extends AppCompatActivity {
         // Splits on runs of whitespace, so "Acme  Metal Co" gives ["Acme", "Metal", "Co"]. The
         // initials below come from the first two entries ("AM"). This split runs before the null
         // check further down, so this method expects a non-null sponsor name.
-        String[] output = adsData.getSponserBy().split("\\s+");
+        String[] output = adsData.getSponserBy().trim().split("\\s+");
         // A null or empty logo, or either of the two default profile pictures, counts as "no
         // logo". In that case a tinted rectangle with the sponsor's initials is shown instead of
         // an image.
@@ -383,7 +383,7 @@ public class LeadAdActivity extends AppCompatActivity {
         }
 
 
-        String[] output = adsData.getSponserBy().split("\\s+");
+        String[] output = adsData.getSponserBy().trim().split("\\s+");
         if (adsData.getSponserLogo() == null || adsData.getSponserLogo().equalsIgnoreCase("https://app.example/style/images/icons/profile.png") || adsData.getSponserLogo().equalsIgnoreCase("https://app.example/style/images/icons/no-profile-pic-female.png") || adsData.getSponserLogo().equalsIgnoreCase("")) {
             icon_profile.setImageResource(R.drawable.bg_rectangle);
             icon_profile.setColorFilter(Color.parseColor("#002d80"));
