@@ -508,12 +508,14 @@ public class AllLandingFeedsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                // The adapter is set only when shortcut data is non-empty. This row has no View
-                // All action.
+                // The adapter is set only when shortcut data is non-empty; for an empty list any
+                // earlier adapter is removed from a recycled holder. This row has no View All action.
                 int dataSize = (AllFeedsDatum.getDataMenuShortcut().size() > 0 ? 1 : 0) &
                         (mShortcutHorizontalRecyclerView == null ? 0 : 1);
                 if (dataSize != 0)
                     mShortcutHorizontalRecyclerView.setAdapter(new ShortcutHorizontalRecyclerAdapter(AllFeedsDatum.getDataMenuShortcut(), context));
+                else
+                    mShortcutHorizontalRecyclerView.setAdapter(null);
 
                 mShortcutHorizontalRecyclerView.setLayoutManager(layoutManager);
                 mShortcutHorizontalRecyclerView.setNestedScrollingEnabled(false);
@@ -551,11 +553,14 @@ public class AllLandingFeedsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                // The adapter is set only when the active-friends list is non-empty.
+                // The adapter is set only when the active-friends list is non-empty; for an empty
+                // list any earlier adapter is removed from a recycled holder.
                 int dataSize = (AllFeedsDatum.getActiveFriendsData().size() > 0 ? 1 : 0) &
                         (mFeedHorizontalRecyclerView == null ? 0 : 1);
                 if (dataSize != 0)
                     mFeedHorizontalRecyclerView.setAdapter(new OnlineUserHorizontalRecyclerAdapter(AllFeedsDatum.getActiveFriendsData(), context));
+                else
+                    mFeedHorizontalRecyclerView.setAdapter(null);
 
                 mFeedHorizontalRecyclerView.setLayoutManager(layoutManager);
                 mFeedHorizontalRecyclerView.setNestedScrollingEnabled(false);
