@@ -26,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 /**
@@ -98,6 +102,22 @@ public class AwardPostTest {
 
         page.findViewById(R.id.favourite).performClick();
         TestBackend.waitFor(() -> store.findAll("award_favourites", "award_id", "1").size() == 1);
+    }
+
+    @Test
+    public void aCommentOfTheSameDayAYearAgoShowsItsDate() throws Exception {
+        Calendar then = Calendar.getInstance();
+        then.add(Calendar.YEAR, -1);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("award_id", "1");
+        comment.addProperty("user_id", "3");
+        comment.addProperty("text", "Well deserved, Ben!");
+        comment.addProperty("time", String.valueOf(then.getTimeInMillis() / 1000));
+        store.insert("award_comments", comment);
+        Activity page = openPersonOfTheWeek();
+
+        TestBackend.waitFor(() -> FeedScreens.shows(page, "Well deserved, Ben!"));
+        assertTrue(FeedScreens.shows(page, new SimpleDateFormat("dd MMM", Locale.getDefault()).format(then.getTime())));
     }
 
     @Test
