@@ -150,13 +150,7 @@ public class ReviewsTest {
         mine.addProperty("rating", "2.0");
         mine.addProperty("time", "1700200000");
         backend.store().insert("company_reviews", mine);
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), ReviewsActivity.class);
-        open.putExtra("isCompany", true);
-        open.putExtra("companyId", "1");
-        open.putExtra("companyName", "Gulf Metal Recycling");
-        ReviewsActivity reviews = Robolectric.buildActivity(ReviewsActivity.class, open).setup().get();
-        RecyclerView list = reviews.findViewById(R.id.recyclerView_review);
-        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ReviewsActivity reviews = openCompanyReviews(2);
 
         // Ben has a review already, so the stars open it for editing.
         touchStars(reviews.findViewById(R.id.rate_company), 4);
@@ -260,16 +254,21 @@ public class ReviewsTest {
         assertEquals("4.0", Store.str(reviews.get(0), "rating"));
     }
 
-    @Test
-    public void ratingFromTheCompanyReviewsScreenReviewsTheCompany() {
-        // The Intent that the company page (CompanyAllDetailsActivity2.gotoReviews) builds.
+    /** The company's reviews screen, opened with the Intent that CompanyAllDetailsActivity2.gotoReviews builds. */
+    private static ReviewsActivity openCompanyReviews(int rows) {
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), ReviewsActivity.class);
         open.putExtra("isCompany", true);
         open.putExtra("companyId", "1");
         open.putExtra("companyName", "Gulf Metal Recycling");
         ReviewsActivity reviews = Robolectric.buildActivity(ReviewsActivity.class, open).setup().get();
         RecyclerView list = reviews.findViewById(R.id.recyclerView_review);
-        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return reviews;
+    }
+
+    @Test
+    public void ratingFromTheCompanyReviewsScreenReviewsTheCompany() {
+        ReviewsActivity reviews = openCompanyReviews(1);
 
         touchStars(reviews.findViewById(R.id.rate_company), 4);
         Intent write = shadowOf(reviews).getNextStartedActivity();

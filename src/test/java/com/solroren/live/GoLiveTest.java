@@ -144,8 +144,8 @@ public class GoLiveTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void sendToContactsListsTheMembers() {
+    /** Amal goes live from the drawer and opens the sheet that sends the stream to contacts. */
+    private Dialog openSendSheet() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestBackend.waitFor(() -> !UserUtils.followingAndFollowersList.isEmpty());
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_live));
@@ -157,6 +157,12 @@ public class GoLiveTest {
 
         activity.findViewById(R.id.btn_send_messages).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        return sheet;
+    }
+
+    @Test
+    public void sendToContactsListsTheMembers() {
+        Dialog sheet = openSendSheet();
         RecyclerView users = sheet.findViewById(R.id.recycler_users);
         TestBackend.waitFor(() -> users.getChildCount() == 2);
         assertEquals("Ben Okafor", ((TextView) users.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -165,17 +171,7 @@ public class GoLiveTest {
 
     @Test
     public void aGroupContactDeselectedAfterSearchLosesItsChip() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestBackend.waitFor(() -> !UserUtils.followingAndFollowersList.isEmpty());
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_live));
-        live = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        LiveActivity activity = live.get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
-
-        activity.findViewById(R.id.btn_send_messages).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = openSendSheet();
         ((EditText) sheet.findViewById(R.id.editText_message)).setText("Join my live");
         sheet.findViewById(R.id.btn_group).performClick();
         Dialog group = ShadowDialog.getLatestDialog();
