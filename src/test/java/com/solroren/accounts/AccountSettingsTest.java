@@ -32,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The guest entry of the log-in form (issue 4, job 2; the e-mail log-in is in LoginTest), the
- * log-in prompt for a guest's Live and My profile (issue 19), and the
- * change of the password (job 6: ChangePasswordActivity, as MyProfileActivity starts it).
+ * The guest entry of the log-in form (the e-mail log-in is in LoginTest), the
+ * log-in prompt for a guest's Live and My profile, and the
+ * change of the password (ChangePasswordActivity, as MyProfileActivity starts it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {

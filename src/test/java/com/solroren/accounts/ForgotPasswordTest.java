@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Forgot password (issue 4, job 3): LoginActivity's link, ForgotUserPassword, ForgotOTPPassword
+ * Forgot password: LoginActivity's link, ForgotUserPassword, ForgotOTPPassword
  * (e-mailed or SMS code), ResetNewPassword, back to LoginActivity with the e-mail filled in.
  */
 @RunWith(RobolectricTestRunner.class)

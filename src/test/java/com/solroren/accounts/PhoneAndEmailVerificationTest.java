@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Changing the phone number (issue 4, job 4: VerificationActivity, and its fallback through
- * ForgotUserPassword(for=email)) and verifying the e-mail address (job 5: the "verify" of
+ * Changing the phone number (VerificationActivity, and its fallback through
+ * ForgotUserPassword(for=email)) and verifying the e-mail address (the "verify" of
  * VerifyEmailDialogFragment, NewOTPMessage in its e-mail mode). The profile's edit screen starts
  * VerificationActivity with the number and the country code without "+".
  */

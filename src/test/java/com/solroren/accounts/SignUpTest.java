@@ -62,10 +62,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Sign-up (issue 4, job 1): LoginActivity's sign-up link, IntroActivity, SignUpActivity,
+ * Sign-up: LoginActivity's sign-up link, IntroActivity, SignUpActivity,
  * UploadPictureActivity with EditProfilePicActivity, OneTimePassword, NewOTPMessage, HomeActivity;
- * and the taken e-mail, the taken phone number and the wrong SMS code; the company named at sign-up
- * (issue 23).
+ * and the taken e-mail, the taken phone number and the wrong SMS code; the company named at sign-up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

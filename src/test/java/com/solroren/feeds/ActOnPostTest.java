@@ -42,7 +42,7 @@ import java.util.List;
 
 
 /**
- * Job 2: acting on a post of the home feed (like, favourite, report and undo, delete, share for
+ * Acting on a post of the home feed (like, favourite, report and undo, delete, share for
  * points, download, open the author). The feed holds the seeded text posts only: Ben's (1, one
  * picture), Chen's (2, two pictures, liked by Ben) and Amal's own (3).
  */

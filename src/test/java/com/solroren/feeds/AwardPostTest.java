@@ -33,7 +33,7 @@ import java.util.Locale;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 /**
- * Job 5: the person of the week's page (CompanyPersonDetailedPostActivity), as its feed card
+ * The person of the week's page (CompanyPersonDetailedPostActivity), as its feed card
  * opens it: like, comment, favourite, who liked; who viewed a story's video (moderators); view
  * all. The pages are named by class, as the feed names them.
  */

@@ -43,7 +43,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Job 6: feed videos: the video row, its details page, the player that counts a view, and the
+ * Feed videos: the video row, its details page, the player that counts a view, and the
  * download of a video.
  */
 @RunWith(RobolectricTestRunner.class)

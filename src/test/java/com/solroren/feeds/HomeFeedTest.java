@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
-/** Job 1: the home feed in HomeActivity's home tab, its cells, pages and pull to refresh. */
+/** The home feed in HomeActivity's home tab, its cells, pages and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private Backend backend;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * Job 4: a post's details (DetailedPostActivity) as a feed row opens it: like, comments (write,
+ * A post's details (DetailedPostActivity) as a feed row opens it: like, comments (write,
  * edit, delete) and who liked (LikeActivity).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Job 3: writing a post in StatusActivity (text, a picture, tagged users and companies, an
+ * Writing a post in StatusActivity (text, a picture, tagged users and companies, an
  * event), as the home feed's "what's on your mind" opens it; editing one.
  */
 @RunWith(RobolectricTestRunner.class)

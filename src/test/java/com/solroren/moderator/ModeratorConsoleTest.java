@@ -41,9 +41,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1-3 of the moderator part: the console (drawer "Moderator", for moderators only), the
+ * The moderator console (drawer "Moderator", for moderators only), the
  * requests (admin request, new company, LME promo code) and the reports. Chen (user 3) is the
- * seeded moderator; the rows come from the other parts' tables, filled here as their jobs do.
+ * seeded moderator; the rows come from the other screens' tables, filled here as those screens do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeratorConsoleTest {

@@ -40,7 +40,7 @@ import java.lang.reflect.Proxy;
 import java.util.Calendar;
 
 /**
- * Job 4 of the moderator part: composing a push (app, schedule, countries) and the list of sent
+ * Composing a push (app, schedule, countries) and the list of sent
  * and scheduled pushes with delete. One weekly push is seeded.
  */
 @RunWith(RobolectricTestRunner.class)

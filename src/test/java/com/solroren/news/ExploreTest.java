@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Jobs 4: the explore grid (drawer "Explore") and its video feed: like, report and undo, delete
+ * The explore grid (drawer "Explore") and its video feed: like, report and undo, delete
  * the own video, share for points, download. Seeded: Ben's video post 4 "Our new baler at work.";
  * the tests add Amal's video post.
  */

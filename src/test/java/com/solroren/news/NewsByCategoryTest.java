@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Job 1: the news by category (drawer "News" of the hub): the seven tabs, each list from the
+ * The news by category (drawer "News" of the hub): the seven tabs, each list from the
  * stand-in and kept in Room; reporting a news item and sending feedback from a row's sheet.
  * The seeded news: 7 articles, ferrous ones "HMS 1&2 ..." and "Association announces ...",
  * logistics "Container freight ...".

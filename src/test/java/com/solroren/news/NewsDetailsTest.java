@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 2: reading a news article (members only) and commenting on it: add, edit, delete. The
+ * Reading a news article (members only) and commenting on it: add, edit, delete. The
  * seeded article 1 "HMS 1&2 prices firm ..." has one comment, by Ben.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 3: searching the news by text or by a hashtag chip (the search item of the news screen). */
+/** Searching the news by text or by a hashtag chip (the search item of the news screen). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
     private Backend backend;

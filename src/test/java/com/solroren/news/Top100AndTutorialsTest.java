@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 5 and 6: the top-100 recyclers and firms (drawer "Top 100", ActionType 14/15, the action
+ * The top-100 recyclers and firms (drawer "Top 100", ActionType 14/15, the action
  * the details screen sends back) with an entry's details; the video tutorials (drawer
  * "Tutorials"). Seeded: recyclers Ben (rank 1) and Amal (2); firms Green Metals Recycling (1)
  * and Harbour Paper Recovery (2); three tutorials.

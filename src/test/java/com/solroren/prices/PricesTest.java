@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Prices (issue 12, jobs 1 to 3): the price tab of HomeActivity (LMEFragment with PrimeFragment and
+ * Prices: the price tab of HomeActivity (LMEFragment with PrimeFragment and
  * ScrapFragment), the subscription that stays in force, and the commodity detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Reporting a company's prices (issue 12, job 4): a member in the UAE opens "Report price" on a
+ * Reporting a company's prices: a member in the UAE opens "Report price" on a
  * company of the commodity detail (CommodityDetailAdapter), edits the prices in
  * ReportPriceActivity (the company picker CountryRegisterList chooses another company) and
  * confirms them in ConfirmPriceActivity. "Get verified" is in PricesTest.
