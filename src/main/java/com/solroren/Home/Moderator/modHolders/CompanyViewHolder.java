@@ -13,7 +13,6 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -35,7 +34,6 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.Gson;
 import com.solroren.Home.Company.adapter.CompanyImageSliderPagerAdapter;
 import com.solroren.Home.Company.model.CompanyReport;
 import com.solroren.Home.Company.model.EmployeeCompany;
@@ -154,9 +152,9 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
     public void bindCompanyReported(List<Reported.FeedsDatum> companyReportedList, int position) {
 
 
-        // rr is the report reason and rt the report type ("0" admin, "1" company), as used below.
-        String rr = companyReportedList.get(position).getReportReason();
-        String rt = companyReportedList.get(position).getReportedtype();
+        // The report type is "0" for admin and "1" for company, as used below.
+        String reportReason = companyReportedList.get(position).getReportReason();
+        String reportType = companyReportedList.get(position).getReportedtype();
         Reported.Detail details = companyReportedList.get(position).getDetail();
         // The row acted on from the menu; it is found again in the list after the reply.
         final Reported.FeedsDatum reportRow = companyReportedList.get(position);
@@ -173,32 +171,32 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
             String completeHeadTextReportedBy = headTextReportedBy + " " + Html.escapeHtml(String.valueOf(companyReportedList.get(position).getReportedby()));
 
 
-            SpannableStringBuilder deleteStatus;
+            SpannableStringBuilder reportedByText;
 
             // The two branches differ only in the fromHtml overload: the mode flag is available
             // from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
-                deleteStatus = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(completeHeadTextReportedBy, Html.FROM_HTML_MODE_LEGACY));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                reportedByText = new SpannableStringBuilder(Html.fromHtml(completeHeadTextReportedBy, Html.FROM_HTML_MODE_LEGACY));
                 // t covers the trimmed "Reported By" prefix plus the dot, so the black normal span
-                // ends there. The name span starts at t + 1 to skip the single space added between
-                // prefix and name. For example, with a one-character dot, t is 12 and the bold
+                // ends there. The name span starts at prefixLength + 1 to skip the single space added between
+                // prefix and name. For example, with a one-character dot, prefixLength is 12 and the bold
                 // name starts at offset 13.
-                int t = headTextReportedBy.trim().length();
+                int prefixLength = headTextReportedBy.trim().length();
                 // length is read from the parsed result, not the raw string, because Html.fromHtml
                 // can change the text length. Span ends must not pass it.
-                int length = deleteStatus.length();
-                deleteStatus.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t, 0);
-                deleteStatus.setSpan(new StyleSpan(Typeface.NORMAL), 0, t, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                deleteStatus.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), t + 1, length, 0);
-                deleteStatus.setSpan(new StyleSpan(Typeface.BOLD), t + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                int length = reportedByText.length();
+                reportedByText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
+                reportedByText.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                reportedByText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), prefixLength + 1, length, 0);
+                reportedByText.setSpan(new StyleSpan(Typeface.BOLD), prefixLength + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
-                deleteStatus = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(completeHeadTextReportedBy));
-                int t = headTextReportedBy.trim().length();
-                int length = deleteStatus.length();
-                deleteStatus.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t, 0);
-                deleteStatus.setSpan(new StyleSpan(Typeface.NORMAL), 0, t, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                deleteStatus.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), t + 1, length, 0);
-                deleteStatus.setSpan(new StyleSpan(Typeface.BOLD), t + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                reportedByText = new SpannableStringBuilder(Html.fromHtml(completeHeadTextReportedBy));
+                int prefixLength = headTextReportedBy.trim().length();
+                int length = reportedByText.length();
+                reportedByText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
+                reportedByText.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                reportedByText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), prefixLength + 1, length, 0);
+                reportedByText.setSpan(new StyleSpan(Typeface.BOLD), prefixLength + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
 
 
@@ -207,11 +205,11 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
 
             String headText = "Report type" + AppController.getInstance().getString(R.string.dot);
             String reportedBy = "";
-            // rt "0" marks an admin report and "1" a company report. Any other value, including
+            // reportType "0" marks an admin report and "1" a company report. Any other value, including
             // null, leaves the label empty.
-            if (rt != null && rt.equalsIgnoreCase("0")) {
+            if (reportType != null && reportType.equalsIgnoreCase("0")) {
                 reportedBy = "Admin";
-            } else if (rt != null && rt.equalsIgnoreCase("1")) {
+            } else if (reportType != null && reportType.equalsIgnoreCase("1")) {
                 reportedBy = "Company";
             } else {
                 type.setVisibility(View.GONE);
@@ -220,26 +218,26 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
             String completeHeadText = headText + " " + reportedBy;
 
 
-            SpannableStringBuilder deleteStatus1;
+            SpannableStringBuilder reportTypeText;
 
-            if (Build.VERSION.SDK_INT >= 24) {
-                deleteStatus1 = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(completeHeadText, Html.FROM_HTML_MODE_LEGACY));
-                // Same offset rule as the "Reported By" header: black up to t, then the bold
-                // primary-colour label from t + 1, past the joining space.
-                int t = headText.trim().length();
-                int length = deleteStatus1.length();
-                deleteStatus1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t, 0);
-                deleteStatus1.setSpan(new StyleSpan(Typeface.NORMAL), 0, t, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                deleteStatus1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), t + 1, length, 0);
-                deleteStatus1.setSpan(new StyleSpan(Typeface.BOLD), t + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                reportTypeText = new SpannableStringBuilder(Html.fromHtml(completeHeadText, Html.FROM_HTML_MODE_LEGACY));
+                // Same offset rule as the "Reported By" header: black up to prefixLength, then the bold
+                // primary-colour label from prefixLength + 1, past the joining space.
+                int prefixLength = headText.trim().length();
+                int length = reportTypeText.length();
+                reportTypeText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
+                reportTypeText.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                reportTypeText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), prefixLength + 1, length, 0);
+                reportTypeText.setSpan(new StyleSpan(Typeface.BOLD), prefixLength + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
-                deleteStatus1 = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(completeHeadText));
-                int t = headText.trim().length();
-                int length = deleteStatus1.length();
-                deleteStatus1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, t, 0);
-                deleteStatus1.setSpan(new StyleSpan(Typeface.NORMAL), 0, t, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                deleteStatus1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), t + 1, length, 0);
-                deleteStatus1.setSpan(new StyleSpan(Typeface.BOLD), t + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                reportTypeText = new SpannableStringBuilder(Html.fromHtml(completeHeadText));
+                int prefixLength = headText.trim().length();
+                int length = reportTypeText.length();
+                reportTypeText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
+                reportTypeText.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                reportTypeText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), prefixLength + 1, length, 0);
+                reportTypeText.setSpan(new StyleSpan(Typeface.BOLD), prefixLength + 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
 
 
@@ -248,12 +246,11 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
             news.setVisibility(View.VISIBLE);
             head.setVisibility(View.VISIBLE);
             type.setVisibility(View.VISIBLE);
-            news.setText(deleteStatus);
+            news.setText(reportedByText);
 
             if(companyReportedList.get(position).getTime() != null) {
                 reportedTime.setVisibility(View.VISIBLE);
-                String outPut = UserUtils.getTimeAgo(companyReportedList.get(position).getTime());
-                reportedTime.setText(outPut);
+                reportedTime.setText(UserUtils.getTimeAgo(companyReportedList.get(position).getTime()));
             }
 
             // Tapping the header opens the profile of the reported user from the detail, not the
@@ -264,7 +261,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                     reportsEvent.onUserProfileClick(details.getReportedUserId());
                 }
             });
-            type.setText(deleteStatus1);
+            type.setText(reportTypeText);
 
 
 
@@ -298,19 +295,19 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
             overall_avg_review.setText("(" + details.getTotalRatingCount() + ")");
 
             // With no reason text, both the description block and its label are hidden.
-            if (rr != null && !rr.isEmpty()) {
-                txt_description.setText(rr);
+            if (reportReason != null && !reportReason.isEmpty()) {
+                txt_description.setText(reportReason);
             } else {
                 ll_desc.setVisibility(View.GONE);
                 txt_report.setVisibility(View.GONE);
             }
 
-            // The rt value also decides which block is shown. For "0" the first-employee row is
+            // The reportType value also decides which block is shown. For "0" the first-employee row is
             // shown with an admin menu. For "1" only the reported badge is shown, and it opens the
             // company menu. Nothing is changed for other values.
-            if (rt != null && !rt.isEmpty()) {
+            if (reportType != null && !reportType.isEmpty()) {
 
-                if (rt.equalsIgnoreCase("0")) {
+                if (reportType.equalsIgnoreCase("0")) {
                     root_view.setVisibility(View.VISIBLE);
                     reported.setVisibility(View.GONE);
 
@@ -319,10 +316,10 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                     // row as it was. A null first entry hides the row.
                     if (details.getEmployees() != null) {
                         if (details.getEmployees().size() > 0) {
-                            EmployeeCompany cData = details.getEmployees().get(0);
-                            if (cData != null) {
-                                if (cData.getProfilePic() != null) {
-                                    String icon = cData.getProfilePic();
+                            EmployeeCompany employee = details.getEmployees().get(0);
+                            if (employee != null) {
+                                if (employee.getProfilePic() != null) {
+                                    String icon = employee.getProfilePic();
                                     if (icon != null && !icon.equalsIgnoreCase("")) {
                                         // A picture equal to one of the two default profile images
                                         // is treated like no picture. The coloured circle with
@@ -356,8 +353,8 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                                             // Only values starting with "#" are passed to
                                             // Color.parseColor. Anything else gets a random
                                             // material colour.
-                                            if (cData != null && cData.getColorcode() != null && !cData.getColorcode().equalsIgnoreCase("") && cData.getColorcode().startsWith("#")) {
-                                                icon_profile.setColorFilter(Color.parseColor(cData.getColorcode()));
+                                            if (employee != null && employee.getColorcode() != null && !employee.getColorcode().equalsIgnoreCase("") && employee.getColorcode().startsWith("#")) {
+                                                icon_profile.setColorFilter(Color.parseColor(employee.getColorcode()));
                                             } else {
                                                 icon_profile.setColorFilter(DeviceUtils.getRandomMaterialColor(context, "400"));
                                             }
@@ -370,26 +367,26 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                                         icon_text.setVisibility(View.VISIBLE);
                                     }
                                 }
-                                if (cData.getName() != null) {
-                                    name.setText("" + cData.getName());
+                                if (employee.getName() != null) {
+                                    name.setText("" + employee.getName());
 
                                     try {
-                                        String name_s = "" + cData.getName().trim();
+                                        String trimmedName = "" + employee.getName().trim();
 
                                         // Builds the avatar initials. For "john smith" the text is
                                         // "JS". A single word such as "alice" gives "A". Three or
                                         // more words fall to the second branch and use only the
-                                        // first initial. Because name_s is trimmed, parts[0] is
+                                        // first initial. Because trimmedName is trimmed, parts[0] is
                                         // non-empty here.
-                                        if (name_s != null && !name_s.equalsIgnoreCase("") && !name_s.equalsIgnoreCase(" ") && !name_s.equalsIgnoreCase("null") && !name_s.equalsIgnoreCase(null) && name_s.toString().length() > 0) {
-                                            String name_s1 = "";
-                                            String[] parts = name_s.split("\\s+");
+                                        if (trimmedName != null && !trimmedName.equalsIgnoreCase("") && !trimmedName.equalsIgnoreCase(" ") && !trimmedName.equalsIgnoreCase("null") && !trimmedName.equalsIgnoreCase(null) && trimmedName.toString().length() > 0) {
+                                            String initials = "";
+                                            String[] parts = trimmedName.split("\\s+");
                                             if (parts != null && parts.length == 2) {
-                                                name_s1 = "" + parts[0].substring(0, 1) + parts[1].substring(0, 1);
-                                                icon_text.setText("" + name_s1.toUpperCase().trim());
+                                                initials = "" + parts[0].substring(0, 1) + parts[1].substring(0, 1);
+                                                icon_text.setText("" + initials.toUpperCase().trim());
                                             } else if (parts != null && parts[0] != null && parts[0].trim().length() >= 1) {
-                                                name_s1 = "" + parts[0].substring(0, 1);
-                                                icon_text.setText("" + name_s1.toUpperCase().trim());
+                                                initials = "" + parts[0].substring(0, 1);
+                                                icon_text.setText("" + initials.toUpperCase().trim());
                                             }
                                         }
                                     } catch (Exception e) {
@@ -398,9 +395,9 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                                 }
                                 // An empty or "NoRank" rank hides the badge. Its background is
                                 // nulled so a recycled row does not keep the red background.
-                                if (cData.getRank() != null && !cData.getRank().equalsIgnoreCase("") && !cData.getRank().equalsIgnoreCase("NoRank")) {
+                                if (employee.getRank() != null && !employee.getRank().equalsIgnoreCase("") && !employee.getRank().equalsIgnoreCase("NoRank")) {
                                     top.setVisibility(View.VISIBLE);
-                                    top.setText(cData.getRank());
+                                    top.setText(employee.getRank());
                                     top.setTextColor(ContextCompat.getColor(context, R.color.white));
                                     top.setBackground(ContextCompat.getDrawable(context, R.drawable.top_red));
 
@@ -413,69 +410,69 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                                 icon_badge.setVisibility(View.GONE);
                                 from_range.setVisibility(View.GONE);
 
-                                String dd = "", cc = "";
+                                String designationText = "", companyText = "";
                                 // An empty designation falls back to "Trader".
-                                if(cData.getDesignation() != null && !cData.getDesignation().equalsIgnoreCase("")) {
-                                    dd = cData.getDesignation().trim();
+                                if(employee.getDesignation() != null && !employee.getDesignation().equalsIgnoreCase("")) {
+                                    designationText = employee.getDesignation().trim();
                                 } else {
-                                    dd = "Trader";
+                                    designationText = "Trader";
                                 }
 
-                                if(cData.getCompanyName() != null && !cData.getCompanyName().equalsIgnoreCase("")) {
-                                    cc = cData.getCompanyName().trim();
+                                if(employee.getCompanyName() != null && !employee.getCompanyName().equalsIgnoreCase("")) {
+                                    companyText = employee.getCompanyName().trim();
                                 }
                                 SpannableStringBuilder designationCompanyString;
                                 // Html.fromHtml with a mode flag exists from API 24. Older devices
                                 // use the single-argument form with the same markup.
-                                if (Build.VERSION.SDK_INT >= 24) {
-                                    if(!dd.equalsIgnoreCase("") && !cc.equalsIgnoreCase("")) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                    if(!designationText.equalsIgnoreCase("") && !companyText.equalsIgnoreCase("")) {
                                         // &#160 is a non-breaking space and &#8226 a bullet. For
-                                        // dd "Trader" and cc "North Yard" the text reads "Trader
+                                        // designationText "Trader" and companyText "North Yard" the text reads "Trader
                                         // •  North Yard " in a dark grey font.
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd + "&#160&#160&#8226&#160&#160" + cc) + "&#160" + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
-                                    } else if(!dd.equalsIgnoreCase("") && cc.equalsIgnoreCase("")) {
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd) + "&#160" + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
-                                    } else if(dd.equalsIgnoreCase("") && !cc.equalsIgnoreCase("")) {
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (cc) + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
-                                    } else if(!dd.equalsIgnoreCase("")) {
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd) + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
-                                    } else if(!cc.equalsIgnoreCase("")) {
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (cc) + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (designationText + "&#160&#160&#8226&#160&#160" + companyText) + "&#160" + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                    } else if(!designationText.equalsIgnoreCase("") && companyText.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (designationText) + "&#160" + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                    } else if(designationText.equalsIgnoreCase("") && !companyText.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (companyText) + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                    } else if(!designationText.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (designationText) + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
+                                    } else if(!companyText.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (companyText) + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder, Html.FROM_HTML_MODE_LEGACY));
                                     } else {
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
                                     }
                                     designation.setText("" + designationCompanyString);
                                     designation.setVisibility(View.VISIBLE);
                                 } else {
-                                    if(!dd.equalsIgnoreCase("") && !cc.equalsIgnoreCase("")) {
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd + "&#160&#160&#8226&#160&#160" + cc) + "&#160" + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
-                                    } else if(!dd.equalsIgnoreCase("") && cc.equalsIgnoreCase("")) {
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd) + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
-                                    } else if (dd.equalsIgnoreCase("") && !cc.equalsIgnoreCase("")) {
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (cc) + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
-                                    } else if(!dd.equalsIgnoreCase("")) {
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (dd) + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
-                                    } else if(!cc.equalsIgnoreCase("")) {
-                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (cc) + "</font>";
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    if(!designationText.equalsIgnoreCase("") && !companyText.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (designationText + "&#160&#160&#8226&#160&#160" + companyText) + "&#160" + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    } else if(!designationText.equalsIgnoreCase("") && companyText.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (designationText) + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    } else if (designationText.equalsIgnoreCase("") && !companyText.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (companyText) + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    } else if(!designationText.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (designationText) + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
+                                    } else if(!companyText.equalsIgnoreCase("")) {
+                                        String designationCompanyStringBuilder = "<font color=\"#403f3f\">" + (companyText) + "</font>";
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(designationCompanyStringBuilder));
                                     } else {
-                                        designationCompanyString = (SpannableStringBuilder) new SpannableStringBuilder(Html.fromHtml(""));
+                                        designationCompanyString = new SpannableStringBuilder(Html.fromHtml(""));
                                     }
                                     designation.setText("" + designationCompanyString);
                                     designation.setVisibility(View.VISIBLE);
                                 }
 
-                                if (cData.getCountry() != null && !cData.getCountry().equalsIgnoreCase("")) {
-                                    company.setText("" + cData.getCountry().trim());
+                                if (employee.getCountry() != null && !employee.getCountry().equalsIgnoreCase("")) {
+                                    company.setText("" + employee.getCountry().trim());
                                     company.setVisibility(View.GONE);
                                 } else {
                                     company.setVisibility(View.GONE);
@@ -498,15 +495,15 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
 
 
                                 // Every part of the employee row opens the same user profile.
-                                name.setOnClickListener(v -> reportsEvent.onUserProfileClick(cData.getUserId()));
-                                frameLayout.setOnClickListener(v -> reportsEvent.onUserProfileClick(cData.getUserId()));
-                                designation.setOnClickListener(v -> reportsEvent.onUserProfileClick(cData.getUserId()));
-                                message_container.setOnClickListener(v -> reportsEvent.onUserProfileClick(cData.getUserId()));
+                                name.setOnClickListener(v -> reportsEvent.onUserProfileClick(employee.getUserId()));
+                                frameLayout.setOnClickListener(v -> reportsEvent.onUserProfileClick(employee.getUserId()));
+                                designation.setOnClickListener(v -> reportsEvent.onUserProfileClick(employee.getUserId()));
+                                message_container.setOnClickListener(v -> reportsEvent.onUserProfileClick(employee.getUserId()));
 
                                 imageClick.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        reportsEvent.onUserProfileClick(cData.getUserId());
+                                        reportsEvent.onUserProfileClick(employee.getUserId());
                                     }
                                 });
 
@@ -521,7 +518,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
 
                         }
                     }
-                } else if (rt.equalsIgnoreCase("1")) {
+                } else if (reportType.equalsIgnoreCase("1")) {
                     root_view.setVisibility(View.GONE);
                     reported.setVisibility(View.VISIBLE);
 
@@ -666,8 +663,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
         }
 
         PopupMenu popup = new PopupMenu(context, view);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.report_moderator, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.report_moderator, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> {
 
 
@@ -703,8 +699,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                         "NO",
                         (dialog, id) -> dialog.dismiss());
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                builder1.create().show();
 
             } else if (item.getItemId() == R.id.action_delete) {
 
@@ -735,8 +730,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                         "NO",
                         (dialog, id) -> dialog.dismiss());
 
-                AlertDialog alert = builder1.create();
-                alert.show();
+                builder1.create().show();
             }
             return true;
         });
@@ -754,9 +748,6 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        String currentUserId = AppController.getInstance().getPrefManager().getUser().getId();
-
-
         ApiInterface apiInterface = ApiClient.getClient("https://marketplace.example/").create(ApiInterface.class);
 
 
@@ -768,15 +759,13 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
             public void onResponse(@NonNull Call<Report> call, @NonNull Response<Report> response) {
 
 
-                String q = new Gson().toJson(response);
-
                 // A missing body or unsuccessful status ends the callback without any change.
                 if (response.body() == null || !response.isSuccessful()) {
                     return;
                 }
 
-                Report authKey = response.body();
-                if (authKey != null && !authKey.isErrorStatus()) {
+                Report result = response.body();
+                if (result != null && !result.isErrorStatus()) {
 
 
                     Log.d("undoReport", "onSuccess");
@@ -795,7 +784,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
      * Sends the report action for one user and company pair. flag picks the action, as set by the
      * popup menu. Returns at once, before any request, when no user is stored.
      */
-    private void deleteReport(String fScrapId, String commentId, String flag, Reported.FeedsDatum reportRow, List<Reported.FeedsDatum> companyReportedList) {
+    private void deleteReport(String reportedUserId, String companyId, String flag, Reported.FeedsDatum reportRow, List<Reported.FeedsDatum> companyReportedList) {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
@@ -804,10 +793,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
         ApiInterface apiInterface = ApiClient.getClient("https://marketplace.example/").create(ApiInterface.class);
 
 
-        String api = UserUtils.getApiKey(AppController.getInstance());
-        String userId = AppController.getInstance().getPrefManager().getUser().getId();
-
-        Call<CompanyReport> reportCall = apiInterface.deleteReportCompany(fScrapId, commentId, flag);
+        Call<CompanyReport> reportCall = apiInterface.deleteReportCompany(reportedUserId, companyId, flag);
         reportCall.enqueue(new Callback<CompanyReport>() {
             @Override
             public void onResponse(@NonNull Call<CompanyReport> call, @NonNull Response<CompanyReport> response) {
@@ -817,15 +803,15 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
 
-                CompanyReport authKey = response.body();
-                if (authKey != null && !authKey.isError()) {
+                CompanyReport result = response.body();
+                if (result != null && !result.isError()) {
                     // The row is looked up again, since rows may have left the list meanwhile.
                     // It is removed only after a successful response whose body reports no error.
                     // Failures and error bodies leave the list unchanged.
                     if (companyReportedList.indexOf(reportRow) >= 0) {
                         reportsEvent.onItemRemove(companyReportedList.indexOf(reportRow));
                     }
-                    Log.d("deleteReport", "onSuccess " + authKey.getStatus());
+                    Log.d("deleteReport", "onSuccess " + result.getStatus());
                 }
             }
 
