@@ -57,9 +57,9 @@ public final class util {
     /**
      * Sends the addAdmin request with the given status. On a reply whose body reports no error,
      * asks reportsEvent to drop the row at position and toasts the server status.
-     * dialogMissingInfo must be non-null because it is cancelled on every reply or failure.
+     * confirmDialog must be non-null because it is cancelled on every reply or failure.
      */
-    public static void acceptAndDeclineAdmin(Context mContext, ReportsEvent reportsEvent, final String userId, final String company_id, final String status, Reported.FeedsDatum employeeReqList, final int position, AlertDialog dialogMissingInfo) {
+    public static void acceptAndDeclineAdmin(Context mContext, ReportsEvent reportsEvent, final String userId, final String company_id, final String status, Reported.FeedsDatum employeeReq, final int position, AlertDialog confirmDialog) {
         final ProgressDialog dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please Wait.....");
         dialog.show();
@@ -89,13 +89,12 @@ public final class util {
                 public void onResponse(Call<SendRequest> call, Response<SendRequest> response) {
                     // Both dialogs close on any reply, including HTTP errors with a null body.
                     // Those errors leave the list unchanged.
-                    dialogMissingInfo.cancel();
+                    confirmDialog.cancel();
                     dialog.cancel();
                     Log.d("acceptAdmin", "onSuccess");
                     if (response.body() != null) {
                         SendRequest result = response.body();
-                        Gson gson = new Gson();
-                        String res = gson.toJson(response);
+                        String res = new Gson().toJson(response);
                         Log.i("webservice123", "==========================================$  ");
                         Log.i("webservice123", "android/add_admin Response $  " + res);
                         // The row is removed only when the server flags no error, so position must
@@ -111,28 +110,28 @@ public final class util {
                 public void onFailure(Call<SendRequest> call, Throwable t) {
                     Log.d("acceptAdmin", "onFailure: " + t.getMessage());
                     dialog.cancel();
-                    dialogMissingInfo.cancel();
+                    confirmDialog.cancel();
                 }
             });
         } else {
-            // When offline, only the progress dialog is closed and dialogMissingInfo stays on
+            // When offline, only the progress dialog is closed and confirmDialog stays on
             // screen.
             dialog.cancel();
         }
     }
 
     /**
-     * The userId argument is sent as the postId extra. The userId extra is always the logged-in
+     * The userId extra is always the logged-in
      * user's id.
      */
-    public static void screenMoveToLikeActivity(Context context, String userId, String postedUserId, int likesCount) {
+    public static void screenMoveToLikeActivity(Context context, String postId, String postedUserId, int likesCount) {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
         Intent intent = new Intent(context, LikeActivity.class);
         intent.putExtra("userId", AppController.getInstance().getPrefManager().getUser().getId());
         intent.putExtra("postedUserId", postedUserId);
-        intent.putExtra("postId", userId);
+        intent.putExtra("postId", postId);
         intent.putExtra("count", likesCount);
         intent.putExtra("apiKey", UserUtils.getApiKey(context));
         context.startActivity(intent);
@@ -155,7 +154,7 @@ public final class util {
         return isEmailVerified;
     }
 
-    public static void screenMoveToViewerActivity(Context context, String userId, String postedUserId, int likesCount) {
+    public static void screenMoveToViewerActivity(Context context, String postId, String postedUserId, int viewsCount) {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
@@ -164,8 +163,8 @@ public final class util {
             Intent intent = new Intent(context, VideoViewerActivity.class);
             intent.putExtra("userId", AppController.getInstance().getPrefManager().getUser().getId());
             intent.putExtra("postedUserId", postedUserId);
-            intent.putExtra("postId", userId);
-            intent.putExtra("count", likesCount);
+            intent.putExtra("postId", postId);
+            intent.putExtra("count", viewsCount);
             intent.putExtra("apiKey", UserUtils.getApiKey(context));
             context.startActivity(intent);
             if (CheckOsVersion.isPreLollipop()) {
@@ -178,15 +177,15 @@ public final class util {
      * A null or empty URL makes this a no-op. Null ids are left out, so the player finds those
      * extras absent.
      */
-    public static void previewVideo(Context context, String videoUrl, String userId, String categoryId) {
+    public static void previewVideo(Context context, String videoUrl, String videoId, String postId) {
         if (videoUrl != null && !videoUrl.isEmpty()) {
             Intent playerIntent = new Intent(context, VideoPlayerActivity.class);
             playerIntent.putExtra("video_uri", videoUrl);
-            if (userId != null) {
-                playerIntent.putExtra("videoId", userId);
+            if (videoId != null) {
+                playerIntent.putExtra("videoId", videoId);
             }
-            if (categoryId != null) {
-                playerIntent.putExtra("postId", categoryId);
+            if (postId != null) {
+                playerIntent.putExtra("postId", postId);
             }
             context.startActivity(playerIntent);
         }
@@ -232,7 +231,7 @@ public final class util {
         String defaultMessage = "Hello," + "\n\n" + "Your LME Promo code is: " + couponCode + "\n\n\n" + "Regards,\nTradeHub Support Team";
         chatBundle.putString("chatId", chatId);
         chatBundle.putString("navigatedFrom", defaultMessageMode);
-        chatBundle.putSerializable("userInfo", (ChatUser) chatUser);
+        chatBundle.putSerializable("userInfo", chatUser);
         chatBundle.putString("msg", defaultMessage);
         Intent chatRoomIntent = new Intent(context, ChatRoomActivity.class);
         chatRoomIntent.putExtra("bundle", chatBundle);
