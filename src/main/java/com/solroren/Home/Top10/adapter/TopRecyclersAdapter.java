@@ -47,13 +47,13 @@ public class TopRecyclersAdapter extends RecyclerView.Adapter<TopRecyclersAdapte
     }
 
     @Override
-    public void onBindViewHolder(final RecyclersViewHolder holder, int type) {
-        // Despite its name, the second parameter is the adapter position. It indexes the list and
+    public void onBindViewHolder(final RecyclersViewHolder holder, int position) {
+        // The adapter position indexes the list and
         // picks the stripe colour: rows 0, 2 and 4 are white, and rows 1 and 3 are gray.
-        final TopRecyclersResponse.TopRecyclers recycler = recyclers.get(type);
+        final TopRecyclersResponse.TopRecyclers recycler = recyclers.get(position);
         // Both branches set a colour because holders are recycled; a reused row would otherwise
         // keep its previous stripe.
-        if (type % 2 == 1) {
+        if (position % 2 == 1) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.solroren_gray));
         } else {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
