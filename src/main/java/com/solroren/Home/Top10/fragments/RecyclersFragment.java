@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
 import com.solroren.Home.Top10.adapter.TopRecyclersAdapter;
 import com.solroren.Home.Top10.model.TopRecyclersResponse;
 import com.solroren.R;
@@ -131,7 +130,6 @@ public class RecyclersFragment extends Fragment {
                     @Override
                     public void onNext(TopRecyclersResponse topRecyclersResponse) {
                         binding.swipe.setRefreshing(false);
-                        String jsonInString = new Gson().toJson(topRecyclersResponse);
                         Log.i("webservice123", "==========================================$  ");
                         // It guards against a null or empty list before reading the first element
                         // for the log.
