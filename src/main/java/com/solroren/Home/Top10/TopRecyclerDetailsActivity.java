@@ -10,9 +10,9 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -281,13 +281,13 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
         // The pager is set up only when there are images. With a single image the dot row is
         // hidden.
         if (recyclers.getMultiImages() != null && !recyclers.getMultiImages().isEmpty()) {
-            final MyViewPagerAdapter viewpager = new MyViewPagerAdapter();
-            binding.viewpager.setAdapter(viewpager);
-            viewpager.swap(recyclers.getMultiImages());
+            final MyViewPagerAdapter imagesAdapter = new MyViewPagerAdapter();
+            binding.viewpager.setAdapter(imagesAdapter);
+            imagesAdapter.swap(recyclers.getMultiImages());
             if (recyclers.getMultiImages().size() <= 1)
                 binding.dotsLayout.setVisibility(View.GONE);
 
-            addBottomDots(0, viewpager);
+            addBottomDots(0, imagesAdapter);
 
             binding.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -296,7 +296,7 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    addBottomDots(position, viewpager);
+                    addBottomDots(position, imagesAdapter);
                 }
 
                 @Override
@@ -307,11 +307,11 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
 
         // connectId is used as the company id for firms and as the friend id for persons.
         binding.tvConnect.setOnClickListener(v -> {
-            String userId = String.valueOf(recyclers.getConnectId());
+            String connectId = String.valueOf(recyclers.getConnectId());
             if (isTopCompanies) {
-                goToCompany(userId, recyclers.getCompanyName());
+                goToCompany(connectId, recyclers.getCompanyName());
             } else {
-                goToUserFriendProfile(userId);
+                goToUserFriendProfile(connectId);
             }
         });
     }
@@ -327,8 +327,7 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.share_menu, menu);
+        getMenuInflater().inflate(R.menu.share_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -567,9 +566,9 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
             for (int i = 0; i < dots.length; i++) {
                 dots[i] = new TextView(this);
                 dots[i].setText(Html.fromHtml("&#8226;"));
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension's pixel size is applied
+                // In COMPLEX_UNIT_PX the dimension's pixel size is applied
                 // as is.
-                dots[i].setTextSize(0, getResources().getDimensionPixelSize(R.dimen.dot_small_size));
+                dots[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dot_small_size));
                 dots[i].setTextColor(ContextCompat.getColor(this, R.color.dark_gray));
                 binding.dotsLayout.addView(dots[i]);
             }
@@ -577,7 +576,7 @@ public class TopRecyclerDetailsActivity extends AppCompatActivity {
             // An empty list creates no dots, so there is no current dot to highlight.
             if (dots.length > 0) {
                 dots[currentPage].setTextColor(ContextCompat.getColor(this, R.color.white));
-                dots[currentPage].setTextSize(0, getResources().getDimensionPixelSize(R.dimen.dot_small_size));
+                dots[currentPage].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dot_small_size));
                 dots[currentPage].setGravity(Gravity.CENTER);
             }
         }
