@@ -2,7 +2,6 @@ package com.solroren.Home.Company;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -179,11 +178,6 @@ public class CompanyDetailsActivity extends AppCompatActivity {
         }
         companyName = getIntent().getStringExtra("companyTitle");
         mTitle.setText(companyName);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        float w = getResources().getDisplayMetrics().density ;
-        float h= getResources().getDisplayMetrics().density ;
         showProgress();
         // Kept hidden until the profile response fills it in.
         company_about_layout.setVisibility(View.GONE);
@@ -218,10 +212,9 @@ public class CompanyDetailsActivity extends AppCompatActivity {
         Log.i("webservice123","api/companyDetails companyId $  "+companyId);
         Log.i("webservice123","api/companyDetails userId $  "+currentUserId);
         Log.i("webservice123","==========================================@$  ");
-        Call<DetailsCompanyProfile> call3 = apiService.profileCompany(currentUserId,companyId,api_key);
         // Retrofit delivers these callbacks on the main thread, so the view updates inside them
         // need no thread switch.
-        call3.enqueue(new Callback<DetailsCompanyProfile>() {
+        apiService.profileCompany(currentUserId,companyId,api_key).enqueue(new Callback<DetailsCompanyProfile>() {
             @Override
             public void onResponse(Call<DetailsCompanyProfile> call, Response<DetailsCompanyProfile> response) {
                  hideProgress();
@@ -441,8 +434,6 @@ public class CompanyDetailsActivity extends AppCompatActivity {
     private void setupViewPager(ViewPager viewPager,DetailsCompanyProfile detailsCompanyProfileBean ) {
         Log.d(TAG,"setUpViewPager called---");
         ViewPagerAdapter adapter = new  ViewPagerAdapter(getSupportFragmentManager());
-        Bundle b= new Bundle();
-        b.putSerializable("company_preview",detailsCompanyProfileBean);
         adapter.addFrag(new OverviewFragment(), "OVERVIEW");
         adapter.addFrag(new EmployeeFragment(), "EMPLOYEES");
         adapter.addFrag(new ReviewFragment(), "REVIEWS");
