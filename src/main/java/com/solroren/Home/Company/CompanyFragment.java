@@ -133,7 +133,7 @@ public class CompanyFragment extends Fragment {
                 allCompanies.addAll(markers.getData());
                 showCompanies();
                 markers.setId(1);
-                companyVM.insertMarket(markers);
+                companyVM.insertCompanies(markers);
             }
 
             @Override

@@ -29,7 +29,7 @@ class CompanyVM(
      */
     val allCompanies: LiveData<Markers> = database.getCompanies()
 
-    fun insertMarket(company: Markers) {
+    fun insertCompanies(company: Markers) {
         uiScope.launch {
             insert(company)
         }
@@ -41,7 +41,7 @@ class CompanyVM(
         }
     }
 
-    fun updateMarket(company: Markers) {
+    fun updateCompanies(company: Markers) {
         uiScope.launch {
             update(company)
         }
