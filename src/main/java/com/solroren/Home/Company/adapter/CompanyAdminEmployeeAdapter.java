@@ -46,12 +46,12 @@ public class CompanyAdminEmployeeAdapter extends RecyclerView.Adapter<com.solror
      */
     public CompanyAdminEmployeeAdapter(List<CompanyAdminAllData.AdminEmployee> contactsList,
                                        Context context,
-                                       makeCompanyAdminAdapterListener contactsFragmentAdapterListener) {
+                                       makeCompanyAdminAdapterListener listener) {
         companyAdminEmployeeAdapter = this;
         this.mContext = context;
         this.mConnectDataList = contactsList;
 
-        this.mcompanyAdminAdapterListener = contactsFragmentAdapterListener;
+        this.mcompanyAdminAdapterListener = listener;
     }
 
     @Override
@@ -78,8 +78,7 @@ public class CompanyAdminEmployeeAdapter extends RecyclerView.Adapter<com.solror
                         // 400-shade material color is picked, so the tint can differ from one bind
                         // to the next.
                         if (companyEmployeesModel.getColorcode() != null && !companyEmployeesModel.getColorcode().equalsIgnoreCase("") && companyEmployeesModel.getColorcode().startsWith("#")) {
-                            int randomColor = Color.parseColor(companyEmployeesModel.getColorcode());
-                            holder.profileImage.setColorFilter(randomColor);
+                            holder.profileImage.setColorFilter(Color.parseColor(companyEmployeesModel.getColorcode()));
                         } else {
                             int randomColor = DeviceUtils.getRandomMaterialColor(mContext, "400");
                             holder.profileImage.setColorFilter(randomColor);
@@ -250,8 +249,8 @@ public class CompanyAdminEmployeeAdapter extends RecyclerView.Adapter<com.solror
      * This works exactly like swap. The filtered list becomes the adapter's data until it is
      * replaced again.
      */
-    public void setFilter(List<CompanyAdminAllData.AdminEmployee> countryModels) {
-        mConnectDataList = countryModels;
+    public void setFilter(List<CompanyAdminAllData.AdminEmployee> employees) {
+        mConnectDataList = employees;
         companyAdminEmployeeAdapter.notifyDataSetChanged();
     }
 
