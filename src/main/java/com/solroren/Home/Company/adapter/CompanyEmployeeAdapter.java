@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -191,18 +190,18 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
             // one-argument form, and flag 0 is the legacy mode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!designtext.equalsIgnoreCase("") && !companytext.equalsIgnoreCase("")) {
-                    details= new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designtext + "&#160&#160&#8226&#160&#160" + companytext + "&#160</font>", 0));
+                    details= new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designtext + "&#160&#160&#8226&#160&#160" + companytext + "&#160</font>", Html.FROM_HTML_MODE_LEGACY));
                 }
                 else if(!designtext.equalsIgnoreCase("")&&companytext.equalsIgnoreCase("")){
-                    details= new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designtext + "&#160</font>", 0));
+                    details= new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designtext + "&#160</font>", Html.FROM_HTML_MODE_LEGACY));
                 }else if(designtext.equalsIgnoreCase("")&&!companytext.equalsIgnoreCase("")){
-                    details= new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + companytext + "</font>", 0));
+                    details= new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + companytext + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 }else if (!designtext.equalsIgnoreCase("")) {
-                    details = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designtext + "</font>", 0));
+                    details = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designtext + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else if (!companytext.equalsIgnoreCase("")) {
-                    details = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + companytext + "</font>", 0));
+                    details = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + companytext + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    details = new SpannableStringBuilder(Html.fromHtml("", 0));
+                    details = new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
                 }
                 holder.profileDesignation.setText(details);
                 holder.profileDesignation.setVisibility(View.VISIBLE);
@@ -352,8 +351,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
         try {
 
             PopupMenu popup = new PopupMenu(mContext, view);
-            MenuInflater inflater = popup.getMenuInflater();
-            inflater.inflate(R.menu.report_admin, popup.getMenu());
+            popup.getMenuInflater().inflate(R.menu.report_admin, popup.getMenu());
             popup.setOnMenuItemClickListener(item -> {
                 if (item.getItemId() == R.id.action_report) {
                     showReportAdmin(itemViewHolder);
@@ -383,8 +381,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
             }
         });
         builder.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void showReportAdmin(ItemViewHolder itemViewHolder) {
@@ -392,7 +389,6 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.report_company_alert_dialog, null);
-        final Button button = (Button) view.findViewById(R.id.btnGoToEditProfile);
         TextInputLayout tiReportDetail = view.findViewById(R.id.tiReportDetail);
         TextInputEditText edReporDetail = view.findViewById(R.id.edReporDetail);
         TextView text_header = view.findViewById(R.id.txtTitle);
@@ -403,8 +399,8 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
 
         // Not cancelable, so the dialog closes only through No or a successful report.
         builder.setCancelable(false);
-        final AlertDialog dialogMissingInfo = builder.create();
-        dialogMissingInfo.show();
+        final AlertDialog reportDialog = builder.create();
+        reportDialog.show();
 
         // Touching the input layout moves focus to the text field. Returning false lets normal
         // touch handling continue.
@@ -436,7 +432,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                 if (CompanyAllDetailsActivity.companyId != null && !CompanyAllDetailsActivity.companyId.isEmpty()) {
                     // Reports are sent with type "0", and nothing is sent if the static companyId
                     // is null or empty.
-                    ReportCompany(CompanyAllDetailsActivity.companyId, edReporDetail.getText().toString(), "0", dialogMissingInfo, itemViewHolder);
+                    ReportCompany(CompanyAllDetailsActivity.companyId, edReporDetail.getText().toString(), "0", reportDialog, itemViewHolder);
                 }
 
 
@@ -446,7 +442,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
             @Override
             public void onClick(View view) {
                 view.startAnimation(buttonClick);
-                dialogMissingInfo.cancel();
+                reportDialog.cancel();
             }
         });
 
@@ -456,7 +452,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
      * Sends an admin report for the company. On success it closes the dialog, records "Reported"
      * and the reporter's id in the company data, and switches this row to the overlay.
      */
-    private void ReportCompany(final String companyId, String description, String type, AlertDialog dialogMissingInfo, ItemViewHolder itemViewHolder) {
+    private void ReportCompany(final String companyId, String description, String type, AlertDialog reportDialog, ItemViewHolder itemViewHolder) {
 
         ProgressBarDialog.showLoader(mContext, true);
 
@@ -506,7 +502,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
                                 Log.d("requestMakeAdmin", "onNext: " + requestAdmin.getStatus());
                             } else {
                                 Toast.makeText(mContext, "Reported Admin!", Toast.LENGTH_SHORT).show();
-                                dialogMissingInfo.dismiss();
+                                reportDialog.dismiss();
                                 // A non-empty admin report and the stored reporter id together
                                 // decide what later binds and showInactiveReportPopupMenu show.
                                 // The holder is changed in place here, with no notify call to the
@@ -631,8 +627,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
 
                 });
                 builder.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             } else if (item.getItemId() == R.id.action_report_contact_moderator) {
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@portal.example"});
