@@ -14,7 +14,6 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -87,9 +86,7 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
     public CompanyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_company_reported, parent, false);
-        CompanyViewHolder viewHolder = new CompanyViewHolder(view);
-
-        return viewHolder;
+        return new CompanyViewHolder(view);
     }
 
     @Override
@@ -537,53 +534,53 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
 
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                final SpannableStringBuilder sb_13;
+                                final SpannableStringBuilder designationText;
                                 if (!newDesignation.equalsIgnoreCase("") && !newCompanyName.equalsIgnoreCase("")) {
                                     // &#160 is a non-breaking space and &#8226 a bullet, giving
                                     // "Trader  •  Acme " with non-breaking spaces around the
                                     // bullet.
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "&#160&#160&#8226&#160&#160" + newCompanyName + "&#160" + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "&#160&#160&#8226&#160&#160" + newCompanyName + "&#160" + "</font>", Html.FROM_HTML_MODE_LEGACY));
 
                                 } else if (!newDesignation.equalsIgnoreCase("") && newCompanyName.equalsIgnoreCase("")) {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "&#160" + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "&#160" + "</font>", Html.FROM_HTML_MODE_LEGACY));
 
                                 } else if (newDesignation.equalsIgnoreCase("") && !newCompanyName.equalsIgnoreCase("")) {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newCompanyName + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newCompanyName + "</font>", Html.FROM_HTML_MODE_LEGACY));
 
                                 } else if (!newDesignation.equalsIgnoreCase("")) {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "</font>", Html.FROM_HTML_MODE_LEGACY));
 
                                 } else if (!newCompanyName.equalsIgnoreCase("")) {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newCompanyName + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newCompanyName + "</font>", Html.FROM_HTML_MODE_LEGACY));
 
                                 } else {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
                                 }
                                 // Concatenating with "" turns the spannable into a plain String.
                                 // Only its text reaches the view; the font colour span does not.
-                                designation.setText("" + sb_13);
+                                designation.setText("" + designationText);
                                 designation.setVisibility(View.VISIBLE);
                             } else {
-                                final SpannableStringBuilder sb_13;
+                                final SpannableStringBuilder designationText;
                                 if (!newDesignation.equalsIgnoreCase("") && !newCompanyName.equalsIgnoreCase("")) {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "&#160&#160&#8226&#160&#160" + newCompanyName + "&#160" + "</font>"));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "&#160&#160&#8226&#160&#160" + newCompanyName + "&#160" + "</font>"));
 
                                 } else if (!newDesignation.equalsIgnoreCase("") && newCompanyName.equalsIgnoreCase("")) {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "</font>"));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "</font>"));
 
                                 } else if (newDesignation.equalsIgnoreCase("") && !newCompanyName.equalsIgnoreCase("")) {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newCompanyName + "</font>"));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newCompanyName + "</font>"));
 
                                 } else if (!newDesignation.equalsIgnoreCase("")) {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "</font>"));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newDesignation + "</font>"));
 
                                 } else if (!newCompanyName.equalsIgnoreCase("")) {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newCompanyName + "</font>"));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + newCompanyName + "</font>"));
 
                                 } else {
-                                    sb_13 = new SpannableStringBuilder(Html.fromHtml(""));
+                                    designationText = new SpannableStringBuilder(Html.fromHtml(""));
                                 }
-                                designation.setText("" + sb_13);
+                                designation.setText("" + designationText);
                                 designation.setVisibility(View.VISIBLE);
                             }
                             if (contactData.getCountry() != null && !contactData.getCountry().equalsIgnoreCase("")) {
@@ -787,8 +784,7 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
                 return;
             }
             PopupMenu popup = new PopupMenu(mContext, v);
-            MenuInflater inflater = popup.getMenuInflater();
-            inflater.inflate(R.menu.report_moderator, popup.getMenu());
+            popup.getMenuInflater().inflate(R.menu.report_moderator, popup.getMenu());
 
             popup.setOnMenuItemClickListener(item -> {
                 if (item.getItemId() == R.id.action_un_report) {
@@ -836,8 +832,7 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
                                 }
                             });
 
-                    AlertDialog alertDialog = dialog.create();
-                    alertDialog.show();
+                    dialog.create().show();
                 } else if (item.getItemId() == R.id.action_delete) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
                     if (typeReport)
@@ -869,8 +864,7 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
                                 dialog1.dismiss();
                             });
 
-                    AlertDialog alertDialog = dialog.create();
-                    alertDialog.show();
+                    dialog.create().show();
                 }
                 return true;
             });
@@ -879,22 +873,22 @@ public class CompanyReportedAdapter extends RecyclerView.Adapter<CompanyReported
         }
 
         /**
-         * Posts an undo for report id rid with sp, sending empty strings for the other fields; a
-         * null rid is sent as "". It does nothing without a logged-in user, and the result is only
+         * Posts an undo for reportId with postId, sending empty strings for the other fields; a
+         * null reportId is sent as "". It does nothing without a logged-in user, and the result is only
          * logged.
          */
-        private void undoReport(String rid, String sp) {
+        private void undoReport(String reportId, String postId) {
             if (AppController.getInstance().getPrefManager().getUser() == null) return;
 
             ApiInterface api = ApiClient.getClient("https://app.example/").create(ApiInterface.class);
             String decryptedApiKey = UserUtils.getApiKey(AppController.getInstance());
-            if (rid == null) {
-                rid = "";
+            if (reportId == null) {
+                reportId = "";
             }
-            Call<Report> call = api.undoReportPost(rid, decryptedApiKey,
-                    "", sp, "");
-            Log.d(TAG, "---------------- undoReport: reportId " + rid);
-            Log.d(TAG, "---------------- undoReport: postId " + sp);
+            Call<Report> call = api.undoReportPost(reportId, decryptedApiKey,
+                    "", postId, "");
+            Log.d(TAG, "---------------- undoReport: reportId " + reportId);
+            Log.d(TAG, "---------------- undoReport: postId " + postId);
             Log.d(TAG, "---------------- undoReport: userId ");
             Log.d(TAG, "---------------- undoReport: friendId ");
             call.enqueue(new Callback<Report>() {
