@@ -20,7 +20,7 @@ public interface OnFeedItemClickListener {
     void onMoreClick(View view, int position,boolean isAdmin);
     void onDownloadPostClick(View view, int position,int notificationId);
     void onProfileClick(View view, int position);
-    void onCompanyTagClick(View view, String companyId,String companyName);
+    void onCompanyTagClick(View view, String companyName,String companyId);
     void onTagClick(View view, String tag);
     /**
      * Receives the page number to load next.
