@@ -99,20 +99,20 @@ public class ModFragment extends BaseFragment {
         // strip.
         LinearLayout vg = (LinearLayout) binding.tabs.getChildAt(0);
         LinearLayout vgTab = (LinearLayout) vg.getChildAt(position);
-        TextView childAt = (TextView) vgTab.getChildAt(1);
-        if (childAt != null) {
-            childAt.setTypeface(null, Typeface.BOLD);
-            childAt.setTextSize(13);
+        TextView tabLabel = (TextView) vgTab.getChildAt(1);
+        if (tabLabel != null) {
+            tabLabel.setTypeface(null, Typeface.BOLD);
+            tabLabel.setTextSize(13);
         }
     }
 
     public void setTabNormal(int position) {
         LinearLayout vg = (LinearLayout) binding.tabs.getChildAt(0);
         LinearLayout vgTab = (LinearLayout) vg.getChildAt(position);
-        TextView childAt = (TextView) vgTab.getChildAt(1);
-        if (childAt != null) {
-            childAt.setTypeface(null, Typeface.NORMAL);
-            childAt.setTextSize(13);
+        TextView tabLabel = (TextView) vgTab.getChildAt(1);
+        if (tabLabel != null) {
+            tabLabel.setTypeface(null, Typeface.NORMAL);
+            tabLabel.setTextSize(13);
         }
     }
 
