@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -528,8 +527,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
             return;
         }
         PopupMenu popup = new PopupMenu(getActivity(), v);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.report_moderator, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.report_moderator, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == R.id.action_un_report) {
@@ -545,8 +543,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
 
                 alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
 
-                AlertDialog alert = alertDialog.create();
-                alert.show();
+                alertDialog.create().show();
 
             } else if (id == R.id.action_delete) {
 
@@ -562,8 +559,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
 
                 alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
 
-                AlertDialog alert = alertDialog.create();
-                alert.show();
+                alertDialog.create().show();
 
             }
             return true;
@@ -598,9 +594,9 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                 Log.d(TAG, "----------------  undoReport: response "+ new Gson().toJson(response));
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
-                        Report photoList = response.body();
-                        if (photoList != null) {
-                            if (!photoList.isErrorStatus()) {
+                        Report report = response.body();
+                        if (report != null) {
+                            if (!report.isErrorStatus()) {
                                 Log.d("undoReport", "" + "onSuccess");
                                 removeReportedRow(feedItem, "Post Un Reported");
                             }
@@ -636,9 +632,9 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
             public void onResponse(@NonNull Call<Report> call, @NonNull Response<Report> response) {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
-                        Report photoList = response.body();
-                        if (photoList != null) {
-                            if (!photoList.isErrorStatus()) {
+                        Report report = response.body();
+                        if (report != null) {
+                            if (!report.isErrorStatus()) {
                                 Log.d("deleteReportPost", "" + "onSuccess");
                                 removeReportedRow(feedItem, "Report deleted");
                             }
@@ -694,8 +690,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
 
         alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
 
-        AlertDialog alert = alertDialog.create();
-        alert.show();
+        alertDialog.create().show();
 
     }
 
@@ -719,9 +714,9 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
             public void onResponse(@NonNull Call<Report> call, @NonNull Response<Report> response) {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
-                        Report photoList = response.body();
-                        if (photoList != null) {
-                            if (!photoList.isErrorStatus()) {
+                        Report report = response.body();
+                        if (report != null) {
+                            if (!report.isErrorStatus()) {
                                 Log.d("doReport", "" + "onSuccess");
                             }
                         }
@@ -756,10 +751,10 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                 Log.d("doLikeVideoFeed", "" + "onSuccess ");
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
-                        LikedData photoList = response.body();
-                        if (photoList != null) {
-                            if (!photoList.getError()) {
-                                photoList.getInsertLikeData();
+                        LikedData likedData = response.body();
+                        if (likedData != null) {
+                            if (!likedData.getError()) {
+                                likedData.getInsertLikeData();
                             }
                         }
                     }
@@ -793,10 +788,10 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                 Log.d("doLike", "" + "onSuccess");
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
-                        LikedData photoList = response.body();
-                        if (photoList != null) {
-                            if (!photoList.getError()) {
-                                photoList.getInsertLikeData();
+                        LikedData likedData = response.body();
+                        if (likedData != null) {
+                            if (!likedData.getError()) {
+                                likedData.getInsertLikeData();
                             }
                         }
                     }
@@ -881,8 +876,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
 
                 alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
 
-                AlertDialog alert = alertDialog.create();
-                alert.show();
+                alertDialog.create().show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -894,13 +888,11 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
             return;
         }
         PopupMenu popup = new PopupMenu(getActivity(), v);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.over_flow, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.over_flow, popup.getMenu());
         Menu menu = popup.getMenu();
         // The edit entry is hidden, not removed, so the menu resource must still contain it.
         if (!isEditShow) {
-            MenuItem edit = menu.findItem(R.id.action_edit);
-            edit.setVisible(false);
+            menu.findItem(R.id.action_edit).setVisible(false);
         }
         popup.setOnMenuItemClickListener(new MyMenuItemClickListener(postItem, itemPosition));
         popup.show();
@@ -968,8 +960,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
 
         alertDialog.setNegativeButton("CANCEL", (dialog, which) -> dialog.dismiss());
 
-        AlertDialog alert = alertDialog.create();
-        alert.show();
+        alertDialog.create().show();
     }
 
     /**
@@ -992,9 +983,9 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                                    @NonNull Response<DeletePost> response) {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
-                        DeletePost photoList = response.body();
-                        if (photoList != null) {
-                            if (!photoList.isErrorStatus()) {
+                        DeletePost deletePost = response.body();
+                        if (deletePost != null) {
+                            if (!deletePost.isErrorStatus()) {
                                 Log.d("deletingPost", "" + "onSuccess");
                             }
                         }
