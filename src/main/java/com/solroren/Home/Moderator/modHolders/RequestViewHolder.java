@@ -136,25 +136,25 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
             // entities, so their length does not change. For example, with a one-character dot,
             // "Admin Request By " plus the dot trims to 18 characters: indices 0–18 are black, 18
             // is the space, and 19 to the end is the bold sender name.
-            int separatorStartIndex1 = nameTxt.trim().length();
-            int nameLength = ssb.length();
+            int separatorStartIndex = nameTxt.trim().length();
+            int textLength = ssb.length();
 
 
-            ssb.setSpan(new ForegroundColorSpan(Color.BLACK), 0, separatorStartIndex1, 0);
-            ssb.setSpan(new StyleSpan(Typeface.NORMAL), 0, separatorStartIndex1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(Color.BLACK), 0, separatorStartIndex, 0);
+            ssb.setSpan(new StyleSpan(Typeface.NORMAL), 0, separatorStartIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             // The +1 skips the single space that fullMessage puts between nameTxt and the sender
             // name.
-            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), separatorStartIndex1 + 1, nameLength, 0);
-            ssb.setSpan(new StyleSpan(Typeface.BOLD), separatorStartIndex1 + 1, nameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), separatorStartIndex + 1, textLength, 0);
+            ssb.setSpan(new StyleSpan(Typeface.BOLD), separatorStartIndex + 1, textLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         } else {
             ssb = new SpannableStringBuilder(Html.fromHtml(fullMessage));
-            int separatorStartIndex1 = nameTxt.trim().length();
-            int nameLength = ssb.length();
+            int separatorStartIndex = nameTxt.trim().length();
+            int textLength = ssb.length();
 
-            ssb.setSpan(new ForegroundColorSpan(Color.BLACK), 0, separatorStartIndex1, 0);
-            ssb.setSpan(new StyleSpan(Typeface.NORMAL), 0, separatorStartIndex1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), separatorStartIndex1 + 1, nameLength, 0);
-            ssb.setSpan(new StyleSpan(Typeface.BOLD), separatorStartIndex1 + 1, nameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(Color.BLACK), 0, separatorStartIndex, 0);
+            ssb.setSpan(new StyleSpan(Typeface.NORMAL), 0, separatorStartIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), separatorStartIndex + 1, textLength, 0);
+            ssb.setSpan(new StyleSpan(Typeface.BOLD), separatorStartIndex + 1, textLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         news.setVisibility(View.VISIBLE);
@@ -181,8 +181,7 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
         }
         if (employeeReq.getTime() != null) {
             date.setVisibility(View.VISIBLE);
-            String time = UserUtils.getTimeAgo(employeeReq.getTime().intValue());
-            date.setText(time);
+            date.setText(UserUtils.getTimeAgo(employeeReq.getTime().intValue()));
         } else {
             date.setVisibility(View.GONE);
         }
@@ -290,11 +289,11 @@ public class RequestViewHolder extends RecyclerView.ViewHolder {
      * The whole photo string is wrapped in one SliderPicUrl entry. The page count comes from the
      * adapter's getCount.
      */
-    private void initSliderViewPager(String sliderImageList, Reported.FeedsDatum employeeReq) {
+    private void initSliderViewPager(String companyPhoto, Reported.FeedsDatum employeeReq) {
         try {
             List<SliderPicUrl> sliderPicUrlList = new ArrayList<>();
             SliderPicUrl sliderPicUrl = new SliderPicUrl();
-            sliderPicUrl.setImages(sliderImageList);
+            sliderPicUrl.setImages(companyPhoto);
             sliderPicUrlList.add(sliderPicUrl);
 
             companyImageSliderPagerAdapter = new CompanyImageSliderPagerAdapter(context, sliderPicUrlList, null);
