@@ -13,7 +13,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
-import android.view.MenuInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -45,7 +43,6 @@ import com.solroren.webservice.CheckNetworkConnection;
 
 import java.util.List;
 
-import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -160,8 +157,7 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
         // intValue narrows the value to int before formatting. A null time clears the view's
         // text.
         if (feedItem.getTime() != null) {
-            String str_time = UserUtils.getTimeAgo(feedItem.getTime().intValue());
-            date.setText(str_time);
+            date.setText(UserUtils.getTimeAgo(feedItem.getTime().intValue()));
         } else {
             date.setText("");
         }
@@ -183,8 +179,7 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
 
             roundingParams.setRoundAsCircle(true);
 
-            GenericDraweeHierarchy hierarchy1 = new GenericDraweeHierarchyBuilder(context.getResources()).setRoundingParams(roundingParams).build();
-            iconProfile.setHierarchy(hierarchy1);
+            iconProfile.setHierarchy(new GenericDraweeHierarchyBuilder(context.getResources()).setRoundingParams(roundingParams).build());
 
             iconProfile.setImageURI(my_uri);
 
@@ -267,8 +262,7 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
         if (context == null) return;
 
         PopupMenu popup = new PopupMenu(context, v);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.report_moderator, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.report_moderator, popup.getMenu());
 
 
 
@@ -293,8 +287,7 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
                     }
                 });
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
                 return true;
             } else if (item.getItemId() == R.id.action_delete) {
 
@@ -306,8 +299,7 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
                         doDeleteOrUnReportUser(feedsDatum.getReportedBy() ,feedsDatum.getFriendId(),"1", v, itemPosition);
                 });
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
                 return true;
 
             }
@@ -341,8 +333,7 @@ public class CellUserProfileViewHolder extends BaseViewHolder {
 
             Log.i("webservice123", "==========================================$");
 
-            Observable<DoLike> call = apiService.actionProfileMod(userId, apiKey, profileId, status);
-            call.subscribeOn(Schedulers.newThread())
+            apiService.actionProfileMod(userId, apiKey, profileId, status).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<DoLike>() {
                         @Override
