@@ -30,7 +30,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.google.gson.Gson;
 import com.solroren.Home.Moderator.utils.interfaces.ReportsEvent;
 import com.solroren.Home.News.NewsDetailsActivity;
 import com.solroren.R;
@@ -92,7 +91,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
             SpannableStringBuilder stringBuilder;
             // Html.FROM_HTML_MODE_LEGACY needs API 24, and older devices use the one-argument
             // form. Both branches apply the same spans, so change them together.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 stringBuilder = new SpannableStringBuilder(Html.fromHtml(reportedText, Html.FROM_HTML_MODE_LEGACY));
                 // Span indexes come from the raw prefix but are applied to the parsed HTML. They
                 // line up only if parsing leaves the prefix unchanged. With a trimmed prefix of
@@ -101,38 +100,37 @@ public class NewsReportViewHolder extends BaseViewHolder {
                 int gapPos = prefix.trim().length();
                 int length = stringBuilder.length();
 
-                StyleSpan boldSpan = new StyleSpan(Typeface.NORMAL);
+                StyleSpan normalSpan = new StyleSpan(Typeface.NORMAL);
                 ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.BLACK);
 
                 stringBuilder.setSpan(colorSpan1, 0, gapPos, 0);
-                stringBuilder.setSpan(boldSpan, 0, gapPos, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
+                stringBuilder.setSpan(normalSpan, 0, gapPos, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
 
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
-                StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
+                StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
                 stringBuilder.setSpan(colorSpan, gapPos + 1, length, 0);
-                stringBuilder.setSpan(boldSpan2, gapPos + 1, length, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
+                stringBuilder.setSpan(boldSpan, gapPos + 1, length, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
 
             } else {
                 stringBuilder = new SpannableStringBuilder(Html.fromHtml(reportedText));
                 int gapPos = prefix.trim().length();
                 int length = stringBuilder.length();
 
-                StyleSpan boldSpan = new StyleSpan(Typeface.NORMAL);
+                StyleSpan normalSpan = new StyleSpan(Typeface.NORMAL);
                 stringBuilder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, gapPos, 0);
-                stringBuilder.setSpan(boldSpan, 0, gapPos, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
+                stringBuilder.setSpan(normalSpan, 0, gapPos, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
 
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
-                StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
+                StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
                 stringBuilder.setSpan(colorSpan, gapPos + 1, length, 0);
-                stringBuilder.setSpan(boldSpan2, gapPos + 1, length, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
+                stringBuilder.setSpan(boldSpan, gapPos + 1, length, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
             }
             txtreportedBy.setText(stringBuilder);
 
             // The relative time is written first and then overwritten by getDate() a few lines
             // below.
             if (feedItem.getTime() != null) {
-                String timeAgo = UserUtils.getTimeAgo(feedItem.getTime().intValue());
-                date.setText(timeAgo);
+                date.setText(UserUtils.getTimeAgo(feedItem.getTime().intValue()));
             }
             newsTitle.setText(feedItem.getNewsTitle());
             date.setText(feedItem.getDate());
@@ -234,8 +232,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
                         });
                 builder.setNegativeButton(
                         "NO", (dialog, which) -> dialog.dismiss());
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             } else if (item.getItemId() == R.id.delete_news) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Are you sure you want to delete this News?");
@@ -251,8 +248,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
                         {
                             dialog.dismiss();
                         });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
 
             }
             // Every menu click is reported as handled, including ids matched by neither branch.
@@ -265,7 +261,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
      * stored user it returns and shows nothing. Offline, it only shows the no-internet snackbar.
      * The loader is shown before the request and dismissed on completion or error.
      */
-    private void doDeleteOrUnReportNews(boolean isDelete, String postId, View view, int position) {
+    private void doDeleteOrUnReportNews(boolean isDelete, String newsId, View view, int position) {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
@@ -277,7 +273,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
             if (!isDelete) {
                 // The request runs on a new thread and its callbacks run on the main thread,
                 // because they touch views and the snackbar.
-                apiService.undoReportedNews(apiKey, userId, postId).subscribeOn(Schedulers.newThread()).
+                apiService.undoReportedNews(apiKey, userId, newsId).subscribeOn(Schedulers.newThread()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DeletePost>() {
                     @Override
                     public void onCompleted() {
@@ -303,7 +299,7 @@ public class NewsReportViewHolder extends BaseViewHolder {
                     }
                 });
             } else {
-                apiService.deleteReportedNews(apiKey, userId, postId) .subscribeOn(Schedulers.newThread()).
+                apiService.deleteReportedNews(apiKey, userId, newsId) .subscribeOn(Schedulers.newThread()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DeletePost>() {
                     @Override
                     public void onCompleted() {
@@ -318,8 +314,6 @@ public class NewsReportViewHolder extends BaseViewHolder {
 
                     @Override
                     public void onNext(DeletePost deletePost) {
-                        Gson gson = new Gson();
-                        String output = gson.toJson(deletePost);
                         if (deletePost != null) {
                             SnackBarDialog.show(view, deletePost.getStatus());
                             if(!deletePost.isErrorStatus()){
