@@ -13,7 +13,6 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
-import android.view.MenuInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -121,9 +120,9 @@ public class CellCommentViewHolder extends BaseViewHolder {
      * pos is captured by the report-button listener at bind time and is the position later passed
      * to onItemRemove.
      */
-    public void bindView(Reported.FeedsDatum feedItems, int pos) {
+    public void bindView(Reported.FeedsDatum feedsDatum, int pos) {
 
-        feedItem = feedItems;
+        feedItem = feedsDatum;
         if (feedItem != null) {
 
             // The prefix ends with the dot resource. The reporter's name follows after one space.
@@ -141,25 +140,25 @@ public class CellCommentViewHolder extends BaseViewHolder {
                 // "Ann" give a builder length of 25, a prefix span of 0–21 and a name span of
                 // 22–25.
                 int preLen = preName.trim().length();
-                int nameLen = builder.length();
+                int textLen = builder.length();
 
                 builder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, preLen, 0);
                 builder.setSpan(new StyleSpan(Typeface.NORMAL), 0, preLen,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), preLen + 1, nameLen, 0);
-                builder.setSpan(new StyleSpan(Typeface.BOLD), preLen + 1, nameLen,
+                builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), preLen + 1, textLen, 0);
+                builder.setSpan(new StyleSpan(Typeface.BOLD), preLen + 1, textLen,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
                 builder = new SpannableStringBuilder(Html.fromHtml(subjectName));
 
                 int preLen = preName.trim().length();
-                int nameLen = builder.length();
+                int textLen = builder.length();
 
                 builder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, preLen, 0);
                 builder.setSpan(new StyleSpan(Typeface.NORMAL), 0, preLen,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), preLen + 1, nameLen, 0);
-                builder.setSpan(new StyleSpan(Typeface.BOLD), preLen + 1, nameLen,
+                builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), preLen + 1, textLen, 0);
+                builder.setSpan(new StyleSpan(Typeface.BOLD), preLen + 1, textLen,
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
 
@@ -266,8 +265,7 @@ public class CellCommentViewHolder extends BaseViewHolder {
             return;
         }
         PopupMenu popup = new PopupMenu(context, v);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.report_moderator, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.report_moderator, popup.getMenu());
         popup.getMenu().getItem(0).setTitle("Undo Report Comment");
         popup.getMenu().getItem(1).setTitle("Delete Comment");
 
@@ -293,8 +291,7 @@ public class CellCommentViewHolder extends BaseViewHolder {
 
                 builder.setNegativeButton("NO", (dialogInterface, i) -> dialogInterface.dismiss());
 
-                AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                builder.create().show();
 
 
             } else if (item.getItemId() == R.id.action_delete) {
@@ -314,8 +311,7 @@ public class CellCommentViewHolder extends BaseViewHolder {
 
                 builder.setNegativeButton("NO", (dialogInterface, i) -> dialogInterface.dismiss());
 
-                AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                builder.create().show();
             }
             return true;
         });
