@@ -11,7 +11,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
-import android.view.MenuInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -49,7 +47,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -198,8 +195,7 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(radius);
             roundingParams.setRoundAsCircle(true);
 
-            GenericDraweeHierarchy hierarchy1 = new GenericDraweeHierarchyBuilder(context.getResources()).setRoundingParams(roundingParams).build();
-            iconProfile.setHierarchy(hierarchy1);
+            iconProfile.setHierarchy(new GenericDraweeHierarchyBuilder(context.getResources()).setRoundingParams(roundingParams).build());
 
             iconProfile.setImageURI(my_uri);
 
@@ -262,8 +258,7 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
         if (context == null) return;
 
         PopupMenu popup = new PopupMenu(context, v);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.report_moderator, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.report_moderator, popup.getMenu());
         // Entries are retitled by position, so report_moderator must keep at least two items in
         // this order. Clicks are matched by item id, not by position.
         popup.getMenu().getItem(0).setTitle("Undo Report Comment");
@@ -284,8 +279,7 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
 
                 });
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
                 return true;
             } else if (item.getItemId() == R.id.action_delete) {
 
@@ -298,8 +292,7 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
 
                 });
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
                 return true;
 
             }
@@ -385,10 +378,9 @@ public class CellNewsCommentViewHolder extends BaseViewHolder {
 
             Log.i("webservice123", "==========================================$");
 
-            Observable<DoLike> call = apiService.doReportNewsComment(userId, apiKey, commentId,"");
             // Runs the request on a new thread and delivers results on the main thread, where the
             // snackbar can touch views.
-            call.subscribeOn(Schedulers.newThread())
+            apiService.doReportNewsComment(userId, apiKey, commentId,"").subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<DoLike>() {
                         @Override
