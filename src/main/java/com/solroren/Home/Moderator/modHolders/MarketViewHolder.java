@@ -11,7 +11,6 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
-import android.view.MenuInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -143,36 +142,35 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
             sb = new SpannableStringBuilder(Html.fromHtml(phrase1));
         }
 
-        ForegroundColorSpan grayColor = new ForegroundColorSpan(android.graphics.Color.BLACK);
-        StyleSpan boldSpan = new StyleSpan(Typeface.NORMAL);
+        ForegroundColorSpan blackColor = new ForegroundColorSpan(android.graphics.Color.BLACK);
+        StyleSpan normalSpan = new StyleSpan(Typeface.NORMAL);
 
         ForegroundColorSpan greenColor = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
-        StyleSpan boldSpan1 = new StyleSpan(Typeface.BOLD);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
 
-        // The prefix length is taken from the raw phrase. "Reported By" is 11 characters, so i1 is
+        // The prefix length is taken from the raw phrase. "Reported By" is 11 characters, so prefixLength is
         // 11 plus the trimmed separator length. It indexes the parsed text, so parsing must leave
         // the prefix unchanged.
-        int i1 = phrase.trim().length();
+        int prefixLength = phrase.trim().length();
 
         // This is measured after parsing, so the second pair of spans reaches the end of the
         // rendered name.
-        int i2 = sb.length();
+        int textLength = sb.length();
 
-        sb.setSpan(grayColor, 0, i1, 0); // set color
+        sb.setSpan(blackColor, 0, prefixLength, 0); // set color
         // The prefix stays black at normal weight. Only the name gets bold and the primary colour.
-        sb.setSpan(boldSpan, 0, i1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sb.setSpan(normalSpan, 0, prefixLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        // i1 + 1 skips the space before the name. setSpan needs start <= end, so some text must
+        // prefixLength + 1 skips the space before the name. setSpan needs start <= end, so some text must
         // follow the prefix.
-        sb.setSpan(greenColor, i1 + 1, i2, 0); // set color
-        sb.setSpan(boldSpan1, i1 + 1, i2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sb.setSpan(greenColor, prefixLength + 1, textLength, 0); // set color
+        sb.setSpan(boldSpan, prefixLength + 1, textLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         tvReportedTitle.setText(sb);
 
 
         if (reportedMarket.get(position).getTime() != null) {
-            String timeAgo = UserUtils.getTimeAgo(reportedMarket.get(position).getTime().intValue());
-            date.setText(timeAgo);
+            date.setText(UserUtils.getTimeAgo(reportedMarket.get(position).getTime().intValue()));
         }
 
         // This opens the reporter's profile, not the listing owner's.
@@ -290,8 +288,7 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
 
         // inflate menu
         PopupMenu popup = new PopupMenu(context, v);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.report_moderator, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.report_moderator, popup.getMenu());
         popup.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.action_un_report) {
 
@@ -313,8 +310,7 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
 
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
 
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             } else if (item.getItemId() == R.id.action_delete) {
 
 
@@ -329,8 +325,7 @@ public class MarketViewHolder  extends RecyclerView.ViewHolder {
 
                 builder.setNegativeButton("NO", (dialog, id) -> dialog.dismiss());
 
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }
 
             return true;
