@@ -223,8 +223,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
 
         this.feedItem = modal;
         if (feedItem != null) {
-            String ratingNo = "(" + this.feedItem.getTotalReview() + ")";
-            NumberOfRating.setText(ratingNo);
+            NumberOfRating.setText("(" + this.feedItem.getTotalReview() + ")");
             Rating.setText(this.feedItem.getAvgRating());
             // The total review count is compared as a string. The filled star is set when it is
             // not "0", the empty star otherwise.
@@ -311,8 +310,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
             newJoinedTime.setVisibility(View.GONE);
             if (feedItem.getTimeStamp() != null) {
                 // The timestamp is narrowed to int before being formatted as a relative time.
-                String date = UserUtils.getTimeAgo(feedItem.getTimeStamp().intValue());
-                timeStamp.setText(date);
+                timeStamp.setText(UserUtils.getTimeAgo(feedItem.getTimeStamp().intValue()));
                 timeStamp.setVisibility(View.VISIBLE);
             } else {
                 timeStamp.setVisibility(View.GONE);
@@ -331,37 +329,36 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                         // Span offsets come from the raw "Reported By" prefix. They assume
                         // Html.fromHtml leaves that prefix the same length. The reporter's name
                         // span starts one past it to skip the joining space.
-                        int boldEndSpan = reportedby.trim().length();
+                        int prefixLength = reportedby.trim().length();
                         int length = newsText.length();
 
-                        newsText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, boldEndSpan, 0);
-                        newsText.setSpan(new StyleSpan(Typeface.NORMAL), 0, boldEndSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        newsText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
+                        newsText.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                         ForegroundColorSpan storyTextColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
-                        newsText.setSpan(storyTextColorSpan, boldEndSpan + 1, length, 0);
+                        newsText.setSpan(storyTextColorSpan, prefixLength + 1, length, 0);
 
-                        newsText.setSpan(new StyleSpan(Typeface.BOLD), boldEndSpan + 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        newsText.setSpan(new StyleSpan(Typeface.BOLD), prefixLength + 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                     } else {
                         newsText = new SpannableStringBuilder(Html.fromHtml(reportedbyUser));
 
-                        int boldEndSpan = reportedby.trim().length();
+                        int prefixLength = reportedby.trim().length();
                         int length = newsText.length();
 
-                        newsText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, boldEndSpan, 0);
-                        newsText.setSpan(new StyleSpan(Typeface.NORMAL), 0, boldEndSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        newsText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
+                        newsText.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                         ForegroundColorSpan storyTextColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
-                        newsText.setSpan(storyTextColorSpan, boldEndSpan + 1, length, 0);
+                        newsText.setSpan(storyTextColorSpan, prefixLength + 1, length, 0);
 
-                        newsText.setSpan(new StyleSpan(Typeface.BOLD), boldEndSpan + 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        newsText.setSpan(new StyleSpan(Typeface.BOLD), prefixLength + 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     news.setVisibility(View.VISIBLE);
                     head.setVisibility(View.VISIBLE);
                     // The reported time is updated only when getTime is present.
                     if (this.feedItem.getTime() != null) {
-                        String date = UserUtils.getTimeAgo(feedItem.getTime().intValue());
-                        reported_time.setText(date);
+                        reported_time.setText(UserUtils.getTimeAgo(feedItem.getTime().intValue()));
                     }
 
 
@@ -537,11 +534,9 @@ public class CellEducationalViewHolder extends BaseViewHolder {
             SpannableStringBuilder designationString;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") && feedItem.getPostedUserDesignation() != null && !feedItem.getPostedUserDesignation().equalsIgnoreCase("")) {
-                    String designation12 = feedItem.getPostedUserDesignation();
-                    String company12 = feedItem.getUserCompany();
-                    String designationText12 = "<font color=\"#403f3f\">" + feedItem.getPostedUserDesignation() + "&#160&#160&#8226&#160&#160" + feedItem.getUserCompany() + "&#160</font>";
+                    String designationText = "<font color=\"#403f3f\">" + feedItem.getPostedUserDesignation() + "&#160&#160&#8226&#160&#160" + feedItem.getUserCompany() + "&#160</font>";
 
-                    designationString = new SpannableStringBuilder(Html.fromHtml(designationText12, Html.FROM_HTML_MODE_LEGACY));
+                    designationString = new SpannableStringBuilder(Html.fromHtml(designationText, Html.FROM_HTML_MODE_LEGACY));
                     designation.setText(designationString);
                     designation.setVisibility(View.VISIBLE);
                 } else if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") && (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
@@ -552,10 +547,9 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                     designation.setVisibility(View.VISIBLE);
                 } else if (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
-                        String company13 = feedItem.getUserCompany();
 
-                        String designationText13 = "<font color=\"#403f3f\">" + company13 + "</font>";
-                        designationString = new SpannableStringBuilder(Html.fromHtml(designationText13, Html.FROM_HTML_MODE_LEGACY));
+                        String designationText = "<font color=\"#403f3f\">" + feedItem.getUserCompany() + "</font>";
+                        designationString = new SpannableStringBuilder(Html.fromHtml(designationText, Html.FROM_HTML_MODE_LEGACY));
                         designation.setText(designationString);
                         designation.setVisibility(View.VISIBLE);
                     } else {
@@ -564,11 +558,10 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                     }
 
                 } else {
-                    String designation14 = feedItem.getPostedUserDesignation();
 
 
-                    String designationText14 = "<font color=\"#403f3f\">" + designation14 + "</font>";
-                    designationString = new SpannableStringBuilder(Html.fromHtml(designationText14, Html.FROM_HTML_MODE_LEGACY));
+                    String designationText = "<font color=\"#403f3f\">" + feedItem.getPostedUserDesignation() + "</font>";
+                    designationString = new SpannableStringBuilder(Html.fromHtml(designationText, Html.FROM_HTML_MODE_LEGACY));
                     designation.setText(designationString);
                     designation.setVisibility(View.VISIBLE);
                 }
@@ -576,9 +569,9 @@ public class CellEducationalViewHolder extends BaseViewHolder {
             } else {
 
                 if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") && feedItem.getPostedUserDesignation() != null && !feedItem.getPostedUserDesignation().equalsIgnoreCase("")) {
-                    String designationText1 = "<font color=\"#403f3f\">" + feedItem.getPostedUserDesignation() + "&#160&#160&#8226&#160&#160" + feedItem.getUserCompany() + "&#160</font>";
+                    String designationText = "<font color=\"#403f3f\">" + feedItem.getPostedUserDesignation() + "&#160&#160&#8226&#160&#160" + feedItem.getUserCompany() + "&#160</font>";
 
-                    designationString = new SpannableStringBuilder(Html.fromHtml(designationText1));
+                    designationString = new SpannableStringBuilder(Html.fromHtml(designationText));
                     designation.setText(designationString);
                 } else if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") && (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
 
@@ -587,21 +580,19 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                     designation.setText(designationString);
                 } else if (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty()) {
                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
-                        String company13 = feedItem.getUserCompany();
 
-                        String designationText13 = "<font color=\"#403f3f\">" + company13 + "</font>";
-                        designationString = new SpannableStringBuilder(Html.fromHtml(designationText13));
+                        String designationText = "<font color=\"#403f3f\">" + feedItem.getUserCompany() + "</font>";
+                        designationString = new SpannableStringBuilder(Html.fromHtml(designationText));
                         designation.setText(designationString);
                     } else {
                         designation.setText("TRADER");
                     }
 
                 } else {
-                    String designation14 = feedItem.getPostedUserDesignation();
 
 
-                    String designationText14 = "<font color=\"#403f3f\">" + designation14 + "</font>";
-                    designationString = new SpannableStringBuilder(Html.fromHtml(designationText14));
+                    String designationText = "<font color=\"#403f3f\">" + feedItem.getPostedUserDesignation() + "</font>";
+                    designationString = new SpannableStringBuilder(Html.fromHtml(designationText));
                     designation.setText(designationString);
                 }
                 // Before API N, visibility is set once here for every branch above.
@@ -628,7 +619,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
 
                             // On expand, the full text is rebuilt and every tag and company
                             // occurrence is linked, with no 370 limit.
-                            SpannableStringBuilder sp2 = new SpannableStringBuilder(statusString);
+                            SpannableStringBuilder fullStatusText = new SpannableStringBuilder(statusString);
                             if (feedItem.getTagList() != null) {
                                 for (Reported.TagList modalTag : feedItem.getTagList()) {
                                     // Pattern.quote makes names with regex characters such as '.'
@@ -636,7 +627,7 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                                     // status is linked, not only the first.
                                     Matcher matcher = Pattern.compile(Pattern.quote(modalTag.getTaggedUserName())).matcher(statusString);
                                     while (matcher.find()) {
-                                        sp2.setSpan(new InternalClickableSpan(context, onFeedItemClickListener, modalTag.getTaggedUserName(), modalTag.getTaggedId(), getAdapterPosition()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        fullStatusText.setSpan(new InternalClickableSpan(context, onFeedItemClickListener, modalTag.getTaggedUserName(), modalTag.getTaggedId(), getAdapterPosition()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
                                 }
                             }
@@ -644,11 +635,11 @@ public class CellEducationalViewHolder extends BaseViewHolder {
                                 for (Feed.FeedItem.CompanyList companyList : feedItem.getCompanyList()) {
                                     Matcher matcher = Pattern.compile(Pattern.quote(companyList.getCompanyTagName())).matcher(statusString);
                                     while (matcher.find()) {
-                                        sp2.setSpan(new CompanyClickableSpan(context, onFeedItemClickListener, companyList.getCompanyTagName(), companyList.getCompanyTagids(), getAdapterPosition()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        fullStatusText.setSpan(new CompanyClickableSpan(context, onFeedItemClickListener, companyList.getCompanyTagName(), companyList.getCompanyTagids(), getAdapterPosition()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
                                 }
                             }
-                            status.setText(sp2);
+                            status.setText(fullStatusText);
                             Linkify.addLinks(status, Linkify.ALL);
                             AppController.getInstance().stripUnderlines(status);
                             // LinkMovementMethod is what delivers taps to ClickableSpans. Without
