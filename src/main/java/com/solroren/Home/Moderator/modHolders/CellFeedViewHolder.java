@@ -318,8 +318,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
             // the item.
             final int adapterPosition = getAdapterPosition();
 
-            String numberOfReviews="("+feedItem.getTotalReview()+")";
-            NumberOfRating.setText(numberOfReviews);
+            NumberOfRating.setText("("+feedItem.getTotalReview()+")");
             Rating.setText(feedItem.getAvgRating());
 
             // The review total is compared as text, so any value other than "0" shows the filled
@@ -428,8 +427,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
 
             if (feedItem.getTimeStamp() != null) {
                 int time = feedItem.getTimeStamp();
-                String timeString = UserUtils.getTimeAgo(time);
-                timeStamp.setText(timeString);
+                timeStamp.setText(UserUtils.getTimeAgo(time));
                 timeStamp.setVisibility(View.VISIBLE);
             }else{
                 timeStamp.setVisibility(View.GONE);
@@ -446,23 +444,23 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                         // spans.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             newsText = new SpannableStringBuilder((Html.fromHtml(result, Html.FROM_HTML_MODE_LEGACY)));
-                               // zero is the length of the trimmed label, so the joining space
-                               // sits at index zero and the reporter name starts at zero + 1.
+                               // prefixLength is the length of the trimmed label, so the joining space
+                               // sits at index prefixLength and the reporter name starts at prefixLength + 1.
                                // These offsets assume fromHtml keeps the label's length unchanged.
-                               int zero = stringOne.trim().length();
-                               int one = newsText.length();
-                            newsText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, zero, 0);
-                            newsText.setSpan(new StyleSpan(Typeface.NORMAL), 0, zero, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                            newsText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), zero+1, one, 0);
-                            newsText.setSpan(new StyleSpan(Typeface.BOLD), zero + 1, one, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                               int prefixLength = stringOne.trim().length();
+                               int textLength = newsText.length();
+                            newsText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
+                            newsText.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            newsText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), prefixLength+1, textLength, 0);
+                            newsText.setSpan(new StyleSpan(Typeface.BOLD), prefixLength + 1, textLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         } else{
                             newsText = new SpannableStringBuilder((Html.fromHtml(result)));
-                            int zero = stringOne.trim().length();
-                            int one = newsText.length();
-                            newsText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, zero, 0);
-                            newsText.setSpan(new StyleSpan(Typeface.NORMAL), 0, zero, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                            newsText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), zero+1, one, 0);
-                            newsText.setSpan(new StyleSpan(Typeface.BOLD), zero + 1, one, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            int prefixLength = stringOne.trim().length();
+                            int textLength = newsText.length();
+                            newsText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
+                            newsText.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            newsText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), prefixLength+1, textLength, 0);
+                            newsText.setSpan(new StyleSpan(Typeface.BOLD), prefixLength + 1, textLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         }
 
                      news.setVisibility(View.VISIBLE);
@@ -473,8 +471,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
 
                         if (feedItem.getTime() != null) {
                             int time = feedItem.getTime();
-                            String timeString = UserUtils.getTimeAgo(time);
-                            reportedTime.setText(timeString);
+                            reportedTime.setText(UserUtils.getTimeAgo(time));
                         }
                         news.setOnClickListener((view -> {
                             onFeedItemClickListener.onReportedUserProfileClick(view, getAdapterPosition());
@@ -616,8 +613,8 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                 } else {
                     cs = new SpannableStringBuilder((Html.fromHtml(feedItem.getPostedUserName().trim())));
                 }
-                int one = cs.length();
-                cs.setSpan(new StyleSpan(Typeface.BOLD), 0, one, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                int nameLength = cs.length();
+                cs.setSpan(new StyleSpan(Typeface.BOLD), 0, nameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 profileName.setText(cs);
                 profileName.setOnClickListener((view -> {
@@ -656,10 +653,6 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                     }
           else if(feedItem.getUserCompany()!=null && !(feedItem.getUserCompany().equalsIgnoreCase("")) && feedItem.getPostedUserDesignation()!=null && !(feedItem.getPostedUserDesignation().equalsIgnoreCase("")))
         {
-            String headline=feedItem.getPostedUserDesignation();
-
-            String company=feedItem.getUserCompany();
-
             // The non-breaking spaces around the bullet keep it attached to the designation and
             // company, giving "designation  •  company" on one run. All designation text is drawn
             // in #403f3f.
@@ -785,28 +778,28 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                     // Pattern.quote makes tag names match literally, so characters
                                     // like "." or "(" in a name are not read as regex. Every
                                     // occurrence of the name gets its own span.
-                                    Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(statusString);
-                                    while (matcher2.find()) {
+                                    Matcher matcher = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(statusString);
+                                    while (matcher.find()) {
                                         cs.setSpan(new InternalClickableSpan(context,
                                                         onFeedItemClickListener,
                                                         tag.getTaggedUserName(),
                                                         tag.getTaggedId(), getAdapterPosition()),
-                                                matcher2.start(),
-                                                matcher2.end(),
+                                                matcher.start(),
+                                                matcher.end(),
                                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
                                 }
                             }
                             if (feedItem.getCompanyList() != null) {
                                 for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                                    Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(statusString);
-                                    while (matcher2.find()) {
+                                    Matcher matcher = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(statusString);
+                                    while (matcher.find()) {
                                         cs.setSpan(new CompanyClickableSpan(context,
                                                         onFeedItemClickListener,
                                                         tag.getCompanyTagName(),
                                                         tag.getCompanyTagids(), getAdapterPosition()),
-                                                matcher2.start(),
-                                                matcher2.end(),
+                                                matcher.start(),
+                                                matcher.end(),
                                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
                                 }
@@ -823,8 +816,8 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                         }
                     };
 
-                    ForegroundColorSpan st = new ForegroundColorSpan(Color.BLACK);
-                    ForegroundColorSpan ed = new ForegroundColorSpan(Color.GRAY);
+                    ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.BLACK);
+                    ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.GRAY);
 
                     SpannableStringBuilder sb = new SpannableStringBuilder(originalString);
                     sb.append(" ");
@@ -832,38 +825,38 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
 
                     // The black span covers the 350 kept chars plus the joining space, [0, 351).
                     // The grey span covers the last 19 chars, [351, 370).
-                    sb.setSpan(st, 0, originalString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(blackSpan, 0, originalString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.setSpan(clickSpan, stringA.indexOf(stringB), stringA.indexOf(stringB) + stringB.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    sb.setSpan(ed, sb.length() - stringB.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(greySpan, sb.length() - stringB.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (feedItem.getTagList() != null) {
                         for (Reported.TagList tag : feedItem.getTagList()) {
-                            Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(feedItem.getStatus());
-                            while (matcher2.find()) {
+                            Matcher matcher = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(feedItem.getStatus());
+                            while (matcher.find()) {
                                 // Matches are found in the full status, but the spans go onto the
                                 // 370-char truncated text. A span is set only where the match ends
                                 // within the 350 kept chars, before the space and the suffix.
-                                if (matcher2.end() <= originalString.length())
+                                if (matcher.end() <= originalString.length())
                                     sb.setSpan(new InternalClickableSpan(context,
                                                     onFeedItemClickListener,
                                                     tag.getTaggedUserName(),
                                                     tag.getTaggedId(), getAdapterPosition()),
-                                            matcher2.start(),
-                                            matcher2.end(),
+                                            matcher.start(),
+                                            matcher.end(),
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }
                     if (feedItem.getCompanyList() != null) {
                         for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                            Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(feedItem.getStatus());
-                            while (matcher2.find()) {
-                                if (matcher2.end() <= originalString.length())
+                            Matcher matcher = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(feedItem.getStatus());
+                            while (matcher.find()) {
+                                if (matcher.end() <= originalString.length())
                                     sb.setSpan(new CompanyClickableSpan(context,
                                                     onFeedItemClickListener,
                                                     tag.getCompanyTagName(),
                                                     tag.getCompanyTagids(), getAdapterPosition()),
-                                            matcher2.start(),
-                                            matcher2.end(),
+                                            matcher.start(),
+                                            matcher.end(),
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
@@ -878,28 +871,28 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                     SpannableStringBuilder cs = new SpannableStringBuilder(feedItem.getStatus());
                     if (feedItem.getTagList() != null) {
                         for (Reported.TagList tag : feedItem.getTagList()) {
-                            Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(feedItem.getStatus());
-                            while (matcher2.find()) {
+                            Matcher matcher = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(feedItem.getStatus());
+                            while (matcher.find()) {
                                 cs.setSpan(new InternalClickableSpan(context,
                                                 onFeedItemClickListener,
                                                 tag.getTaggedUserName(),
                                                 tag.getTaggedId(), getAdapterPosition()),
-                                        matcher2.start(),
-                                        matcher2.end(),
+                                        matcher.start(),
+                                        matcher.end(),
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }
                     if (feedItem.getCompanyList() != null) {
                         for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                            Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(feedItem.getStatus());
-                            while (matcher2.find()) {
+                            Matcher matcher = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(feedItem.getStatus());
+                            while (matcher.find()) {
                                 cs.setSpan(new CompanyClickableSpan(context,
                                                 onFeedItemClickListener,
                                                 tag.getCompanyTagName(),
                                                 tag.getCompanyTagids(), getAdapterPosition()),
-                                        matcher2.start(),
-                                        matcher2.end(),
+                                        matcher.start(),
+                                        matcher.end(),
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
@@ -1138,28 +1131,28 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                         SpannableStringBuilder cs = new SpannableStringBuilder(statusString);
                                         if (feedItem.getTagList() != null) {
                                             for (Reported.TagList tag : feedItem.getTagList()) {
-                                                Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(statusString);
-                                                while (matcher2.find()) {
+                                                Matcher matcher = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(statusString);
+                                                while (matcher.find()) {
                                                     cs.setSpan(new InternalClickableSpan(context,
                                                                     onFeedItemClickListener,
                                                                     tag.getTaggedUserName(),
                                                                     tag.getTaggedId(), getAdapterPosition()),
-                                                            matcher2.start(),
-                                                            matcher2.end(),
+                                                            matcher.start(),
+                                                            matcher.end(),
                                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 }
                                             }
                                         }
                                         if (feedItem.getCompanyList() != null) {
                                             for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                                                Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(statusString);
-                                                while (matcher2.find()) {
+                                                Matcher matcher = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(statusString);
+                                                while (matcher.find()) {
                                                     cs.setSpan(new CompanyClickableSpan(context,
                                                                     onFeedItemClickListener,
                                                                     tag.getCompanyTagName(),
                                                                     tag.getCompanyTagids(), getAdapterPosition()),
-                                                            matcher2.start(),
-                                                            matcher2.end(),
+                                                            matcher.start(),
+                                                            matcher.end(),
                                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 }
                                             }
@@ -1172,44 +1165,44 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                     }
                                 };
 
-                                ForegroundColorSpan st = new ForegroundColorSpan(Color.BLACK);
-                                ForegroundColorSpan ed = new ForegroundColorSpan(Color.GRAY);
+                                ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.BLACK);
+                                ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.GRAY);
 
                                 SpannableStringBuilder sb = new SpannableStringBuilder(originalString);
                                 sb.append(" ");
                                 sb.append(stringB);
 
-                                sb.setSpan(st, 0, originalString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                sb.setSpan(blackSpan, 0, originalString.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 sb.setSpan(clickSpan, stringA.indexOf(stringB), stringA.indexOf(stringB) + stringB.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                sb.setSpan(ed, sb.length() - stringB.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                sb.setSpan(greySpan, sb.length() - stringB.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 if (feedItem.getTagList() != null) {
                                     for (Reported.TagList tag : feedItem.getTagList()) {
-                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(userString);
-                                        while (matcher2.find()) {
+                                        Matcher matcher = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(userString);
+                                        while (matcher.find()) {
                                             // Only matches within the 350 kept chars are linked;
                                             // the space and the suffix follow them.
-                                            if (matcher2.end() <= originalString.length())
+                                            if (matcher.end() <= originalString.length())
                                                 sb.setSpan(new InternalClickableSpan(context,
                                                                 onFeedItemClickListener,
                                                                 tag.getTaggedUserName(),
                                                                 tag.getTaggedId(), getAdapterPosition()),
-                                                        matcher2.start(),
-                                                        matcher2.end(),
+                                                        matcher.start(),
+                                                        matcher.end(),
                                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                     }
                                 }
                                 if (feedItem.getCompanyList() != null) {
                                     for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(userString);
-                                        while (matcher2.find()) {
-                                            if (matcher2.end() <= originalString.length())
+                                        Matcher matcher = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(userString);
+                                        while (matcher.find()) {
+                                            if (matcher.end() <= originalString.length())
                                                 sb.setSpan(new CompanyClickableSpan(context,
                                                                 onFeedItemClickListener,
                                                                 tag.getCompanyTagName(),
                                                                 tag.getCompanyTagids(), getAdapterPosition()),
-                                                        matcher2.start(),
-                                                        matcher2.end(),
+                                                        matcher.start(),
+                                                        matcher.end(),
                                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                     }
@@ -1226,28 +1219,28 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
                                 SpannableStringBuilder cs = new SpannableStringBuilder(userString);
                                 if (feedItem.getTagList() != null) {
                                     for (Reported.TagList tag : feedItem.getTagList()) {
-                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(userString);
-                                        while (matcher2.find()) {
+                                        Matcher matcher = Pattern.compile(Pattern.quote(tag.getTaggedUserName())).matcher(userString);
+                                        while (matcher.find()) {
                                             cs.setSpan(new InternalClickableSpan(context,
                                                             onFeedItemClickListener,
                                                             tag.getTaggedUserName(),
                                                             tag.getTaggedId(), getAdapterPosition()),
-                                                    matcher2.start(),
-                                                    matcher2.end(),
+                                                    matcher.start(),
+                                                    matcher.end(),
                                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                     }
                                 }
                                 if (feedItem.getCompanyList() != null) {
                                     for (Feed.FeedItem.CompanyList tag : feedItem.getCompanyList()) {
-                                        Matcher matcher2 = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(userString);
-                                        while (matcher2.find()) {
+                                        Matcher matcher = Pattern.compile(Pattern.quote(tag.getCompanyTagName())).matcher(userString);
+                                        while (matcher.find()) {
                                             cs.setSpan(new CompanyClickableSpan(context,
                                                             onFeedItemClickListener,
                                                             tag.getCompanyTagName(),
                                                             tag.getCompanyTagids(), getAdapterPosition()),
-                                                    matcher2.start(),
-                                                    matcher2.end(),
+                                                    matcher.start(),
+                                                    matcher.end(),
                                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                     }
@@ -1287,8 +1280,7 @@ public class CellFeedViewHolder extends RecyclerView.ViewHolder  {
 
 
 
-            int resId = feedItem.getLikeStatus() ? R.drawable.like_green : R.drawable.ic_like_new;
-            btnLike.setImageResource(resId);
+            btnLike.setImageResource(feedItem.getLikeStatus() ? R.drawable.like_green : R.drawable.ic_like_new);
 
 
 
