@@ -706,8 +706,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                         // Only when scrolling settles is the first visible nested video recorded.
                         // The download action uses that index.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            int currentitem = getCurrentItem();
-                            videoPostion = currentitem;
+                            videoPostion = getCurrentItem();
                         }
 
                     }
@@ -872,8 +871,7 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
 
             if (feedItem.getTimeStamp() != null) {
-                String RecivedDate = UserUtils.getTimeAgo(feedItem.getTimeStamp());
-                timeStamp.setText(RecivedDate);
+                timeStamp.setText(UserUtils.getTimeAgo(feedItem.getTimeStamp()));
                 timeStamp.setVisibility(View.VISIBLE);
             } else {
                 timeStamp.setVisibility(View.GONE);
@@ -882,72 +880,71 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
             // reporter's name. The prefix is black and normal weight; the name is bold in the
             // primary colour.
             if (feedItem.getPageName() != null && !feedItem.getPageName().equalsIgnoreCase("") && feedItem.getPageName().equalsIgnoreCase("modReportClear")) {
-                String sensor = "Reported By" + AppController.getInstance().getString(R.string.dot);
-                String sensor1 = sensor + " " + feedItem.getReportBy();
-                SpannableStringBuilder ss1;
+                String reportedByLabel = "Reported By" + AppController.getInstance().getString(R.string.dot);
+                String reportedByText = reportedByLabel + " " + feedItem.getReportBy();
+                SpannableStringBuilder newsText;
                 // The flag-taking fromHtml needs API 24 (N); older devices use the single-argument
                 // form with the same spans.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    ss1 = new SpannableStringBuilder(Html.fromHtml(sensor1, Html.FROM_HTML_MODE_LEGACY));
+                    newsText = new SpannableStringBuilder(Html.fromHtml(reportedByText, Html.FROM_HTML_MODE_LEGACY));
 
-                    final String toLoopString5 = sensor.trim();
-                    final int startIndex5 = 0;
+                    final String prefix = reportedByLabel.trim();
+                    final int startIndex = 0;
                     // The prefix length is taken after trimming. The "+ 1" used below skips the
                     // single space joined before the reporter name.
-                    final int spanLength5 = toLoopString5.length();
+                    final int prefixLength = prefix.length();
                     // These offsets assume the reporter name contains no HTML markup or entities,
                     // so the decoded text is as long as the raw string.
-                    final int strLength5 = ss1.length();
+                    final int textLength = newsText.length();
                     //Setting type face color
                     final ForegroundColorSpan colorSpan = new ForegroundColorSpan(
                             Color.BLACK);
-                    ss1.setSpan(colorSpan, startIndex5, startIndex5
-                            + spanLength5, 0);
+                    newsText.setSpan(colorSpan, startIndex, startIndex
+                            + prefixLength, 0);
                     //Setting type face style
-                    final StyleSpan boldSpan = new StyleSpan(
+                    final StyleSpan normalSpan = new StyleSpan(
                             android.graphics.Typeface.NORMAL);
-                    ss1.setSpan(boldSpan, startIndex5, startIndex5
-                            + spanLength5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    newsText.setSpan(normalSpan, startIndex, startIndex
+                            + prefixLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                     //Setting type face color
                     final ForegroundColorSpan color = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
-                    ss1.setSpan(color, spanLength5 + 1, strLength5, 0);
-                    final StyleSpan boldSpan1 = new StyleSpan(
+                    newsText.setSpan(color, prefixLength + 1, textLength, 0);
+                    final StyleSpan boldSpan = new StyleSpan(
                             android.graphics.Typeface.BOLD);
-                    ss1.setSpan(boldSpan1, spanLength5 + 1, strLength5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    newsText.setSpan(boldSpan, prefixLength + 1, textLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 } else {
 
-                    ss1 = new SpannableStringBuilder(Html.fromHtml(sensor1));
-                    final String toLoopString5 = sensor.trim();
-                    final int startIndex5 = 0;
-                    final int spanLength5 = toLoopString5.length();
-                    final int strLength5 = ss1.length();
+                    newsText = new SpannableStringBuilder(Html.fromHtml(reportedByText));
+                    final String prefix = reportedByLabel.trim();
+                    final int startIndex = 0;
+                    final int prefixLength = prefix.length();
+                    final int textLength = newsText.length();
                     //Setting type face color
                     final ForegroundColorSpan colorSpan = new ForegroundColorSpan(
                             Color.BLACK);
-                    ss1.setSpan(colorSpan, startIndex5, startIndex5
-                            + spanLength5, 0);
+                    newsText.setSpan(colorSpan, startIndex, startIndex
+                            + prefixLength, 0);
                     //Setting type face style
-                    final StyleSpan boldSpan = new StyleSpan(
+                    final StyleSpan normalSpan = new StyleSpan(
                             android.graphics.Typeface.NORMAL);
-                    ss1.setSpan(boldSpan, startIndex5, startIndex5
-                            + spanLength5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    newsText.setSpan(normalSpan, startIndex, startIndex
+                            + prefixLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                     //Setting type face color
                     final ForegroundColorSpan color = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
-                    ss1.setSpan(color, spanLength5 + 1, strLength5, 0);
-                    final StyleSpan boldSpan1 = new StyleSpan(
+                    newsText.setSpan(color, prefixLength + 1, textLength, 0);
+                    final StyleSpan boldSpan = new StyleSpan(
                             android.graphics.Typeface.BOLD);
-                    ss1.setSpan(boldSpan1, spanLength5 + 1, strLength5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    newsText.setSpan(boldSpan, prefixLength + 1, textLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 news.setVisibility(View.VISIBLE);
                 head.setVisibility(View.VISIBLE);
                 newJoinedTime.setVisibility(View.GONE);
-                news.setText(ss1);
+                news.setText(newsText);
 
                 if (feedItem.getTime() != null) {
-                    String RecivedDate = UserUtils.getTimeAgo(feedItem.getTime());
-                    reportedTime.setText(RecivedDate);
+                    reportedTime.setText(UserUtils.getTimeAgo(feedItem.getTime()));
 
                 }
                 news.setOnClickListener((view)
@@ -1077,8 +1074,6 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                         if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
                                 feedItem.getPostedUserDesignation() != null && !feedItem.getPostedUserDesignation().equalsIgnoreCase("")) {
 
-                            String toLoopString5 = feedItem.getPostedUserDesignation();
-                            toLoopString5 = feedItem.getUserCompany();
                             // The designation and company are joined by a bullet with two
                             // non-breaking spaces on each side, so the separator does not wrap or
                             // collapse.
@@ -1100,10 +1095,9 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
 
                                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
-                                        String toLoopString5 = feedItem.getUserCompany();
 
                                         SpannableStringBuilder ss = new SpannableStringBuilder(Html.fromHtml("<font color=\"#FFFFFF\">"
-                                                + toLoopString5 + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                                + feedItem.getUserCompany() + "</font>", Html.FROM_HTML_MODE_LEGACY));
                                         newJoinDesignation.setText(ss);
                                         newJoinDesignation.setVisibility(View.VISIBLE);
 
@@ -1116,10 +1110,9 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
                                     }
                                 } else {
-                                    String toLoopString5 = feedItem.getPostedUserDesignation();
 
                                     SpannableStringBuilder ss = new SpannableStringBuilder(Html.fromHtml("<font color=\"#FFFFFF\">"
-                                            + toLoopString5 + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                            + feedItem.getPostedUserDesignation() + "</font>", Html.FROM_HTML_MODE_LEGACY));
                                     newJoinDesignation.setText(ss);
                                     newJoinDesignation.setVisibility(View.VISIBLE);
 
@@ -1154,8 +1147,6 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                     } else {
                         if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
                                 feedItem.getPostedUserDesignation() != null && !feedItem.getPostedUserDesignation().equalsIgnoreCase("")) {
-                            String toLoopString5 = feedItem.getPostedUserDesignation();
-                            toLoopString5 = feedItem.getUserCompany();
                             SpannableStringBuilder ss = new SpannableStringBuilder(Html.fromHtml("<font color=\"#FFFFFF\">"
                                     + feedItem.getPostedUserDesignation() + "&#160&#160&#8226&#160&#160" + feedItem.getUserCompany() + "&#160</font>"));
                             newJoinDesignation.setText(ss);
@@ -1174,10 +1165,9 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
 
                                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
-                                        String toLoopString5 = feedItem.getUserCompany();
 
                                         SpannableStringBuilder ss = new SpannableStringBuilder(Html.fromHtml("<font color=\"#FFFFFF\">"
-                                                + toLoopString5 + "</font>"));
+                                                + feedItem.getUserCompany() + "</font>"));
                                         newJoinDesignation.setText(ss);
                                         newJoinDesignation.setVisibility(View.VISIBLE);
 
@@ -1188,10 +1178,9 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
                                     }
                                 } else {
-                                    String toLoopString5 = feedItem.getPostedUserDesignation();
 
                                     SpannableStringBuilder ss = new SpannableStringBuilder(Html.fromHtml("<font color=\"#FFFFFF\">"
-                                            + toLoopString5 + "</font>"));
+                                            + feedItem.getPostedUserDesignation() + "</font>"));
                                     newJoinDesignation.setText(ss);
                                     newJoinDesignation.setVisibility(View.VISIBLE);
 
@@ -1304,12 +1293,12 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                     } else {
                         ss = new SpannableStringBuilder(Html.fromHtml((feedItem.getPostedUserName()).trim()));
                     }
-                    final String toLoopString = (feedItem.getPostedUserName()).trim();
+                    final String trimmedName = (feedItem.getPostedUserName()).trim();
                     final int startIndex = 0;
                     // The bold span uses the raw trimmed length. This assumes the decoded HTML is
                     // as long as the raw name, which holds only when the name has no markup or
                     // entities.
-                    final int spanLength = toLoopString.length();
+                    final int spanLength = trimmedName.length();
                     final StyleSpan boldSpan = new StyleSpan(
                             android.graphics.Typeface.BOLD);
                     ss.setSpan(boldSpan, startIndex, startIndex
@@ -1353,20 +1342,18 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
                             feedItem.getPostedUserDesignation() != null && !feedItem.getPostedUserDesignation().equalsIgnoreCase("")) {
 
-                        String toLoopString5 = (feedItem.getPostedUserDesignation());
-                        toLoopString5 = (feedItem.getUserCompany());
-                        SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
+                        SpannableStringBuilder designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
                                 + feedItem.getPostedUserDesignation() + "&#160&#160&#8226&#160&#160" + feedItem.getUserCompany() + "&#160</font>", Html.FROM_HTML_MODE_LEGACY));
-                        designation.setText(ss1);
+                        designation.setText(designationText);
                         designation.setVisibility(View.VISIBLE);
                     } else {
                         if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
                                 (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
 
-                            SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
+                            SpannableStringBuilder designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
                                     + feedItem.getUserCompany() + "</font>", Html.FROM_HTML_MODE_LEGACY));
 
-                            designation.setText(ss1);
+                            designation.setText(designationText);
                             designation.setVisibility(View.VISIBLE);
 
                         } else {
@@ -1374,11 +1361,10 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
 
                                 if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
-                                    String toLoopString5 = (feedItem.getUserCompany());
 
-                                    SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
-                                            + toLoopString5 + "</font>", Html.FROM_HTML_MODE_LEGACY));
-                                    designation.setText(ss1);
+                                    SpannableStringBuilder designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
+                                            + feedItem.getUserCompany() + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                    designation.setText(designationText);
                                     designation.setVisibility(View.VISIBLE);
 
                                 } else {
@@ -1388,10 +1374,9 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                                 }
                             } else {
 
-                                String toLoopString5 = (feedItem.getPostedUserDesignation());
-                                SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
-                                        + toLoopString5 + "</font>", Html.FROM_HTML_MODE_LEGACY));
-                                designation.setText(ss1);
+                                SpannableStringBuilder designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
+                                        + feedItem.getPostedUserDesignation() + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                designation.setText(designationText);
                                 designation.setVisibility(View.VISIBLE);
 
 
@@ -1422,20 +1407,18 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                     if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
                             feedItem.getPostedUserDesignation() != null && !feedItem.getPostedUserDesignation().equalsIgnoreCase("")) {
 
-                        String toLoopString5 = (feedItem.getPostedUserDesignation());
-                        toLoopString5 = (feedItem.getUserCompany());
-                        SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
+                        SpannableStringBuilder designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
                                 + feedItem.getPostedUserDesignation() + "&#160&#160&#8226&#160&#160" + feedItem.getUserCompany() + "&#160</font>"));
-                        designation.setText(ss1);
+                        designation.setText(designationText);
                         designation.setVisibility(View.VISIBLE);
                     } else {
                         if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("") &&
                                 (feedItem.getPostedUserDesignation() == null || feedItem.getPostedUserDesignation().isEmpty())) {
 
-                            SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
+                            SpannableStringBuilder designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
                                     + feedItem.getUserCompany() + "</font>"));
 
-                            designation.setText(ss1);
+                            designation.setText(designationText);
                             designation.setVisibility(View.VISIBLE);
 
                         } else {
@@ -1443,11 +1426,10 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
 
 
                                 if (feedItem.getUserCompany() != null && !feedItem.getUserCompany().equalsIgnoreCase("")) {
-                                    String toLoopString5 = (feedItem.getUserCompany());
 
-                                    SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
-                                            + toLoopString5 + "</font>"));
-                                    designation.setText(ss1);
+                                    SpannableStringBuilder designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
+                                            + feedItem.getUserCompany() + "</font>"));
+                                    designation.setText(designationText);
                                     designation.setVisibility(View.VISIBLE);
 
                                 } else {
@@ -1457,10 +1439,9 @@ public class CellVideoViewHolder extends RecyclerView.ViewHolder implements Cach
                                 }
                             } else {
 
-                                String toLoopString5 = (feedItem.getPostedUserDesignation());
-                                SpannableStringBuilder ss1 = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
-                                        + toLoopString5 + "</font>"));
-                                designation.setText(ss1);
+                                SpannableStringBuilder designationText = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">"
+                                        + feedItem.getPostedUserDesignation() + "</font>"));
+                                designation.setText(designationText);
                                 designation.setVisibility(View.VISIBLE);
 
 
