@@ -93,7 +93,7 @@ class NewsVM(private val database: NewsDatabaseDao): ViewModel() {
     }
 
     private suspend fun getNewsId(id: Long) : NewsData? {
-        var news: NewsData? = null
+        var news: NewsData?
         // news is set inside the IO block and read once withContext returns; null means no row
         // matched.
         withContext(Dispatchers.IO) {
@@ -104,7 +104,7 @@ class NewsVM(private val database: NewsDatabaseDao): ViewModel() {
     }
 
     private suspend fun getNewsExist(id: Long) : Boolean {
-        var isExist=false
+        var isExist: Boolean
         withContext(Dispatchers.IO) {
             isExist = database.isNewsExist(id)
         }
