@@ -117,8 +117,7 @@ public class MediaFragment extends Fragment implements ExploreVideoAdapter.onExp
         ExploreVMFactory exploreVMFactory = new ExploreVMFactory(exploreDb);
         // Built here because onViewCreated observes exploreVM, which must exist by then.
         exploreVM = new ViewModelProvider(this, exploreVMFactory).get(ExploreVM.class);
-        View v = inflater.inflate(R.layout.fragment_explore, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_explore, container, false);
     }
 
     private void fetchVideos(boolean isPagination) {
