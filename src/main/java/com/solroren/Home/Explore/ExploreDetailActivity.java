@@ -743,8 +743,7 @@ public class ExploreDetailActivity extends BaseActivity implements
             if (shareQueue == null) {
                 shareQueue = Volley.newRequestQueue(ExploreDetailActivity.this.getApplicationContext());
             }
-            RequestQueue requestQueue = shareQueue;
-            requestQueue.add(request);
+            shareQueue.add(request);
 
             return null;
         }
