@@ -916,8 +916,7 @@ public class FeedsFragment extends BaseFragment implements AllFeedsAdapter.OnFee
         if (shareQueue == null) {
             shareQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
-        RequestQueue requestQueue = shareQueue;
-        requestQueue.add(request);
+        shareQueue.add(request);
     }
 
     /** An ad's "learn more": its site in the browser. */
