@@ -1456,13 +1456,13 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                             onFeedItemClickListener.onProfileClick(widget, adapterPosition);
                         }
                     };
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.BLACK);
+                    ForegroundColorSpan fcsBlack = new ForegroundColorSpan(Color.BLACK);
                     ForegroundColorSpan updated_profile_pic = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.updated_profile_pic));
                     SpannableStringBuilder builder = new SpannableStringBuilder(mPostedUserName);
                     builder.append(" ");
                     builder.append(" updated profile picture.");
                     // Black covers the name and the single space appended after it.
-                    builder.setSpan(fcsRed, 0, mPostedUserName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(fcsBlack, 0, mPostedUserName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // joinStr starts with the name, so indexOf gives 0 and the clickable, bold
                     // range is exactly the name.
                     builder.setSpan(clickableSpan, joinStr.indexOf(mPostedUserName), joinStr.indexOf(mPostedUserName) + String.valueOf(mPostedUserName).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1494,12 +1494,12 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                             onFeedItemClickListener.onProfileClick(widget, adapterPosition);
                         }
                     };
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.BLACK);
+                    ForegroundColorSpan fcsBlack = new ForegroundColorSpan(Color.BLACK);
                     ForegroundColorSpan updated_profile_pic = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.updated_profile_pic));
                     SpannableStringBuilder builder = new SpannableStringBuilder(mPostedUserName);
                     builder.append(" ");
                     builder.append(" has posted an event.");
-                    builder.setSpan(fcsRed, 0, mPostedUserName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(fcsBlack, 0, mPostedUserName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(clickableSpan, joinStr.indexOf(mPostedUserName), joinStr.indexOf(mPostedUserName) + String.valueOf(mPostedUserName).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(new StyleSpan(Typeface.BOLD), joinStr.indexOf(mPostedUserName), joinStr.indexOf(mPostedUserName) + String.valueOf(mPostedUserName).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     // The suffix " has posted an event." is 21 characters: leading space, 3,
@@ -1852,12 +1852,12 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                                     newsStatus.setMovementMethod(LinkMovementMethod.getInstance());
                                 }
                             };
-                            ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.BLACK);
+                            ForegroundColorSpan fcsBlack = new ForegroundColorSpan(Color.BLACK);
                             ForegroundColorSpan fcsGray = new ForegroundColorSpan(Color.GRAY);
                             SpannableStringBuilder builder = new SpannableStringBuilder(mStatusLine);
                             builder.append(" ");
                             builder.append("...Continue Reading");
-                            builder.setSpan(fcsRed, 0, mStatusLine.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(fcsBlack, 0, mStatusLine.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // joinStr has no space between the preview and the phrase. Its indexOf
                             // therefore gives 350, unless the phrase already occurs within the
                             // first 350 characters of the text. The clickable range is 350 to 369
@@ -1994,12 +1994,12 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                                     status.setMovementMethod(LinkMovementMethod.getInstance());
                                 }
                             };
-                            ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.BLACK);
+                            ForegroundColorSpan fcsBlack = new ForegroundColorSpan(Color.BLACK);
                             ForegroundColorSpan fcsGray = new ForegroundColorSpan(Color.GRAY);
                             SpannableStringBuilder builder = new SpannableStringBuilder(mStatusLine);
                             builder.append(" ");
                             builder.append("...Continue Reading");
-                            builder.setSpan(fcsRed, 0, mStatusLine.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(fcsBlack, 0, mStatusLine.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             builder.setSpan(clickableSpan, joinStr.indexOf(readmore), joinStr.indexOf(readmore) + String.valueOf(readmore).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             builder.setSpan(fcsGray, builder.length() - 19, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             if (feedItem.getTagList() != null) {
