@@ -165,7 +165,7 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
                 // signalId has no unique constraint in the schema, so this check-then-write is the
                 // only thing keeping one row per signal id. The update rewrites every row that
                 // shares the id.
-                if (isAgendaRecordExists(chatChecking)) {
+                if (isRecordExists(chatChecking)) {
                     Log.d("Data123","<<<<<<<<<<<<<update>>>>>>>>>>>");
                     // row_id holds the number of rows changed in this branch. In the insert branch
                     // it holds the new row id, or -1 when the insert fails. It is used only for
@@ -284,7 +284,7 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
             // quoted and escaped signal id, safe to embed in SQL
             String signalIdLiteral = DatabaseUtils.sqlEscapeString(String.valueOf(xmppChatDetailsBean.getXmsignalId()));
             String chatChecking = "select * from xmpphistory where signalId=" + signalIdLiteral;
-            if (isAgendaRecordExists(chatChecking)) {
+            if (isRecordExists(chatChecking)) {
                 Log.d("Data123","<<<<<<<<<<<<<update>>>>>>>>>>>");
                 row_id = db.update("xmpphistory", contentValues, "signalId=" + signalIdLiteral, null);
             } else {
@@ -705,17 +705,17 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
 
   //--------------------------CHAT ENDS---------------------------------------------------
 
-    public boolean isAgendaRecordExists(String agendaQry) {
-        int agendaCount = 0;
+    public boolean isRecordExists(String recordQry) {
+        int recordCount = 0;
         Cursor mCur = null;
         try {
             if (!db.isOpen()) {
                 openDatabase();
             }
-            mCur = db.rawQuery(agendaQry, null);
+            mCur = db.rawQuery(recordQry, null);
             mCur.moveToFirst();
-            agendaCount = mCur.getCount();
-            if (agendaCount > 0) {
+            recordCount = mCur.getCount();
+            if (recordCount > 0) {
                 return true;
             } else {
                 return false;
@@ -814,7 +814,7 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
             // quoted and escaped type, safe to embed in SQL
             String typeLiteral = DatabaseUtils.sqlEscapeString(String.valueOf(userType));
             String newsChecking = "select * from newsData where type=" + typeLiteral;
-            if (isAgendaRecordExists(newsChecking)) {
+            if (isRecordExists(newsChecking)) {
                 row_id = db.update("newsData",contentValues,"type=" + typeLiteral, null);
             } else {
                 row_id = (int) db.insert("newsData", null, contentValues);
@@ -875,8 +875,8 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
             contentValues.put("feedstring", allFeedsString);
             // quoted and escaped feed key, safe to embed in SQL
             String feedKeyLiteral = DatabaseUtils.sqlEscapeString(String.valueOf(feedKey));
-            String chatChecking = "select * from feeddata where feedkey=" + feedKeyLiteral;
-            if (isAgendaRecordExists(chatChecking)) {
+            String feedChecking = "select * from feeddata where feedkey=" + feedKeyLiteral;
+            if (isRecordExists(feedChecking)) {
                 db.update("feeddata", contentValues, "feedkey=" + feedKeyLiteral, null);
             } else {
                 db.insert("feeddata", null, contentValues);
@@ -894,7 +894,7 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
      */
     public String getFeedsData(String feedQuery)
     {
-        String newsString = "";
+        String feedString = "";
         try {
 
             if (db == null) {
@@ -908,7 +908,7 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
                     Cursor cur = db.rawQuery(feedQuery, null);
                     cur.moveToFirst();
                     while (cur.isAfterLast() == false) {
-                        newsString = cur.getString(cur.getColumnIndex("feedstring"));
+                        feedString = cur.getString(cur.getColumnIndex("feedstring"));
                         cur.moveToNext();
                     }
                     cur.close();
@@ -921,9 +921,9 @@ public class ScrapSqliteDatabase  extends SQLiteOpenHelper {
             ex.printStackTrace();
             Log.d(TAG, "Exception " + ex.getMessage());
         } finally {
-            Log.i("file", "size" + newsString);
+            Log.i("file", "size" + feedString);
         }
-        return newsString;
+        return feedString;
 
     }
 
