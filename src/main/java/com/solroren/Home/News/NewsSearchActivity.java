@@ -265,9 +265,8 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsAdapter
         // Removes every '#', e.g. "#steel" becomes "steel".
         item = item.replaceAll("#", "");
         binding.edSearch.setText(item);
-        int pos = item.length();
         // Puts the cursor at the end of the stripped text, e.g. position 5 for "steel".
-        binding.edSearch.setSelection(pos);
+        binding.edSearch.setSelection(item.length());
         // Runs the same search as pressing the search button.
         binding.imgSearch.callOnClick();
     }
