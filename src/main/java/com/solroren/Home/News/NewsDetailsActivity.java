@@ -630,17 +630,17 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsCommen
                 }
 
                 @Override
-                public void onNext(NewsData.NewsObject newsList) {
+                public void onNext(NewsData.NewsObject response) {
 
                     Log.d("fetchNewsList", "onNext");
-                    if (newsList != null) {
-                        if (!newsList.isError()){
-                            String json = new Gson().toJson(newsList);
+                    if (response != null) {
+                        if (!response.isError()){
+                            String json = new Gson().toJson(response);
                             Log.i("webservice123", "==========================================$  ");
                             Log.i("webservice123", "news/getByCategory Response $  " + json);
                             // getNews may return null, and populateUi handles that by leaving the
                             // screen.
-                            populateUi(newsList.getNews());
+                            populateUi(response.getNews());
                         }
 
                     }
