@@ -225,12 +225,12 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsAdapter
     }
 
     @Override
-    public void onLikeClicked(int pos) {
+    public void onLikeClicked(int newsId) {
 
     }
 
     @Override
-    public void onShareClicked(int pos) {
+    public void onShareClicked(int newsId) {
 
     }
 
@@ -272,7 +272,7 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsAdapter
     }
 
     @Override
-    public void onDetailsClicked(int pos) {
+    public void onDetailsClicked(int newsId) {
 
     }
 

@@ -78,11 +78,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
         void onItemClicked(News news);
 
-        void onShareClicked(int position);
+        void onShareClicked(int newsId);
 
-        void onLikeClicked(int position);
+        void onLikeClicked(int newsId);
 
-        void onDetailsClicked(int newsData);
+        void onDetailsClicked(int newsId);
     }
 
     public NewsAdapter(Context context, List<News> newsList, boolean showCustomTop) {

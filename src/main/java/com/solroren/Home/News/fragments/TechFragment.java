@@ -216,17 +216,17 @@ public class TechFragment extends Fragment implements NewsAdapter.onNewsClickLis
     }
 
     @Override
-    public void onLikeClicked(int adapterPosition) {
+    public void onLikeClicked(int newsId) {
 
     }
 
     @Override
-    public void onDetailsClicked(int adapterPosition) {
+    public void onDetailsClicked(int newsId) {
         
     }
 
     @Override
-    public void onShareClicked(int adapterPosition) {
+    public void onShareClicked(int newsId) {
 
     }
     
