@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -197,7 +196,6 @@ public class LogisticsFragment extends Fragment implements NewsAdapter.onNewsCli
         if (getActivity() != null && binding != null) {
             UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty,
                     "No News found", true);
-            ImageView img = binding.empty.findViewById(R.id.imgEmpty);
             binding.empty.setVisibility(View.VISIBLE);
             binding.rvNews.setVisibility(View.GONE);
         }
