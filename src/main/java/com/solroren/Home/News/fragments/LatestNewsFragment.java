@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -264,7 +263,6 @@ public class LatestNewsFragment extends Fragment implements NewsAdapter.onNewsCl
         if (getActivity() != null && binding != null) {
             UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty,
                     "No Latest News", true);
-            ImageView img = binding.empty.findViewById(R.id.imgEmpty);
             binding.empty.setVisibility(View.VISIBLE);
             binding.rvNews.setVisibility(View.GONE);
         }
