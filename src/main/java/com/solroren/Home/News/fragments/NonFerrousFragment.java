@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -215,7 +214,6 @@ public class NonFerrousFragment extends Fragment implements NewsAdapter.onNewsCl
         if (getActivity() == null || binding == null) return;
 
         UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty, "No News found", true);
-        ImageView iv = binding.empty.findViewById(R.id.iv_empty_image);
 
         binding.empty.setVisibility(View.VISIBLE);
         binding.rvNews.setVisibility(View.GONE);
