@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -203,7 +202,6 @@ public class TechFragment extends Fragment implements NewsAdapter.onNewsClickLis
         // then the empty view is not set up.
         if (getActivity()!=null && binding != null){
             UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty, "No News found", true);
-            ImageView imageView = binding.empty.findViewById(R.id.empty_image);
 
             binding.empty.setVisibility(View.VISIBLE);
             binding.rvNews.setVisibility(View.GONE);
