@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -201,7 +200,6 @@ public class FerrousFragment extends Fragment implements NewsAdapter.onNewsClick
         if (getActivity() != null && binding != null) {
             UserUtils.setEmptyView(binding.empty, R.drawable.ic_notes_empty,
                     "No News found", true);
-            ImageView ivEmpty = binding.empty.findViewById(R.id.ivEmpty);
             binding.empty.setVisibility(View.VISIBLE);
             binding.rvNews.setVisibility(View.GONE);
         }
