@@ -755,7 +755,7 @@ public class ScrapFragment extends Fragment {
                                 trp.weight = (float) 1.5;
                                 tv.setPadding(5, 5, 0, 5);
                                 tv.setGravity(Gravity.START);
-                                tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                             }
                             if (j == 1) {
                                 tv.setPadding(0, 5, 0, 5);
@@ -764,7 +764,7 @@ public class ScrapFragment extends Fragment {
                             if (j == 2) {
                                 tv.setPadding(0, 5, 5, 5);
                                 tv.setGravity(Gravity.END);
-                                tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                             }
 
                             tv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -784,7 +784,7 @@ public class ScrapFragment extends Fragment {
                                 tv.setGravity(Gravity.START);
 
                                 trp.weight = (float) 1.5;
-                                tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                                 // A row becomes clickable only when its name is set. finalRow
                                 // copies i so the listener opens the commodity shown in that row.
                                 if (commodityData.get(i - 1).getCommodityName() != null) {
@@ -831,7 +831,7 @@ public class ScrapFragment extends Fragment {
 
                                 tv.setPadding(10, 3, 0, 3);
                                 tv.setGravity(Gravity.END);
-                                tv.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                                tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
                                 // The change column follows the same symbol rule as the name cell.
                                 if (commodityData.get(i - 1).getSymbol() != null && !commodityData.get(i - 1).getSymbol().equalsIgnoreCase("")) {
@@ -982,7 +982,7 @@ public class ScrapFragment extends Fragment {
                                 trparams.weight = (float) 1.5;
                                 tv.setPadding(5, 5, 0, 5);
                                 tv.setGravity(Gravity.START);
-                                tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                             }
                             if (j == 1) {
                                 tv.setPadding(0, 5, 0, 5);
@@ -991,7 +991,7 @@ public class ScrapFragment extends Fragment {
                             if (j == 2) {
                                 tv.setPadding(0, 5, 5, 5);
                                 tv.setGravity(Gravity.END);
-                                tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                             }
 
                             tv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -1010,7 +1010,7 @@ public class ScrapFragment extends Fragment {
                                 tv.setWidth(-1);
                                 tv.setGravity(Gravity.START);
                                 trparams.weight = (float) 1.5;
-                                tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
                                 if (commodityData.get(i - 1).getCommodityName() != null) {
                                     tv.setText(commodityData.get(i - 1).getCommodityName());
@@ -1039,7 +1039,7 @@ public class ScrapFragment extends Fragment {
 
                                 tv.setPadding(10, 3, 0, 3);
                                 tv.setGravity(Gravity.END);
-                                tv.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                                tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                                 if (commodityData.get(i - 1).getSymbol() != null && !commodityData.get(i - 1).getSymbol().equalsIgnoreCase("")) {
                                     if (commodityData.get(i - 1).getSymbol().equalsIgnoreCase("+")) {
 
