@@ -496,8 +496,8 @@ public class ExploreDetailActivity extends BaseActivity implements
             builder.setNegativeButton("NO",
                     (dialog, id) -> dialog.dismiss());
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -628,8 +628,8 @@ public class ExploreDetailActivity extends BaseActivity implements
                 builder.setNegativeButton("NO",
                         (dialog, id) -> dialog.dismiss());
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
             } else if (menuItem.getItemId() == R.id.action_report_contact_moderator) {
 
                 Intent itSend = new Intent(Intent.ACTION_SEND);
@@ -948,8 +948,8 @@ public class ExploreDetailActivity extends BaseActivity implements
                 "CANCEL",
                 (dialog, id12) -> dialog.dismiss());
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder1.create();
+        alertDialog.show();
 
     }
 
