@@ -2273,7 +2273,6 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                 }
                 m_sharePost.setVisibility(View.VISIBLE);
                 // Share reports the position from bind time.
-                final int finalAdapterPosition = adapterPosition;
                 m_sharePost_layout.setOnClickListener(v -> {
                     if (!checkVerifyCompany(UserUtils.isCompanyVerified)) return;
                     if (UserUtils.editProfileData != null) {
@@ -2283,7 +2282,7 @@ public class AllExploreMediaAdapter extends RecyclerView.Adapter<AllExploreMedia
                         }
                     }
 
-                    onFeedItemClickListener.onSharePostClick(v, finalAdapterPosition);
+                    onFeedItemClickListener.onSharePostClick(v, adapterPosition);
                 });
                 Log.d(TAG, "videoPostion: " + videoPostion);
 
