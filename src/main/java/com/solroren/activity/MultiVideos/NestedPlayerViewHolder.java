@@ -505,9 +505,9 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
     secondsDuration = playerView.getPlayer().getDuration() / 1000;
     Log.d(TAG, "duration updateUI: " + secondsDuration);
 
-    hoursDuration = (long) (secondsDuration / 3600);
-    minutesDuration = (long) ((secondsDuration / 60) - (hoursDuration * 60));
-    second = (long) (secondsDuration - (hoursDuration * 3600) - (minutesDuration * 60));
+    hoursDuration = secondsDuration / 3600;
+    minutesDuration = (secondsDuration / 60) - (hoursDuration * 60);
+    second = secondsDuration - (hoursDuration * 3600) - (minutesDuration * 60);
 
     @SuppressLint("DefaultLocale")
     long currentPosition = playerView.getPlayer().getCurrentPosition();
@@ -539,11 +539,11 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
     secondsDuration = playerView.getPlayer().getDuration() / 1000;
     Log.d(TAG, "getVideoTimeFormat: " + secondsDuration);
 
-    hoursDuration = (long) (secondsDuration / 3600);
+    hoursDuration = secondsDuration / 3600;
 
-    minutesDuration = (long) ((secondsDuration / 60) - (hour * 60));
+    minutesDuration = (secondsDuration / 60) - (hour * 60);
 
-    secondsDuration = (long) (secondsDuration - (hour * 3600) - (minute * 60));
+    secondsDuration = secondsDuration - (hour * 3600) - (minute * 60);
 
     long myMinute = 0;
     long mySecond = 0;
