@@ -188,7 +188,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
 
         // Company size choices. Only the part before the first space is saved, so each entry must
         // keep the "<range> employees" form.
-        ArrayList<String> animals = new ArrayList<String>() {{
+        ArrayList<String> companySizes = new ArrayList<String>() {{
             add("5-10 employees");
             add("20-50 employees");
             add("50-100 employees");
@@ -240,7 +240,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
             }
         });
 
-        companySizeAdapter = new SingleChoiceDialogueAdapter(this, animals);
+        companySizeAdapter = new SingleChoiceDialogueAdapter(this, companySizes);
         companyIndustryAdapter = new SingleChoiceDialogueAdapter(this, companyIndustry);
 
         adminCompanySize = findViewById(R.id.admin_company_size);
@@ -410,7 +410,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
             companyNameInputLayout.setError("Kindly Contact Moderator for updating company name!");
         });
         mSaveUpdateAdminCompanyData.setOnClickListener(view -> {
-            requestUploadAdminSurvey();
+            saveAdminCompanyData();
         });
         // Opens the gallery with a limit of 10 images. Request code 222 tells onActivityResult to
         // add to the photo list; 333, used by the commodity buttons below, adds to the commodity
@@ -1103,7 +1103,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
      * dismisses it before returning. Checks run in order: phone, email, website. Only the first
      * failure is reported.
      */
-    private void requestUploadAdminSurvey() {
+    private void saveAdminCompanyData() {
         ProgressBarDialog.showLoader(MakeCompanyAdminActivity.this, false);
         MultipartBody.Part[] uploadCompProfileParts = new MultipartBody.Part[0];
         MultipartBody.Part[] uploadCompCommodityParts = new MultipartBody.Part[0];
@@ -1243,10 +1243,9 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
             return;
         }
         try {
-            ApiInterface requestUploadSurveyService = retrofitClient.create(ApiInterface.class);
+            ApiInterface apiService = retrofitClient.create(ApiInterface.class);
             String apiKey = UserUtils.getApiKey(AppController.getInstance());
             String userId = AppController.getInstance().getPrefManager().getUser().getId();
-            JSONArray uploadFile = new JSONArray();
             RequestBody userIdBody = RequestBody.create(MediaType.parse("text/plain"), userId);
             RequestBody apiKeyBody = RequestBody.create(MediaType.parse("text/plain"), apiKey);
             RequestBody companyIdBody = RequestBody.create(MediaType.parse("text/plain"), companyId);
@@ -1350,7 +1349,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
 
             // Arguments are positional and must follow the order of the addAdminListing
             // parameters.
-            Call<CompanyAdminAllData> uploadSurveyAdminCall = requestUploadSurveyService.
+            Call<CompanyAdminAllData> saveAdminCompanyCall = apiService.
                     addAdminListing(userIdBody, companyIdBody, compnayNameBody, companyAboutBody,
                             commodityTypeBody, businessTypeBody, affiliationBody, uploadCompProfileParts,
                             uploadCompCommodityParts, addressBody, phoneBody, countryCodeBody, emailIdBody,
@@ -1359,7 +1358,7 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
                             apiKeyBody);
             runOnUiThread(() -> Toast.makeText(cContext, "Posting..", Toast.LENGTH_SHORT).show());
 
-            uploadSurveyAdminCall.enqueue(new Callback<CompanyAdminAllData>() {
+            saveAdminCompanyCall.enqueue(new Callback<CompanyAdminAllData>() {
                 @Override
                 public void onResponse(Call<CompanyAdminAllData> call, Response<CompanyAdminAllData> response) {
                     Log.d("doLike", "onSuccess");
@@ -1369,7 +1368,6 @@ public class MakeCompanyAdminActivity extends AppCompatActivity implements Compa
                     // RESULT_OK and closes. Otherwise the body's status, or the HTTP message when
                     // there is no body, is shown.
                     if (response.body() != null && response.isSuccessful()) {
-                        CompanyAdminAllData responseServer = response.body();
                         Intent returnIntent = new Intent();
                         setResult(Activity.RESULT_OK, returnIntent);
                         finish();
