@@ -78,7 +78,6 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
         // That is why the check below rejects "null" as well as "".
         companyId = "${intent.getStringExtra("companyId")}"
         companyName = "${intent.getStringExtra("companyTitle")}"
-        var whichNavigation = "${intent.getStringExtra("navigateTo")}"
         companyId?.let {
             if (!it.equals("", true) && !it.equals("null", true)) {
                 // Set only for a real id, so a missing extra never overwrites the id already
@@ -277,12 +276,12 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
         newFragment.show(ft, "slideshow")
     }
 
-    private fun gotoFollows(userId: String, title: String , count : Int) {
+    private fun gotoFollows(companyId: String, title: String , count : Int) {
         if (AppController.getInstance().prefManager?.user == null) {
             return
         }
         val intent = Intent(this@CompanyAllDetailsActivity2, CompanyFollowersActivity::class.java)
-        intent.putExtra("companyId", userId)
+        intent.putExtra("companyId", companyId)
         intent.putExtra("number",count)
         intent.putExtra("title", title)
         startActivity(intent)
@@ -355,9 +354,8 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
                 // On API 23+, a missing permission triggers a request and no call is placed on
                 // this tap.
                 if (isCallPermissionGranted()) {
-                    val calllNumber =  companyDetails.companyData.phone
                     // call_action dials the given phone number directly.
-                    call_action(calllNumber)
+                    call_action(companyDetails.companyData.phone)
                 }
             }
         }
@@ -370,8 +368,7 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
             || companyDetails.companyData.website.equals("-",true)
         ) Toast.makeText(this, "No Website Address Found..", Toast.LENGTH_SHORT).show()
         else{
-            val p = companyDetails.companyData.website
-            var url: String = p;
+            var url: String = companyDetails.companyData.website;
             if (!url.equals("", true)) {
                 if (!url.startsWith("http://") && !url.startsWith("https://"))
                     url = "http://" + url;
@@ -402,10 +399,10 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
         return mAllowCall
     }
 
-    private fun call_action(lat: String) {
+    private fun call_action(phoneNumber: String) {
 
         val callIntent = Intent(Intent.ACTION_CALL)
-        callIntent.data = Uri.parse("tel:" + lat)
+        callIntent.data = Uri.parse("tel:" + phoneNumber)
         startActivity(callIntent)
 
     }
@@ -421,8 +418,8 @@ class CompanyAllDetailsActivity2 : AppCompatActivity() {
         val displayMetrics = DisplayMetrics();
         this.windowManager.defaultDisplay.getMetrics(displayMetrics);
         val height = displayMetrics.heightPixels
-        var onee = resources.displayMetrics.density
-        var space = onee*23
+        var density = resources.displayMetrics.density
+        var space = density*23
         val lp: CollapsingToolbarLayout.LayoutParams = CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, CollapsingToolbarLayout.LayoutParams.WRAP_CONTENT)
         lp.topMargin = 0
         findViewById<LinearLayout>(R.id.layoutColapsingCompany).setLayoutParams(lp)
