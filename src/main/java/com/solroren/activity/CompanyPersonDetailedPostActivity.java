@@ -933,8 +933,7 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
             vRootCompanyDescriptionTwo.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    boolean b = vRootCompanyDescriptionTwo.isExpanded();
-                    return !b;
+                    return !vRootCompanyDescriptionTwo.isExpanded();
                 }
             });
             vRootCompanyDescription.setAnimationDuration(750L);
@@ -2293,8 +2292,7 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
         Calendar a = getCalendar(first);
         Calendar b = getCalendar(last);
         // Compares only the YEAR fields, so any two instants in the same calendar year give 0.
-        int diff = a.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-        return diff;
+        return a.get(Calendar.YEAR) - b.get(Calendar.YEAR);
     }
 
     private static Calendar getCalendar(Date date) {
@@ -2380,8 +2378,8 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
         Log.d(TAG, "checkVerifyCompany: " + isCompanyVerified);
         if (!isCompanyVerified) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            VerifyCompanyDialogFragment verifyEmailDialogFragment = VerifyCompanyDialogFragment.newInstance();
-            verifyEmailDialogFragment.show(ft, "slideshow");
+            VerifyCompanyDialogFragment verifyCompanyDialogFragment = VerifyCompanyDialogFragment.newInstance();
+            verifyCompanyDialogFragment.show(ft, "slideshow");
         }
         return isCompanyVerified;
     }
