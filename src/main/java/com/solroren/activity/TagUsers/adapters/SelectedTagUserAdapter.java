@@ -46,8 +46,7 @@ public class SelectedTagUserAdapter extends RecyclerView.Adapter<SelectedTagUser
 
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_selected_tag_user, parent, false);
-        SelectedTagHolder holder = new SelectedTagHolder(view);
-        return holder;
+        return new SelectedTagHolder(view);
     }
 
     @Override
