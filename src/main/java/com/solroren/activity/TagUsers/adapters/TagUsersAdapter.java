@@ -57,8 +57,7 @@ public class TagUsersAdapter extends RecyclerView.Adapter<TagUsersAdapter.TagUse
 
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.tag_user_item, parent, false);
-        TagUsersHolder holder = new TagUsersHolder(view);
-        return holder;
+        return new TagUsersHolder(view);
     }
 
     @Override
