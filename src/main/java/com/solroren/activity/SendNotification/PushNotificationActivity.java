@@ -70,7 +70,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
 
     private static final String TAG = "PushNotificationActivit";
     ActivityPushNotificationBinding binding;
-    private MultiChoiceCountryAdapter commodityAdapter;
+    private MultiChoiceCountryAdapter countryAdapter;
     private List<Integer> countriesIDs = new ArrayList<>();
     private List<CountryApi.Country> countries = new ArrayList<>();
     /**
@@ -252,12 +252,6 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
                         } else if (hour == 12) {
                             period = "PM";
                         }
-                        String minute1 = "";
-                        if (minutes < 10) {
-                            minute1 = minutes + "";
-                        } else {
-                            minute1 = String.valueOf(minutes);
-                        }
                         String sTime = String.format("%02d", (hour)) + ":" + String.format("%02d", (minutes)) + " " + period;
                         binding.edTime.setText(sTime);
                     }
@@ -267,25 +261,25 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
     private void showCountriesAlert() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(PushNotificationActivity.this);
         LayoutInflater inflater = LayoutInflater.from(PushNotificationActivity.this);
-        @SuppressLint("InflateParams") View commodityDialog = inflater.inflate(R.layout.custom_multi_choice_commodity_dialog, null);
-        alertDialog.setView(commodityDialog);
+        @SuppressLint("InflateParams") View countryDialog = inflater.inflate(R.layout.custom_multi_choice_commodity_dialog, null);
+        alertDialog.setView(countryDialog);
         final AlertDialog alert = alertDialog.create();
-        RecyclerView rvItems = commodityDialog.findViewById(R.id.rv_items);
-        TextView tvTitle = commodityDialog.findViewById(R.id.tv_title);
+        RecyclerView rvItems = countryDialog.findViewById(R.id.rv_items);
+        TextView tvTitle = countryDialog.findViewById(R.id.tv_title);
         tvTitle.setText("Select Country");
-        TextView btnOk = commodityDialog.findViewById(R.id.btnOk);
-        RelativeLayout rlSearch = commodityDialog.findViewById(R.id.rl_search);
+        TextView btnOk = countryDialog.findViewById(R.id.btnOk);
+        RelativeLayout rlSearch = countryDialog.findViewById(R.id.rl_search);
         rlSearch.setVisibility(View.VISIBLE);
-        EditText etSearch = commodityDialog.findViewById(R.id.et_search);
+        EditText etSearch = countryDialog.findViewById(R.id.et_search);
 
-        commodityAdapter = new MultiChoiceCountryAdapter(this, this.countries);
-        commodityAdapter.setOnItemSelected(this);
+        countryAdapter = new MultiChoiceCountryAdapter(this, this.countries);
+        countryAdapter.setOnItemSelected(this);
         rvItems.setHasFixedSize(true);
-        rvItems.setAdapter(commodityAdapter);
+        rvItems.setAdapter(countryAdapter);
         // Gaining or losing focus resets the filter so the full list is shown again.
         etSearch.setOnFocusChangeListener((view, b) -> {
             Log.d(TAG, "setOnFocusChangeListener: ");
-            filter("", commodityAdapter);
+            filter("", countryAdapter);
         });
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -301,7 +295,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
             @Override
             public void afterTextChanged(Editable s) {
                 Log.d(TAG, "afterTextChanged: " + s.toString());
-                filter(s.toString(), commodityAdapter);
+                filter(s.toString(), countryAdapter);
             }
         });
         btnOk.setOnClickListener(view -> {
@@ -347,12 +341,12 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
         countriesIDs.clear();
         if (isChecked) {
             countriesIDs.add(0);
-            for (CountryApi.Country countries : countries) {
-                countries.setSelected(true);
+            for (CountryApi.Country country : countries) {
+                country.setSelected(true);
             }
         } else {
-            for (CountryApi.Country countries : countries) {
-                countries.setSelected(false);
+            for (CountryApi.Country country : countries) {
+                country.setSelected(false);
             }
         }
     }
@@ -361,7 +355,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
      * Drops duplicate IDs through a HashSet. The resulting order follows HashSet iteration, not
      * the order of selection. A null or empty list is left untouched.
      */
-    private void sortList(List<Integer> childIDs) {
+    private void removeDuplicates(List<Integer> childIDs) {
         if (childIDs != null && childIDs.size() > 0) {
 
             Set<Integer> ids = new HashSet<>();
@@ -450,8 +444,8 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
             }
 
             String time = "";
-            // Despite its name, this holds the edTime text, for example "03:05 PM".
-            String date = binding.edTime.getText().toString();
+            // Holds the edTime text, for example "03:05 PM".
+            String timeText = binding.edTime.getText().toString();
 
 
             // The schedule type is sent upper-cased, so it is one of NOW, SCHEDULE, DAILY or
@@ -460,15 +454,15 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
             if (selectScheduleType.equalsIgnoreCase("NOW")) {
                 time = "";
             } else if (selectScheduleType.equalsIgnoreCase("DAILY")) {
-                if (date.isEmpty()) {
+                if (timeText.isEmpty()) {
                     binding.edTime.setError("Field is mandatory, can't be empty!");
                     return;
                 }
-                time = date;
+                time = timeText;
             } else if (selectScheduleType.equalsIgnoreCase("SCHEDULE")) {
                 // Schedule sends the date and the time joined by a space, in the form "dd/MM/yyyy
                 // hh:mm AM".
-                if (date.isEmpty()) {
+                if (timeText.isEmpty()) {
                     binding.edTime.setError("Field is mandatory, can't be empty!");
                     return;
                 }
@@ -476,7 +470,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
                     binding.edDate.setError("Field is mandatory, can't be empty!");
                     return;
                 }
-                time = date;
+                time = timeText;
                 time = binding.edDate.getText().toString() + " " + time;
             } else if (selectScheduleType.equalsIgnoreCase("WEEKLY")) {
                 // Weekly sends a JSON string such as
@@ -491,7 +485,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
                 try {
                     jsonObject.put("frequency", weeksCount);
                     jsonObject.put("days", jsonArray);
-                    jsonObject.put("time", date);
+                    jsonObject.put("time", timeText);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -499,7 +493,7 @@ public class PushNotificationActivity extends AppCompatActivity implements Multi
             }
 
             // Duplicates are removed before the IDs are joined for the request.
-            sortList(countriesIDs);
+            removeDuplicates(countriesIDs);
             scheduleNotificationApi(title, description, targetTypeKey, selectScheduleType, time);
         } catch (Exception e) {
             Log.d(TAG, "validation: Exception " + e.getMessage());
