@@ -198,17 +198,17 @@ public class CreateCompanyActivity extends AppCompatActivity {
         Bundle args = intent.getBundleExtra("BUNDLE_COMPANIES");
         if (args != null) {
             companiesArrayList = (ArrayList<String>) args.getSerializable("ARRAYLIST_COMPANIES");
-            String[] countriesArray = companiesArrayList.toArray(new String[companiesArrayList.size()]);
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(CreateCompanyActivity.this, R.layout.custom_country_adapter_item, countriesArray);
+            String[] companiesArray = companiesArrayList.toArray(new String[companiesArrayList.size()]);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(CreateCompanyActivity.this, R.layout.custom_country_adapter_item, companiesArray);
             // A threshold of 1 shows suggestions after the first typed character.
             autoCompleteTextViewName.setThreshold(1);
             autoCompleteTextViewName.setAdapter(adapter);
             // The picked suggestion is trimmed and the cursor moved to its end, so the name step
             // sees the same text the user saw.
             autoCompleteTextViewName.setOnItemClickListener((parent, view1, position, id) -> {
-                String selectedClinic = ((TextView) view1).getText().toString();
-                selectedClinic = selectedClinic.trim();
-                autoCompleteTextViewName.setText(selectedClinic);
+                String selectedCompanyName = ((TextView) view1).getText().toString();
+                selectedCompanyName = selectedCompanyName.trim();
+                autoCompleteTextViewName.setText(selectedCompanyName);
                 autoCompleteTextViewName.setSelection(autoCompleteTextViewName.length());
 
             });
@@ -826,19 +826,19 @@ public class CreateCompanyActivity extends AppCompatActivity {
         AlertDialog dialog = builder.create();
         builder.setCancelable(false);
 
-        EditText edReport = view.findViewById(R.id.edReporDetail);
+        EditText edOtherIndustry = view.findViewById(R.id.edReporDetail);
         TextView txt_cancel = view.findViewById(R.id.txt_cancel);
         txt_cancel.setOnClickListener(v -> {
-            UserUtils.hideKeyBoard(CreateCompanyActivity.this, edReport);
+            UserUtils.hideKeyBoard(CreateCompanyActivity.this, edOtherIndustry);
             dialog.dismiss();
         });
         TextView txt_done = view.findViewById(R.id.txt_done);
         txt_done.setOnClickListener(v -> {
-            UserUtils.hideKeyBoard(CreateCompanyActivity.this, edReport);
-            String replyBody = edReport.getText().toString();
-            if (replyBody != null && !replyBody.isEmpty()) {
+            UserUtils.hideKeyBoard(CreateCompanyActivity.this, edOtherIndustry);
+            String otherIndustry = edOtherIndustry.getText().toString();
+            if (otherIndustry != null && !otherIndustry.isEmpty()) {
                 dialog.dismiss();
-                adminCompanyIndustry.setText(replyBody);
+                adminCompanyIndustry.setText(otherIndustry);
             } else {
                 Toast.makeText(this, "Fill out industry field please!", Toast.LENGTH_SHORT).show();
             }
