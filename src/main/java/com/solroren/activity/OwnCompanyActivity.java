@@ -149,12 +149,12 @@ public class OwnCompanyActivity extends AppCompatActivity {
             Log.i("webservice123","android/makeAdminOfCompany type $ " + type );
             Log.i("webservice123","==========================================$");
             //observable
-            Observable<RequestAdmin> pending_jobsObservable = apiService
+            Observable<RequestAdmin> requestAdminObservable = apiService
                     .requestMakeAdmin(userId, apiKey, companyId, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
             //observer
-            pending_jobsObservable.subscribe(new Subscriber<RequestAdmin>() {
+            requestAdminObservable.subscribe(new Subscriber<RequestAdmin>() {
                 @Override
                 public void onCompleted() {
                     ProgressBarDialog.dismissLoader();
