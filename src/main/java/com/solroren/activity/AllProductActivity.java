@@ -62,7 +62,7 @@ public class AllProductActivity extends AppCompatActivity implements TopProducts
      * The 2 is only the starting capacity. The list can grow past two, which is why the post
      * button checks for more than 2.
      */
-    private List<Product> productCheckedIds = new ArrayList<>(2);
+    private List<Product> checkedProducts = new ArrayList<>(2);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,10 +109,10 @@ public class AllProductActivity extends AppCompatActivity implements TopProducts
         post_adv.setOnClickListener(view -> {
             if (detailsCompanyProfileBean != null)
                 allProducts = detailsCompanyProfileBean.getCompanyData().getAllProducts();
-            Log.d(TAG, "onCreate: "+productCheckedIds.size());
-            if (productCheckedIds.size() > 2) {
+            Log.d(TAG, "onCreate: "+checkedProducts.size());
+            if (checkedProducts.size() > 2) {
                 SnackBarDialog.show(view, "Choose max 2 products to show in landing page!");
-            } else if (productCheckedIds.size() == 0) {
+            } else if (checkedProducts.size() == 0) {
                 SnackBarDialog.show(view, "Choose at least 1 product to show in landing page!");
             } else {
                 addTopProducts();
@@ -162,12 +162,12 @@ public class AllProductActivity extends AppCompatActivity implements TopProducts
                 // Ids are joined with a comma, so "12" and "34" become "12,34". Only sizes 1 and 2
                 // are built, which the post button's check makes sure of.
                 String strProductIds = "";
-                if (productCheckedIds.size() > 0) {
-                    if (productCheckedIds.size() == 1) {
-                        strProductIds = productCheckedIds.get(0).getProduct_id();
+                if (checkedProducts.size() > 0) {
+                    if (checkedProducts.size() == 1) {
+                        strProductIds = checkedProducts.get(0).getProduct_id();
                     }
-                    if (productCheckedIds.size() == 2) {
-                        strProductIds = productCheckedIds.get(0).getProduct_id() + "," + productCheckedIds.get(1).getProduct_id();
+                    if (checkedProducts.size() == 2) {
+                        strProductIds = checkedProducts.get(0).getProduct_id() + "," + checkedProducts.get(1).getProduct_id();
                     }
                 }
                 Log.i("webservice123", "==========================================$  ");
@@ -237,11 +237,11 @@ public class AllProductActivity extends AppCompatActivity implements TopProducts
     @Override
     public void onSelectedTopProduct(Product productItem) {
         if (productItem.isTop()){
-            productCheckedIds.add(productItem);
+            checkedProducts.add(productItem);
             Log.d(TAG, "onSelectedTopProduct: added "+productItem.getProduct_id());
         }else{
-            if (productCheckedIds.contains(productItem)) {
-                productCheckedIds.remove(productItem);
+            if (checkedProducts.contains(productItem)) {
+                checkedProducts.remove(productItem);
                 Log.d(TAG, "onSelectedTopProduct: removed "+productItem.getProduct_id());
             }
         }
@@ -261,9 +261,9 @@ public class AllProductActivity extends AppCompatActivity implements TopProducts
         final TextView apply = dialogLayout.findViewById(R.id.tv_apply);
         final TextView cancel = dialogLayout.findViewById(R.id.tv_cancel);
         apply.setOnClickListener(v -> {
-            Intent iIntentadd_contacts = new Intent(this, HomeActivity.class);
-            iIntentadd_contacts.putExtra("ActionType", 11);
-            startActivity(iIntentadd_contacts);
+            Intent homeIntent = new Intent(this, HomeActivity.class);
+            homeIntent.putExtra("ActionType", 11);
+            startActivity(homeIntent);
         });
         cancel.setOnClickListener(v -> {
             dialog.dismiss();
