@@ -328,9 +328,6 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        int screenHeight = displayMetrics.heightPixels;
-        float dp = getResources().getDisplayMetrics().density;
-        final float scale = getResources().getDisplayMetrics().density;
         showProgress();
         company_about_layout.setVisibility(View.GONE);
 
@@ -625,8 +622,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
             }
 
             tv_submit.setOnClickListener(view1 -> {
-                // The second argument carries the text typed into the review box. It travels
-                // through the parameter named notId and is logged as reviewText.
+                // The second argument carries the text typed into the review box.
                 doPostReviewReportAPI(String.valueOf(ratingBar_review.getRating()), et_review_text.getText().toString(), dialog);
             });
 
@@ -643,7 +639,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
         }
     }
 
-    private void doPostReviewReportAPI(String ratingValue, String notId, AlertDialog mBuilder) {
+    private void doPostReviewReportAPI(String ratingValue, String reviewText, AlertDialog reviewDialog) {
         // Without a logged-in user the review is not sent and the dialog stays open.
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
@@ -670,11 +666,11 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
 
         Log.i("webservice123", "api/submitCompanyReview companyId $  " + companyId);
         Log.i("webservice123", "api/submitCompanyReview userId $  " + user_id);
-        Log.i("webservice123", "api/submitCompanyReview reviewText $  " + notId);
+        Log.i("webservice123", "api/submitCompanyReview reviewText $  " + reviewText);
         Log.i("webservice123", "api/submitCompanyReview rating $  " + ratingValue);
         Log.i("webservice123", "==========================================$  ");
 
-        Call<Object> req = apiService.doPostReview(api_key, companyId, user_id, notId, ratingValue);
+        Call<Object> req = apiService.doPostReview(api_key, companyId, user_id, reviewText, ratingValue);
         req.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -691,7 +687,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                 }
 
                 if (!isFinishing()) {
-                    mBuilder.dismiss();
+                    reviewDialog.dismiss();
                 }
 
             }
@@ -702,7 +698,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                 Log.d("doReport", "onFailure");
                 Log.i("webservice123", "api/submitCompanyReview Response $ ERROR " + t.getMessage());
                 if (!isFinishing()) {
-                    mBuilder.dismiss();
+                    reviewDialog.dismiss();
                 }
             }
         });
@@ -765,7 +761,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
 
                 if (response.body() != null && response.isSuccessful()) {
 
-                    int USER_FOLO;
+                    int followerCount;
 
                     // The direction is taken from the button's current text, not from
                     // isFollowing(). The text must be exactly "Follow" (case ignored) for this to
@@ -775,19 +771,19 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                         detailsCompanyProfileBean.getCompanyData().setFollowing(true);
                         // The count is adjusted locally by one instead of being reloaded. For
                         // example, 1 follower becomes 2, shown as "2 Followers".
-                        USER_FOLO = detailsCompanyProfileBean.getCompanyData().getTotalFollowers() + 1;
+                        followerCount = detailsCompanyProfileBean.getCompanyData().getTotalFollowers() + 1;
                     } else {
                         txtFollow.setText("Follow");
                         detailsCompanyProfileBean.getCompanyData().setFollowing(false);
-                        USER_FOLO = detailsCompanyProfileBean.getCompanyData().getTotalFollowers() - 1;
+                        followerCount = detailsCompanyProfileBean.getCompanyData().getTotalFollowers() - 1;
                     }
-                    detailsCompanyProfileBean.getCompanyData().setTotalFollowers(USER_FOLO);
+                    detailsCompanyProfileBean.getCompanyData().setTotalFollowers(followerCount);
 
                     // Counts of 1 or less use the singular, so zero reads "0 Follower".
-                    if (USER_FOLO <= 1) {
-                        tvFollowers.setText(USER_FOLO + " Follower");
+                    if (followerCount <= 1) {
+                        tvFollowers.setText(followerCount + " Follower");
                     } else {
-                        tvFollowers.setText(USER_FOLO + " Followers");
+                        tvFollowers.setText(followerCount + " Followers");
                     }
 
 
@@ -1380,9 +1376,9 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
         builder.setCancelable(false);
 
         // Not cancelable; the dialog closes only through Yes or No.
-        AlertDialog dialogMissingInfo  = builder.create();
+        AlertDialog reportDialog  = builder.create();
 
-        dialogMissingInfo .show();
+        reportDialog .show();
         tiReportDetail.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -1405,7 +1401,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                 // the report twice.
                 view.setEnabled(false);
                 // The type sent is "1"; undoReportCompany sends the same type.
-                ReportCompany(companyId, edReporDetail.getText().toString(), "1", dialogMissingInfo);
+                ReportCompany(companyId, edReporDetail.getText().toString(), "1", reportDialog);
 
             }
         });
@@ -1414,7 +1410,7 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
             @Override
             public void onClick(View view) {
                 view.startAnimation(buttonClick);
-                dialogMissingInfo.cancel();
+                reportDialog.cancel();
 
             }
         });
@@ -1461,17 +1457,17 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                         }
 
                         @Override
-                        public void onNext(DoLike requestAdmin) {
+                        public void onNext(DoLike response) {
                             ProgressBarDialog.dismissLoader();
 
                             Log.d("requestMakeAdmin", "onSuccess");
 
-                            if (requestAdmin.isErrorStatus()) {
-                                Log.d("requestMakeAdmin", "onNext: " + requestAdmin.getStatus());
+                            if (response.isErrorStatus()) {
+                                Log.d("requestMakeAdmin", "onNext: " + response.getStatus());
                             } else {
                                 txtMakeMeAdmin.setText("Reported");
                                 detailsCompanyProfileBean.getCompanyData().setReportedStatus("Reported");
-                                Toast.makeText(m_context, "" + requestAdmin.getStatus(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(m_context, "" + response.getStatus(), Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
                                 // This locks the page the same way a loaded profile with a
                                 // reported status is locked.
@@ -1534,15 +1530,15 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                         }
 
                         @Override
-                        public void onNext(DoLike requestAdmin) {
+                        public void onNext(DoLike response) {
                             ProgressBarDialog.dismissLoader();
 
                             Log.d("requestMakeAdmin", "onSuccess");
 
-                            if (requestAdmin.isErrorStatus()) {
-                                Log.d("requestMakeAdmin", "onNext: " + requestAdmin.getStatus());
+                            if (response.isErrorStatus()) {
+                                Log.d("requestMakeAdmin", "onNext: " + response.getStatus());
                             } else {
-                                Toast.makeText(m_context, "" + requestAdmin.getStatus(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(m_context, "" + response.getStatus(), Toast.LENGTH_SHORT).show();
                                 // On success the screen restarts to reload the now unreported
                                 // profile from the server.
                                 finish();
@@ -1589,13 +1585,13 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
                 msg.show();
 
             } else if (item.getItemId() == R.id.action_report_contact_moderator) {
-                final Intent _Intent = new Intent(android.content.Intent.ACTION_SEND);
-                _Intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@companyportal.example"});
-                _Intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Your post is hidden, Please contact moderator.");
-                _Intent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@companyportal.example"});
+                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Your post is hidden, Please contact moderator.");
+                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
                 // The message/rfc822 type narrows the chooser to mail clients.
-                _Intent.setType("message/rfc822");
-                startActivity(Intent.createChooser(_Intent, "Send Email Via"));
+                emailIntent.setType("message/rfc822");
+                startActivity(Intent.createChooser(emailIntent, "Send Email Via"));
             }
             return true;
         });
