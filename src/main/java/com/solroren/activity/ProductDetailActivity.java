@@ -309,7 +309,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         Market marketItem = new Market(product.getIsri_name().toUpperCase() + ", " + product.getProduct(),
                 "", product.getProduct_id(),
                 product.getMediaUrl() == null || product.getMediaUrl().isEmpty() || product.getMediaUrl().get(0) == null ? ""
-                        : ((Product.MediaUrl) product.getMediaUrl().get(0)).getPhoto(), "",
+                        : product.getMediaUrl().get(0).getPhoto(), "",
                 "0", "Product", product.getProduct_id(), product.getCompany_id(), product.getUser_id());
         ExtensionsKt.toJid(product.getUser_id());
         String muSubject;
