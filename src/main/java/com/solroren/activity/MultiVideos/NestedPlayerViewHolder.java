@@ -527,14 +527,14 @@ public class NestedPlayerViewHolder extends BaseViewHolder implements ToroPlayer
   // Get Video Time From millseconds
 
   @SuppressLint("DefaultLocale")
-  String getVideoTimeFormat(long duration) {
+  String getVideoTimeFormat(long position) {
 
     long secondsDuration, minutesDuration, hoursDuration;
     long second, minute, hour;
     // Position parts from milliseconds, e.g. 125000 ms gives second 5, minute 2, hour 0.
-    second = (duration / 1000) % 60;
-    minute = (duration / (1000 * 60)) % 60;
-    hour = duration / (1000 * 60 * 60);
+    second = (position / 1000) % 60;
+    minute = (position / (1000 * 60)) % 60;
+    hour = position / (1000 * 60 * 60);
 
     secondsDuration = playerView.getPlayer().getDuration() / 1000;
     Log.d(TAG, "getVideoTimeFormat: " + secondsDuration);
