@@ -1579,9 +1579,9 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
             public void onResponse(Call<Report> call, Response<Report> response) {
                 // The reply is only logged.
                 if (response.body() != null && response.isSuccessful()) {
-                    Report dp = response.body();
-                    if (dp != null) {
-                        if (!dp.isErrorStatus()) {
+                    Report report = response.body();
+                    if (report != null) {
+                        if (!report.isErrorStatus()) {
                             Log.d("doReport", "onSuccess");
                         }
                     }
@@ -1878,12 +1878,12 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
         }
     }
 
-    private void showPopupMenu(View view, Comment.CommentData feedItem, int position) {
+    private void showPopupMenu(View view, Comment.CommentData comment, int position) {
         // inflate menu
         PopupMenu popup = new PopupMenu(mDetailedPostActivity, view);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.over_flow, popup.getMenu());
-        popup.setOnMenuItemClickListener(new MyCommentMenuItemClickListener(feedItem, position));
+        popup.setOnMenuItemClickListener(new MyCommentMenuItemClickListener(comment, position));
         popup.show();
     }
 
@@ -2086,11 +2086,11 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
         }
     }
 
-    private void deletingComment(Comment.CommentData feedItem) {
+    private void deletingComment(Comment.CommentData comment) {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
-        String commentId = feedItem.getCommentId();
+        String commentId = comment.getCommentId();
         ApiInterface apiService = ApiClient.getClient("https://app.example/").create(ApiInterface.class);
         String api_key = UserUtils.getApiKey(AppController.getInstance());
         String user_id = AppController.getInstance().getPrefManager().getUser().getId();
@@ -2144,13 +2144,13 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
             Log.i("webservice123", "InsideStory/deleteCommentInsideStory userId $  " + user_id);
             Log.i("webservice123", "InsideStory/deleteCommentInsideStory storyId $  " + storyId);
             Log.i("webservice123", "InsideStory/deleteCommentInsideStory commentId $  " + commentId);
-            Log.i("webservice123", "InsideStory/deleteCommentInsideStory postId $  " + feedItem.getPostId());
+            Log.i("webservice123", "InsideStory/deleteCommentInsideStory postId $  " + comment.getPostId());
 
             Call<Example> call = apiService.msDeleteInsideComment(
                     user_id,
                     storyId,
                     commentId,
-                    feedItem.getPostId(),
+                    comment.getPostId(),
                     api_key);
 
             call.enqueue(new Callback<Example>() {
@@ -2174,13 +2174,13 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
             Log.i("webservice123", "Educational/msCommentDelete userId $  " + user_id);
             Log.i("webservice123", "Educational/msCommentDelete eduId $  " + eduId);
             Log.i("webservice123", "Educational/msCommentDelete commentId $  " + commentId);
-            Log.i("webservice123", "Educational/msCommentDelete postId $  " + feedItem.getPostId());
+            Log.i("webservice123", "Educational/msCommentDelete postId $  " + comment.getPostId());
 
             Call<Example> call = apiService.msDeleteEduComment(
                     user_id,
                     eduId,
                     commentId,
-                    feedItem.getPostId(),
+                    comment.getPostId(),
                     api_key);
 
             call.enqueue(new Callback<Example>() {
@@ -2424,11 +2424,11 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
      * locally, then calls the server.
      */
     private class MyCommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-        private Comment.CommentData feedItem;
+        private Comment.CommentData comment;
         private int itemPosition;
 
-        public MyCommentMenuItemClickListener(Comment.CommentData feedItem, int position) {
-            this.feedItem = feedItem;
+        public MyCommentMenuItemClickListener(Comment.CommentData comment, int position) {
+            this.comment = comment;
             this.itemPosition = position;
         }
 
@@ -2444,7 +2444,7 @@ public class CompanyPersonDetailedPostActivity extends AppCompatActivity
                     }
                     return true;
                 case R.id.action_delete:
-                    if (feedItem != null) {
+                    if (comment != null) {
                         if (CheckNetworkConnection.isConnectionAvailable(mDetailedPostActivity)) {
                             Comment.CommentData data1 = mCommentList.get(itemPosition);
                             if (mCommentList != null && mCommentList.size() > 0) {
