@@ -598,17 +598,17 @@ public class LeadAdActivity extends AppCompatActivity {
                     if (response.body() == null) {
                         return;
                     }
-                    InviteFollowing enrollCode = response.body();
+                    InviteFollowing leadResponse = response.body();
                     String responseStr = new Gson().toJson(response.body());
                     Log.i("webservice123", "==========================================$  ");
                     Log.i("webservice123", "android/LeadsAds Response $  " + responseStr);
-                    Log.d(TAG, "onResponse: " + enrollCode.getStatus());
+                    Log.d(TAG, "onResponse: " + leadResponse.getStatus());
                     // Only a response with the error flag unset shows the server message and
                     // leaves for the browser. An error response closes the loader and shows
                     // nothing.
-                    if (!enrollCode.isErrorStatus()) {
+                    if (!leadResponse.isErrorStatus()) {
                         Log.d("deletingPost", "onSuccess");
-                        Toast.makeText(LeadAdActivity.this, "" + enrollCode.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LeadAdActivity.this, "" + leadResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         redirectToBrowser();
                     }
                 }
