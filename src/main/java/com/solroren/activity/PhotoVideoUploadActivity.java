@@ -534,7 +534,6 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
     private void loadNewTrimmedVideo(String filePath) {
 
         Log.i(TAG, "loadNewImage image: " + filePath);
-        String url = String.valueOf(filePath);
         DownloadImageTask task = new DownloadImageTask(filePath, new DownloadImageTask.DownloadImageTaskListener() {
             @Override
             public void onImageDownloaded(Bitmap bm) {
@@ -591,7 +590,6 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
     private void loadNewImage(String filePath) {
 
         Log.i(TAG, "loadNewImage image: " + filePath);
-        String url = String.valueOf(filePath);
         DownloadImageTask task = new DownloadImageTask(filePath, new DownloadImageTask.DownloadImageTaskListener() {
             @Override
             public void onImageDownloaded(Bitmap bm) {
@@ -739,11 +737,11 @@ public class PhotoVideoUploadActivity extends AppCompatActivity {
             askForCameraPermission();
         } else {
             // permission is present, open up the video camera
-            Intent takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            takePictureIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, mDuration);
+            Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, mDuration);
             // If no app can record video, the tap does nothing.
-            if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(takePictureIntent, REQUEST_VIDEO_CAPTURE);
+            if (takeVideoIntent.resolveActivity(getPackageManager()) != null) {
+                startActivityForResult(takeVideoIntent, REQUEST_VIDEO_CAPTURE);
             }
 
         }
