@@ -156,7 +156,7 @@ public class AddProductActivity extends AppCompatActivity {
             List<String> paths = new ArrayList<>();
             // Snapshot of how many slots were filled before this pick. New items go into the slots
             // that follow it. With 2 filled slots, a pick of 3 fills slots 2, 3 and 4.
-            int lastfourCount = bitmaps.size();
+            int existingCount = bitmaps.size();
 
             int j = 0;
             for (MediaFile item : items) {
@@ -164,7 +164,7 @@ public class AddProductActivity extends AppCompatActivity {
                 paths.add(path);
                 onSelectedPhotos.add(path);
                 // bitmaps does not grow inside this loop, so bitmaps.size() + j equals
-                // lastfourCount + j, which is the slot for the j-th picked item.
+                // existingCount + j, which is the slot for the j-th picked item.
                 imageViewsCross.get(bitmaps.size() + j).setVisibility(View.VISIBLE);
                 imageViewsCross.get(bitmaps.size() + j).setOnClickListener(view -> {
                     // Removes the item now shown in this cross's slot: earlier removals shift the
@@ -183,7 +183,7 @@ public class AddProductActivity extends AppCompatActivity {
                     // play icons hidden.
                     showSlots(0);
                 });
-                Log.d(TAG, "onActivityResult:last " + j+lastfourCount);
+                Log.d(TAG, "onActivityResult:last " + j+existingCount);
                 // media type 3 is a video
                 if (item.getMediaType() == 3) {
                     imageViewsPlay.get(bitmaps.size() + j).setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class AddProductActivity extends AppCompatActivity {
                     // the slot, and the local decode below is skipped.
                     if (item.contains("https")) {
                         Uri uri = Uri.parse(item);
-                        Picasso.with(this).load(uri).fit().centerCrop().into(imageViews.get(i + lastfourCount), new com.squareup.picasso.Callback() {
+                        Picasso.with(this).load(uri).fit().centerCrop().into(imageViews.get(i + existingCount), new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 // The bitmap is read back from the ImageView 100 ms after Picasso
@@ -271,7 +271,7 @@ public class AddProductActivity extends AppCompatActivity {
                     // onSelectedPhotos; a video without a thumbnail keeps its slot with no image.
                     // An image that fails to decode is dropped.
                     if (bitmap != null || item.contains("mp4")) {
-                        Log.d(TAG, "onActivityResult: found " + i + lastfourCount);
+                        Log.d(TAG, "onActivityResult: found " + i + existingCount);
                         bitmaps.add(bitmap);
                         imageViews.get(bitmaps.size() - 1).setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageViews.get(bitmaps.size() - 1).setImageBitmap(bitmap);
@@ -279,7 +279,7 @@ public class AddProductActivity extends AppCompatActivity {
                         onSelectedPhotos.remove(item);
                     }
                 }
-                showSlots(lastfourCount);
+                showSlots(existingCount);
             }
 
 
@@ -848,9 +848,9 @@ public class AddProductActivity extends AppCompatActivity {
         // before the first "-" is lower-cased and compared case-insensitively with each ISRI code;
         // the last match wins, and no match leaves an empty string. "ABC - Copper" is looked up as
         // "abc".
-        String commodityName = "";
+        String commodityId = "";
         if (selectedISRI != null) {
-            commodityName=selectedISRI.getId();
+            commodityId=selectedISRI.getId();
             }else{ String commodity = "", commodityCode = "";
 
             // IsriCode - Strawberries
@@ -870,7 +870,7 @@ public class AddProductActivity extends AppCompatActivity {
                     }
                 }
             }
-            commodityName=commodity;
+            commodityId=commodity;
         }
 
 
@@ -894,13 +894,12 @@ public class AddProductActivity extends AppCompatActivity {
         String userId = AppController.getInstance().getPrefManager().getUser().getId();
         // Empty string when creating a product, and the product id when editing one.
         String editPostId = getIntent().getExtras() != null && getIntent().hasExtra("bundle") && product != null ? product.getProductId(): "";
-            JSONArray jsonArr= new JSONArray();
 
             RequestBody u_id = RequestBody.create(MediaType.parse("text/plain"), userId);
         RequestBody company_id = RequestBody.create(MediaType.parse("text/plain"), companyId);
         RequestBody apiKeyString = RequestBody.create(MediaType.parse("text/plain"), apiKey);
         RequestBody description_ = RequestBody.create(MediaType.parse("text/plain"), description);
-            RequestBody c_name = RequestBody.create(MediaType.parse("text/plain"), commodityName);
+            RequestBody c_name = RequestBody.create(MediaType.parse("text/plain"), commodityId);
         RequestBody qtity = RequestBody.create(MediaType.parse("text/plain"), quantity);
         RequestBody pkging = RequestBody.create(MediaType.parse("text/plain"), packaging);
         RequestBody amount = RequestBody.create(MediaType.parse("text/plain"), description);
@@ -914,7 +913,7 @@ public class AddProductActivity extends AppCompatActivity {
             Log.i("webservice123", "android/add_product userId $  "+ userId);
             Log.i("webservice123", "android/add_product companyId $  "+ companyId);
             Log.i("webservice123", "android/add_product description $  "+ description);
-            Log.i("webservice123", "android/add_product commodityName $  "+ commodityName);
+            Log.i("webservice123", "android/add_product commodityName $  "+ commodityId);
             Log.i("webservice123", "android/add_product quantity $  "+ quantity);
             Log.i("webservice123", "android/add_product packaging $  "+ packaging);
             Log.i("webservice123", "android/add_product timeStamp $  "+ timeStamp);
@@ -1126,8 +1125,8 @@ public class AddProductActivity extends AppCompatActivity {
                               commodityList.clear();
                         // Codes are upper-cased and names capitalized, in the same form the
                         // asset-based builder uses.
-                        for (SampleSearchModel product : mResponse.getIsri_codes())
-                            commodityList.add(new SampleSearchModel(UserUtils.capitalizeEveryFirstLetter(product.getProduct()), product.getIsri_code().toUpperCase(), product.getId()));
+                        for (SampleSearchModel isriProduct : mResponse.getIsri_codes())
+                            commodityList.add(new SampleSearchModel(UserUtils.capitalizeEveryFirstLetter(isriProduct.getProduct()), isriProduct.getIsri_code().toUpperCase(), isriProduct.getId()));
 
                         Log.d("getIsriProducts", "onSuccess");
                     }
