@@ -84,7 +84,7 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         mLikeActivity = this;
         mTracker = AppController.getInstance().getDefaultTracker();
         RecyclerView recyclerView = findViewById(R.id.recycler_view_likes);
@@ -107,22 +107,22 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
             loadPersonLike();
         });
 
-        if (getIntent != null) {
+        if (intent != null) {
 
-            userId = getIntent.getStringExtra("userId");//userId
-            cmId = getIntent.getStringExtra("cmId");
-            powId = getIntent.getStringExtra("powId");
-            storyId = getIntent.getStringExtra("storyId");
-            eduId = getIntent.getStringExtra("eduId");
-            postId = getIntent.getStringExtra("postId");
+            userId = intent.getStringExtra("userId");//userId
+            cmId = intent.getStringExtra("cmId");
+            powId = intent.getStringExtra("powId");
+            storyId = intent.getStringExtra("storyId");
+            eduId = intent.getStringExtra("eduId");
+            postId = intent.getStringExtra("postId");
 
             // The title is only changed when a "count" extra exists. 0 gives "Like", 1 gives "1
             // Like" and 2 or more gives e.g. "5 Likes". A negative count leaves the layout's title
             // as it was.
             int likeCount = 0;
-            if (getIntent.hasExtra("count")) {
+            if (intent.hasExtra("count")) {
 
-                likeCount = getIntent.getIntExtra("count", 0);
+                likeCount = intent.getIntExtra("count", 0);
                 if (likeCount == 0) {
                     if (getSupportActionBar() != null) {
                         getSupportActionBar().setTitle("Like");
@@ -137,7 +137,7 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                     }
                 }
             }
-            apiKey = getIntent.getStringExtra("apiKey");
+            apiKey = intent.getStringExtra("apiKey");
 
             // showing refresh animation before making http call
             mSwipeRefreshLayout.post(this::loadPersonLike);//For Like Screen
@@ -421,11 +421,11 @@ public class ViewLikeActivityAwardCompany extends AppCompatActivity {
                     if (n.length > 1) {
                         String s1 = n[0].substring(0, 1);
                         String s2 = n[1].substring(0, 1);
-                        String print = s1 + s2;
-                        likeViewHolder.iconText.setText(print.toUpperCase());
+                        String initials = s1 + s2;
+                        likeViewHolder.iconText.setText(initials.toUpperCase());
                     } else if (n[0] != null && n[0].trim().length() >= 1) {
-                        String print = n[0].substring(0, 1);
-                        likeViewHolder.iconText.setText(print.toUpperCase());
+                        String initials = n[0].substring(0, 1);
+                        likeViewHolder.iconText.setText(initials.toUpperCase());
                     }
                 }
 
