@@ -487,10 +487,10 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Call<LikeComment> call, Response<LikeComment> response) {
                 Gson gson = new Gson();
-                String customer = gson.toJson(response);
+                String responseJson = gson.toJson(response);
 
                 Log.i("webservice123", "==========================================$  ");
-                Log.i("webservice123", "company/msEditReview Response $  " + customer);
+                Log.i("webservice123", "company/msEditReview Response $  " + responseJson);
 
                 // The screen closes only on a successful response with a body. The progress bar is
                 // hidden only on this path and in onFailure.
@@ -626,7 +626,7 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
         if (data == null) return;
         switch (requestCode) {
             case PictureConfig.CHOOSE_REQUEST:
-                if (requestCode != 188 || resultCode != RESULT_OK || data == null)
+                if (requestCode != PictureConfig.CHOOSE_REQUEST || resultCode != RESULT_OK || data == null)
                     return;
 
                 // In edit mode the list is rebuilt on each pick: placeholder first, then the
@@ -696,8 +696,8 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
      * Focuses the field, then toggles the soft keyboard. toggleSoftInput flips the current state
      * rather than only showing it.
      */
-    public static void showKeyboard(final EditText mEtSearch, Context ctx) {
-        mEtSearch.requestFocus();
+    public static void showKeyboard(final EditText editText, Context ctx) {
+        editText.requestFocus();
 
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
@@ -707,12 +707,12 @@ public class ShowReviewPostActivity extends AppCompatActivity implements View.On
     /**
      * Clears focus, then hides the keyboard using the field's window token.
      */
-    public static void hideSoftKeyboard(final EditText mEtSearch, Context ctx) {
-        mEtSearch.clearFocus();
+    public static void hideSoftKeyboard(final EditText editText, Context ctx) {
+        editText.clearFocus();
 
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        imm.hideSoftInputFromWindow(mEtSearch.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
     }
 }
