@@ -22,6 +22,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.snackbar.Snackbar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solroren.LicenseUploadActivity;
 import com.solroren.R;
@@ -169,7 +170,7 @@ public class UploadPictureActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 is the picture selector's request code
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188 && data != null) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST && data != null) {
                 List<LocalMedia> selectList = new ArrayList<>(PictureSelector.obtainMultipleResult(data));
                 if (selectList.size() > 0) {
                     for (LocalMedia media : selectList) {
@@ -243,16 +244,16 @@ public class UploadPictureActivity extends AppCompatActivity {
         if (requestCode == REQUEST_EDIT_IMAGE) {
             if (data != null && data.hasExtra("IMAGE_URI") && data.getParcelableExtra("IMAGE_URI") != null) {
                 Log.d(TAG, "onActivityResult: REQUEST_EDIT_IMAGE");
-                Bitmap addCompanyLogo = null;
+                Bitmap editedPicture = null;
                 try {
-                    addCompanyLogo = MediaStore.Images.Media.
+                    editedPicture = MediaStore.Images.Media.
                             getBitmap(getContentResolver(), (Uri) data.getParcelableExtra("IMAGE_URI"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
 
-                if (addCompanyLogo != null) {
+                if (editedPicture != null) {
                     Uri imageUri = (Uri) data.getParcelableExtra("IMAGE_URI");
                     Log.d(TAG, "onActivityResult:imageUri== " + imageUri);
                     // getParcelableExtra returned non-null above, so this return is reached only
@@ -260,9 +261,9 @@ public class UploadPictureActivity extends AppCompatActivity {
                     if (imageUri == null)
                         return;
 
-                    userProfile.setImageBitmap(addCompanyLogo);
+                    userProfile.setImageBitmap(editedPicture);
                     img_edit.setVisibility(View.VISIBLE);
-                    mSelectedPictureB64 = getEncoded64ImageStringFromBitmap(addCompanyLogo);
+                    mSelectedPictureB64 = getEncoded64ImageStringFromBitmap(editedPicture);
                 }
 
             }
