@@ -76,7 +76,7 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
     String commodityid;
     String commodityName;
     private RelativeLayout root;
-    private CommodityDetail.CompanyPrice calledObject;
+    private CommodityDetail.CompanyPrice companyToCall;
     private Subscription mSubscription;
 
     /**
@@ -414,7 +414,7 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
             Picasso.with(getApplicationContext()).load(uri).fit().noFade().centerCrop().placeholder(R.color.fb_view_bg).into(v);
             try {
                 // -2 is WRAP_CONTENT for both width and height.
-                container.addView(v, -2, -2);
+                container.addView(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -451,7 +451,7 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 100);
             // The clicked company is kept so onRequestPermissionsResult can dial it once the user
             // answers; request code 100 must match the case handled there.
-            calledObject = company;
+            companyToCall = company;
         }else {
            callAction(company.getCountryCode(),company.getPhoneNo());
         }
@@ -475,16 +475,16 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
                 // permission granted: dial the company that was clicked
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    // calledObject is set only in onCallClick when permission had to be requested.
-                    if (calledObject != null){
-                        callAction(calledObject.getCountryCode(),calledObject.getPhoneNo());
+                    // companyToCall is set only in onCallClick when permission had to be requested.
+                    if (companyToCall != null){
+                        callAction(companyToCall.getCountryCode(),companyToCall.getPhoneNo());
                     }
 
                 } else {
                     // On denial the dialer still opens, as ACTION_DIAL needs no permission.
                     Toast.makeText(this, "Permission DENIED", Toast.LENGTH_SHORT).show();
-                    if (calledObject != null) {
-                        callAction(calledObject.getCountryCode(), calledObject.getPhoneNo());
+                    if (companyToCall != null) {
+                        callAction(companyToCall.getCountryCode(), companyToCall.getPhoneNo());
                     }
                 }
                 return;
