@@ -102,7 +102,7 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
 
         mMembersRecyclerView=(IndexFastScrollRecyclerView)findViewById(R.id.reg_country_list);
         mMembersRecyclerView.setIndexBarVisibility(false);
-        mMembersRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        mMembersRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mMembersRecyclerView.setLayoutManager(layoutManager);
         mMembersRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -161,7 +161,7 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
                     // page request is in flight.
                     if (swipe != null && !swipe.isRefreshing() && !isBottomRefresh) {
                         if (CheckNetworkConnection.isConnectionAvailable(mContext)) {
-                            LoadMoreCompanies();
+                            LoadMoreMembers();
                         } else {
                             SnackBarDialog.showNoInternetError(mCompanyBottomRefresh);
                         }
@@ -249,7 +249,7 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
      * stored. isLoadMore is set before the call so the response is appended, and the bottom view
      * sets isBottomRefresh to block repeats.
      */
-    private void LoadMoreCompanies() {
+    private void LoadMoreMembers() {
         if (AppController.getInstance().getPrefManager().getUser() == null) {
             return;
         }
@@ -558,19 +558,19 @@ public class MembersRegisterList extends AppCompatActivity implements ContactsFr
 
             isSearchViewOpen = true;
         }
-        doSearchCompanies(searchText);
+        doSearchMembers(searchText);
         return false;
     }
-    private void doSearchCompanies(String searchText) {
+    private void doSearchMembers(String searchText) {
 
 
         pageLoad = "0";
-        loadSearchCompanies(searchText);
+        loadSearchMembers(searchText);
     }
     /**
      * Turning the spinner on makes the response take the replace path.
      */
-    private void loadSearchCompanies(String searchText) {
+    private void loadSearchMembers(String searchText) {
         String apiKey = UserUtils.getApiKey(mContext);
         if (CheckNetworkConnection.isConnectionAvailable(mContext)) {
             if (swipe != null) {
