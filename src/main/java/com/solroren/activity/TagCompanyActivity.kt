@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.solroren.Home.HomeActivity
@@ -66,7 +67,7 @@ class TagCompanyActivity : AppCompatActivity(), TagCompanyAdapter.onItemCheckedI
         mCompanyFragmentAdapter = TagCompanyAdapter(this, companyList)
         mCompanyFragmentAdapter.setOnItemCheckedInterface(this)
         (findViewById<View>(R.id.rvCompanies) as RecyclerView).addItemDecoration(
-            DividerItemDecoration(this, 1)
+            DividerItemDecoration(this, LinearLayoutManager.VERTICAL)
         )
         (findViewById<View>(R.id.rvCompanies) as RecyclerView).setAdapter(mCompanyFragmentAdapter)
 
