@@ -164,10 +164,10 @@ public class NotificationsActivity extends AppCompatActivity {
 
                         @Override
                         public void onNext(NotificationSetting notificationSetting) {
-                            String parseData = new Gson().toJson(notificationSetting);
+                            String responseJson = new Gson().toJson(notificationSetting);
                             ProgressBarDialog.dismissLoader();
                             Log.i("webservice123", "==========================================$  ");
-                            Log.i("webservice123", "user/getUserNotificationSettings Response $  " + parseData);
+                            Log.i("webservice123", "user/getUserNotificationSettings Response $  " + responseJson);
                             // On an error flag or null body the previous data is kept. On the
                             // first load that is null, so the toggles stay inert and only the
                             // Toast is shown.
@@ -237,10 +237,10 @@ public class NotificationsActivity extends AppCompatActivity {
 
                             @Override
                             public void onNext(NotificationSetting notificationSetting) {
-                                String parseData = new Gson().toJson(notificationSetting);
+                                String responseJson = new Gson().toJson(notificationSetting);
                                 ProgressBarDialog.dismissLoader();
                                 Log.i("webservice123", "==========================================$  ");
-                                Log.i("webservice123", "user/setUserNotificationSettings Response $  " + parseData);
+                                Log.i("webservice123", "user/setUserNotificationSettings Response $  " + responseJson);
                                 if (notificationSetting != null && notificationSetting.isError()) {
                                     Toast.makeText(getApplicationContext(), "Something went wrong, try again!", Toast.LENGTH_SHORT).show();
                                 }
