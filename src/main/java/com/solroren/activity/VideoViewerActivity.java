@@ -94,13 +94,13 @@ public class VideoViewerActivity extends AppCompatActivity{
             // Title by count: 0 gives "View", 1 gives "1 View", 5 gives "5 Views". A negative
             // count or a missing "count" extra keeps the layout's title.
             if (intent.hasExtra("count")) {
-                int likeCount = intent.getIntExtra("count", 0);
-                if (likeCount == 0) {
+                int viewCount = intent.getIntExtra("count", 0);
+                if (viewCount == 0) {
                     if (getSupportActionBar() != null) getSupportActionBar().setTitle("View");
-                } else if (likeCount == 1) {
-                    if (getSupportActionBar() != null) getSupportActionBar().setTitle(likeCount + " View");
-                } else if (likeCount > 1) {
-                    if (getSupportActionBar() != null) getSupportActionBar().setTitle(likeCount + " Views");
+                } else if (viewCount == 1) {
+                    if (getSupportActionBar() != null) getSupportActionBar().setTitle(viewCount + " View");
+                } else if (viewCount > 1) {
+                    if (getSupportActionBar() != null) getSupportActionBar().setTitle(viewCount + " Views");
                 }
             }
 
