@@ -176,11 +176,11 @@ public class ViewAllPersonActivity extends AppCompatActivity {
             Log.i("webservice123", "tools/MenuListItem type $  " + type);
             Log.i("webservice123", "==========================================$  ");
 
-            rx.Observable<Feed.FeedItem> rx = apiService.getSpecificMedia(userId, apiKey, type);
+            rx.Observable<Feed.FeedItem> mediaObservable = apiService.getSpecificMedia(userId, apiKey, type);
 
             // The request runs on a new thread. Results come back on the main thread because the
             // callbacks touch views.
-            subscription = rx.subscribeOn(Schedulers.newThread())
+            subscription = mediaObservable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Feed.FeedItem>() {
                 @Override
                 public void onCompleted() {
