@@ -146,15 +146,15 @@ public class IntroActivity extends AppCompatActivity {
         }
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            Integer url = null;
+            Integer imageRes = null;
             ImageView view = null;
             if (images != null) {
                 view = new ImageView(container.getContext());
-                url = images.get(position);
+                imageRes = images.get(position);
                 Log.d(TAG, "instantiateItem: "+images.get(position));
             }
             Picasso.with(getApplicationContext())
-                    .load(url)
+                    .load(imageRes)
                     .noFade()
                     .placeholder(R.color.transparent)
                     .into(view);
