@@ -114,8 +114,8 @@ public class SentDoneNotificationsAdapter extends RecyclerView.Adapter<SentDoneN
         Log.i("webservice123", "notification/deleteSchedule notificationId $  " + notificationId);
         Log.i("webservice123", "==========================================$");
 
-        Call<DoLike> userCall = request.doDeleteNotification(apiKey, notificationId);
-        userCall.enqueue(new Callback<DoLike>() {
+        Call<DoLike> deleteCall = request.doDeleteNotification(apiKey, notificationId);
+        deleteCall.enqueue(new Callback<DoLike>() {
             @Override
             public void onResponse(Call<DoLike> call, Response<DoLike> response) {
                 ProgressBarDialog.dismissLoader();
