@@ -146,8 +146,8 @@ public class SentNotificationActivity extends AppCompatActivity {
         Log.i("webservice123", "notification/getSchedules pageLoad $  " + pageLoad);
         Log.i("webservice123", "==========================================$");
 
-        Call<SendNotification> userCall = request.getSchedulesNotification(userId, apiKey, pageLoad);
-        userCall.enqueue(new Callback<SendNotification>() {
+        Call<SendNotification> sentNotificationsCall = request.getSchedulesNotification(userId, apiKey, pageLoad);
+        sentNotificationsCall.enqueue(new Callback<SendNotification>() {
             @Override
             public void onResponse(Call<SendNotification> call, Response<SendNotification> response) {
                 // Both indicators are hidden on every response, whichever one was shown.
