@@ -110,12 +110,12 @@ public class LocationTagActivity extends AppCompatActivity implements LocationTa
     }
 
     @Override
-    public void onItemClick(LocationTag.EventData view) {
+    public void onItemClick(LocationTag.EventData eventData) {
         Intent intent = new Intent();
         // The caller reads these two keys. A toolbar close finishes without setResult, so the
         // caller gets RESULT_CANCELED.
-        intent.putExtra("eventId",view.getAdId());
-        intent.putExtra("event",view.getEventName());
+        intent.putExtra("eventId",eventData.getAdId());
+        intent.putExtra("event",eventData.getEventName());
         setResult(RESULT_OK, intent);
         finish();
     }
