@@ -42,73 +42,73 @@ public class FeedsHorizontalRecyclerAdapter$CellViewHolder_ViewBinding implement
      */
     public FeedsHorizontalRecyclerAdapter$CellViewHolder_ViewBinding(FeedsHorizontalRecyclerAdapter.CellViewHolder cellViewHolder, View view) {
         this.target = cellViewHolder;
-        cellViewHolder.btnLike = (ImageButton) Utils.findRequiredViewAsType(view, R.id.btnLike, "field 'btnLike'", ImageButton.class);
-        cellViewHolder.tsLikesCounter = (TextSwitcher) Utils.findRequiredViewAsType(view, R.id.tsLikesCounter, "field 'tsLikesCounter'", TextSwitcher.class);
-        cellViewHolder.likeText = (TextView) Utils.findRequiredViewAsType(view, R.id.likeText, "field 'likeText'", TextView.class);
-        cellViewHolder.commentText = (TextView) Utils.findRequiredViewAsType(view, R.id.commentText, "field 'commentText'", TextView.class);
-        cellViewHolder.dot1 = (TextView) Utils.findRequiredViewAsType(view, R.id.dot1, "field 'dot1'", TextView.class);
+        cellViewHolder.btnLike = Utils.findRequiredViewAsType(view, R.id.btnLike, "field 'btnLike'", ImageButton.class);
+        cellViewHolder.tsLikesCounter = Utils.findRequiredViewAsType(view, R.id.tsLikesCounter, "field 'tsLikesCounter'", TextSwitcher.class);
+        cellViewHolder.likeText = Utils.findRequiredViewAsType(view, R.id.likeText, "field 'likeText'", TextView.class);
+        cellViewHolder.commentText = Utils.findRequiredViewAsType(view, R.id.commentText, "field 'commentText'", TextView.class);
+        cellViewHolder.dot1 = Utils.findRequiredViewAsType(view, R.id.dot1, "field 'dot1'", TextView.class);
         // The id (dot) and the field name (tsLikesCommentDot) differ. Renaming one does not rename
         // the other.
-        cellViewHolder.tsLikesCommentDot = (TextView) Utils.findRequiredViewAsType(view, R.id.dot, "field 'tsLikesCommentDot'", TextView.class);
+        cellViewHolder.tsLikesCommentDot = Utils.findRequiredViewAsType(view, R.id.dot, "field 'tsLikesCommentDot'", TextView.class);
         // The id is plural (tsCommentsCounter) while the field is singular (tsCommentCounter).
-        cellViewHolder.tsCommentCounter = (TextSwitcher) Utils.findRequiredViewAsType(view, R.id.tsCommentsCounter, "field 'tsCommentCounter'", TextSwitcher.class);
-        cellViewHolder.vImageRoot = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.vImageRoot, "field 'vImageRoot'", LinearLayout.class);
-        cellViewHolder.eventLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.event_layout, "field 'eventLayout'", LinearLayout.class);
-        cellViewHolder.viewPager = (MultiTouchViewPager) Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", MultiTouchViewPager.class);
-        cellViewHolder.viewPagerImage = (MultiTouchViewPager) Utils.findRequiredViewAsType(view, R.id.view_pager_image_only, "field 'viewPagerImage'", MultiTouchViewPager.class);
-        cellViewHolder.leftRightLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.left_right_layout, "field 'leftRightLayout'", RelativeLayout.class);
-        cellViewHolder.viewPagerLayout = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.view_pager_layout, "field 'viewPagerLayout'", FrameLayout.class);
-        cellViewHolder.left = (ImageView) Utils.findRequiredViewAsType(view, R.id.left, "field 'left'", ImageView.class);
-        cellViewHolder.right = (ImageView) Utils.findRequiredViewAsType(view, R.id.right, "field 'right'", ImageView.class);
-        cellViewHolder.dotsLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.dotsLayout, "field 'dotsLayout'", LinearLayout.class);
-        cellViewHolder.iconProfile = (CircleImageView) Utils.findRequiredViewAsType(view, R.id.icon_profile, "field 'iconProfile'", CircleImageView.class);
-        cellViewHolder.likeCommentIcon1 = (CircleImageView) Utils.findRequiredViewAsType(view, R.id.like_url1, "field 'likeCommentIcon1'", CircleImageView.class);
-        cellViewHolder.likeCommentIcon2 = (CircleImageView) Utils.findRequiredViewAsType(view, R.id.like_url2, "field 'likeCommentIcon2'", CircleImageView.class);
-        cellViewHolder.likeCommentIcon3 = (CircleImageView) Utils.findRequiredViewAsType(view, R.id.like_url3, "field 'likeCommentIcon3'", CircleImageView.class);
-        cellViewHolder.iconBadge = (ImageView) Utils.findRequiredViewAsType(view, R.id.icon_badge, "field 'iconBadge'", ImageView.class);
+        cellViewHolder.tsCommentCounter = Utils.findRequiredViewAsType(view, R.id.tsCommentsCounter, "field 'tsCommentCounter'", TextSwitcher.class);
+        cellViewHolder.vImageRoot = Utils.findRequiredViewAsType(view, R.id.vImageRoot, "field 'vImageRoot'", LinearLayout.class);
+        cellViewHolder.eventLayout = Utils.findRequiredViewAsType(view, R.id.event_layout, "field 'eventLayout'", LinearLayout.class);
+        cellViewHolder.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", MultiTouchViewPager.class);
+        cellViewHolder.viewPagerImage = Utils.findRequiredViewAsType(view, R.id.view_pager_image_only, "field 'viewPagerImage'", MultiTouchViewPager.class);
+        cellViewHolder.leftRightLayout = Utils.findRequiredViewAsType(view, R.id.left_right_layout, "field 'leftRightLayout'", RelativeLayout.class);
+        cellViewHolder.viewPagerLayout = Utils.findRequiredViewAsType(view, R.id.view_pager_layout, "field 'viewPagerLayout'", FrameLayout.class);
+        cellViewHolder.left = Utils.findRequiredViewAsType(view, R.id.left, "field 'left'", ImageView.class);
+        cellViewHolder.right = Utils.findRequiredViewAsType(view, R.id.right, "field 'right'", ImageView.class);
+        cellViewHolder.dotsLayout = Utils.findRequiredViewAsType(view, R.id.dotsLayout, "field 'dotsLayout'", LinearLayout.class);
+        cellViewHolder.iconProfile = Utils.findRequiredViewAsType(view, R.id.icon_profile, "field 'iconProfile'", CircleImageView.class);
+        cellViewHolder.likeCommentIcon1 = Utils.findRequiredViewAsType(view, R.id.like_url1, "field 'likeCommentIcon1'", CircleImageView.class);
+        cellViewHolder.likeCommentIcon2 = Utils.findRequiredViewAsType(view, R.id.like_url2, "field 'likeCommentIcon2'", CircleImageView.class);
+        cellViewHolder.likeCommentIcon3 = Utils.findRequiredViewAsType(view, R.id.like_url3, "field 'likeCommentIcon3'", CircleImageView.class);
+        cellViewHolder.iconBadge = Utils.findRequiredViewAsType(view, R.id.icon_badge, "field 'iconBadge'", ImageView.class);
         // postTimeStamp is read from the overflow_arrow id as a TextView. Changing that view's
         // type in the layout breaks this lookup at bind time.
-        cellViewHolder.postTimeStamp = (TextView) Utils.findRequiredViewAsType(view, R.id.overflow_arrow, "field 'postTimeStamp'", TextView.class);
-        cellViewHolder.iconText = (TextView) Utils.findRequiredViewAsType(view, R.id.icon_text, "field 'iconText'", TextView.class);
-        cellViewHolder.news = (TextView) Utils.findRequiredViewAsType(view, R.id.news, "field 'news'", TextView.class);
-        cellViewHolder.top = (TextView) Utils.findRequiredViewAsType(view, R.id.top, "field 'top'", TextView.class);
-        cellViewHolder.date = (TextView) Utils.findRequiredViewAsType(view, R.id.date, "field 'date'", TextView.class);
-        cellViewHolder.month = (TextView) Utils.findRequiredViewAsType(view, R.id.month, "field 'month'", TextView.class);
-        cellViewHolder.eventName = (TextView) Utils.findRequiredViewAsType(view, R.id.event_name, "field 'eventName'", TextView.class);
-        cellViewHolder.description = (TextView) Utils.findRequiredViewAsType(view, R.id.description, "field 'description'", TextView.class);
-        cellViewHolder.interestTv = (TextView) Utils.findRequiredViewAsType(view, R.id.interestTv, "field 'interestTv'", TextView.class);
-        cellViewHolder.interestIv = (ImageView) Utils.findRequiredViewAsType(view, R.id.interestIv, "field 'interestIv'", ImageView.class);
+        cellViewHolder.postTimeStamp = Utils.findRequiredViewAsType(view, R.id.overflow_arrow, "field 'postTimeStamp'", TextView.class);
+        cellViewHolder.iconText = Utils.findRequiredViewAsType(view, R.id.icon_text, "field 'iconText'", TextView.class);
+        cellViewHolder.news = Utils.findRequiredViewAsType(view, R.id.news, "field 'news'", TextView.class);
+        cellViewHolder.top = Utils.findRequiredViewAsType(view, R.id.top, "field 'top'", TextView.class);
+        cellViewHolder.date = Utils.findRequiredViewAsType(view, R.id.date, "field 'date'", TextView.class);
+        cellViewHolder.month = Utils.findRequiredViewAsType(view, R.id.month, "field 'month'", TextView.class);
+        cellViewHolder.eventName = Utils.findRequiredViewAsType(view, R.id.event_name, "field 'eventName'", TextView.class);
+        cellViewHolder.description = Utils.findRequiredViewAsType(view, R.id.description, "field 'description'", TextView.class);
+        cellViewHolder.interestTv = Utils.findRequiredViewAsType(view, R.id.interestTv, "field 'interestTv'", TextView.class);
+        cellViewHolder.interestIv = Utils.findRequiredViewAsType(view, R.id.interestIv, "field 'interestIv'", ImageView.class);
         // Despite the field name, this is a PhotoDraweeView bound to event_image.
-        cellViewHolder.mSimpleDraweeView = (PhotoDraweeView) Utils.findRequiredViewAsType(view, R.id.event_image, "field 'mSimpleDraweeView'", PhotoDraweeView.class);
-        cellViewHolder.heading = (TextView) Utils.findRequiredViewAsType(view, R.id.heading, "field 'heading'", TextView.class);
-        cellViewHolder.subHeadlines = (TextView) Utils.findRequiredViewAsType(view, R.id.sub_head_lines, "field 'subHeadlines'", TextView.class);
-        cellViewHolder.newsTime = (TextView) Utils.findRequiredViewAsType(view, R.id.news_time, "field 'newsTime'", TextView.class);
-        cellViewHolder.newsStatus = (TextView) Utils.findRequiredViewAsType(view, R.id.news_status, "field 'newsStatus'", TextView.class);
-        cellViewHolder.newsLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.news_layout, "field 'newsLayout'", LinearLayout.class);
-        cellViewHolder.profileName = (TextView) Utils.findRequiredViewAsType(view, R.id.profileName, "field 'profileName'", TextView.class);
-        cellViewHolder.designation = (TextView) Utils.findRequiredViewAsType(view, R.id.designation, "field 'designation'", TextView.class);
+        cellViewHolder.mSimpleDraweeView = Utils.findRequiredViewAsType(view, R.id.event_image, "field 'mSimpleDraweeView'", PhotoDraweeView.class);
+        cellViewHolder.heading = Utils.findRequiredViewAsType(view, R.id.heading, "field 'heading'", TextView.class);
+        cellViewHolder.subHeadlines = Utils.findRequiredViewAsType(view, R.id.sub_head_lines, "field 'subHeadlines'", TextView.class);
+        cellViewHolder.newsTime = Utils.findRequiredViewAsType(view, R.id.news_time, "field 'newsTime'", TextView.class);
+        cellViewHolder.newsStatus = Utils.findRequiredViewAsType(view, R.id.news_status, "field 'newsStatus'", TextView.class);
+        cellViewHolder.newsLayout = Utils.findRequiredViewAsType(view, R.id.news_layout, "field 'newsLayout'", LinearLayout.class);
+        cellViewHolder.profileName = Utils.findRequiredViewAsType(view, R.id.profileName, "field 'profileName'", TextView.class);
+        cellViewHolder.designation = Utils.findRequiredViewAsType(view, R.id.designation, "field 'designation'", TextView.class);
         // statusDesc comes from status_first. statusMainContent below comes from a separate id,
         // status_content_main.
-        cellViewHolder.statusDesc = (TextView) Utils.findRequiredViewAsType(view, R.id.status_first, "field 'statusDesc'", TextView.class);
-        cellViewHolder.statusMainContentLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.statusContentLayout, "field 'statusMainContentLayout'", RelativeLayout.class);
-        cellViewHolder.statusMainContent = (TextView) Utils.findRequiredViewAsType(view, R.id.status_content_main, "field 'statusMainContent'", TextView.class);
+        cellViewHolder.statusDesc = Utils.findRequiredViewAsType(view, R.id.status_first, "field 'statusDesc'", TextView.class);
+        cellViewHolder.statusMainContentLayout = Utils.findRequiredViewAsType(view, R.id.statusContentLayout, "field 'statusMainContentLayout'", RelativeLayout.class);
+        cellViewHolder.statusMainContent = Utils.findRequiredViewAsType(view, R.id.status_content_main, "field 'statusMainContent'", TextView.class);
         // The inActive* fields map to feeds_active_layout, entire_layout and
         // user_status_like_icon_layout, none of which carry the field names.
-        cellViewHolder.inActiveFeedsLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.feeds_active_layout, "field 'inActiveFeedsLayout'", RelativeLayout.class);
-        cellViewHolder.inActiveEntireLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.inActiveMainLayout, "field 'inActiveEntireLayout'", RelativeLayout.class);
-        cellViewHolder.inActiveLikeLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.user_status_like_icon_layout, "field 'inActiveLikeLayout'", RelativeLayout.class);
-        cellViewHolder.icReportBottom = (ImageView) Utils.findRequiredViewAsType(view, R.id.ic_reportbottom, "field 'icReportBottom'", ImageView.class);
-        cellViewHolder.cardViewPreview = (CardView) Utils.findRequiredViewAsType(view, R.id.cardViewPreview, "field 'cardViewPreview'", CardView.class);
-        cellViewHolder.mLinkPreview = (LinkPreview) Utils.findRequiredViewAsType(view, R.id.preview, "field 'mLinkPreview'", LinkPreview.class);
-        cellViewHolder.feedsMainLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.feeds_main, "field 'feedsMainLayout'", LinearLayout.class);
-        cellViewHolder.newJoinLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.new_join_layout, "field 'newJoinLayout'", LinearLayout.class);
-        cellViewHolder.newJoinIconProfile = (SimpleDraweeView) Utils.findRequiredViewAsType(view, R.id.new_join_icon_profile, "field 'newJoinIconProfile'", SimpleDraweeView.class);
-        cellViewHolder.newJoinIconText = (TextView) Utils.findRequiredViewAsType(view, R.id.new_join_icon_text, "field 'newJoinIconText'", TextView.class);
-        cellViewHolder.newJoinTop = (TextView) Utils.findRequiredViewAsType(view, R.id.new_join_top, "field 'newJoinTop'", TextView.class);
-        cellViewHolder.newJoinProfileName = (TextView) Utils.findRequiredViewAsType(view, R.id.new_join_profile_name, "field 'newJoinProfileName'", TextView.class);
-        cellViewHolder.newJoinedTime = (TextView) Utils.findRequiredViewAsType(view, R.id.joined_time, "field 'newJoinedTime'", TextView.class);
-        cellViewHolder.head = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.head, "field 'head'", LinearLayout.class);
-        cellViewHolder.newJoinDesignation = (TextView) Utils.findRequiredViewAsType(view, R.id.new_join_designation, "field 'newJoinDesignation'", TextView.class);
+        cellViewHolder.inActiveFeedsLayout = Utils.findRequiredViewAsType(view, R.id.feeds_active_layout, "field 'inActiveFeedsLayout'", RelativeLayout.class);
+        cellViewHolder.inActiveEntireLayout = Utils.findRequiredViewAsType(view, R.id.inActiveMainLayout, "field 'inActiveEntireLayout'", RelativeLayout.class);
+        cellViewHolder.inActiveLikeLayout = Utils.findRequiredViewAsType(view, R.id.user_status_like_icon_layout, "field 'inActiveLikeLayout'", RelativeLayout.class);
+        cellViewHolder.icReportBottom = Utils.findRequiredViewAsType(view, R.id.ic_reportbottom, "field 'icReportBottom'", ImageView.class);
+        cellViewHolder.cardViewPreview = Utils.findRequiredViewAsType(view, R.id.cardViewPreview, "field 'cardViewPreview'", CardView.class);
+        cellViewHolder.mLinkPreview = Utils.findRequiredViewAsType(view, R.id.preview, "field 'mLinkPreview'", LinkPreview.class);
+        cellViewHolder.feedsMainLayout = Utils.findRequiredViewAsType(view, R.id.feeds_main, "field 'feedsMainLayout'", LinearLayout.class);
+        cellViewHolder.newJoinLayout = Utils.findRequiredViewAsType(view, R.id.new_join_layout, "field 'newJoinLayout'", LinearLayout.class);
+        cellViewHolder.newJoinIconProfile = Utils.findRequiredViewAsType(view, R.id.new_join_icon_profile, "field 'newJoinIconProfile'", SimpleDraweeView.class);
+        cellViewHolder.newJoinIconText = Utils.findRequiredViewAsType(view, R.id.new_join_icon_text, "field 'newJoinIconText'", TextView.class);
+        cellViewHolder.newJoinTop = Utils.findRequiredViewAsType(view, R.id.new_join_top, "field 'newJoinTop'", TextView.class);
+        cellViewHolder.newJoinProfileName = Utils.findRequiredViewAsType(view, R.id.new_join_profile_name, "field 'newJoinProfileName'", TextView.class);
+        cellViewHolder.newJoinedTime = Utils.findRequiredViewAsType(view, R.id.joined_time, "field 'newJoinedTime'", TextView.class);
+        cellViewHolder.head = Utils.findRequiredViewAsType(view, R.id.head, "field 'head'", LinearLayout.class);
+        cellViewHolder.newJoinDesignation = Utils.findRequiredViewAsType(view, R.id.new_join_designation, "field 'newJoinDesignation'", TextView.class);
     }
 
     /**
