@@ -187,14 +187,14 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
                                 // The measured width is 0 until the view has been laid out. In
                                 // that case the guard below skips scaling and the bitmap is shown
                                 // at its own size.
-                                int maxWidth = (int) finalMPhotoDraweeView.getMeasuredWidth();
+                                int maxWidth = finalMPhotoDraweeView.getMeasuredWidth();
                                 int width = bmp.getWidth();
                                 if (width > 0 && maxWidth > 0) {
                                     // Keeps the aspect ratio. For example, a 1200x800 bitmap in a
                                     // view 600 wide gives 800*600/1200 = 400, so it is scaled to
                                     // 600x400. The multiplication comes before the division so
                                     // that integer division does not truncate the ratio early.
-                                    int maxHeight = (int) (bmp.getHeight() * maxWidth / width);
+                                    int maxHeight = bmp.getHeight() * maxWidth / width;
                                     Log.d(TAG, "onResourceReady:width " + maxWidth);
                                     bmp = Bitmap.createScaledBitmap(bmp, maxWidth, maxHeight, false);
                                 }
