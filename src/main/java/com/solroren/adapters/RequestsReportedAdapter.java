@@ -337,8 +337,8 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
                     viewPagerProfileSlider.setVisibility(View.VISIBLE);
                 }
                 // One dot and one bar for each page; the constructor arguments only set capacity.
-                dots = new ArrayList<ImageView>((int) dotscount);
-                bars = new ArrayList<View>((int) dotscount);
+                dots = new ArrayList<ImageView>(dotscount);
+                bars = new ArrayList<View>(dotscount);
                 slider_dots_layout.removeAllViews();
                 for (int i = 0; i < dotscount; i++) {
                     dots.add(new ImageView(mContext));
