@@ -79,8 +79,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                         } else {
                             holder.profileImage.setColorFilter(Color.parseColor(data.getColorCode()));
                         }
-                        // 0 is View.VISIBLE and 8 is View.GONE.
-                        holder.iconText.setVisibility(0);
+                        holder.iconText.setVisibility(View.VISIBLE);
                     } else {
                         Uri uri = Uri.parse(imageUri);
                         RoundingParams roundingParams = RoundingParams.fromCornersRadius(30.0f);
@@ -90,17 +89,17 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                         // The holder may be recycled from a placeholder row, so its tint is
                         // cleared and the initials hidden before a real picture is shown.
                         holder.profileImage.setColorFilter(null);
-                        holder.iconText.setVisibility(8);
+                        holder.iconText.setVisibility(View.GONE);
                     }
                 } else {
                     holder.profileImage.setImageResource(R.drawable.bg_circle);
                     holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(this.context, "400"));
-                    holder.iconText.setVisibility(0);
+                    holder.iconText.setVisibility(View.VISIBLE);
                 }
             } else {
                 holder.profileImage.setImageResource(R.drawable.bg_circle);
                 holder.profileImage.setColorFilter(DeviceUtils.getRandomMaterialColor(this.context, "400"));
-                holder.iconText.setVisibility(0);
+                holder.iconText.setVisibility(View.VISIBLE);
             }
             if (data.getName() != null) {
                 holder.name.setText(data.getName());
