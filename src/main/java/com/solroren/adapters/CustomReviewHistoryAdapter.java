@@ -141,10 +141,9 @@ public class CustomReviewHistoryAdapter extends RecyclerView.Adapter<CustomRevie
                 float ratting = Float.parseFloat(item.getRatting());
                 holder.rating_history.setRating(ratting);
             } else {
-                float ratting = 0;
                 // Zero is set explicitly so a recycled row never keeps the previous review's
                 // stars.
-                holder.rating_history.setRating(ratting);
+                holder.rating_history.setRating(0);
             }
 
             // Empty review text and empty dates hide their views rather than leaving blank lines
