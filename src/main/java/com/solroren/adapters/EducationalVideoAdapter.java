@@ -42,8 +42,7 @@ public class EducationalVideoAdapter extends RecyclerView.Adapter<EducationalVid
         // attachToRoot stays false because RecyclerView attaches the holder's view itself; parent
         // is passed only for layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.item_educational_video, parent, false);
-        VideoHolder videoHolder = new VideoHolder(view);
-        return videoHolder;
+        return new VideoHolder(view);
 
     }
 
