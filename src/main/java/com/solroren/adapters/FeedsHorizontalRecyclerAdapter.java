@@ -1799,8 +1799,7 @@ public class FeedsHorizontalRecyclerAdapter extends RecyclerView.Adapter<Recycle
         @Override
         public void onClick(View v) {
 
-            int feedListPosition = getAdapterPosition();
-            Log.d(TAG, "Landing feed AdapterClick $$$$$$$$ " + feedListPosition);
+            Log.d(TAG, "Landing feed AdapterClick $$$$$$$$ " + getAdapterPosition());
 
             switch (v.getId()) {
                 case R.id.cardViewPreview:
