@@ -194,8 +194,7 @@ public class InviteFollowingAdapter extends RecyclerView.Adapter<InviteFollowing
                         holder.iconText.setText(init.toUpperCase());
                     } else if (email[0] != null && email[0].trim().length() >= 1) {
                         String firstCharFirstName = email[0].substring(0, 1);
-                        String init = firstCharFirstName;
-                        holder.iconText.setText(init.toUpperCase());
+                        holder.iconText.setText(firstCharFirstName.toUpperCase());
                     }
                 }
 
