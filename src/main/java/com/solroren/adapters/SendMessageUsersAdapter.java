@@ -355,8 +355,7 @@ public class SendMessageUsersAdapter extends RecyclerView.Adapter<SendMessageUse
     private void sendMessage(String msg, String user_one_id, String user_two_id) {
         try {
             String chat_one_to_one_id = user_one_id+"_"+user_two_id;
-            String testString = chat_one_to_one_id;
-            Log.d("testttting live", testString);
+            Log.d("testttting live", chat_one_to_one_id);
             // The chat id always puts the smaller user id first
             if (Integer.parseInt(user_one_id) > Integer.parseInt(user_two_id)) {
                 chat_one_to_one_id = user_two_id + "_" + user_one_id;
