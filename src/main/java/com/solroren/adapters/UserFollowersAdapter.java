@@ -133,11 +133,10 @@ public class UserFollowersAdapter extends RecyclerView.Adapter<UserFollowersAdap
                     String inputString = contactItem.getName().trim();
                     if (!inputString.equalsIgnoreCase("") && !inputString.equalsIgnoreCase(" ") && !inputString.equalsIgnoreCase("null") && !inputString.equalsIgnoreCase(null) && inputString.toString().length() > 0) {
 
-                        String str = inputString;
                         // Initials come from whitespace-separated words. Exactly two words give
                         // both first letters ("red fox" -> "RF"); any other count gives only the
                         // first word's letter ("red fox den" -> "R").
-                        String[] arr = str.split("\\s+");
+                        String[] arr = inputString.split("\\s+");
 
                         if (arr != null && arr.length == 2) {
                             String str_one = arr[0].substring(0, 1);
@@ -146,8 +145,7 @@ public class UserFollowersAdapter extends RecyclerView.Adapter<UserFollowersAdap
                             holder.iconText.setText("" + abbreviation.toUpperCase().trim());
                         } else if (arr != null && arr[0] != null && arr[0].trim().length() >= 1) {
                             String str_one = arr[0].substring(0, 1);
-                            String abbreviation = str_one;
-                            holder.iconText.setText("" + abbreviation.toUpperCase().trim());
+                            holder.iconText.setText("" + str_one.toUpperCase().trim());
                         }
 
                     }
