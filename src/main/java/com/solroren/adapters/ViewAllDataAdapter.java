@@ -63,8 +63,7 @@ public class ViewAllDataAdapter extends RecyclerView.Adapter<ViewAllDataAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_viewall_data,parent,false);
-        ViewHolder h = new ViewHolder(v);
-        return h;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -130,10 +129,10 @@ public class ViewAllDataAdapter extends RecyclerView.Adapter<ViewAllDataAdapter.
                                     // This is 0 until the view has been laid out. In that case the
                                     // bitmap is set at its decoded size, without scaling.
                                     int width = finalMPhotoDraweeView.getMeasuredWidth();
-                                    int diw = resource.getWidth();
-                                    if (diw > 0 && width > 0) {
+                                    int bitmapWidth = resource.getWidth();
+                                    if (bitmapWidth > 0 && width > 0) {
                                         // scale to the view width, keeping the aspect ratio
-                                        int newh = (resource.getHeight() * width / diw);
+                                        int newh = (resource.getHeight() * width / bitmapWidth);
                                         Log.d(TAG, "onResourceReady:width " + width);
                                         // For example, an 800x400 bitmap in a 400 px wide view
                                         // gives newh = 400 * 400 / 800 = 200, so the bitmap
