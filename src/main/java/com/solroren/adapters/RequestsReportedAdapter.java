@@ -164,22 +164,22 @@ public class RequestsReportedAdapter extends RecyclerView.Adapter<RequestsReport
             main_name_company.setText(UserUtils.capitalizeFirst(employeeReq.getCompanyName().toLowerCase()));
 
             SpannableStringBuilder spannableStringBuilder;
-            String dus = employeeReq.getType().equalsIgnoreCase("1") ? "Admin Request By " : "Company Created By ";
-            dus += AppController.getInstance().getString(R.string.dot);
-            String dumies = dus + " " + employeeReq.getSenderName();
+            String prefix = employeeReq.getType().equalsIgnoreCase("1") ? "Admin Request By " : "Company Created By ";
+            prefix += AppController.getInstance().getString(R.string.dot);
+            String prefixWithSender = prefix + " " + employeeReq.getSenderName();
             // The fromHtml overload that takes flags exists only from API 24. Older devices use
             // the single-argument form. Both branches apply the same spans.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                spannableStringBuilder = new SpannableStringBuilder(Html.fromHtml(dumies, Html.FROM_HTML_MODE_LEGACY));
-                int prefixLength = dus.trim().length();
+                spannableStringBuilder = new SpannableStringBuilder(Html.fromHtml(prefixWithSender, Html.FROM_HTML_MODE_LEGACY));
+                int prefixLength = prefix.trim().length();
                 int totalLength = spannableStringBuilder.length();
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
                 spannableStringBuilder.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorPrimary)), prefixLength + 1, totalLength, 0);
                 spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), prefixLength + 1, totalLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             } else {
-                spannableStringBuilder = new SpannableStringBuilder(Html.fromHtml(dumies));
-                int prefixLength = dus.trim().length();
+                spannableStringBuilder = new SpannableStringBuilder(Html.fromHtml(prefixWithSender));
+                int prefixLength = prefix.trim().length();
                 int totalLength = spannableStringBuilder.length();
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, prefixLength, 0);
                 spannableStringBuilder.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefixLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
