@@ -165,8 +165,8 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
             } else {
                 spanned = Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY);
             }
-            SpannableStringBuilder afc = new SpannableStringBuilder(spanned);
-            holder.designation.setText(afc);
+            SpannableStringBuilder designationSpan = new SpannableStringBuilder(spanned);
+            holder.designation.setText(designationSpan);
             holder.designation.setVisibility(View.VISIBLE);
         } else {
             if (!designation.equalsIgnoreCase("") && !countryName.equalsIgnoreCase("")) {
@@ -182,8 +182,8 @@ public class SendGroupMessageAdapter extends RecyclerView.Adapter<SendGroupMessa
             } else {
                 spanned = Html.fromHtml("");
             }
-            SpannableStringBuilder afc = new SpannableStringBuilder(spanned);
-            holder.designation.setText(afc);
+            SpannableStringBuilder designationSpan = new SpannableStringBuilder(spanned);
+            holder.designation.setText(designationSpan);
             holder.designation.setVisibility(View.VISIBLE);
         }
 
