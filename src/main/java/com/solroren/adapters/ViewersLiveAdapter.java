@@ -276,8 +276,8 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
         if (viewData.isLive()) {
             Log.d(TAG, "onBindViewHolder: 2nd person is Live " + viewData.getName());
             // The label is the R.string.dot text followed by " Live Now".
-            String yourString = mContext.getResources().getString(R.string.dot);
-            holder.isLive.setText(yourString + " Live Now");
+            String dot = mContext.getResources().getString(R.string.dot);
+            holder.isLive.setText(dot + " Live Now");
         } else {
             holder.isLive.setText("");
         }
