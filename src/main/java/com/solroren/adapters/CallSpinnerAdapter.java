@@ -200,14 +200,14 @@ public class CallSpinnerAdapter extends BaseAdapter {
 
                 ApiInterface service =
                         ApiClient.getClient("https://trade-portal.example/").create(ApiInterface.class);
-                String mCommId = AppController.getInstance().getPrefManager().getUser().getId();
+                String userId = AppController.getInstance().getPrefManager().getUser().getId();
 
-                String mCommPass = UserUtils.getApiKey(mContext);
+                String apiKey = UserUtils.getApiKey(mContext);
 
-                Call<SendRequest> call = service.sendRequest(mCommId, mCommPass, friendId, "1");
+                Call<SendRequest> call = service.sendRequest(userId, apiKey, friendId, "1");
                 Log.i("webservice123", "==========================================$");
                 Log.i("webservice123", "android/sendRequest @@@@@@@@@@@@@");
-                Log.i("webservice123", "android/sendRequest userId $  " + mCommId);
+                Log.i("webservice123", "android/sendRequest userId $  " + userId);
                 Log.i("webservice123", "android/sendRequest friendId $  " + friendId);
                 Log.i("webservice123", "==========================================$");
 
@@ -223,9 +223,9 @@ public class CallSpinnerAdapter extends BaseAdapter {
                         Log.d("loadNotifications", "onSuccess");
                         if (response.body() != null) {
                             SendRequest resp = response.body();
-                            String JsonObject1 = new Gson().toJson(response);
+                            String json = new Gson().toJson(response);
                             Log.i("webservice123", "==========================================$  ");
-                            Log.i("webservice123", "android/sendRequest Response $  " + JsonObject1);
+                            Log.i("webservice123", "android/sendRequest Response $  " + json);
                             if (!resp.isError()) {
                                 Toast.makeText(mContext, resp.getStatus(), Toast.LENGTH_LONG).show();
                                 btnSendRequest.setText("Requested");
