@@ -114,10 +114,10 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                         // "A").
                         String[] split = name.split("\\s+");
                         if (split == null || split.length != 2) {
-                            String item_1 = "";
+                            String firstLetter = "";
                             if (split != null && split[0] != null && split[0].trim().length() >= 1) {
-                                item_1 = split[0].substring(0, 1);
-                                holder.iconText.setText("" + item_1.toUpperCase().trim());
+                                firstLetter = split[0].substring(0, 1);
+                                holder.iconText.setText("" + firstLetter.toUpperCase().trim());
                             }
                         } else {
                             String initials = split[0].substring(0, 1) + split[1].substring(0, 1);
