@@ -818,9 +818,9 @@ public class AllLandingFeedsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are keyed by their own view, which matches what instantiateItem returns.
-            return arg0 == arg1;
+            return view == object;
         }
 
         public void swap(List<PictureUrl> imageList, int position) {
