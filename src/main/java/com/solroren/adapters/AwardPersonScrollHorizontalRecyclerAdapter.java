@@ -177,7 +177,7 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
                 if ((feedDatum.getCompanyImage() != null)) {
                     Uri imageUri_ = Uri.parse(feedDatum.getCompanyImage());
 
-                    final ImageView finalMPhotoDraweeView = mholder.awardPersonScrollImage;
+                    final ImageView imageView = mholder.awardPersonScrollImage;
                     CustomTarget<Bitmap> simpleTarget = new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bmp, @Nullable Transition<? super Bitmap> transition) {
@@ -187,7 +187,7 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
                                 // The measured width is 0 until the view has been laid out. In
                                 // that case the guard below skips scaling and the bitmap is shown
                                 // at its own size.
-                                int maxWidth = finalMPhotoDraweeView.getMeasuredWidth();
+                                int maxWidth = imageView.getMeasuredWidth();
                                 int width = bmp.getWidth();
                                 if (width > 0 && maxWidth > 0) {
                                     // Keeps the aspect ratio. For example, a 1200x800 bitmap in a
@@ -198,12 +198,12 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
                                     Log.d(TAG, "onResourceReady:width " + maxWidth);
                                     bmp = Bitmap.createScaledBitmap(bmp, maxWidth, maxHeight, false);
                                 }
-                                finalMPhotoDraweeView.setImageBitmap(bmp);
+                                imageView.setImageBitmap(bmp);
 
                             } else {
                                 Log.d(TAG, "onResourceReady: portrait");
-                                finalMPhotoDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                finalMPhotoDraweeView.setImageBitmap(bmp);
+                                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                imageView.setImageBitmap(bmp);
                             }
                         }
 
@@ -212,7 +212,7 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
                             Log.d(TAG, "onLoadCleared: ");
                             // A cleared target's bitmap goes back to Glide's pool, so the view
                             // must stop showing it.
-                            finalMPhotoDraweeView.setImageDrawable(placeholder);
+                            imageView.setImageDrawable(placeholder);
                         }
                     };
                     mholder.companyImageTarget = simpleTarget;

@@ -83,8 +83,8 @@ public class SliderViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.profile_viewpager_image_item, container, false);
-        final ImageView finalMPhotoDraweeView = view.findViewById(R.id.imageView_large);
-        finalMPhotoDraweeView.setVisibility(View.VISIBLE);
+        final ImageView imageView = view.findViewById(R.id.imageView_large);
+        imageView.setVisibility(View.VISIBLE);
         Uri createProfileTempUri = Uri.parse(sliderPicUrls.get(position).getImages());
 
 
@@ -113,7 +113,7 @@ public class SliderViewPagerAdapter extends PagerAdapter {
                         // images go to the portrait branch.
                         if (resource.getWidth() > 0 && resource.getHeight() > 0 && resource.getWidth() > resource.getHeight()) {
                             Log.d(TAG, "onResourceReady: landscap");
-                            int viewWidth = finalMPhotoDraweeView.getMeasuredWidth();
+                            int viewWidth = imageView.getMeasuredWidth();
                             int imageWidth = resource.getWidth();
                             // If the view is not measured yet, its width is 0 and the bitmap is
                             // kept unscaled. Example: 1200x800 into a 600 px view gives 600x400.
@@ -127,13 +127,13 @@ public class SliderViewPagerAdapter extends PagerAdapter {
                             // 450 dp is converted to pixels. At density 2.0 the max height is 900
                             // px.
                             float scale = context.getResources().getDisplayMetrics().density;
-                            finalMPhotoDraweeView.setMaxHeight((int) (450 * scale));
-                            finalMPhotoDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            imageView.setMaxHeight((int) (450 * scale));
+                            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                         }
-                       new SetImageBitmap(resource,finalMPhotoDraweeView).execute();
+                       new SetImageBitmap(resource,imageView).execute();
                         Zoomy.Builder builder = new Zoomy.Builder(activity)
-                                .target(finalMPhotoDraweeView);
+                                .target(imageView);
                       builder.register();
                         // This sets a process-wide Zoomy default on every image load, not just for
                         // this page.

@@ -112,7 +112,7 @@ public class ViewAllDataAdapter extends RecyclerView.Adapter<ViewAllDataAdapter.
             }
             holder.img_item.setImageDrawable(null);
             if (isNotNullOrEmpty(feedDatum.getCompanyImage())) {
-                final ImageView finalMPhotoDraweeView = holder.img_item;
+                final ImageView imageView = holder.img_item;
                 holder.imageTarget = Glide.with(context)
                         .asBitmap()
                         .load(feedDatum.getCompanyImage())
@@ -128,7 +128,7 @@ public class ViewAllDataAdapter extends RecyclerView.Adapter<ViewAllDataAdapter.
                                     Log.d(TAG, "onResourceReady: landscap");
                                     // This is 0 until the view has been laid out. In that case the
                                     // bitmap is set at its decoded size, without scaling.
-                                    int width = finalMPhotoDraweeView.getMeasuredWidth();
+                                    int width = imageView.getMeasuredWidth();
                                     int bitmapWidth = resource.getWidth();
                                     if (bitmapWidth > 0 && width > 0) {
                                         // scale to the view width, keeping the aspect ratio
@@ -141,13 +141,13 @@ public class ViewAllDataAdapter extends RecyclerView.Adapter<ViewAllDataAdapter.
                                         resource = Bitmap.createScaledBitmap(resource, width, newh, false);
 
                                     }
-                                    finalMPhotoDraweeView.setImageBitmap(resource);
+                                    imageView.setImageBitmap(resource);
                                 } else {
                                     Log.d(TAG, "onResourceReady: portrait");
                                     // The scale type is only set in this branch. The landscape
                                     // branch relies on the bitmap already matching the view width.
-                                    finalMPhotoDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                    finalMPhotoDraweeView.setImageBitmap(resource);
+                                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                    imageView.setImageBitmap(resource);
                                 }
 
                             }
