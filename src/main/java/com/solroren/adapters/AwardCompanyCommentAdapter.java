@@ -135,12 +135,11 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
 
                         final String statusString = data.getCommentText();
                         String finalString = data.getCommentText().substring(0, 150);
-                        String continueString = finalString + "...Continue Reading";
 
                         ClickableSpan clickSpan = new ClickableSpan() {
                             @Override
                             public void updateDrawState(@NonNull TextPaint ds) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     ds.setColor(mContext.getResources().getColor(R.color.black, mContext.getTheme()));
                                 } else {
                                     ds.setColor(mContext.getResources().getColor(R.color.black));
@@ -447,11 +446,9 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
         final AlphaAnimation buttonClick = new AlphaAnimation(1F, 0.8F);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.report_company_alert_dialog, null);
-        TextInputLayout tiReporDetail = view.findViewById(R.id.tiReportDetail);
         TextInputEditText edReportDetail = view.findViewById(R.id.edReporDetail);
         TextView txtTitle = view.findViewById(R.id.txtTitle);
-        String awardCompanyTitle = "Are you sure you want to report this comment?";
-        txtTitle.setText(awardCompanyTitle);
+        txtTitle.setText("Are you sure you want to report this comment?");
 
         TextView btnYes = view.findViewById(R.id.txtYes);
         TextView btnNo = view.findViewById(R.id.txtNo);
@@ -468,16 +465,15 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
 
-                String name = edReportDetail.getText().toString();
+                String reportDetail = edReportDetail.getText().toString();
                 // An empty reason is refused with a toast and the dialog stays open.
-                if (name.isEmpty()) {
-                    String reason = "Please describe the reason!";
-                    Toast.makeText(mContext, reason, Toast.LENGTH_SHORT).show();
+                if (reportDetail.isEmpty()) {
+                    Toast.makeText(mContext, "Please describe the reason!", Toast.LENGTH_SHORT).show();
                 } else {
                     // Disabled before the request so a second tap cannot send a duplicate report;
                     // the dialog is dismissed in doReportComment when the request ends.
                     v.setEnabled(false);
-                    doReportComment(true, name, commentHolderView, mCommentData, dialogMissingInfo);
+                    doReportComment(true, reportDetail, commentHolderView, mCommentData, dialogMissingInfo);
 
                 }
             }
