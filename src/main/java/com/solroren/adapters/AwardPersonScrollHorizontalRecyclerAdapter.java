@@ -175,7 +175,7 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
         } else if (feedDatum.getCompanyId() != null) {
             if ((feedDatum.getCompanyImage() != null) && (!feedDatum.getCompanyImage().isEmpty()) && context != null) {
                 if ((feedDatum.getCompanyImage() != null)) {
-                    Uri imageUri_ = Uri.parse(feedDatum.getCompanyImage());
+                    Uri companyImageUri = Uri.parse(feedDatum.getCompanyImage());
 
                     final ImageView imageView = mholder.awardPersonScrollImage;
                     CustomTarget<Bitmap> simpleTarget = new CustomTarget<Bitmap>() {
@@ -217,7 +217,7 @@ public class AwardPersonScrollHorizontalRecyclerAdapter extends RecyclerView.Ada
                     };
                     mholder.companyImageTarget = simpleTarget;
                     // errors show the fb_view_bg colour, and there is no fade animation.
-                    Glide.with(context).asBitmap().load(imageUri_)
+                    Glide.with(context).asBitmap().load(companyImageUri)
                             .dontAnimate()
                             .error(R.color.fb_view_bg)
                             .into(simpleTarget);
