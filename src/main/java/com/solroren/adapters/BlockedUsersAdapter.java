@@ -141,22 +141,22 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
             // The flags overload of Html.fromHtml exists from API 24; older versions use the
             // single-argument form. Below 24 a designation without an organisation gets no
             // trailing space.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 SpannableStringBuilder desgSpanBuilder;
                 if (!designation.equalsIgnoreCase("") && !organisation.equalsIgnoreCase("")) {
                     // &#160 is a non-breaking space and &#8226 a bullet, giving text like "Buyer
                     // •  Company " with two spaces on each side of the bullet.
-                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designation + "&#160&#160&#8226&#160&#160" + organisation + "&#160</font>", 0));
+                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designation + "&#160&#160&#8226&#160&#160" + organisation + "&#160</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else if (!designation.equalsIgnoreCase("") && organisation.equalsIgnoreCase("")) {
-                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designation + "&#160</font>", 0));
+                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designation + "&#160</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else if (designation.equalsIgnoreCase("") && !organisation.equalsIgnoreCase("")) {
-                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + organisation + "</font>", 0));
+                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + organisation + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else if (!designation.equalsIgnoreCase("")) {
-                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designation + "</font>", 0));
+                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designation + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else if (!organisation.equalsIgnoreCase("")) {
-                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + organisation + "</font>", 0));
+                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + organisation + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("", 0));
+                    desgSpanBuilder = new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
                 }
                 holder.designation.setText(desgSpanBuilder);
             } else {
