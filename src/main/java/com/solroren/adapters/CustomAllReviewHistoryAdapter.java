@@ -402,11 +402,11 @@ public class CustomAllReviewHistoryAdapter  extends RecyclerView.Adapter<CustomA
                         if (currentPosition == RecyclerView.NO_POSITION) {
                             return true;
                         }
-                        ReviewCompany contactRequest = mConnectDataList.get(currentPosition);
+                        ReviewCompany review = mConnectDataList.get(currentPosition);
                         if (mConnectDataList != null && mConnectDataList.size() > 0) {
                             mConnectDataList.remove(currentPosition);
                             notifyItemRemoved(currentPosition);
-                            deleteReview(contactRequest.getId());
+                            deleteReview(review.getId());
                         }
                     }
                     return true;
@@ -595,12 +595,12 @@ public class CustomAllReviewHistoryAdapter  extends RecyclerView.Adapter<CustomA
 
                     if (response.isSuccessful()) {
 
-                        InviteFollowing inviteRequest = response.body();
+                        InviteFollowing result = response.body();
 
                         // A toast appears only for a successful HTTP response whose body exists
                         // and carries no error flag. Failures are only logged.
-                        if (inviteRequest!=null && !inviteRequest.isErrorStatus()) {
-                            Toast.makeText(mContext, ""+inviteRequest.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (result!=null && !result.isErrorStatus()) {
+                            Toast.makeText(mContext, ""+result.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
