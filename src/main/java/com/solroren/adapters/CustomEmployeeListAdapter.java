@@ -39,13 +39,13 @@ public class CustomEmployeeListAdapter extends RecyclerView.Adapter<CustomEmploy
     private CustomEmployeeListAdapter mEmployeeFragmentAdapter = this;
     private EmployeeFragmentAdapterListener mEmployeeFragmentAdapterListener;
 
-    public CustomEmployeeListAdapter(FragmentActivity context, List<EmployeeCompany> viewExchangeList,
-                                     EmployeeFragmentAdapterListener notification_fragment) {
+    public CustomEmployeeListAdapter(FragmentActivity context, List<EmployeeCompany> employees,
+                                     EmployeeFragmentAdapterListener listener) {
         this.mContext = context;
         // The list passed in is kept as this same object, not copied. It must not be null, because
         // getItemCount calls size() on it.
-        this.mConnectDataList = viewExchangeList;
-        this.mEmployeeFragmentAdapterListener = notification_fragment;
+        this.mConnectDataList = employees;
+        this.mEmployeeFragmentAdapterListener = listener;
     }
 
     @NonNull
@@ -120,14 +120,14 @@ public class CustomEmployeeListAdapter extends RecyclerView.Adapter<CustomEmploy
                 // The catch covers the substring calls. If one fails, iconText keeps whatever text
                 // it had before.
                 try {
-                    String FirstName = item.getName().trim();
-                    if (!FirstName.equalsIgnoreCase("") && !FirstName.equalsIgnoreCase(" ") && !FirstName.equalsIgnoreCase("null") && !FirstName.equalsIgnoreCase(null)
-                            && FirstName.toString().length() > 0) {
+                    String fullName = item.getName().trim();
+                    if (!fullName.equalsIgnoreCase("") && !fullName.equalsIgnoreCase(" ") && !fullName.equalsIgnoreCase("null") && !fullName.equalsIgnoreCase(null)
+                            && fullName.toString().length() > 0) {
                         // Splitting the trimmed name on runs of whitespace gives non-empty words.
                         // Exactly two words give both initials ("john  smith" → "JS"). One word,
                         // or three or more, gives only the first word's initial ("Mary Ann Lee" →
                         // "M").
-                        String[] arr = FirstName.split("\\s+");
+                        String[] arr = fullName.split("\\s+");
                         if (arr != null && arr.length == 2) {
                             String nameText = arr[0].substring(0, 1) + arr[1].substring(0, 1);
                             holder.iconText.setText("" + nameText.toUpperCase().trim());
@@ -178,56 +178,56 @@ public class CustomEmployeeListAdapter extends RecyclerView.Adapter<CustomEmploy
             // the one-argument form. Both branches build the same text, except that the
             // designation-only case adds a trailing non-breaking space only on API 24 and up.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                SpannableStringBuilder profileDesScapType = null;
+                SpannableStringBuilder designationSpan = null;
                 if (!designation.equalsIgnoreCase("") && !company.equalsIgnoreCase("")) {
                     // &#160 is a non-breaking space and &#8226 a bullet. For example, "Buyer" and
                     // "Acme" become "Buyer  •  Acme " with the spacing kept.
-                    profileDesScapType = new SpannableStringBuilder(
+                    designationSpan = new SpannableStringBuilder(
                             Html.fromHtml("<font color=\"#403f3f\">" + designation + "&#160&#160&#8226&#160&#160" + company + "&#160" + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else if (!designation.equalsIgnoreCase("") && company.equalsIgnoreCase("")) {
-                    profileDesScapType = new SpannableStringBuilder(
+                    designationSpan = new SpannableStringBuilder(
                             Html.fromHtml("<font color=\"#403f3f\">" + designation + "&#160" + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else if (designation.equalsIgnoreCase("") && !company.equalsIgnoreCase("")) {
-                    profileDesScapType = new SpannableStringBuilder(
+                    designationSpan = new SpannableStringBuilder(
                             Html.fromHtml("<font color=\"#403f3f\">" + company + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     if (!designation.equalsIgnoreCase("")) {
-                        profileDesScapType = new SpannableStringBuilder(
+                        designationSpan = new SpannableStringBuilder(
                                 Html.fromHtml("<font color=\"#403f3f\">" + designation + "</font>", Html.FROM_HTML_MODE_LEGACY));
                     } else if (!company.equalsIgnoreCase("")) {
-                        profileDesScapType = new SpannableStringBuilder(
+                        designationSpan = new SpannableStringBuilder(
                                 Html.fromHtml("<font color=\"#403f3f\">" + company + "</font>", Html.FROM_HTML_MODE_LEGACY));
                     } else {
-                        profileDesScapType = new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
+                        designationSpan = new SpannableStringBuilder(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY));
                     }
                 }
                 // Prepending "" converts the builder to a plain String before it reaches the view.
-                holder.profileDesignation.setText("" + profileDesScapType);
+                holder.profileDesignation.setText("" + designationSpan);
                 holder.profileDesignation.setVisibility(View.VISIBLE);
             } else {
-                SpannableStringBuilder profileDesScapType = null;
+                SpannableStringBuilder designationSpan = null;
                 if (!designation.equalsIgnoreCase("") && !company.equalsIgnoreCase("")) {
-                    profileDesScapType = new SpannableStringBuilder(
+                    designationSpan = new SpannableStringBuilder(
                             Html.fromHtml("<font color=\"#403f3f\">" + designation + "&#160&#160&#8226&#160&#160" + company + "&#160" + "</font>"));
                 } else if (!designation.equalsIgnoreCase("") && company.equalsIgnoreCase("")) {
-                    profileDesScapType = new SpannableStringBuilder(
+                    designationSpan = new SpannableStringBuilder(
                             Html.fromHtml("<font color=\"#403f3f\">" + designation + "</font>"));
                 } else if (designation.equalsIgnoreCase("") && !company.equalsIgnoreCase("")) {
-                    profileDesScapType = new SpannableStringBuilder(
+                    designationSpan = new SpannableStringBuilder(
                             Html.fromHtml("<font color=\"#403f3f\">" + company + "</font>"));
                 } else {
                     if (!designation.equalsIgnoreCase("")) {
-                        profileDesScapType = new SpannableStringBuilder(
+                        designationSpan = new SpannableStringBuilder(
                                 Html.fromHtml("<font color=\"#403f3f\">" + designation + "</font>"));
                     } else if (!company.equalsIgnoreCase("")) {
-                        profileDesScapType = new SpannableStringBuilder(
+                        designationSpan = new SpannableStringBuilder(
                                 Html.fromHtml("<font color=\"#403f3f\">" + company + "</font>"));
                     } else {
-                        profileDesScapType = new SpannableStringBuilder(Html.fromHtml(""));
+                        designationSpan = new SpannableStringBuilder(Html.fromHtml(""));
                     }
                 }
 
-                holder.profileDesignation.setText("" + profileDesScapType);
+                holder.profileDesignation.setText("" + designationSpan);
                 holder.profileDesignation.setVisibility(View.VISIBLE);
             }
 
