@@ -35,10 +35,10 @@ public class CustomReviewHistoryAdapter extends RecyclerView.Adapter<CustomRevie
     private Context mContext;
     private CustomReviewHistoryAdapter mReviewHistoryFragmentAdapter = this;
 
-    public CustomReviewHistoryAdapter(FragmentActivity context, List<ReviewCompany> viewExchangeList) {
+    public CustomReviewHistoryAdapter(FragmentActivity context, List<ReviewCompany> reviews) {
         this.mContext = context;
         // Holds the given list itself, not a copy. A null list fails in getItemCount.
-        this.mConnectDataList = viewExchangeList;
+        this.mConnectDataList = reviews;
     }
 
     @NonNull
@@ -112,12 +112,12 @@ public class CustomReviewHistoryAdapter extends RecyclerView.Adapter<CustomRevie
             if (item.getName() != null) {
                 holder.profileName.setText("" + item.getName());
                 try {
-                    String FirstName = item.getName().trim();
-                    if (!FirstName.equalsIgnoreCase("") && !FirstName.equalsIgnoreCase(" ") && !FirstName.equalsIgnoreCase("null") && !FirstName.equalsIgnoreCase(null)
-                            && FirstName.toString().length() > 0) {
+                    String fullName = item.getName().trim();
+                    if (!fullName.equalsIgnoreCase("") && !fullName.equalsIgnoreCase(" ") && !fullName.equalsIgnoreCase("null") && !fullName.equalsIgnoreCase(null)
+                            && fullName.toString().length() > 0) {
                         // Exactly two words give two initials ("ana lopez" → "AL"). Any other
                         // count gives the first word's initial only.
-                        String[] arr = FirstName.split("\\s+");
+                        String[] arr = fullName.split("\\s+");
                         if (arr != null && arr.length == 2) {
                             String nameText = arr[0].substring(0, 1) + arr[1].substring(0, 1);
                             holder.iconText.setText("" + nameText.toUpperCase().trim());
