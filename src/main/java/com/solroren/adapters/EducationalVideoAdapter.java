@@ -119,7 +119,6 @@ public class EducationalVideoAdapter extends RecyclerView.Adapter<EducationalVid
                 Log.d(TAG, "story: ");
                 if (feedDatum.getBannerImage() != null && !feedDatum.getBannerImage().isEmpty()) {
                     if (context != null && feedDatum.getBannerImage() != null) {
-                        Uri imageUri = Uri.parse(feedDatum.getBannerImage());
                         Picasso.with(context)
                                 .load(feedDatum.getBannerImage())
                                 .fit()
