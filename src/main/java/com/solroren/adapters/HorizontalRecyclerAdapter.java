@@ -53,8 +53,8 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * Keeps a reference to the caller's list and builds one image loader per context.
      */
-    public HorizontalRecyclerAdapter(List<FeedDatum> ProductList, Context mContext) {
-        this.mList = ProductList;
+    public HorizontalRecyclerAdapter(List<FeedDatum> list, Context mContext) {
+        this.mList = list;
         this.context = mContext;
         this.imageloader = new IconImageLoader(mContext);
         notifyDataSetChanged();
@@ -63,8 +63,8 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * Replaces the list, context and loader, then redraws every row.
      */
-    public void updateList(List<FeedDatum> ProductList, Context mContext) {
-        this.mList = ProductList;
+    public void updateList(List<FeedDatum> list, Context mContext) {
+        this.mList = list;
         this.context = mContext;
         this.imageloader = new IconImageLoader(mContext);
         notifyDataSetChanged();
@@ -302,9 +302,9 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void goToDetailProductPage(String companyCode, String ProductFeedId, String nameHeader) {
-        Intent newsIntent1 = new Intent(context, ProductDetailsActivity.class);
-        newsIntent1.putExtra("productId", ProductFeedId);
-        context.startActivity(newsIntent1);
+        Intent productIntent = new Intent(context, ProductDetailsActivity.class);
+        productIntent.putExtra("productId", ProductFeedId);
+        context.startActivity(productIntent);
         // On pre-Lollipop devices the context must be an Activity, or this cast throws.
         if (CheckOsVersion.isPreLollipop()) {
             ((Activity) context).overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
