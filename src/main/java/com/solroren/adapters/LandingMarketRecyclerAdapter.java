@@ -132,7 +132,7 @@ public class LandingMarketRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 if(feedDatum.getListingImg()!=null && feedDatum.getListingImg().size()>0 &&
                         LandingMarketRecyclerAdapter.this.context!=null)
                 { if(feedDatum.getListingImg()!=null) {
-                    Uri RestoredImage = Uri.parse(feedDatum.getListingImg().get(0));
+                    Uri listingImageUri = Uri.parse(feedDatum.getListingImg().get(0));
                     Picasso.
                             with(LandingMarketRecyclerAdapter.this.context).
                             load(feedDatum.getListingImg().get(0))
@@ -183,10 +183,10 @@ public class LandingMarketRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
                 else {
                     if(LandingMarketRecyclerAdapter.this.context!=null && !feedDatum.getUserData().getProfileImg().equalsIgnoreCase("")) {
-                        Uri RestoredImage = Uri.parse(feedDatum.getUserData().getProfileImg());
+                        Uri profileImageUri = Uri.parse(feedDatum.getUserData().getProfileImg());
                         Picasso.
                                 with(LandingMarketRecyclerAdapter.this.context).
-                                load(RestoredImage)
+                                load(profileImageUri)
                                 .placeholder(R.color.fb_view_bg)
                                 .into(iconProfile);
                     }
