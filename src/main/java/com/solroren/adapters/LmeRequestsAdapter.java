@@ -169,8 +169,8 @@ public class LmeRequestsAdapter extends RecyclerView.Adapter<LmeRequestsAdapter.
                 builder.setNegativeButton("NO", (dialog, which) -> {
                     dialog.dismiss();
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             });
         }
 
