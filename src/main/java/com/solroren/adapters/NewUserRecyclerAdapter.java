@@ -71,7 +71,6 @@ public class NewUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
 
-        int viewType = holder1.getItemViewType();
         final CellViewHolder holder = (CellViewHolder) holder1;
 
         final FeedDatum feedDatum = mList.get(position);
@@ -135,8 +134,6 @@ public class NewUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // A photo is requested only when a non-empty URL exists and a context is present.
             if(feedDatum.getUserimage()!=null && !feedDatum.getUserimage().equalsIgnoreCase("") && context!=null){
                 if (feedDatum.getUserimage() != null ) {
-
-                    Uri userimage = Uri.parse(feedDatum.getUserimage());
 
                     // Reset to the plain circle before loading, so a recycled row does not keep
                     // showing the previous user's photo while the new one loads.
