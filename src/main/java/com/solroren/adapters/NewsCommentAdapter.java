@@ -247,7 +247,6 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.report_company_alert_dialog, null);
-        TextInputLayout tiReportDetail = view.findViewById(R.id.tiReportDetail);
         TextInputEditText edReporDetail = view.findViewById(R.id.edReporDetail);
         TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setText("Are you sure you want to report this comment?");
@@ -395,10 +394,10 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
             Log.i("webservice123", "news/reportComment" + " reason $  " + missingInfo);
             Log.i("webservice123", "==========================================$");
 
-            Observable<DoLike> likeObservable = mApiService.doReportNewsComment(userId, apiKey, commendId, missingInfo);
+            Observable<DoLike> reportObservable = mApiService.doReportNewsComment(userId, apiKey, commendId, missingInfo);
             // The request runs on a new thread and its callbacks run on the main thread, so they
             // may touch views.
-            likeObservable.subscribeOn(Schedulers.newThread())
+            reportObservable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<DoLike>() {
                         @Override
