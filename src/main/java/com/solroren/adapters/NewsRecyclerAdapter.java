@@ -79,7 +79,6 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (mFeedData != null && mFeedData.getNewsBanner() != null) {
                 newsImage = mFeedData.getNewsBanner();
 
-                Uri imagePath = Uri.parse(newsImage);
                 // fit() sizes the image to the view's measured bounds and centerCrop fills it. The
                 // placeholder colour shows until the load ends.
                 Picasso.with(context).load(newsImage).fit()
