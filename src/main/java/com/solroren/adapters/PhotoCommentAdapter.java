@@ -53,9 +53,9 @@ public class PhotoCommentAdapter extends RecyclerView.Adapter<PhotoCommentAdapte
         holder.rl_add_photo.setVisibility(View.GONE);
         holder.img_cancel.setVisibility(View.GONE);
 
-        Uri outputFileUri = Uri.parse(photos.get(position).getUrl());
+        Uri photoUri = Uri.parse(photos.get(position).getUrl());
 
-        Picasso.with(context).load(outputFileUri).fit().centerCrop().into(holder.img_photo);
+        Picasso.with(context).load(photoUri).fit().centerCrop().into(holder.img_photo);
 
         // With 5 photos, the cell at position 2 shows "+2" for the two photos that are not
         // displayed.
