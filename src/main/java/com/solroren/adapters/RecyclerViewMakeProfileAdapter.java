@@ -162,8 +162,8 @@ public class RecyclerViewMakeProfileAdapter extends RecyclerView.Adapter<Recycle
         });
 
         builder.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 
