@@ -150,7 +150,6 @@ public class ShortcutHorizontalRecyclerAdapter extends  RecyclerView.Adapter<Rec
             mPeopleYoMayuKnowItem = mPeopleYouMayKnowItem;
             if (mPeopleYouMayKnowItem != null) {
 
-                int position = getAdapterPosition();
                 // Filled once per holder from the application instance and kept across rebinds.
                 if (mContext == null) {
                     mContext = AppController.getInstance();
