@@ -85,13 +85,13 @@ public class SliderViewPagerAdapter extends PagerAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.profile_viewpager_image_item, container, false);
         final ImageView imageView = view.findViewById(R.id.imageView_large);
         imageView.setVisibility(View.VISIBLE);
-        Uri createProfileTempUri = Uri.parse(sliderPicUrls.get(position).getImages());
+        Uri pictureUri = Uri.parse(sliderPicUrls.get(position).getImages());
 
 
         Log.d(TAG, "onResourceReady: initiate item");
         Glide.with(context)
                 .asBitmap()
-                .load(createProfileTempUri).dontAnimate()
+                .load(pictureUri).dontAnimate()
                 .error(R.color.fb_view_bg)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
