@@ -42,9 +42,9 @@ public class StreamersListAdapter extends RecyclerView.Adapter<StreamersListAdap
 
         // inflate the layout
         LayoutInflater inflater = LayoutInflater.from(context);
-        View messageView = inflater.inflate(R.layout.live_grid_item, parent, false);
+        View view = inflater.inflate(R.layout.live_grid_item, parent, false);
 
-        return new StreamerViewHolder(messageView);
+        return new StreamerViewHolder(view);
 
     }
 
@@ -58,9 +58,7 @@ public class StreamersListAdapter extends RecyclerView.Adapter<StreamersListAdap
         // is reset to the placeholder colour.
         if (streamerData.getLikeProfilePic() != null && !streamerData.getLikeProfilePic().isEmpty()) {
             if (context != null) {
-                Uri createProfileTempUri = null;
                 if (streamerData.getLikeProfilePic() != null) {
-                    createProfileTempUri = Uri.parse( streamerData.getLikeProfilePic());
                     Picasso.with(context)
                             .load(streamerData.getLikeProfilePic()).fit().noFade().centerCrop()
                             .placeholder(R.color.fb_view_bg).into(holder.streamer_image, new Callback() {
