@@ -315,9 +315,9 @@ public class UserFollowersAdapter extends RecyclerView.Adapter<UserFollowersAdap
             return;
         }else{
 
-            Intent chatIntent = new Intent(mContext, FriendProfileActivity.class);
-            chatIntent.putExtra("friendId", postedFriendUserId);
-            mContext.startActivity(chatIntent);
+            Intent profileIntent = new Intent(mContext, FriendProfileActivity.class);
+            profileIntent.putExtra("friendId", postedFriendUserId);
+            mContext.startActivity(profileIntent);
         }
 
     }
