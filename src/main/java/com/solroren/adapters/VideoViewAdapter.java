@@ -40,9 +40,9 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context mContext;
     private List<ViewerVideoBean.ViewDatum> mVideoViewersList = new ArrayList<>();
 
-    public VideoViewAdapter(Context context, List<ViewerVideoBean.ViewDatum> likeList) {
+    public VideoViewAdapter(Context context, List<ViewerVideoBean.ViewDatum> viewers) {
         mContext = context;
-        this.mVideoViewersList = likeList;
+        this.mVideoViewersList = viewers;
     }
 
     @Override
@@ -56,12 +56,12 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ViewerVideoBean.ViewDatum likeList = mVideoViewersList.get(position);
+        final ViewerVideoBean.ViewDatum viewer = mVideoViewersList.get(position);
         if (holder instanceof LikeViewHolder) {
 
-            ((LikeViewHolder) holder).profileName.setText(likeList.getName());
+            ((LikeViewHolder) holder).profileName.setText(viewer.getName());
 
-            String content = likeList.getName();
+            String content = viewer.getName();
             // Initials come from the first two whitespace-separated words. For example, "red fox"
             // gives "RF", and a single word gives one letter. getName() must not be null here.
             if (!content.equalsIgnoreCase("")) {
@@ -83,16 +83,16 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A missing designation falls back to "Trader", so designation is never null or empty
             // after this block.
-            if (likeList.getDesignation() == null || likeList.getDesignation().equalsIgnoreCase("")) {
+            if (viewer.getDesignation() == null || viewer.getDesignation().equalsIgnoreCase("")) {
                 designation = "Trader";
             } else {
-                designation = likeList.getDesignation();
+                designation = viewer.getDesignation();
             }
 
             // company stays "" when the value is null or empty. It is never null.
             String company = "";
-            if (likeList.getUserCompany() != null && !likeList.getUserCompany().equalsIgnoreCase("")) {
-                company = likeList.getUserCompany();
+            if (viewer.getUserCompany() != null && !viewer.getUserCompany().equalsIgnoreCase("")) {
+                company = viewer.getUserCompany();
             }
 
             SpannableStringBuilder biography = null;
@@ -136,8 +136,8 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
 
-            if (likeList.getLikeProfilePic() != null) {
-                String imageUrl = likeList.getLikeProfilePic();
+            if (viewer.getLikeProfilePic() != null) {
+                String imageUrl = viewer.getLikeProfilePic();
                 if (!imageUrl.equalsIgnoreCase("")) {
                     // These two default picture URLs count as "no photo". A tinted circle with the
                     // initials is shown instead of the image.
@@ -145,8 +145,8 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((LikeViewHolder) holder).profile.setImageResource(R.drawable.bg_circle);
                         // Only values starting with "#" reach Color.parseColor. Any other value
                         // gets a random material color.
-                        if (likeList.getColorCode() != null && !likeList.getColorCode().equalsIgnoreCase("") && likeList.getColorCode().startsWith("#")) {
-                            ((LikeViewHolder) holder).profile.setColorFilter(Color.parseColor(likeList.getColorCode()));
+                        if (viewer.getColorCode() != null && !viewer.getColorCode().equalsIgnoreCase("") && viewer.getColorCode().startsWith("#")) {
+                            ((LikeViewHolder) holder).profile.setColorFilter(Color.parseColor(viewer.getColorCode()));
                         } else {
                             ((LikeViewHolder) holder).profile.setColorFilter(DeviceUtils.getRandomMaterialColor(mContext, "400"));
 
@@ -183,17 +183,17 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The badge follows this precedence: moderator first, then rank 1 to 10 (shown as "TOP
             // 3"), then newly joined ("NEW"); otherwise it is hidden. Every path sets visibility,
             // so a recycled row never keeps an old badge.
-            if (likeList.getModerator() == 1) {
+            if (viewer.getModerator() == 1) {
                 ((LikeViewHolder) holder).top.setText(R.string.mod);
                 ((LikeViewHolder) holder).top.setVisibility(View.VISIBLE);
                 ((LikeViewHolder) holder).top.setBackground(ContextCompat.getDrawable(mContext, R.drawable.top_mod));
             } else {
-                if (likeList.getRank() >= 1 && likeList.getRank() <= 10) {
+                if (viewer.getRank() >= 1 && viewer.getRank() <= 10) {
                     ((LikeViewHolder) holder).top.setVisibility(View.VISIBLE);
-                    ((LikeViewHolder) holder).top.setText("TOP" + " " + likeList.getRank());
+                    ((LikeViewHolder) holder).top.setText("TOP" + " " + viewer.getRank());
                     ((LikeViewHolder) holder).top.setBackground(ContextCompat.getDrawable(mContext, R.drawable.top));
                 } else {
-                    if (likeList.getNewJoined()) {
+                    if (viewer.getNewJoined()) {
                         ((LikeViewHolder) holder).top.setBackground(ContextCompat.getDrawable(mContext, R.drawable.top_red));
                         ((LikeViewHolder) holder).top.setVisibility(View.VISIBLE);
                         ((LikeViewHolder) holder).top.setText("NEW");
@@ -204,8 +204,8 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // The country is shown in the view named company.
-            if (likeList.getCountry() != null && !likeList.getCountry().equalsIgnoreCase("")) {
-                ((LikeViewHolder) holder).company.setText(likeList.getCountry());
+            if (viewer.getCountry() != null && !viewer.getCountry().equalsIgnoreCase("")) {
+                ((LikeViewHolder) holder).company.setText(viewer.getCountry());
                 ((LikeViewHolder) holder).company.setVisibility(View.VISIBLE);
             } else {
                 ((LikeViewHolder) holder).company.setVisibility(View.GONE);
@@ -218,10 +218,10 @@ public class VideoViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // User ids are compared case-insensitively. Tapping one's own row opens the user's
                 // own profile, and any other row opens the friend profile with "friendId".
                 // getUserId() must not be null.
-                if (likeList.getUserId().equalsIgnoreCase(AppController.getInstance().getPrefManager().getUser().getId())) {
+                if (viewer.getUserId().equalsIgnoreCase(AppController.getInstance().getPrefManager().getUser().getId())) {
                     goToUserProfile();
                 } else {
-                    goToUserFriendProfile(likeList.getUserId());
+                    goToUserFriendProfile(viewer.getUserId());
                 }
             });
         }
