@@ -201,12 +201,12 @@ public class OnlineUserHorizontalRecyclerAdapter extends RecyclerView.Adapter<Re
                     // Guards against a missing or out-of-range adapter position before indexing the list.
                     int pos = this.getAdapterPosition();
                     if(mList != null && pos != RecyclerView.NO_POSITION && pos < mList.size() ) {
-                        LandingActiveFriendsDatum selectedPeopleYouMayKnowData = mList.get(pos);
-                        ChatUser userInfo = new ChatUser(selectedPeopleYouMayKnowData.getName(),"",
-                                "",selectedPeopleYouMayKnowData.getProfilePic(), "null",false,false);
+                        LandingActiveFriendsDatum selectedFriend = mList.get(pos);
+                        ChatUser userInfo = new ChatUser(selectedFriend.getName(),"",
+                                "",selectedFriend.getProfilePic(), "null",false,false);
                         // The chat id is derived from both the logged-in user's id and the
                         // selected user's id.
-                        String chatId = ExtensionsKt.getChatId(UserUtils.getLoggedUserId(context), selectedPeopleYouMayKnowData.getUserid());
+                        String chatId = ExtensionsKt.getChatId(UserUtils.getLoggedUserId(context), selectedFriend.getUserid());
                         Bundle b = new Bundle();
                         b.putString("chatId", chatId);
                         b.putString("navigatedFrom", "xmpp");
