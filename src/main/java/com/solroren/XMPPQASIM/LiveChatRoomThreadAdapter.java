@@ -393,13 +393,13 @@ public class LiveChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView
             final FollowingViewHolder viewHolder = (FollowingViewHolder) holder;
             final LiveComment chat = messageModelArrayList.get(position);
             if (chat.getXmbody().equalsIgnoreCase("Follow") && !isFollowing){
-                ((FollowingViewHolder) viewHolder).img_mark.setImageResource(R.drawable.ic_add);
-                ((FollowingViewHolder) viewHolder).img_mark.setColorFilter(ContextCompat.getColor(mContext, R.color.white));
-                ((FollowingViewHolder) viewHolder).img_mark.setScaleY(0.7f);
-                ((FollowingViewHolder) viewHolder).img_mark.setScaleX(0.7f);
-                ((FollowingViewHolder) viewHolder).txt_following.setText("Follow");
+                viewHolder.img_mark.setImageResource(R.drawable.ic_add);
+                viewHolder.img_mark.setColorFilter(ContextCompat.getColor(mContext, R.color.white));
+                viewHolder.img_mark.setScaleY(0.7f);
+                viewHolder.img_mark.setScaleX(0.7f);
+                viewHolder.txt_following.setText("Follow");
                 FOLLOWING_VIEW_HOLDER = viewHolder;
-                ((FollowingViewHolder) viewHolder).itemView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         doFollowUser(LiveChatRoomThreadAdapter.this.liver.getId(), viewHolder, chat);
@@ -411,21 +411,21 @@ public class LiveChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView
 
                 Uri uri = Uri.parse(this.liver.getProfilePic());
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
-                ((FollowingViewHolder) viewHolder).icon_profile.setHierarchy(new GenericDraweeHierarchyBuilder(((FollowingViewHolder) viewHolder).icon_profile.getContext().getResources())
+                viewHolder.icon_profile.setHierarchy(new GenericDraweeHierarchyBuilder(viewHolder.icon_profile.getContext().getResources())
                         .setRoundingParams(roundingParams)
                         .build());
                 roundingParams.setRoundAsCircle(true);
-                ((FollowingViewHolder) viewHolder).icon_profile.setImageURI(uri);
+                viewHolder.icon_profile.setImageURI(uri);
             }
             else if (FriendLiveFragment.streamerPhotoFromNotification != null && !FriendLiveFragment.streamerPhotoFromNotification.isEmpty()) {
 
                 Uri uri = Uri.parse(FriendLiveFragment.streamerPhotoFromNotification);
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
-                ((FollowingViewHolder) viewHolder).icon_profile.setHierarchy(new GenericDraweeHierarchyBuilder(((FollowingViewHolder) viewHolder).icon_profile.getContext().getResources())
+                viewHolder.icon_profile.setHierarchy(new GenericDraweeHierarchyBuilder(viewHolder.icon_profile.getContext().getResources())
                         .setRoundingParams(roundingParams)
                         .build());
                 roundingParams.setRoundAsCircle(true);
-                ((FollowingViewHolder) viewHolder).icon_profile.setImageURI(uri);
+                viewHolder.icon_profile.setImageURI(uri);
             }
         }
         else if (holder instanceof ViewViewHolder) {
@@ -460,11 +460,11 @@ public class LiveChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView
 
                 Uri uri = Uri.parse(chat.getXmfromImageUrl());
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
-                ((ViewViewHolder) viewHolder).icon_profile.setHierarchy(new GenericDraweeHierarchyBuilder(((ViewViewHolder) viewHolder).icon_profile.getContext().getResources())
+                viewHolder.icon_profile.setHierarchy(new GenericDraweeHierarchyBuilder(viewHolder.icon_profile.getContext().getResources())
                         .setRoundingParams(roundingParams)
                         .build());
                 roundingParams.setRoundAsCircle(true);
-                ((ViewViewHolder) viewHolder).icon_profile.setImageURI(uri);
+                viewHolder.icon_profile.setImageURI(uri);
             }
         }
     }
@@ -566,15 +566,11 @@ public class LiveChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView
 
     public static String getTimeStamp(Long dateStr) {
 
-        String formattedDate;
-
         new SimpleDateFormat("EEEE  yyyy-MM-dd HH:mm:ss");
 
         today = today.length() < 2 ? "0" + today : today;
         Date dates = new Date(dateStr);
-        formattedDate = getFormattedDate(dates).replace(".", "").toUpperCase();
-
-        return formattedDate;
+        return getFormattedDate(dates).replace(".", "").toUpperCase();
     }
 
     public static String getFormattedDate(Date smsTime) {
