@@ -18,12 +18,10 @@ class ConnectivityReceiver : BroadcastReceiver() {
      * The listener is shared by every receiver instance, and it gets the current state on every
      * broadcast.
      */
-    override fun onReceive(context: Context, arg1: Intent) {
+    override fun onReceive(context: Context, intent: Intent) {
         if (connectivityReceiverListener != null) {
             connectivityReceiverListener!!.onNetworkConnectionChanged(isConnectedOrConnecting(context))
         }
-
-        val isConnected = isConnectedOrConnecting(context)
     }
 
     /**
