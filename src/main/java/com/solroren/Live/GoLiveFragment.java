@@ -3094,8 +3094,7 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
      */
     public static void cancelNotification(Context ctx) {
         if (ctx != null) {
-            String ns = Context.NOTIFICATION_SERVICE;
-            NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+            NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             nMgr.cancel(4);
         }
     }
