@@ -672,9 +672,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         try {
             RtmMessage message = mRtmClient.createMessage();
 
-            LiveComment message2 = insertNewMessage(mMsg);
+            LiveComment messageItem = insertNewMessage(mMsg);
 
-            final String messageToSendJson = Message.createJsonTextMessage(computeMessageId(), new Date(), mMsg, message2);
+            final String messageToSendJson = Message.createJsonTextMessage(computeMessageId(), new Date(), mMsg, messageItem);
             increaseMessageId();
 
 
@@ -1053,7 +1053,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                 public void run() {
                     // Runs on the Timer thread, so the UI is updated only through mTimerHandler.
                     FriendLiveFragment.this.mElapsedTime++;
-                    FriendLiveFragment.this.mTimerHandler.obtainMessage(1).sendToTarget();
+                    FriendLiveFragment.this.mTimerHandler.obtainMessage(TimerHandler.INCREASE_TIMER).sendToTarget();
                 }
             }, 0, 1000);
         }catch(Exception e){
@@ -2356,9 +2356,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                     // Re-posts the same Runnable on the shared handler. After the immediate call
                     // at the start of the method, the poll runs at 5 s, 10 s, 15 s and so on for
                     // as long as its callbacks stay queued on handler.
-                    handler.postDelayed(this, 5000);  //for interval...
+                    handler.postDelayed(this, FIVE_SECONDS);  //for interval...
                 }
-            }, 5000); //for initial delay..
+            }, FIVE_SECONDS); //for initial delay..
         } catch (Exception ex) {
             Log.d("FriendLiveFragment", "scheduleGetUserLive: " + ex.getMessage());
 
@@ -2614,7 +2614,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         // Request code 100 only checks the first grant result. Media permission is checked again
         // before the dual live starts. A denial asks for media permission again while every
         // refused permission can still be requested.
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_PERMISSION_DUAL_LIVE) {
             boolean mGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (mGranted) {
                 if (checkMediaPermission()) {
@@ -3359,35 +3359,35 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     str = new SpannableStringBuilder(Html.fromHtml(stringText, Html.FROM_HTML_MODE_LEGACY));
                     // 25 is the length of the leading "Are you sure you want to " text
-                    int Ss = 25;
-                    int EED = txt.length();
+                    int spanStart = 25;
+                    int txtLength = txt.length();
                     Log.d("FriendLiveFragment", "unFollowingBottomSheet: " + txt);
-                    Log.d("FriendLiveFragment", "unFollowingBottomSheet1: " + EED);
-                    int ED = str.length();
-                    Log.d("FriendLiveFragment", "unFollowingBottomSheet2: " + ED);
+                    Log.d("FriendLiveFragment", "unFollowingBottomSheet1: " + txtLength);
+                    int spanEnd = str.length();
+                    Log.d("FriendLiveFragment", "unFollowingBottomSheet2: " + spanEnd);
                     // The prefix "Are you sure you want to " is 25 characters and stays black, and
                     // everything after it takes colorPrimary. For a username "abcd", txt is
-                    // "Unfollow abcd?" (14 characters), so ED is 39 and the highlighted span
+                    // "Unfollow abcd?" (14 characters), so spanEnd is 39 and the highlighted span
                     // covers 25..39.
-                    str.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ED, 0);
-                    str.setSpan(new StyleSpan(Typeface.NORMAL), 0, ED, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    str.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spanEnd, 0);
+                    str.setSpan(new StyleSpan(Typeface.NORMAL), 0, spanEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     // The end offset comes from the parsed text rather than txt, so the highlight
                     // still reaches the end if Html.fromHtml changes the length of the name part.
                     // The start offset assumes the plain-text prefix comes through parsing
                     // unchanged.
-                    str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorPrimary)), Ss, ED, 0);
-                    str.setSpan(new StyleSpan(Typeface.NORMAL), Ss, ED, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorPrimary)), spanStart, spanEnd, 0);
+                    str.setSpan(new StyleSpan(Typeface.NORMAL), spanStart, spanEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                 } else {
                     // This is the pre-N form of the same parse. It applies the same spans, so both
                     // branches give the same layout.
                     str = new SpannableStringBuilder(Html.fromHtml(stringText));
-                    int Ss = 25;
-                    int ED = str.length();
-                    str.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ED, 0);
-                    str.setSpan(new StyleSpan(Typeface.NORMAL), 0, ED, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                    str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorPrimary)), Ss, ED, 0);
-                    str.setSpan(new StyleSpan(Typeface.NORMAL), Ss, ED, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    int spanStart = 25;
+                    int spanEnd = str.length();
+                    str.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spanEnd, 0);
+                    str.setSpan(new StyleSpan(Typeface.NORMAL), 0, spanEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorPrimary)), spanStart, spanEnd, 0);
+                    str.setSpan(new StyleSpan(Typeface.NORMAL), spanStart, spanEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 txt_topic.setText(str);
                 ll_unfollow.setOnClickListener(v -> unFollowUser(userId, friendId, alert));
@@ -3930,9 +3930,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
         // Either branch requests the same five permissions under request code 100, which the
         // permission result callback receives.
         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.MODIFY_AUDIO_SETTINGS)) {
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS}, 100);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS}, REQUEST_PERMISSION_DUAL_LIVE);
         } else {
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS}, 100);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS}, REQUEST_PERMISSION_DUAL_LIVE);
         }
 
     }
@@ -4383,7 +4383,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     }
 
     @SuppressLint("SetTextI18n")
-    private void liveEndedBottomSheet(String spUtilsuserId, String getUserId) {
+    private void liveEndedBottomSheet(String userId, String friendId) {
         try {
             Log.d("FriendLiveFragment", "liveEndedBottomSheet: ");
             // Any failure during setup, including a detached fragment, is caught below, and the
@@ -4537,9 +4537,9 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                         Log.d("FriendLiveFragment", "followingBottomSheet: 11111111" + v.getTag());
                         if (v.getTag().toString().equalsIgnoreCase("Following")) {
                             Log.d("FriendLiveFragment", "followingBottomSheet: 222222" + v.getTag());
-                            unFollowingBottomSheet(spUtilsuserId, getUserId);
+                            unFollowingBottomSheet(userId, friendId);
                         } else if (v.getTag().toString().equalsIgnoreCase("unFollowing")) {
-                            doFollowUser(spUtilsuserId, getUserId, true);
+                            doFollowUser(userId, friendId, true);
                         }
                     }
 
@@ -4578,8 +4578,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
      */
     public static void cancelNotification(Context ctx) {
         if (ctx != null) {
-            String ns = Context.NOTIFICATION_SERVICE;
-            NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+            NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             nMgr.cancel(4);
         }
     }
