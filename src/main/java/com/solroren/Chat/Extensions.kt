@@ -47,8 +47,6 @@ import com.solroren.Chat.utils.glide.GlideRequest
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
-import java.time.LocalDate
-import java.time.ZoneId
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
@@ -217,7 +215,7 @@ fun EditText.afterTextChangedDelayed(afterTextChanged: (String) -> Unit) {
             // The 2500 ms tick interval is longer than the 2000 ms total, so only onFinish
             // matters: the text is reported 2 s after the last edit.
             timer = object :CountDownTimer((2000),2500) {
-                override fun onTick(p0: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                 }
                 override fun onFinish() {
                     afterTextChanged.invoke(editable.toString())
@@ -393,9 +391,6 @@ fun compareStrings(s1: String, s2: String): Int {
 }
 
 fun timeNowUTC(): Long {
-    val zoneId: ZoneId = ZoneId.of("UTC")
-    val date: LocalDate = LocalDate.now(zoneId)
-    val ts = date.atStartOfDay(zoneId).toInstant()
     // Epoch millis do not depend on the time zone.
     return System.currentTimeMillis()
 }
@@ -525,7 +520,6 @@ fun String.getHyperLinks(): List<Pair<Int, Int>> {
         // range covers only the link text.
         val matchStart = matcher.start(1)
         val matchEnd = matcher.end()
-        val url = this.substring(matchStart, matchEnd)
         result.add(Pair(matchStart, matchEnd))
     }
     return result
