@@ -51,8 +51,7 @@ class MyFirebaseMessageReceiver : BroadcastReceiver() {
         // Kept in a field because showNotification and reportNotification read it instead of
         // taking a parameter.
         this.context=context
-        var extras=intent.extras
-        var message= extras?.get("data")
+        var message= intent.extras?.get("data")
         Log.d("testtting notify",message.toString())
         // Posts nothing unless a user is stored in preferences.
         if (AppController.getInstance().prefManager.getUser() != null) {
@@ -86,10 +85,10 @@ class MyFirebaseMessageReceiver : BroadcastReceiver() {
 
                 val senderId: String? = remoteMessage.data["senderId"]
                 var name: String
-                var profileImage=""
+                var profileImage: String
                 var companyName=""
                 val fromUser = remoteMessage.data["fromUser"]
-                var chatId: String =""
+                var chatId: String
                 var groupId=""
 
                 if (key == "group"){
@@ -179,7 +178,6 @@ class MyFirebaseMessageReceiver : BroadcastReceiver() {
 
                     saveArrayList(context,messagesArray, chatId)
 
-                    val messagesCount = messages.size
 
 
                     var userInfo = UserInfo("$name", profileImage,companyName)
@@ -357,10 +355,7 @@ class MyFirebaseMessageReceiver : BroadcastReceiver() {
         }
 
          builder.setCustomBigContentView(notificationView)
-        val notification = builder.build()
-
-
-        return notification
+        return builder.build()
     }
         /**
          * Collapsed view: the app name as title and the sender or group name as text. A tap
