@@ -889,13 +889,11 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
     }
 
     private fun createNewImageFile(): File {
-        val tio = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
+        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
         val filePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         // createTempFile appends a random part to the chatId_timestamp_ prefix, so two captures in
         // the same second do not collide. The file lives in the app-specific Pictures directory.
-        val image = File.createTempFile("${chatId}_${tio}_", ".jpg", filePath)
-        val mPath = image.absolutePath
-        return image
+        return File.createTempFile("${chatId}_${timeStamp}_", ".jpg", filePath)
     }
 
     private fun saveBitmapToFile(bitmap: Bitmap?, mimeType: String, absolutePath: String?): File? {
@@ -1092,9 +1090,6 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
         val marketListImage = if (type=="marketItem")market.marketListImage else null
         val companyId = if (type=="marketItem")market.companyId else null
         playAudio = false
-        val lastMsgId = if (messagesIds.size > 0){
-            messagesIds[messagesIds.size-1]
-        }  else " "
 
 
         val currentDateTime = "${timeNowUTC()}"
@@ -1266,10 +1261,9 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
     private fun showMarketAdvDialog(market: Market) {
         val title = market.marketTitle
         val image = market.marketListImage
-        val type_dummy = market.marketType
+        val type = market.marketType
 
         val type_string = "0"
-        val type = type_dummy
 
         val messageAction = market.messageAction
         val uId = market.friendId
