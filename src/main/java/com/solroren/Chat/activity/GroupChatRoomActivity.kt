@@ -715,8 +715,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
     private var groupDetailActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == RESULT_OK) {
-                val data = result.data
-                val bundle = data?.getBundleExtra("bundle")
+                val bundle = result.data?.getBundleExtra("bundle")
                 // The detail screen's result replaces the group, the status and the whole member
                 // list.
                 groupInfo = bundle?.getSerializable("groupInfo") as ChatGroup
@@ -839,7 +838,7 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
     override fun onResume() {
         super.onResume()
         playAudio = false
-        val chatIds = getArrayList(this, "unreadChatIds") as ArrayList<String>?
+        val chatIds = getArrayList(this, "unreadChatIds")
         if (chatIds != null && chatIds.contains(chatId)) {
             chatIds.remove(chatId)
             saveArrayList(this, chatIds, "unreadChatIds")
@@ -875,14 +874,14 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
     private fun clearNotification(senderId: String) {
         val notificationManager = NotificationManagerCompat.from(this)
         // The notification id is the sum of the chat id's character codes
-        var idr = 0
+        var notificationId = 0
         // Worked example of the sum: a chat id "ab" gives 97 + 98 = 195, and that number is passed
         // to cancel(). Ids made of the same characters in a different order produce the same
         // number.
         for (element in senderId) {
-            idr += element.code
+            notificationId += element.code
         }
-        notificationManager.cancel(idr)
+        notificationManager.cancel(notificationId)
     }
 
     private fun setDataToRecycler() {
@@ -1594,9 +1593,8 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
         val btnCancel = sheetView.findViewById<RelativeLayout>(R.id.rl_cancel)
         val rlReply = sheetView.findViewById<RelativeLayout>(R.id.rl_reply)
         val rlDelete = sheetView.findViewById<RelativeLayout>(R.id.rl_delete)
-        val form = groupInfo
         // "Admin" here means the group's creator, not a member with admin status (isMod).
-        val isAdmin = form?.createdBy.equals(myID)
+        val isAdmin = groupInfo?.createdBy.equals(myID)
         val isDeleted = message.type == "deleted" || message.type == "deletedByAdmin"
         Log.d("testtting deleted:", isDeleted.toString())
         // Delete is offered to the sender or the creator, never on an already deleted message. The
