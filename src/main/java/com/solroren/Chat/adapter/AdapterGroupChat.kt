@@ -170,7 +170,6 @@ class AdapterGroupChat(
                 nextMessage = mList[nextPosition]
             }
             if (previousMessage != null) {
-                val showIcon = singleMessage.from != previousMessage.from
                 // A date header is added when this message falls on a different day from the one
                 // above it. Position 0 always gets one because it has nothing above it.
                 if (!isSameDay(singleMessage.time, previousMessage.time)) {
