@@ -66,9 +66,7 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val root = inflater.inflate(R.layout.fragment_group_chat_main, container,false)
-
-        return root
+        return inflater.inflate(R.layout.fragment_group_chat_main, container,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -197,23 +195,23 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
                     val joinedItem = joinedGroups.find { it.groupId == groupId }
                     val groupItem = allGroupsList.find { it.id == groupId }
                     val index = joinedGroups.indexOf(joinedItem)
-                    val index2 = allGroupsList.indexOf(groupItem)
-                    val index3 = recentChatList.indexOf(recentItem)
-                    if (index3 != -1)
+                    val allIndex = allGroupsList.indexOf(groupItem)
+                    val recentIndex = recentChatList.indexOf(recentItem)
+                    if (recentIndex != -1)
                     {
-                        recentChatList.removeAt(index3)
+                        recentChatList.removeAt(recentIndex)
                         groupsInfoList.removeAll { it.id == groupId }
-                        adapter.notifyItemRemoved(index3)
+                        adapter.notifyItemRemoved(recentIndex)
                     }
                     if (index != -1)
                     {
                         Log.d("testspeacial = ","index $index")
                         joinedGroups.removeAt(index)
                     }
-                    if (index2 != -1)
-                    {Log.d("testspeacial = ","index in all $index2")
-                        allGroupsList.removeAt(index2)
-                        allGroupsAdapter.notifyItemRemoved(index2)
+                    if (allIndex != -1)
+                    {Log.d("testspeacial = ","index in all $allIndex")
+                        allGroupsList.removeAt(allIndex)
+                        allGroupsAdapter.notifyItemRemoved(allIndex)
                     }
 
                 }catch (e : java.lang.Exception){
@@ -294,7 +292,7 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
                     val isNotify = snapshot.child("notification").value as Boolean
                     val recentItem = recentChatList.find { it.chatId == (groupId) }
                     val joinedItem = joinedGroups.find { it.groupId == groupId }
-                    val index2 = recentChatList.indexOf(recentItem)
+                    val recentIndex = recentChatList.indexOf(recentItem)
                     val index = joinedGroups.indexOf(joinedItem)
                     val status = snapshot.child("status").value.toString()
                     // A change for a group not yet tracked adds it instead of updating it. This
@@ -306,7 +304,7 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
 
                         joinedGroups[index] = GroupStatus(groupId, status, isNotify)
                     }
-                    if (index2 == -1) {
+                    if (recentIndex == -1) {
                         FirebaseDatabase.getInstance().reference.child("root/groups/${groupId}/info").addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onDataChange(infoSnapshot: DataSnapshot) {
                                 val group = infoSnapshot.getValue(ChatGroup::class.java) ?: return
@@ -321,8 +319,8 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
                         })
                     } else {
 
-                        recentChatList[index2] = RecentMessage(lastMessage,groupId)
-                        adapter.notifyItemChanged(index2)
+                        recentChatList[recentIndex] = RecentMessage(lastMessage,groupId)
+                        adapter.notifyItemChanged(recentIndex)
                     }
                 }catch (e : java.lang.Exception){
                     Log.e("error",e.message.toString())
@@ -380,8 +378,7 @@ class GroupChatMainFragment : Fragment(), RecentGroupChatAdapter.onItemclickList
     private val groupChatRoomActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> // There are no request codes
             if (result.resultCode == Activity.RESULT_OK) {
-                val data: Intent? = result.data
-                val bundle = data?.getBundleExtra("bundle")
+                val bundle = result.data?.getBundleExtra("bundle")
                 val isDeleted = bundle?.getBoolean("deleted") == true
                 val group = bundle?.getSerializable("group") as ChatGroup
 
