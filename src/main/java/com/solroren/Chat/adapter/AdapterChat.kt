@@ -104,7 +104,7 @@ class AdapterChat(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         try {
-            val currentPosition = mList[position]
+            val currentMessage = mList[position]
 
             // posPrevious is used to store the position of previous message
             var posPrevious = position - 1
@@ -122,27 +122,27 @@ class AdapterChat(
             // the catch below.
             val isNewDay = (if (position == 0) {
                 true
-            } else !isSameDay(currentPosition.time!!.toLong(), aboveItemRecord!!.time!!.toLong()))
+            } else !isSameDay(currentMessage.time!!.toLong(), aboveItemRecord!!.time!!.toLong()))
 
 
 
             // checks if the from and to are not empty
-            if (currentPosition.from != "" && currentPosition.to != "") {
+            if (currentMessage.from != "" && currentMessage.to != "") {
                 //if it is viewing sent item
-                if (myID == currentPosition.from) {
+                if (myID == currentMessage.from) {
                     // This cast holds because getItemViewType returned 0 under the same myID ==
                     // from condition.
                     val ViewHolder = holder as ViewHolderSent
 
                     //if same day don't update the date or else show the date
-                    ViewHolder.time.text = timestampToTime(currentPosition.time!!)
+                    ViewHolder.time.text = timestampToTime(currentMessage.time!!)
                     // A null status becomes the string "null" here and matches no case in
                     // setStatus.
-                    setStatus(ViewHolder.status, currentPosition.status.toString())
-                    ViewHolder.statusTv.text = currentPosition.status
+                    setStatus(ViewHolder.status, currentMessage.status.toString())
+                    ViewHolder.statusTv.text = currentMessage.status
 
                     if (isNewDay) {
-                        ViewHolder.dateTv.text = StringToDate(currentPosition.time!!)
+                        ViewHolder.dateTv.text = StringToDate(currentMessage.time!!)
                         ViewHolder.dateTv.visibility = View.VISIBLE
                     } else {
                         ViewHolder.dateTv.visibility = View.GONE
@@ -159,15 +159,15 @@ class AdapterChat(
                     ViewHolder.message.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
                     // check the type of message
-                    when (currentPosition.type) {
+                    when (currentMessage.type) {
                         "text" -> {
                             ViewHolder.mainLayout.visibility = View.VISIBLE
                             ViewHolder.imageView.visibility = View.GONE
 
                             //here we are getting the hyperlink from the message and store it to a list
-                            val rangesToColor = getHyperLinks(currentPosition.message.toString())
+                            val rangesToColor = getHyperLinks(currentMessage.message.toString())
                             //creating the spannable string to customize the hyperlink
-                            val spannableString = SpannableString(currentPosition.message.toString())
+                            val spannableString = SpannableString(currentMessage.message.toString())
 
                             //after getting the list of hyperlink now we are passing it one by one to the customize text function
                             // where the first two parameter are -> start,end -> while 3rd one is to specify color.
@@ -195,7 +195,7 @@ class AdapterChat(
                                 ViewHolder.message.text = coloredText
                             } else {
                                 //a normal text
-                                ViewHolder.message.text = currentPosition.message.toString()
+                                ViewHolder.message.text = currentMessage.message.toString()
                             }
 
                             //long click listener for text
@@ -226,7 +226,7 @@ class AdapterChat(
                             // Only the sent layout has a progress bar, so only sent images go
                             // through GlideImageLoader. Received images use Glide directly.
                             val imageLoader = GlideImageLoader(ViewHolder.imageView, ViewHolder.progressBar)
-                            imageLoader.load(currentPosition.message, options)
+                            imageLoader.load(currentMessage.message, options)
 
                             //long click listener for image
                             holder.itemView.setOnLongClickListener {
@@ -248,7 +248,7 @@ class AdapterChat(
                             }
                             // here we are loading the first frame when u get the video messages
                             Glide.with(context)
-                                .load(currentPosition.message)
+                                .load(currentMessage.message)
                                 .centerCrop()
                                 .error(R.color.fb_view_bg)
                                 .into(ViewHolder.imageView) // Load the thumbnail frame of the video into the ImageView
@@ -256,7 +256,7 @@ class AdapterChat(
                             // The video URL is captured at bind time. A rebind replaces this
                             // listener with one holding the new row's URL.
                             ViewHolder.imageVideoPlay.setOnClickListener {
-                                onVideoClick(currentPosition.message)
+                                onVideoClick(currentMessage.message)
                             }
 
                             //long click listener for video
@@ -272,12 +272,12 @@ class AdapterChat(
                             ViewHolder.let { it1 ->
                                 it1.mainLayout.visibility = View.GONE
                                 it1.marketLayout.visibility = View.VISIBLE
-                                it1.messageMarket.text = currentPosition.message
+                                it1.messageMarket.text = currentMessage.message
                             }
 
 
                             Glide.with(context)
-                                .load(currentPosition.productImage)
+                                .load(currentMessage.productImage)
                                 .centerCrop()
                                 .error(R.color.fb_view_bg)
                                 .into(ViewHolder.imageViewMarket)
@@ -315,13 +315,13 @@ class AdapterChat(
                 } else {
                     //if it is the receiver view
                     val ViewHolder = holder as ViewHolderReceived
-                    ViewHolder.time.text = timestampToTime(currentPosition.time!!)
+                    ViewHolder.time.text = timestampToTime(currentMessage.time!!)
                     // The else branch also receives rows where neither from nor to equals myID.
                     // For those, isReceiver is false and no seen update is sent.
-                    val isReceiver = currentPosition.to == myID
+                    val isReceiver = currentMessage.to == myID
 
                     if (isNewDay) {
-                        ViewHolder.dateTv.text = StringToDate(currentPosition.time!!)
+                        ViewHolder.dateTv.text = StringToDate(currentMessage.time!!)
                         ViewHolder.dateTv.visibility = View.VISIBLE
                     } else {
                         ViewHolder.dateTv.visibility = View.GONE
@@ -337,22 +337,22 @@ class AdapterChat(
                     ViewHolder.message.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
                     // here we are updating the message status to seen after receiving it
-                    if (isReceiver && !currentPosition.status.equals("seen")) {
+                    if (isReceiver && !currentMessage.status.equals("seen")) {
                         // This runs on every bind while the local status is not "seen". Rebinding
                         // the same row before the list refreshes sends the write again.
                         updateMessageStatus(chatId, messagesIds[position])
                     }
 
                     // check the type of message
-                    when (currentPosition.type) {
+                    when (currentMessage.type) {
                         "text" -> {
                             ViewHolder.mainLayout.visibility = View.VISIBLE
                             ViewHolder.imageView.visibility = View.GONE
 
                             //here we are getting the hyperlink from the message and store it to a list
-                            val rangesToColor = getHyperLinks(currentPosition.message.toString())
+                            val rangesToColor = getHyperLinks(currentMessage.message.toString())
                             //creating the spannable string to customize the hyperlink
-                            val spannableString = SpannableString(currentPosition.message.toString())
+                            val spannableString = SpannableString(currentMessage.message.toString())
 
                             //after getting the list of hyperlinks now we are passing it one by one to the customize text function
                             // wherein the first two parameters are -> start,end-> while 3rd one is to specify color.
@@ -376,7 +376,7 @@ class AdapterChat(
                                 ViewHolder.message.text = coloredText
                             } else {
                                 //a normal  text
-                                ViewHolder.message.text = currentPosition.message.toString()
+                                ViewHolder.message.text = currentMessage.message.toString()
                             }
                         }
 
@@ -388,7 +388,7 @@ class AdapterChat(
                             ViewHolder.message.visibility = View.GONE
 
                             Glide.with(context)
-                                .load(currentPosition.message)
+                                .load(currentMessage.message)
                                 .centerCrop()
                                 .error(R.color.fb_view_bg)
                                 .into(ViewHolder.imageView)
@@ -405,13 +405,13 @@ class AdapterChat(
                             }
                             // here we are loading the first frame when u get the video messages
                             Glide.with(context)
-                                .load(currentPosition.message)
+                                .load(currentMessage.message)
                                 .centerCrop()
                                 .error(R.color.fb_view_bg)
                                 .into(ViewHolder.imageView) // Load the thumbnail frame of the video into the ImageView
 
                             ViewHolder.imageVideoPlay.setOnClickListener {
-                                onVideoClick(currentPosition.message)
+                                onVideoClick(currentMessage.message)
                             }
                         }
 
@@ -420,12 +420,12 @@ class AdapterChat(
                             ViewHolder.let { it1 ->
                                 it1.mainLayout.visibility = View.GONE
                                 it1.marketLayout.visibility = View.VISIBLE
-                                it1.messageMarket.text = currentPosition.message
+                                it1.messageMarket.text = currentMessage.message
                             }
 
 
                             Glide.with(context)
-                                .load(currentPosition.productImage)
+                                .load(currentMessage.productImage)
                                 .centerCrop()
                                 .error(R.color.fb_view_bg)
                                 .into(ViewHolder.imageViewMarket)
@@ -455,28 +455,28 @@ class AdapterChat(
                 // do anything when clicked.
                 holder.itemView.setOnClickListener {
                     // if the message is an image it will be shown in the dialog fragment
-                    if (currentPosition.type.equals("image")) {
+                    if (currentMessage.type.equals("image")) {
                         //passing the image to the dialog fragment to view the image in full screen
                         val newFragment = FeedImagesSlideshowDialogFragment.newInstance()
 
                         //setting the bundle of the fragment with the images url
                         val bundle = Bundle()
                         // The slideshow fragment reads the single image URL under the key "image".
-                        bundle.putString("image", currentPosition.message)
+                        bundle.putString("image", currentMessage.message)
                         newFragment.arguments = bundle
 
                         // This requires the adapter's context to be an AppCompatActivity. Any
                         // other context throws inside the click handler, outside the try block.
                         val ft = (context as AppCompatActivity).supportFragmentManager.beginTransaction()
                         newFragment.show(ft, "slideshow")
-                    } else if (currentPosition.type.equals("marketItem")) {
+                    } else if (currentMessage.type.equals("marketItem")) {
                         //if the message is the item from market then user will be directed to the product page
                         context.startActivity(
                             Intent(
                                 context, ProductDetailsActivity::class.java
-                            ).putExtra("productId", currentPosition.productId)
-                                .putExtra("productName", currentPosition.message)
-                                .putExtra("companyId", currentPosition.companyId)
+                            ).putExtra("productId", currentMessage.productId)
+                                .putExtra("productName", currentMessage.message)
+                                .putExtra("companyId", currentMessage.companyId)
                         )
                     }
                 }
