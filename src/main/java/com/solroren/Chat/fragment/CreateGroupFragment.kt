@@ -208,8 +208,7 @@ class CreateGroupFragment : Fragment() {
     }
 
     private fun openGallery(mContext: Activity, mImageEngine: ImageEngine?, imageResourcesEngine: CacheResourcesEngine?, selectionMedia: List<LocalMedia?>?) {
-        val ctx: Context = mContext.applicationContext
-        var selectionModel= applyInstagramOptions(ctx, PictureSelector.create(mContext)
+        var selectionModel= applyInstagramOptions(mContext.applicationContext, PictureSelector.create(mContext)
             .openGallery(PictureMimeType.ofImage()))
         // applyInstagramOptions always returns the builder chain, so this non-null assertion
         // holds.
