@@ -358,8 +358,7 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
         registerForActivityResult(ActivityResultContracts.StartActivityForResult())
         { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                val data: Intent? = result.data
-                val bundle = data?.getBundleExtra("bundle")
+                val bundle = result.data?.getBundleExtra("bundle")
                 groupInfo = bundle?.getSerializable("group") as ChatGroup
                 initViews()
             }
@@ -638,8 +637,7 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
     }
 
     private fun openGallery(activity: Activity, engine: ImageEngine, cacheResourcesEngine: CacheResourcesEngine, selectionMedia: List<LocalMedia>) {
-        val context = activity.applicationContext
-        applyInstagramOptions(context, PictureSelector.create(activity)
+        applyInstagramOptions(activity.applicationContext, PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage()))!!
             .imageEngine(engine)
             .loadCacheResourcesCallback(cacheResourcesEngine)
