@@ -152,14 +152,14 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
                             startingKey = snapshot.child("messageId").value.toString()
                         }
                         count++
-                        val chkAvblUser = recentChatList.firstOrNull { it.chatId == recentMessage.chatId}
+                        val existingChat = recentChatList.firstOrNull { it.chatId == recentMessage.chatId}
 
-                        if (chkAvblUser != null && chkAvblUser.chatId == recentMessage.chatId){
-                            val acIndex = recentChatList.indexOf(chkAvblUser)
-                            if (acIndex >= 0) {
+                        if (existingChat != null && existingChat.chatId == recentMessage.chatId){
+                            val existingIndex = recentChatList.indexOf(existingChat)
+                            if (existingIndex >= 0) {
 
-                                recentChatList.removeAt(acIndex)
-                                adapter.notifyItemRemoved(acIndex)
+                                recentChatList.removeAt(existingIndex)
+                                adapter.notifyItemRemoved(existingIndex)
                                 recentChatList.add(recentMessage)
                                 adapter.notifyItemInserted(recentChatList.size-1)
                             }
@@ -190,12 +190,12 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
                             snapshot.key.toString()
                         )
 
-                      val chkAvblUser = recentChatList.firstOrNull { it.chatId == recentMessage.chatId }
-                        if (chkAvblUser != null && (chkAvblUser.chatId == recentMessage.chatId)) {
-                            val acIndex = recentChatList.indexOf(chkAvblUser)
-                            if (acIndex >= 0) {
-                                recentChatList[acIndex] = recentMessage
-                                adapter.notifyItemChanged(acIndex)
+                      val existingChat = recentChatList.firstOrNull { it.chatId == recentMessage.chatId }
+                        if (existingChat != null && (existingChat.chatId == recentMessage.chatId)) {
+                            val existingIndex = recentChatList.indexOf(existingChat)
+                            if (existingIndex >= 0) {
+                                recentChatList[existingIndex] = recentMessage
+                                adapter.notifyItemChanged(existingIndex)
                             }
 
                         }
@@ -216,11 +216,11 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
                         val chatId = snapshot.child("messageId").value.toString()
                         val key = snapshot.key.toString()
                         val recentMessage = RecentMessage(chatId,key)
-                        val chkAvblUser = recentChatList.firstOrNull { it.chatId == key }
-                        val acIndex = recentChatList.indexOf(chkAvblUser)
-                   if (recentChatList.contains(chkAvblUser)) {
-                            recentChatList.remove(chkAvblUser)
-                            adapter.notifyItemRemoved(acIndex);
+                        val existingChat = recentChatList.firstOrNull { it.chatId == key }
+                        val existingIndex = recentChatList.indexOf(existingChat)
+                   if (recentChatList.contains(existingChat)) {
+                            recentChatList.remove(existingChat)
+                            adapter.notifyItemRemoved(existingIndex);
                         recentChatList.add(recentMessage)
                         adapter.notifyItemInserted(recentChatList.size-1)
                     }
@@ -387,11 +387,11 @@ class ChatMainFragment : Fragment(), RecentChatAdapter.onItemclickListener  {
         // The list changes only after the database confirms the delete. It is a no-op if the chat
         // is not in the list.
         chatRef.removeValue().addOnSuccessListener {
-            val chkAvblUser = recentChatList.firstOrNull { it.chatId == chatId }
-            if (chkAvblUser != null) {
-                val acIndex = recentChatList.indexOf(chkAvblUser)
-                recentChatList.remove(chkAvblUser)
-                adapter.notifyItemRemoved(acIndex)
+            val existingChat = recentChatList.firstOrNull { it.chatId == chatId }
+            if (existingChat != null) {
+                val existingIndex = recentChatList.indexOf(existingChat)
+                recentChatList.remove(existingChat)
+                adapter.notifyItemRemoved(existingIndex)
             }
         }
     }
