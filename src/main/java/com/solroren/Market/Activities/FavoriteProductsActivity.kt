@@ -80,10 +80,10 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
             return
         }
 
-        val ai = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
+        val apiService = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
         val apiKey = UserUtils.getApiKey(this)
 
-        subscription = ai.getFavoriteProducts(
+        subscription = apiService.getFavoriteProducts(
             AppController.getInstance().prefManager.user.id,apiKey
         )
             .subscribeOn(Schedulers.newThread())
@@ -126,8 +126,7 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
             return
         }
         adapterFavorites = AdapterFavorites(this, mlist,this)
-        val linearLayoutManager1 = LinearLayoutManager(this)
-        recyclerview_favoritesProd.layoutManager = linearLayoutManager1
+        recyclerview_favoritesProd.layoutManager = LinearLayoutManager(this)
         recyclerview_favoritesProd.adapter = adapterFavorites
         // Keeps up to 30 off-screen rows bound instead of rebinding them on scroll.
         recyclerview_favoritesProd.setItemViewCacheSize(30)
@@ -141,13 +140,13 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
         if (AppController.getInstance().prefManager.user == null) {
             return
         }
-        val ai =
+        val apiService =
             ApiClient.getClient("https://marketplace.example/")
                 .create(ApiInterface::class.java)
         // position indexes mlist, the same list the adapter shows, so both must stay in step.
         val post_id: String = mlist[position].product_id
         val apiKey = UserUtils.getApiKey(this)
-        ai.addToFavouritesListing(
+        apiService.addToFavouritesListing(
             AppController.getInstance().prefManager.user.id,apiKey,
             post_id
         ).enqueue(object : Callback<Any> {
@@ -225,11 +224,11 @@ class FavoriteProductsActivity : AppCompatActivity(), AdapterFavorites.onItemCli
         // Padding is zeroed so the inflated layout fills the whole snackbar.
         val snackbarLayout = snackbar.view as Snackbar.SnackbarLayout
         snackbarLayout.setPadding(0, 0, 0, 0)
-        val view3 = customView.findViewById<TextView>(R.id.messageTv)
-        val view2 = customView.findViewById<TextView>(R.id.viewAllFavorite)
+        val messageTv = customView.findViewById<TextView>(R.id.messageTv)
+        val viewAllFavoriteTv = customView.findViewById<TextView>(R.id.viewAllFavorite)
 
-        view2.text = "Favorite"
-        view3.text = message
+        viewAllFavoriteTv.text = "Favorite"
+        messageTv.text = message
 
         // Index 0 puts the custom view before the snackbar's own content.
         snackbarLayout.addView(customView, 0)
