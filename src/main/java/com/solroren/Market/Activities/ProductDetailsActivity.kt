@@ -246,9 +246,9 @@ class ProductDetailsActivity : AppCompatActivity(),
     }
 
     private fun gotoChat() {
-        val companyName = productDetails.productDetail?.isriName + ", " +
+        val marketTitle = productDetails.productDetail?.isriName + ", " +
                 productDetails.productDetail?.product
-        val companyId = productDetails.productDetail?.productId.toString()
+        val marketListId = productDetails.productDetail?.productId.toString()
         // The chat preview uses the first media photo. If the list is null or empty, or its first
         // photo entry is null, the preview image is an empty string.
         val productImage = if (productDetails.productDetail?.mediaUrl?.getOrNull(0) == null) ""
@@ -260,7 +260,7 @@ class ProductDetailsActivity : AppCompatActivity(),
 
         val marketItem =
             Market(
-                companyName, "", companyId, productImages, "", "0", "Product",
+                marketTitle, "", marketListId, productImages, "", "0", "Product",
                 productId, productCompanyId, productUserId
             )
 
@@ -501,8 +501,7 @@ class ProductDetailsActivity : AppCompatActivity(),
         val itemAdapter = AdapterAllProducts(
             this, 0, allProductsList, this
         )
-        val staggeredVH = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        recyclerview_allProducts!!.layoutManager = staggeredVH
+        recyclerview_allProducts!!.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerview_allProducts!!.setAdapter(itemAdapter)
     }
 
@@ -516,8 +515,7 @@ class ProductDetailsActivity : AppCompatActivity(),
             val itemAdapter = AdapterAllProducts(
                 this, 2, moreProductsList, this
             )
-            val staggeredVH = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
-            recyclerview_moreProducts!!.layoutManager = staggeredVH
+            recyclerview_moreProducts!!.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
             recyclerview_moreProducts!!.adapter = (itemAdapter)
             recyclerview_moreProducts.setItemViewCacheSize(30)
             // "View more" appears only when there are more than three items, one full row of the
