@@ -51,10 +51,10 @@ class AdapterMainContent(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = mList?.get(position)
         // Only the type 0 title appends the product after the ISRI name, as "isriName - product".
-        val company =
+        val productTitle =
             if (type == 0) item?.isriName.plus(" - ").plus(item?.product) else item?.isriName
         var flag = World.getFlagOf(item?.country)
-        holder.product.text = company
+        holder.product.text = productTitle
         holder.product_quantity.text = item?.quantityMonth
         holder.company.text = item?.companyName
         holder.country.text = item?.country
