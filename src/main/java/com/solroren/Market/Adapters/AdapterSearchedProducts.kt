@@ -71,10 +71,10 @@ class AdapterSearchedProducts(val context: Context, var mList: MutableList<Produ
 
         val product = mList?.get(position)
         // A null isri_name is concatenated as the text "null".
-        var isri_name = product?.isri_name + " - " + product?.product
+        var productTitle = product?.isri_name + " - " + product?.product
         var flag = World.getFlagOf(product?.country);
 
-        holder.product.text = isri_name
+        holder.product.text = productTitle
         holder.product_quantity.text = product?.quantity_month
         // Any null product at this position throws here.
         holder.country.text = product!!.country
@@ -169,14 +169,14 @@ class AdapterSearchedProducts(val context: Context, var mList: MutableList<Produ
         // Bounds are in pixels: left 10 to right 47 gives a 37×37 icon, drawn 10 px in from the
         // start of its slot.
         ImageDrawable.setBounds(10, 0, 47, 37)
-        val newMassage = SpannableStringBuilder(text)
+        val builder = SpannableStringBuilder(text)
         val imageSpan = ImageSpan(ImageDrawable, ImageSpan.ALIGN_BASELINE)
         // The span covers only the last character, which callers always pass as a trailing space,
         // so the icon takes the place of that space. Empty text would make the start -1, and
         // setSpan throws.
-        newMassage.setSpan(imageSpan, text.length - 1, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(imageSpan, text.length - 1, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        return newMassage
+        return builder
     }
 
     override fun getItemCount(): Int {
