@@ -382,7 +382,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         btnPostLayout.setOnClickListener {
-                requestUploadSurvey()
+                requestUploadListing()
         }
 
     }
@@ -454,7 +454,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
             et_expiry.setText(format.format(time2))
         }
 
-        // Expiry cannot be changed on edit. Consistent with this, requestUploadSurvey sends an
+        // Expiry cannot be changed on edit. Consistent with this, requestUploadListing sends an
         // empty expiry when listingDetailItem is set.
         et_expiry.isClickable = false
         expiryLayout.isClickable = false
@@ -495,7 +495,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
         if ("${listingDetailItem?.anonymous}".isNotEmpty()) {
 
             // anonymous "1" selects radio_MarketNotView, which mirrors anonbiMode in
-            // requestUploadSurvey.
+            // requestUploadListing.
             if (listingDetailItem?.anonymous!!.equals("1")){
                 radio_MarketNotView.isChecked = true
                 radio_MarketView.isChecked = false
@@ -620,7 +620,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
         when (item.itemId) {
             android.R.id.home -> onBackPressed()
             R.id.action_ok -> {
-                requestUploadSurvey()
+                requestUploadListing()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -631,19 +631,13 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
      * port and country lookups below, and their exception escapes loadEditListing.
      */
     private fun getCommodityByTitle(title: String) {
-        var res: SampleSearchModel?
-        res = commodityList?.single() { it?.title.equals(title, true) }
-        mCurrentCommodity = res
+        mCurrentCommodity = commodityList?.single() { it?.title.equals(title, true) }
     }
     private fun getPortByName(title: String) {
-        var res: Port?
-        res = mCurrentPortList?.single() { it?.port_name.equals(title, true) }
-        mCurrentPort = res
+        mCurrentPort = mCurrentPortList?.single() { it?.port_name.equals(title, true) }
     }
     private fun getCountryByName(title: String) {
-        var res: CountryPortModel?
-        res = mCountryList?.single() { it?.country_name.equals(title, true) }
-        mCurrentCountry = res
+        mCurrentCountry = mCountryList?.single() { it?.country_name.equals(title, true) }
         mCurrentPortList = ArrayList<Port>(mCurrentCountry?.port_list!!)
     }
 
@@ -766,7 +760,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
                     }
                     if (bitmap != null) {
                         // fill deleted slots first, then the slots after the already uploaded images
-                        var index =0
+                        var index: Int
                                 // Worked example: editing a listing with 4 uploaded images after
                                 // deleting slots 1 and 3, a pick of 3 images goes to slots 1, 3
                                 // and then 4 + 2 - 2 = 4. The index rule must match pickImage's count,
@@ -821,10 +815,10 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    private fun requestUploadSurvey() {
+    private fun requestUploadListing() {
         try {
             // One part per picked path. The array is null when nothing has been picked.
-            var surveyImageParts = if (mSelectPath == null) null
+            var listingImageParts = if (mSelectPath == null) null
             else arrayOfNulls<MultipartBody.Part>(mSelectPath!!.size)
 
             if (updateErrors()) {
@@ -840,7 +834,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
             try {
 
              // A new listing needs at least three picked images. An edit may send none, and then
-             // surveyImageParts stays null. If building a part fails, the error is logged and the
+             // listingImageParts stays null. If building a part fails, the error is logged and the
              // upload goes on.
              if (mSelectPath!=null && (isMarketListingEdit || mSelectPath!!.size >=3)){
                  for (i in mSelectPath!!.indices) {
@@ -848,7 +842,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
 
                      val file = File(getRealPathFromURI(Uri.parse("file:" + mSelectPath!!.get(i))))
                      val requestBody = RequestBody.create(MediaType.parse("image/*"), file)
-                     surveyImageParts?.set(i, MultipartBody.Part.createFormData("uploadfile[]", file.name.trim(), requestBody))
+                     listingImageParts?.set(i, MultipartBody.Part.createFormData("uploadfile[]", file.name.trim(), requestBody))
                  }
 
             } else if (!isMarketListingEdit)
@@ -987,7 +981,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
             api.addListing(userID, portID, isriCode, productName,
                 pakaging, priceTerm, packSize,
                 deliveryTerm, quantity, unit, editListingId, expiryDate,
-                listing_type, surveyImageParts, rate, deletedImageParts,
+                listing_type, listingImageParts, rate, deletedImageParts,
                 requestIp, androidDeviceDetail, contactPrice, contactVerified,
                 contactMeEmail, contactMeMobile, contactMePhone,
                 apiKey
@@ -1118,7 +1112,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
      * Reads the whole asset as UTF-8. Returns null if it cannot be opened or read.
      */
     private fun loadJSONFromAsset(): String? {
-        var json: String? = null
+        var json: String?
         try {
             val stream: InputStream = this.getAssets().open(ISRI_FILE_NAME)
             val size: Int = stream.available()
@@ -1138,7 +1132,7 @@ class AddListingActivity : AppCompatActivity(), View.OnClickListener {
      * Returns null when the asset cannot be read.
      */
     private fun loadPortJsonFromAssets(): CountryAddListingResponse? {
-        var json: String? = null
+        var json: String?
         try {
             val stream: InputStream = this.getAssets().open(PORT_FILE_NAME)
             val size: Int = stream.available()
