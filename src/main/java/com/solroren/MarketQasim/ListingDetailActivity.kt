@@ -99,7 +99,7 @@ class ListingDetailActivity : AppCompatActivity(){
         // Extra height reserved below the slider. Every density uses 170 dp except 1.5, which uses
         // 180 dp. At density 3 that is 170 * 3 = 510 px; at 1.5 it is 180 * 1.5 = 270 px.
         val density160_ExtraTitleHeight = 170 *resources.displayMetrics.density //For ListingDetailActivity
-        var density_whichUsed = 0f
+        var density_whichUsed: Float
         when(density){
             4f ->     density_whichUsed = density160_ExtraTitleHeight
             3f ->     density_whichUsed = density160_ExtraTitleHeight
@@ -449,8 +449,8 @@ class ListingDetailActivity : AppCompatActivity(){
             val regexSplit = regex.split(textItem, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
             val stringBuilder =  StringBuilder()
             for(name in regexSplit){
-                val loweCasedName = name.take(1).toUpperCase()+name.drop(1)
-                stringBuilder.append(loweCasedName+" ")
+                val capitalizedName = name.take(1).toUpperCase()+name.drop(1)
+                stringBuilder.append(capitalizedName+" ")
             }
 
             if (listingDeailItem.listingType == "0") {
