@@ -286,14 +286,14 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
             return
         }
         if (CheckNetworkConnection.isConnectionAvailable(AppController.getInstance())) {
-            val marketemalfrg = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
+            val apiService = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
             val userId = AppController.getInstance().prefManager.user!!.id
             val apiKey = UserUtils.getApiKey(activity)
             Log.d("mydebug123", "request Param LitingDetailActivity userId==>$userId")
             Log.d("mydebug123", "request Param LitingDetailActivity listingID==>$selectedListingID")
             Log.d("mydebug123", "request Param DeviceUtils.getDeviceName()==>" + DeviceUtils.getDeviceName())
             val listing = mMarkeetResponse.data.data[position]
-            val call = marketemalfrg.addToFavouritesListing(userId, selectedListingID, DeviceUtils.getDeviceName(), apiKey)
+            val call = apiService.addToFavouritesListing(userId, selectedListingID, DeviceUtils.getDeviceName(), apiKey)
             call.enqueue(object : Callback<Any> {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
                     val gson = Gson()
@@ -341,7 +341,7 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
             return
         }
         if (CheckNetworkConnection.isConnectionAvailable(activity)) {
-            val marketemalfrg = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
+            val apiService = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
             val apiKey = UserUtils.getApiKey(AppController.getInstance())
             val userId = AppController.getInstance().prefManager.user!!.id
             // Search and full load send the same "1" value, so both requests ask for the same
@@ -349,7 +349,7 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
             val sellorbuy = "1"
             // The search box text is sent as typed; the fourth argument is always empty here.
             mSearchSubscription?.unsubscribe()
-            mSearchSubscription = marketemalfrg.getMarkeetListingSearch(userId, sellorbuy, requireView().findViewById<EditText>(R.id.marketBuy_search_filter).getText().toString(), "", apiKey)
+            mSearchSubscription = apiService.getMarkeetListingSearch(userId, sellorbuy, requireView().findViewById<EditText>(R.id.marketBuy_search_filter).getText().toString(), "", apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<MarkeetResult>() {
@@ -437,13 +437,13 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
             return
         }
         if (CheckNetworkConnection.isConnectionAvailable(activity)) {
-            val marketemalfrg = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
+            val apiService = ApiClient.getClient("https://marketplace.example/").create(ApiInterface::class.java)
             val apiKey = UserUtils.getApiKey(AppController.getInstance())
             val userId = AppController.getInstance().prefManager.user!!.id
             val sellorbuy = "1"
             // A newer load replaces the list anyway, so one still in flight is dropped.
             mListingSubscription?.unsubscribe()
-            mListingSubscription = marketemalfrg.getMarkeetListing(userId, sellorbuy, "", apiKey).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<MarkeetResult>() {
+            mListingSubscription = apiService.getMarkeetListing(userId, sellorbuy, "", apiKey).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Subscriber<MarkeetResult>() {
                         override fun onCompleted() {
                             if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy) != null) {
                                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy).setRefreshing(false)
