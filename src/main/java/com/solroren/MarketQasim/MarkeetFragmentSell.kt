@@ -525,7 +525,6 @@ class MarkeetFragmentSell : Fragment() {
         val apiKey = UserUtils.getApiKey(AppController.getInstance())
         val userId = AppController.getInstance().prefManager.user!!.id
         val country = ""
-        val keyword = ""
         val listingType = "0"
         Log.i("webservice123", "==========================================$  " + "")
         Log.i("webservice123", "ios/msListingCountryWise Market @@@@@@@@@@@@@")
