@@ -57,8 +57,7 @@ class MarkeetListingAdapter(
 
     override fun onBindViewHolder(holder: ViewHolderMarkeet, position: Int) {
 
-        val strVAAL: String = filteredListingrray.get(position).quantity
-        holder.productquantity.text = strVAAL
+        holder.productquantity.text = filteredListingrray.get(position).quantity
 
         // Empty words from leading, doubled or trailing spaces are dropped, so every word has a
         // first character for substring(0, 1) below.
@@ -75,9 +74,7 @@ class MarkeetListingAdapter(
 
         // For example, typeStr "Sell", isriCode "101" and isriProduct "copper wire" give "Sell:
         // 101, Copper Wire ", with the trailing space left by the loop.
-        val str = "$typeStr: ${filteredListingrray.get(position).isriCode}, $a"
-
-        holder.productTitle.text = str
+        holder.productTitle.text = "$typeStr: ${filteredListingrray.get(position).isriCode}, $a"
 
 
         // Holders are recycled, so the heart is made visible again before the own-listing check
@@ -241,22 +238,13 @@ class MarkeetListingAdapter(
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString().lowercase(Locale.getDefault())
                 val resultList: ArrayList<Listing>
-                var listArraySize = listingArray.size
-                var filteredListArraySize = filteredListingrray.size
-                var filteredCountryArraySize = filteredList.size
 
                 if (charSequence.isEmpty()) {
                     // On an empty query the shown list becomes the same object as listingArray,
                     // not a copy, so later changes to either list show up in both.
                     resultList = listingArray
                 } else {
-                    listArraySize = listingArray.size
-                    filteredListArraySize = filteredListingrray.size
-                    filteredCountryArraySize = filteredList.size
                     filteredList = ArrayList()
-                    listArraySize = listingArray.size
-                    filteredListArraySize = filteredListingrray.size
-                    filteredCountryArraySize = filteredList.size
                     for (filterListArray in listingArray) {
                         // The country filter is a case-insensitive substring match on place, so
                         // "ind" keeps both "India" and "Indonesia".
@@ -301,20 +289,11 @@ class MarkeetListingAdapter(
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString().lowercase(Locale.getDefault())
                 val resultList: ArrayList<Listing>
-                var listArraySize = listingArray.size
-                var filteredListArraySize = filteredListingrray.size
-                var filteredCountryArraySize = filteredList.size
 
                 if (charSequence.isEmpty()) {
                     resultList = listingArray
                 } else {
-                    listArraySize = listingArray.size
-                    filteredListArraySize = filteredListingrray.size
-                    filteredCountryArraySize = filteredList.size
                     filteredList = ArrayList()
-                    listArraySize = listingArray.size
-                    filteredListArraySize = filteredListingrray.size
-                    filteredCountryArraySize = filteredList.size
                     for (filterListArray in listingArray) {
                         // The product filter matches a substring of isriCode, so "10" matches both
                         // "101" and "210".
