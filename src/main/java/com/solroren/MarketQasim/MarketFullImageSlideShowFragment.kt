@@ -174,13 +174,10 @@ class MarketFullImageSlideShowFragment : DialogFragment() {
 
         override fun onPageScrollStateChanged(state: Int) {
 
-            // This callback only logs, and the locals below are not read.
+            // This callback only logs.
             Log.d("slider1234", "onPageScrollStateChanged mCurrentPosition==> $mCurrentPosition")
             Log.d("slider1234", "onPageScrollStateChanged dotscount==> $dotscount")
             Log.d("slider1234", "state @@@@@@@@@@@@==> $state")
-            val totalPageCount = sliderImageList.size
-            val currentPage = mCurrentPosition
-            val lastPage = dotscount - 1
 
         }
 
