@@ -121,10 +121,10 @@ public class AdapterReviewsHistory extends RecyclerView.Adapter<AdapterReviewsHi
                     } else {
                         Uri uriFromPath = Uri.parse(profilePicture);
 
-                        RoundingParams r1 = RoundingParams.fromCornersRadius(30f);
-                        r1.setRoundAsCircle(true);
+                        RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
+                        roundingParams.setRoundAsCircle(true);
                         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
-                                .setRoundingParams(r1)
+                                .setRoundingParams(roundingParams)
                                 .build();
 
                         holder.profileImage.setHierarchy(hierarchy);
