@@ -41,7 +41,6 @@ import com.solroren.model.SendRequest
 import com.solroren.model.UserFriendProfile.UserFriendProfileData
 import com.solroren.utils.SnackBarDialog
 import com.solroren.utils.UserUtils
-import com.solroren.view.FlowLayout
 import com.solroren.webservice.ApiClient
 import com.solroren.webservice.ApiInterface
 import com.solroren.webservice.CheckNetworkConnection
@@ -447,7 +446,6 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
 
 
             val mTextViewValue = StringBuilder("")
-            val flowLayout = FlowLayout(this.context)
             if (selectedRolesList.isNotEmpty() && (mInterestRoleData != null && mInterestRoleData.isNotEmpty())) {
                 var i = 0
                 while (i < selectedRolesList.size) {
@@ -475,7 +473,6 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
             }
             val mTextViewValue1 = StringBuilder("")
 
-            val secondflowLayout = FlowLayout(this.context)
             if (mInterestData != null && selectedList.isNotEmpty()) {
                 var i = 0
                 while (i < selectedList.size) {
@@ -655,7 +652,7 @@ class FriendAboutFragment : Fragment(), OnMapReadyCallback {
      */
     private fun getLatLongFromGeoCoder(fullLocationSearch: String): ArrayList<LatLng> {
         var allLatLngList: ArrayList<LatLng> = ArrayList<LatLng>()
-        var latLng: LatLng? = null
+        var latLng: LatLng?
         if (Geocoder.isPresent()) {
             val geocoder = Geocoder(getContext())
             try {
