@@ -412,7 +412,6 @@ class FriendProfileActivity : AppCompatActivity() {
             DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         val height = displayMetrics.heightPixels
-        val width = displayMetrics.widthPixels
         // Sizes the collapsing header to the screen height minus a 56 dp top margin and a 23 dp
         // bottom margin. Example: 1920 px tall at density 3 gives 1920 - 168 - 69 = 1683 px.
         val heightInPixels = 56 * resources.displayMetrics.density
@@ -629,8 +628,6 @@ class FriendProfileActivity : AppCompatActivity() {
                 )
             }
         }
-        var followStatus =
-            (mUserFriendProfile.userProfileData[0] as UserFriendProfile.UserFriendProfileData).followStatusNew
         // followStatusNew 0 shows Follow and 2 shows Following with an unfollow sheet. Any other
         // value leaves the button as laid out, with no click listener set here.
         if ((mUserFriendProfile.userProfileData[0] as UserFriendProfile.UserFriendProfileData).followStatusNew == 0) {
