@@ -695,7 +695,6 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
         mPopupWindow.setHorizontalOffset(20)
         mPopupWindow.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.bg_container_shadow))
         mPopupWindow.setOnItemClickListener(AdapterView.OnItemClickListener { adapterView, itemView, i, l ->
-            val phoneNo = list[i]
             // Below API 23, CALL_PHONE is granted at install time, so the call starts directly.
             // From API 23 it is checked at runtime. If it is missing, the request uses code 9,
             // which onRequestPermissionsResult matches. Granting there does not place the call, so
@@ -725,15 +724,11 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
      * gives 69 px.
      */
     fun initViews() {
-        val resultList = ArrayList<Any>()
-
         val displayMetrics = DisplayMetrics()
 
         windowManager.defaultDisplay.getMetrics( displayMetrics)
 
         val height = displayMetrics.heightPixels
-        val width = displayMetrics.widthPixels
-        val pixel = resources.displayMetrics.density
 
         val spaceFbToHead = (23 * resources.displayMetrics.density)
         val parms = CollapsingToolbarLayout.LayoutParams(
@@ -908,7 +903,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
     private fun goToChat(id: String, from: String, image: String, color: String) {
 
 
-        val slaverUser = ChatUser(from, "", "", image, "null")
+        val chatUser = ChatUser(from, "", "", image, "null")
         val loggedUserId = UserUtils.getLoggedUserId(this@FriendProfileUpdatedActivity)
         val chatId = getChatId(id, loggedUserId)
 
@@ -916,7 +911,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
         bundle.putString("chatId", chatId)
         bundle.putString("iconColor", color)
         bundle.putString("navigatedFrom", "profile")
-        bundle.putSerializable("userInfo", slaverUser)
+        bundle.putSerializable("userInfo", chatUser)
         val intent = Intent(this@FriendProfileUpdatedActivity, ChatRoomActivity::class.java).putExtra("bundle", bundle)
         startActivity(intent)
     }
@@ -1450,8 +1445,8 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
         val txtNo = dialogView.findViewById<TextView>(R.id.txtNo)
         builder.setView(dialogView)
         builder.setCancelable(false)
-        val AlertDialog = builder.create()
-        AlertDialog.show()
+        val alertDialog = builder.create()
+        alertDialog.show()
 
 
         // An empty reason is rejected with a toast. Otherwise Yes is disabled before the request
@@ -1466,13 +1461,13 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
                 Toast.makeText(this, "Please describe the reason!", Toast.LENGTH_SHORT).show()
             } else {
                 txtYes.setEnabled(false)
-                doReportProfile("1", txt, AlertDialog)
+                doReportProfile("1", txt, alertDialog)
             }
         }
 
         txtNo.setOnClickListener {
             txtNo.startAnimation(fadeInOut)
-            AlertDialog.cancel()
+            alertDialog.cancel()
         }
     }
 
@@ -1481,7 +1476,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
      * only for "1", so the overlay and the drag lock follow the new state. The dialog is null when
      * undoing.
      */
-    private fun doReportProfile(type: String, txt: String, AlertDialog: androidx.appcompat.app.AlertDialog?) {
+    private fun doReportProfile(type: String, txt: String, alertDialog: androidx.appcompat.app.AlertDialog?) {
 
         if (AppController.getInstance()!!.prefManager.user == null) {
             return
@@ -1517,13 +1512,13 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
                     override fun onError(e: Throwable) {
                         ProgressBarDialog.dismissLoader()
                         Log.d("doReportProfile", "onError: " + e.message)
-                        AlertDialog?.dismiss()
+                        alertDialog?.dismiss()
                         Toast.makeText(this@FriendProfileUpdatedActivity, "Something went wrong, try again!", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onNext(t: DoLike) {
                         ProgressBarDialog.dismissLoader()
-                        AlertDialog?.dismiss()
+                        alertDialog?.dismiss()
                         if (!t.isErrorStatus) {
                             showReport(type == "1")
                         }
@@ -1537,7 +1532,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
     /**
      * The dialog is dismissed on any reply, and the screen closes only when the block succeeds.
      */
-    private fun doBlockProfile(alertDialogBuilder: androidx.appcompat.app.AlertDialog) {
+    private fun doBlockProfile(alertDialog: androidx.appcompat.app.AlertDialog) {
 
         if (AppController.getInstance()!!.prefManager.user == null) {
             return
@@ -1577,7 +1572,7 @@ class FriendProfileUpdatedActivity : AppCompatActivity() {
 
                     override fun onNext(t: DoLike) {
                         ProgressBarDialog.dismissLoader()
-                        alertDialogBuilder.dismiss()
+                        alertDialog.dismiss()
                         if (!t.isErrorStatus) {
                             finish()
                         }
