@@ -135,22 +135,22 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
                                     // A Geocoder hit takes priority over the Nominatim lat/lon for
                                     // both the marker and the camera.
                                     val geoCoderLatLngList = getLatLongFromGeoCoder(address!!)
-                                    val poly1 = MarkerOptions()
+                                    val markerOptions = MarkerOptions()
 
                                     if (geoCoderLatLngList != null && geoCoderLatLngList.size > 0) {
-                                        poly1.position(LatLng(geoCoderLatLngList.get(0).latitude, geoCoderLatLngList.get(0).longitude))
+                                        markerOptions.position(LatLng(geoCoderLatLngList.get(0).latitude, geoCoderLatLngList.get(0).longitude))
                                         // These are stored so the listener's own onMapReady can
                                         // place its marker at the same point.
                                         dLatitude = geoCoderLatLngList.get(0).latitude
                                         dLongitude = geoCoderLatLngList.get(0).longitude
                                     } else {
-                                        poly1.position(LatLng(infoArray.getDouble("lat"), infoArray.getDouble("lon")))
+                                        markerOptions.position(LatLng(infoArray.getDouble("lat"), infoArray.getDouble("lon")))
                                         dLatitude = infoArray.getDouble("lat")
                                         dLongitude = infoArray.getDouble("lon")
                                     }
 
-                                    poly1.title(arguments?.getString("fragText"))
-                                    map?.addMarker(poly1)
+                                    markerOptions.title(arguments?.getString("fragText"))
+                                    map?.addMarker(markerOptions)
                                     map?.mapType = GoogleMap.MAP_TYPE_NORMAL
                                     if (geoCoderLatLngList != null && geoCoderLatLngList.size > 0) {
                                         // Zoom 7.5 here, while the listener's onMapReady animates
@@ -200,19 +200,19 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
                         map = p0
                         val geoCoderLatLngList = getLatLongFromGeoCoder(address!!)
 
-                        var sydney2 = LatLng(dLatitude, dLongitude)
+                        var placeLatLng = LatLng(dLatitude, dLongitude)
 
                         if (geoCoderLatLngList != null && geoCoderLatLngList.size > 0) {
-                            sydney2 =
+                            placeLatLng =
                                 LatLng(geoCoderLatLngList.get(0).latitude, geoCoderLatLngList.get(0).longitude)
                         }
 
                         map?.addMarker(
-                            MarkerOptions().position(sydney2).title(arguments?.getString("fragText"))
-                        )!!.setPosition(sydney2)
+                            MarkerOptions().position(placeLatLng).title(arguments?.getString("fragText"))
+                        )!!.setPosition(placeLatLng)
 
                         Log.d("FriendAboutFragment123", "onMapReady friendAboutFragment API latlng Not null-- ")
-                        map?.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney2, 4f))
+                        map?.animateCamera(CameraUpdateFactory.newLatLngZoom(placeLatLng, 4f))
 
                     } catch (ex: Exception) {
                         ProgressBarDialog.dismissLoader()
