@@ -89,8 +89,7 @@ class PhotoFragment : Fragment(), LinearLayoutAdapter.OnFeedItemClickListener {
 
             val gson = Gson()
 
-            val gr = requireArguments().getString("userData")
-            val mUserData = gson.fromJson(gr, UserFriendProfile::class.java)
+            val mUserData = gson.fromJson(requireArguments().getString("userData"), UserFriendProfile::class.java)
 
             val comJson = requireArguments().getString("companyData")
             // Gson returns null for a null string, so a missing "companyData" or "userData"
@@ -410,8 +409,6 @@ class PhotoFragment : Fragment(), LinearLayoutAdapter.OnFeedItemClickListener {
         call.enqueue(object : Callback<Report> {
 
             override fun onResponse(call: Call<Report>, response: Response<Report>) {
-
-                val json = Gson().toJson(response.body())
 
                 Log.d(TAG, "----------------  undoReport: response $response")
 
