@@ -789,7 +789,6 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
 
     override fun onReport(v: View, text_post_status: ViewGroup?, position: Int) {
         if (feedItems.size > 0) {
-            val feedItem = feedItems[position]
             showReportPopupMenu(v, feedItems[position], position)
         }
     }
@@ -868,7 +867,6 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
 
     override fun onMoreClick(v: View, position: Int, type: Int) {
         if (feedItems.size > 0) {
-            val feedItem = feedItems[position]
             showPopupMenu(v, feedItems[position], position, type)
         }
     }
@@ -1245,7 +1243,7 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
     private fun shareContent(feedItemPostShare: FeedItem) {
         try {
             var fileName: String? = null
-            var path: File? = null
+            var path: File?
             var encodebase64 = ""
             if (feedItemPostShare.profilePic.contains("user_profile")) {
                 val posted_profile_url = feedItemPostShare.profilePic
@@ -1542,7 +1540,6 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
                 onScrollUp()
             }
 
-            val pos: Int = mLayoutManager.findFirstVisibleItemPosition()
             // These fire on every scroll event while the list can still scroll up, and down,
             // respectively.
             if (view.canScrollVertically(-1)) {
