@@ -186,19 +186,19 @@ public class DetailsMarketActivity extends AppCompatActivity {
 
         mProductAdapter.setOnProductItemClickListner(new OnProductItemClickListner() {
             @Override
-            public void onItemClick(String isriName) {
+            public void onItemClick(String isriCode) {
                 // A null name leaves the list shown as it is.
-                if (isriName==null){
+                if (isriCode==null){
                     return;
                 }
                 List<Product> productLists=new ArrayList<>();
                 productLists.clear();
-                Log.d(TAG, "onItemClick: isriCode "+isriName);
+                Log.d(TAG, "onItemClick: isriCode "+isriCode);
                 for (Product product:productList) {
                     Log.d(TAG, "onItemClick: ttttt "+product.getIsri_code());
                     // Products are matched by their ISRI code (what the product filter sends),
                     // ignoring case. An unmatched code leaves the grid empty.
-                    if (product.getIsri_code().equalsIgnoreCase(isriName)){
+                    if (product.getIsri_code().equalsIgnoreCase(isriCode)){
                         productLists.add(product);
                     }
                 }
