@@ -295,9 +295,9 @@ public class MarketFragment extends Fragment {
                         if (response != null) {
 
                             Gson g = new Gson();
-                            String da = g.toJson(response);
+                            String responseJson = g.toJson(response);
                             Log.i("webservice123", "==========================================$  ");
-                            Log.i("webservice123", "product/get_all_products_v2 " + "Response $  " + da);
+                            Log.i("webservice123", "product/get_all_products_v2 " + "Response $  " + responseJson);
 
                             // A response flagged as an error leaves the stored data and the
                             // current rows unchanged.
@@ -357,11 +357,11 @@ public class MarketFragment extends Fragment {
         if (marketProduct.getTopCategory() != null && marketProduct.getTopCategory().size() > 0) {
             marketFrgBinding.cardTop.setVisibility(View.VISIBLE);
             Log.d(TAG, "onNext:getTopCategory " + marketProduct.getTopCategory().size());
-            MarketProductAdapter marketNewlyAdader = new MarketProductAdapter(marketProduct.getTopCategory(), getActivity(), 2);
+            MarketProductAdapter topCategoryAdapter = new MarketProductAdapter(marketProduct.getTopCategory(), getActivity(), 2);
             marketFrgBinding.recyclerTopCategories.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             marketFrgBinding.recyclerTopCategories.setHasFixedSize(true);
             marketFrgBinding.recyclerTopCategories.setNestedScrollingEnabled(false);
-            marketFrgBinding.recyclerTopCategories.setAdapter(marketNewlyAdader);
+            marketFrgBinding.recyclerTopCategories.setAdapter(topCategoryAdapter);
         } else {
             marketFrgBinding.cardTop.setVisibility(View.GONE);
         }
@@ -428,9 +428,9 @@ public class MarketFragment extends Fragment {
                         if (response != null) {
 
                             Gson g = new Gson();
-                            String da = g.toJson(response);
+                            String responseJson = g.toJson(response);
                             Log.i("webservice123", "==========================================$  ");
-                            Log.i("webservice123", "product/get_all_products " + "update Response $  " + da);
+                            Log.i("webservice123", "product/get_all_products " + "update Response $  " + responseJson);
 
                             if (!response.isError()) {
                                 callUpdate = false;
