@@ -197,9 +197,9 @@ public class SearchMarketActivity extends AppCompatActivity {
                         if (response != null) {
 
                             Gson g = new Gson();
-                            String da = g.toJson(response);
+                            String responseJson = g.toJson(response);
                             Log.i("webservice123", "==========================================$  ");
-                            Log.i("webservice123", "product/get_all_search_resultv2 " + "Response $  " + da);
+                            Log.i("webservice123", "product/get_all_search_resultv2 " + "Response $  " + responseJson);
 
                             if (!response.isError()) {
 
