@@ -65,8 +65,7 @@ public class MarketProductAdapter extends RecyclerView.Adapter<MarketProductAdap
         // types 2 and 3 show categories, types 0 and 1 show products
         if (type == 2 || type == 3) {
             if (productItem.getCategoryName() != null) {
-                String categoryName = productItem.getCategoryName();
-                holder.product_name.setText(categoryName);
+                holder.product_name.setText(productItem.getCategoryName());
             }
             if (productItem.getImages()!=null && !productItem.getImages().isEmpty()) {
                 Glide.with(context)
@@ -178,15 +177,15 @@ public class MarketProductAdapter extends RecyclerView.Adapter<MarketProductAdap
         }
     }
 
-    private void goToDetailMarketPage(int type, String product) {
+    private void goToDetailMarketPage(int type, String categoryName) {
         // Taps within 1000 ms of the last accepted one are ignored, so a double tap opens one
         // screen. The timestamp lives on the adapter, so it is shared by every row.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) return;
         mLastClickTime = SystemClock.elapsedRealtime();
         Intent intent = new Intent(context, DetailsMarketActivity.class);
         intent.putExtra("type", type);
-        if (product != null) {
-            intent.putExtra("categoryName", product);
+        if (categoryName != null) {
+            intent.putExtra("categoryName", categoryName);
         }
         context.startActivity(intent);
     }
