@@ -276,11 +276,10 @@ class MarkeetFragment : Fragment() {
         Log.d(TAG, "onDestroy: ")
     }
 
-    fun setTabNormal(tabBold: Int) {
+    fun setTabNormal(tabPosition: Int) {
         if (view!!.findViewById<TabLayout>(R.id.tabsMarkeet) != null) {
             // The tab strip is the first child; each tab's title is its second child
             val vg: LinearLayout = view!!.findViewById<TabLayout>(R.id.tabsMarkeet).getChildAt(0) as LinearLayout
-            val tabPosition = tabBold
             // The position indexes the tab strip's children, so it must be 0 or 1 to match the
             // adapter's two pages.
             val vgTab: LinearLayout = vg.getChildAt(tabPosition) as LinearLayout
@@ -290,11 +289,10 @@ class MarkeetFragment : Fragment() {
 
     }
 
-    fun setTabBold(tabBold: Int) {
+    fun setTabBold(tabPosition: Int) {
         if (view!!.findViewById<TabLayout>(R.id.tabsMarkeet) != null) {
             // The tab strip is the first child; each tab's title is its second child
             val vg: LinearLayout = view!!.findViewById<TabLayout>(R.id.tabsMarkeet).getChildAt(0) as LinearLayout
-            val tabPosition = tabBold
             val vgTab: LinearLayout = vg.getChildAt(tabPosition) as LinearLayout
             val tabViewChild: TextView = vgTab.getChildAt(1) as TextView
             tabViewChild.setTypeface(null, Typeface.BOLD)

@@ -1401,11 +1401,11 @@ class FriendProfileActivity : AppCompatActivity() {
      * LinearLayout whose child at index 1 is the title TextView. It only changes the title colour
      * to colorPrimaryDark.
      */
-    fun setTabBold(tabBold: Int) {
+    fun setTabBold(tabPosition: Int) {
         if (findViewById<TabLayout>(R.id.tabs) != null) {
 
             val vg: LinearLayout = findViewById<TabLayout>(R.id.tabs).getChildAt(0) as LinearLayout
-            val vgTab = vg.getChildAt(tabBold) as LinearLayout
+            val vgTab = vg.getChildAt(tabPosition) as LinearLayout
             val tabViewChild = vgTab.getChildAt(1) as TextView
 
             tabViewChild.setTextColor(resources.getColor(R.color.colorPrimaryDark))
@@ -1416,11 +1416,11 @@ class FriendProfileActivity : AppCompatActivity() {
      * This is the reverse of setTabBold and has the same layout dependency. It sets the title back
      * to black.
      */
-    fun setTabNormal(tabBold: Int) {
+    fun setTabNormal(tabPosition: Int) {
         if (findViewById<TabLayout>(R.id.tabs) != null) {
 
             val vg: LinearLayout = findViewById<TabLayout>(R.id.tabs).getChildAt(0) as LinearLayout
-            val vgTab = vg.getChildAt(tabBold) as LinearLayout
+            val vgTab = vg.getChildAt(tabPosition) as LinearLayout
             val tabViewChild = vgTab.getChildAt(1) as TextView
 
             tabViewChild.setTextColor(resources.getColor(R.color.black))
