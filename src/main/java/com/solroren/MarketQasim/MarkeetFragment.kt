@@ -43,8 +43,7 @@ class MarkeetFragment : Fragment() {
         }
 
         // Obtain the shared Tracker instance.
-        val application = AppController.getInstance()
-        mTracker = application.defaultTracker
+        mTracker = AppController.getInstance().defaultTracker
 
     }
     override fun onCreateView(
