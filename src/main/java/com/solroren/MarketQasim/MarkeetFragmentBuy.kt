@@ -194,7 +194,7 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
         }
 
         requireView().findViewById<RecyclerView>(R.id.recyclerViewMarkeetBuy).setLayoutManager(LinearLayoutManager(activity))
-        requireView().findViewById<RecyclerView>(R.id.recyclerViewMarkeetBuy).addItemDecoration(DividerItemDecoration(activity, 1))
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewMarkeetBuy).addItemDecoration(DividerItemDecoration(activity, LinearLayoutManager.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.recyclerViewMarkeetBuy).setAdapter(mListingAdapter)
         requireView().findViewById<RecyclerView>(R.id.recycler_buy_markeet_country_flags).setLayoutManager(GridLayoutManager(activity, 2))
         requireView().findViewById<RecyclerView>(R.id.recycler_buy_markeet_country_flags).addItemDecoration(GridSpacingItemDecoration(2, 10, false))
@@ -422,7 +422,7 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
             // A full load empties the search box and hides its clear button, so the box always
             // matches the unsearched list being fetched.
             requireView().findViewById<EditText>(R.id.marketBuy_search_filter).setText("")
-            loadUserProfile()
+            loadMarketBuy()
         } else {
             if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy) != null) {
                 SnackBarDialog.showNoInternetError(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy))
@@ -430,7 +430,7 @@ mListingAdapter.onMarketListingItemClickListner = object : OnMarketListingItemCl
         }
     }
 
-    private fun loadUserProfile() {
+    private fun loadMarketBuy() {
         // With no stored user nothing is fetched, and the spinner set by load() is stopped.
         if (AppController.getInstance().prefManager.user == null) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeBuy).setRefreshing(false)
