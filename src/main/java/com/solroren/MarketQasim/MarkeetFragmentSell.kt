@@ -107,8 +107,7 @@ class MarkeetFragmentSell : Fragment() {
                 // The position is used directly as an index into mMarkeetResponse.data.data, so
                 // that list must hold the same items, in the same order, as the adapter shows.
                 intent.putExtra(LISTING_ITEM_ID, mMarkeetResponse.data.data[position].listingID)
-                val listingJson = Gson().toJson(mMarkeetResponse.data.data[position])
-                intent.putExtra(LISTING_ITEM, listingJson)
+                intent.putExtra(LISTING_ITEM, Gson().toJson(mMarkeetResponse.data.data[position]))
                 intent.putExtra("fromSellBuy", "true")
                 startActivity(intent)
             }
@@ -232,7 +231,7 @@ class MarkeetFragmentSell : Fragment() {
         recyclerViewMarkeetSell.addItemDecoration(
             DividerItemDecoration(
                 activity,
-                1
+                LinearLayoutManager.VERTICAL
             )
         )
         recyclerViewMarkeetSell.adapter = mListingAdapter
@@ -473,7 +472,7 @@ class MarkeetFragmentSell : Fragment() {
             // its clear button hidden to match.
             marketSell_search_filter.setText("")
             searchClear_Sell.visibility = View.GONE
-            loadUserProfile()
+            loadMarketSell()
 
         } else {
             if (swipe != null)
@@ -503,7 +502,7 @@ class MarkeetFragmentSell : Fragment() {
     }
 
     //Note every time will get the all list
-    private fun loadUserProfile() {
+    private fun loadMarketSell() {
         // Without a stored user there is no id to send, so nothing is fetched and the spinner set
         // by load is stopped.
         val userDataMain = AppController.getInstance().prefManager.user
