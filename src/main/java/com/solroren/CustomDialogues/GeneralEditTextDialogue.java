@@ -65,7 +65,7 @@ public class GeneralEditTextDialogue<T> extends DialogFragment {
         super.onStart();
         // The dialog window exists once super.onStart has run. It fills the width and wraps its
         // content in height.
-        getDialog().getWindow().setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setWindowAnimations(R.style.DialogAnimation);
     }
 
