@@ -112,7 +112,7 @@ public class UserInterestFragment extends Fragment {
 
     private void initViewPager() {
         // Only the first entry of getUserProfileData is used; that list must be non-empty.
-        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), (UserProfile.UserFriendProfileData) mUserFriendProfile.getUserProfileData().get(0)));
+        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), mUserFriendProfile.getUserProfileData().get(0)));
         // With only two pages, a limit of 2 keeps both pages alive.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
