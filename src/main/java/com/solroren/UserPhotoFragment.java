@@ -106,7 +106,7 @@ if (mUserFriendProfile != null) {
 
     // This covers a null list, an empty list and a null first entry.
     if (mUserFriendProfile.getUserProfileData() != null && !mUserFriendProfile.getUserProfileData().isEmpty() && mUserFriendProfile.getUserProfileData().get(0) != null) {
-        userFriendProfileData = (UserProfile.UserFriendProfileData) mUserFriendProfile.getUserProfileData().get(0);
+        userFriendProfileData = mUserFriendProfile.getUserProfileData().get(0);
     } else {
         userFriendProfileData = null;
     }
