@@ -42,10 +42,10 @@ public class ImageViewUtil {
             // The smaller ratio is the tighter side. For example, 2000x1000 in a 1000x1000 view
             // gives 0.5 against infinity, so the image becomes 1000x500.
             finalImageWidth = viewWidth;//will match view's image
-            finalImageHeight = ((double) finalImageWidth) * (double) bitmapHeight / (double) bitmapWidth;
+            finalImageHeight = (finalImageWidth) * (double) bitmapHeight / (double) bitmapWidth;
         } else {
             finalImageHeight = viewHeight;//will match view's image
-            finalImageWidth = ((double) finalImageHeight) * (double) bitmapWidth / (double) bitmapHeight;//maintaining aspect ratio
+            finalImageWidth = (finalImageHeight) * (double) bitmapWidth / (double) bitmapHeight;//maintaining aspect ratio
         }
 
         int topSpace = 0;
