@@ -63,10 +63,10 @@ public class CheckNetworkSample extends Activity {
         if (data != null) {
             // For most routes the last segment is Base64 of a UTF-8 id. For example "MTJfMzQ="
             // decodes to "12_34".
-            String marketType = data.getLastPathSegment();
+            String lastPathSegment = data.getLastPathSegment();
             final String dataPath = data.getPath();
             Log.d(TAG, "intent received path " + dataPath);
-            Log.d(TAG, "intent received marketId " + marketType);
+            Log.d(TAG, "intent received marketId " + lastPathSegment);
             String isLoggedIn = UserUtils.getLoginStatus(context);
             // An empty status or "0" counts as logged out, and every link then goes to login
             // instead.
@@ -92,7 +92,7 @@ public class CheckNetworkSample extends Activity {
                     Log.d(TAG, "onMarketImageClick");
                     // Malformed Base64 throws IllegalArgumentException. The catch below swallows
                     // it, so no screen opens, but finish() still runs.
-                    byte[] valueDecoded = Base64.decode(marketType, Base64.DEFAULT);
+                    byte[] valueDecoded = Base64.decode(lastPathSegment, Base64.DEFAULT);
                     String mediaName = new String(valueDecoded, "UTF-8");
                     String[] splitlys = mediaName.split("_");
                     if (splitlys != null && splitlys.length == 2) {
@@ -108,7 +108,7 @@ public class CheckNetworkSample extends Activity {
             } else if (dataPath != null && dataPath.contains("/ms/company-of-the-month/")) {
                 try {
                     Log.d(TAG, "onAwardCompanyShareClick");
-                    byte[] valueDecoded = Base64.decode(marketType, Base64.DEFAULT);
+                    byte[] valueDecoded = Base64.decode(lastPathSegment, Base64.DEFAULT);
                     String mediaName = new String(valueDecoded, "UTF-8");
                     String[] splitlys = mediaName.split("_");
                     if (splitlys != null && splitlys.length == 2) {
@@ -122,7 +122,7 @@ public class CheckNetworkSample extends Activity {
             } else if (dataPath != null && dataPath.contains("/msweekperson/")) {
                 try {
                     Log.d(TAG, "onAwardPersonShareClick");
-                    byte[] valueDecoded = Base64.decode(marketType, Base64.DEFAULT);
+                    byte[] valueDecoded = Base64.decode(lastPathSegment, Base64.DEFAULT);
                     String mediaName = new String(valueDecoded, "UTF-8");
                     String[] splitlys = mediaName.split("_");
                     if (splitlys != null && splitlys.length == 2) {
@@ -136,7 +136,7 @@ public class CheckNetworkSample extends Activity {
             } else if (dataPath != null && dataPath.contains("/msweekpersonvideo/")) {
                 try {
                     Log.d(TAG, "onAwardPersonShareVideoClick");
-                    byte[] valueDecoded = Base64.decode(marketType, Base64.DEFAULT);
+                    byte[] valueDecoded = Base64.decode(lastPathSegment, Base64.DEFAULT);
                     String mediaName = new String(valueDecoded, "UTF-8");
                     String[] splitlys = mediaName.split("_");
                     if (splitlys != null && splitlys.length == 2) {
@@ -150,7 +150,7 @@ public class CheckNetworkSample extends Activity {
             } else if (dataPath != null && dataPath.contains("/ms/video")) {
                 try {
                     Log.d(TAG, "onVideoShareClick");
-                    byte[] valueDecoded = Base64.decode(marketType, Base64.DEFAULT);
+                    byte[] valueDecoded = Base64.decode(lastPathSegment, Base64.DEFAULT);
                     String mediaName = new String(valueDecoded, "UTF-8");
                     goToVideoDetailPage(AppController.getInstance().getPrefManager().getUser().getId(), mediaName);
                 } catch (Exception e) {
@@ -175,7 +175,7 @@ public class CheckNetworkSample extends Activity {
             } else if (dataPath != null && dataPath.contains("/ms/news")) {
                 try {
                     Log.d(TAG, "news page");
-                    byte[] valueDecoded = Base64.decode(marketType, Base64.DEFAULT);
+                    byte[] valueDecoded = Base64.decode(lastPathSegment, Base64.DEFAULT);
                     String newsId = new String(valueDecoded, "UTF-8");
                     Intent i = new Intent(this, NewsDetailsActivity.class);
                     i.putExtra("newsId", newsId);
@@ -195,7 +195,7 @@ public class CheckNetworkSample extends Activity {
             } else if (dataPath != null && dataPath.contains("/mslive")) {
                 try {
                     Log.d(TAG, "mslive");
-                    byte[] valueDecoded = Base64.decode(marketType, Base64.DEFAULT);
+                    byte[] valueDecoded = Base64.decode(lastPathSegment, Base64.DEFAULT);
                     String userId = new String(valueDecoded, "UTF-8");
                     // A live link carries only the user id, so picture and name go through empty.
                     goToLive(userId, "", "");
@@ -209,7 +209,7 @@ public class CheckNetworkSample extends Activity {
             } else if (dataPath != null && dataPath.contains("/inside-story")) {
                 try {
                     Log.d(TAG, "inside-story");
-                    byte[] valueDecoded = Base64.decode(marketType, Base64.DEFAULT);
+                    byte[] valueDecoded = Base64.decode(lastPathSegment, Base64.DEFAULT);
                     String storyId = new String(valueDecoded, "UTF-8");
                     goToInsideStoryPersonDetailPage(storyId);
                 } catch (Exception e) {
@@ -218,7 +218,7 @@ public class CheckNetworkSample extends Activity {
             } else if (dataPath != null && dataPath.contains("/ms/educational")) {
                 try {
                     Log.d(TAG, "ms/educational");
-                    byte[] valueDecoded = Base64.decode(marketType, Base64.DEFAULT);
+                    byte[] valueDecoded = Base64.decode(lastPathSegment, Base64.DEFAULT);
                     String intentId = new String(valueDecoded, "UTF-8");
                     goToEducationalDetailPage(intentId);
                 } catch (Exception e) {
@@ -242,7 +242,7 @@ public class CheckNetworkSample extends Activity {
                     Intent i = new Intent(this, HomeActivity.class);
                     i.putExtra("ActionType", 15);
                     // This route alone passes the last segment as it is, without Base64 decoding.
-                    i.putExtra("recyclerId", marketType);
+                    i.putExtra("recyclerId", lastPathSegment);
                     i.putExtra("isTopCompany", isTopCompany);
                     context.startActivity(i);
                 } catch (Exception e) {
