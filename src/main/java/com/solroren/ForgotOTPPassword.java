@@ -87,7 +87,7 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
     String emailOTP, mobilePhone, mobileCountry;
     private Context forgot_otp_context;
     private ProgressBar resetProgressLayout;
-    String verifyType, phoneOTP;
+    String verifyType, phoneVerificationId;
     PhoneAuthProvider.ForceResendingToken mResendToken = null;
     private Tracker mTracker;
 
@@ -221,7 +221,7 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
             super.onCodeSent(verificationId, token);
             Log.d(TAG, "onCodeSent code is ===>" + verificationId);
             Toast.makeText(ForgotOTPPassword.this, "verification code has been sent to your phone number", Toast.LENGTH_SHORT).show();
-            phoneOTP = verificationId;
+            phoneVerificationId = verificationId;
             mResendToken = token;
             enablePhoneResend();
         }
@@ -298,9 +298,8 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
             case R.id.btn_reset_phone_otp:
 
                 if (userPhonePinEntry.getText().toString() != null && !userPhonePinEntry.getText().toString().equalsIgnoreCase("")) {
-                    if (phoneOTP != null && !phoneOTP.equalsIgnoreCase("")) {
-                        PhoneAuthCredential credential1 = PhoneAuthProvider.getCredential(phoneOTP, userPhonePinEntry.getText().toString());
-                        signInWithPhoneAuthCredential(credential1);
+                    if (phoneVerificationId != null && !phoneVerificationId.equalsIgnoreCase("")) {
+                        signInWithPhoneAuthCredential(PhoneAuthProvider.getCredential(phoneVerificationId, userPhonePinEntry.getText().toString()));
                     }
 
                 } else {
@@ -486,7 +485,6 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
 
         String mobileNo = "";
         String country = "";
-        String registerEmail = email;
 
 
         Log.i("webservice123", "==========================================$  ");
@@ -495,7 +493,7 @@ public class ForgotOTPPassword extends AppCompatActivity implements View.OnClick
         Log.i("webservice123", "api/v1/msEmailPhoneValidation countryCode $  " + country);
         Log.i("webservice123", "==========================================$  ");
 
-        Observable<EmailVerify> observable = ai.EmailPhoneAvailablityVerification(registerEmail, mobileNo, country);
+        Observable<EmailVerify> observable = ai.EmailPhoneAvailablityVerification(email, mobileNo, country);
 
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
