@@ -362,8 +362,7 @@ public class ForgotUserPassword extends AppCompatActivity implements View.OnClic
                     if (dialog != null)
                         dialog.dismiss();
                 });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        builder1.create().show();
     }
 
     private void getOneTimePassword(String strVerifytype) {
