@@ -288,15 +288,15 @@ public class ForgotUserPassword extends AppCompatActivity implements View.OnClic
         try {
             ApiInterface apiService = ApiClient.getClient("https://app-portal.example/").create(ApiInterface.class);
             String strResgisterEmail = inputEmailReset.getText().toString().trim();
-            String strSelectedCountryName = inputCountryCodeReset.getSelectedCountryCodeWithPlus().toString();
+            String strSelectedCountryCode = inputCountryCodeReset.getSelectedCountryCodeWithPlus().toString();
             String strResgisterPhone = inputPhoneNumberReset.getText().toString().trim();
 
             Log.i("webservice123", "==========================================$  ");
             Log.i("webservice123", "api/v1/msEmailPhoneValidation @@@@@@@@s@@@@@");
-            Log.i("webservice123", "api/v1/msEmailPhoneValidation countryCode $  " + strSelectedCountryName);
+            Log.i("webservice123", "api/v1/msEmailPhoneValidation countryCode $  " + strSelectedCountryCode);
             Log.i("webservice123", "==========================================$  ");
 
-            apiService.EmailPhoneAvailablityVerification(strResgisterEmail,strResgisterPhone,strSelectedCountryName).
+            apiService.EmailPhoneAvailablityVerification(strResgisterEmail,strResgisterPhone,strSelectedCountryCode).
                     subscribeOn(Schedulers.newThread()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Subscriber<EmailVerify>() {
