@@ -45,8 +45,7 @@ public class IconImageLoader {
      */
     public int req_width=0,req_height=0;
     public  void queueImage(final ImageView imageView,String image_link){
-        ImageToLoad p=new ImageToLoad(imageView,image_link);
-        executorService.submit(new ImageLoaderProcess(p));
+        executorService.submit(new ImageLoaderProcess(new ImageToLoad(imageView,image_link)));
     }
 
     private Bitmap getBitmap(String image_link) {
