@@ -47,13 +47,13 @@ public class LoadBackgroundBitmapImage extends AsyncTask<String, Void, String> {
         }
 
         // The name is returned unchanged, even when it is null; this result is what onPostExecute
-        // receives as convertString.
+        // receives as imageName.
         return mImageName;
     }
 
     @Override
-    protected void onPostExecute(String convertString) {
-        super.onPostExecute(convertString);
+    protected void onPostExecute(String imageName) {
+        super.onPostExecute(imageName);
 
         // Without a logged-in user there is no id to send, and getUser().getId() below would
         // throw, so the upload is skipped.
@@ -68,11 +68,11 @@ public class LoadBackgroundBitmapImage extends AsyncTask<String, Void, String> {
             Log.i("webservice123", "==========================================$  ");
             Log.i("webservice123", "api/setLiveBackgroupImageP @@@@@@@@@@@@@");
             Log.i("webservice123", "api/setLiveBackgroupImage userId $  " + userId);
-            Log.i("webservice123", "api/setLiveBackgroupImage bgImage $  " + convertString );
+            Log.i("webservice123", "api/setLiveBackgroupImage bgImage $  " + imageName );
             Log.i("webservice123", "==========================================$  ");
 
 
-            Call<Example> mService = mApiService.uploadBackgroundImageToServer(userId, convertString, apiKey);
+            Call<Example> mService = mApiService.uploadBackgroundImageToServer(userId, imageName, apiKey);
 
             // enqueue does not block, so the callbacks run after this method has returned; the
             // "Completed" log comes before any response.
@@ -112,7 +112,7 @@ public class LoadBackgroundBitmapImage extends AsyncTask<String, Void, String> {
      * Sends the same request as onPostExecute, but takes the image string directly and has the
      * same no-user guard.
      */
-    private void uploadLiveBG(String convertString)
+    private void uploadLiveBG(String imageName)
     {
 
 
@@ -127,11 +127,11 @@ public class LoadBackgroundBitmapImage extends AsyncTask<String, Void, String> {
         Log.i("webservice123", "==========================================$  ");
         Log.i("webservice123", "api/setLiveBackgroupImageP @@@@@@@@@@@@@");
         Log.i("webservice123", "api/setLiveBackgroupImage userId $  " + userId);
-        Log.i("webservice123", "api/setLiveBackgroupImage bgImage $  " + convertString );
+        Log.i("webservice123", "api/setLiveBackgroupImage bgImage $  " + imageName );
         Log.i("webservice123", "==========================================$  ");
 
 
-        Call<Example> mService = mApiService.uploadBackgroundImageToServer(userId, convertString, apiKey);
+        Call<Example> mService = mApiService.uploadBackgroundImageToServer(userId, imageName, apiKey);
 
         mService.enqueue(new Callback<Example>() {
             @Override
