@@ -178,8 +178,7 @@ public class NotificationAdapterCard extends RecyclerView.Adapter<NotificationAd
                         && !notificationItem.getTime().equalsIgnoreCase("")
                         && !notificationItem.getTime().equalsIgnoreCase("true")
                         && !notificationItem.getTime().equalsIgnoreCase("false")) {
-                    String myString = notificationItem.getTime();
-                    itemViewHolder.mNotificationTime.setText(myString);
+                    itemViewHolder.mNotificationTime.setText(notificationItem.getTime());
                 } else {
                     itemViewHolder.mNotificationTime.setText("");
                 }
