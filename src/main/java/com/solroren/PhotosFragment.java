@@ -116,8 +116,8 @@ public class PhotosFragment extends Fragment implements CompanyDetailsActivity.O
         grid.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         list.setColorFilter(null);
         gridRecyclerView.setHasFixedSize(true);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        gridRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        gridRecyclerView.setLayoutManager(gridLayoutManager);
         GridLayoutAdapter gridLayoutAdapter = new GridLayoutAdapter(getActivity(), pictureUrlList, false);
         gridRecyclerView.setAdapter(gridLayoutAdapter);
         if (pictureUrlList.isEmpty()) {
