@@ -371,9 +371,9 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
 
         // ACTION_DIAL only opens the dialer with the number filled in. The user still has to press
         // call.
-        Intent zero = new Intent(Intent.ACTION_DIAL);
-        zero.setData(Uri.parse("tel:" + compPhone));
-        startActivity(zero);
+        Intent callIntent = new Intent(Intent.ACTION_DIAL);
+        callIntent.setData(Uri.parse("tel:" + compPhone));
+        startActivity(callIntent);
     }
 
     private boolean isCallPermissionGranted() {
