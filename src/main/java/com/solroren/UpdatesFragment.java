@@ -1240,10 +1240,10 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
         }
     }
 
-    private void call_action(String string) {
+    private void call_action(String phone) {
         // ACTION_DIAL opens the dialer with the number filled in and does not need CALL_PHONE.
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + string));
+        intent.setData(Uri.parse("tel:" + phone));
         startActivity(intent);
     }
 
@@ -1906,8 +1906,7 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
         // Order matters: SharePostPoints reads index 0 as userId, 1 as apiKey and 2 as
         // postedUserId.
         String[] arr = {UserUtils.getLoggedUserId(getContext()), apiKey, postedUserId};
-        SharePostPoints commentPost = new SharePostPoints();
-        commentPost.execute(arr);
+        new SharePostPoints().execute(arr);
     }
 
     private class SharePostPoints extends AsyncTask<String, Void, String> {
@@ -1953,9 +1952,8 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
                     Log.d(TAG, "PostSharePoints failure ERROR" + error.toString());
                 }
             };
-            String url2 = "https://test.portal.example/api/pointsSharePost";
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, url2, responseListener, responseError) {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://test.portal.example/api/pointsSharePost", responseListener, responseError) {
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
@@ -1982,8 +1980,7 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
             if (shareQueue == null) {
                 shareQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             }
-            RequestQueue requestQueue = shareQueue;
-            requestQueue.add(stringRequest);
+            shareQueue.add(stringRequest);
 
             return null;
 
