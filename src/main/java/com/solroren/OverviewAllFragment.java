@@ -859,8 +859,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
 
