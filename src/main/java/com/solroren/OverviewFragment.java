@@ -591,8 +591,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
 
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text
+        return "<font color=" + color + ">" + text
                 + "</font>";
-        return input;
     }
 }
