@@ -190,8 +190,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
                         // onError, so repeated idle events at the bottom cannot start a second
                         // request for the same offset.
                         if (!isLoading) {
-                            String strLoad = String.valueOf(currentSize);
-                            msSearchApi(strLoad,searchMainActivity.searchText, "2");
+                            msSearchApi(String.valueOf(currentSize),searchMainActivity.searchText, "2");
                         }
                     } else {
                         SnackBarDialog.showNoInternetError(rootProgressLayout);
@@ -1508,8 +1507,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
             if (shareQueue == null) {
                 shareQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             }
-            RequestQueue queue = shareQueue;
-            queue.add(postRequest);
+            shareQueue.add(postRequest);
             return null;
         }
 
@@ -1599,8 +1597,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
 
         builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.dismiss());
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void deletingPost(String userId, String postId, String albumId) {
