@@ -131,8 +131,7 @@ public class SearchCompanyAdapter extends RecyclerView.Adapter<SearchCompanyAdap
             }
 
             if (company.getCountry() != null && !company.getCountry().equalsIgnoreCase("")) {
-                String country_temp = UserUtils.capitalizeFirst(company.getCountry().toLowerCase());
-                holder.country.setText(country_temp);
+                holder.country.setText(UserUtils.capitalizeFirst(company.getCountry().toLowerCase()));
                 holder.country.setVisibility(View.VISIBLE);
             } else {
                 holder.country.setVisibility(View.GONE);
