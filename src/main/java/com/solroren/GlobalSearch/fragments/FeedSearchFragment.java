@@ -653,8 +653,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
 
                     builder.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
 
-                    androidx.appcompat.app.AlertDialog alert = builder.create();
-                    alert.show();
+                    builder.create().show();
                 }
                 return true;
             });
@@ -791,8 +790,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
 
                 builder.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
 
-                androidx.appcompat.app.AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             } else if (menuItem.getItemId() == R.id.action_report_contact_moderator) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
@@ -948,8 +946,7 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
 
             builder.setNegativeButton("NO", (dialog, which) -> dialog.dismiss());
 
-            androidx.appcompat.app.AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
