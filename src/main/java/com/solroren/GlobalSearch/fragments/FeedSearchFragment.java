@@ -1095,11 +1095,11 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
         Log.i("FeedSearchFragment", "onMarketViewAllClick FeedFragment here ");
         // The new fragment replaces R.id.frame_layout and reads R.id.nav_view, so the host
         // activity must contain both views.
-        MainFragment main = new MainFragment();
+        MainFragment mainFragment = new MainFragment();
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.frame_layout,
-                main);
+                mainFragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         HomeActivity.doChangeinDrawerandMenuItem("Market", ((NavigationView) getActivity().findViewById(R.id.nav_view)).getMenu()
@@ -1111,11 +1111,11 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
         // The flag is set before the transaction so ContactsFragment can see it was opened from
         // the feed.
         UserUtils.isMembersViewFromFeedPage = true;
-        ContactsFragment main = new ContactsFragment();
+        ContactsFragment contactsFragment = new ContactsFragment();
         FragmentTransaction fragmentTransaction = getFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.frame_layout,
-                main);
+                contactsFragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         HomeActivity.doChangeinDrawerandMenuItem("Members", ((NavigationView) getActivity().findViewById(R.id.nav_view)).getMenu()
@@ -1480,13 +1480,13 @@ public class FeedSearchFragment extends BaseFragment implements SearchFeedsAdapt
                 protected Map<String, String> getParams() throws AuthFailureError {
                     // params follow the execute order in CallAppShareCountForPoints: userId,
                     // apiKey, postedUserId.
-                    Map<String, String> t3Params = new HashMap<>();
+                    Map<String, String> postParams = new HashMap<>();
                     Log.d("FeedSearchFragment", "share POST userId" + params[0]);
                     Log.d("FeedSearchFragment", "share POST postedUserId" + params[2]);
-                    t3Params.put("userId", params[0]);
-                    t3Params.put("apiKey", params[1]);
-                    t3Params.put("postedUserId", params[2]);
-                    return t3Params;
+                    postParams.put("userId", params[0]);
+                    postParams.put("apiKey", params[1]);
+                    postParams.put("postedUserId", params[2]);
+                    return postParams;
                 }
 
                 @Override
