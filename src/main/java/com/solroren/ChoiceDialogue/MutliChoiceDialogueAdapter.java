@@ -44,8 +44,7 @@ public class MutliChoiceDialogueAdapter extends RecyclerView.Adapter<MutliChoice
     @Override
     public MutliChoiceDialogueAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_single_choice_dialogue, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
