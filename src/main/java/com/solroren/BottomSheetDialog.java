@@ -88,11 +88,11 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
             // Company name must be non-null here, since it is lower-cased before capitalising.
             namecomp.setText(UserUtils.capitalizeFirst(companyData.getCompanyName().toLowerCase()));
             String urlImage = companyData.getCompanyImage();
-            Uri uri1 = Uri.parse(urlImage);
+            Uri uri = Uri.parse(urlImage);
 
             Glide.with(context).
                     asBitmap().
-                    load(uri1).dontAnimate().
+                    load(uri).dontAnimate().
                     error(R.color.fb_view_bg).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
