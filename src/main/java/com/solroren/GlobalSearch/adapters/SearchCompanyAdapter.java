@@ -108,10 +108,10 @@ public class SearchCompanyAdapter extends RecyclerView.Adapter<SearchCompanyAdap
             if (company.getImage() != null) {
                 Uri uri = Uri.parse(company.getImage());
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(30f);
-                GenericDraweeHierarchy hierarchy1 = new GenericDraweeHierarchyBuilder(mContext.getResources())
+                GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources())
                         .setRoundingParams(roundingParams)
                         .build();
-                holder.profileImage.setHierarchy(hierarchy1);
+                holder.profileImage.setHierarchy(hierarchy);
                 roundingParams.setRoundAsCircle(true);
                 holder.profileImage.setImageURI(uri);
             } else {
