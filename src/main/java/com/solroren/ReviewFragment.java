@@ -264,9 +264,9 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, Co
                     @Override
                     public void onResponse(Call<CompanyReviewHistory> call, Response<CompanyReviewHistory> response) {
                         Gson gson = new Gson();
-                        String json1 = gson.toJson(response);
+                        String json = gson.toJson(response);
                         Log.i("webservice123", "==========================================$  ");
-                        Log.i("webservice123", "api/companyReview Response $  " + json1);
+                        Log.i("webservice123", "api/companyReview Response $  " + json);
                         // A body whose status is "No review found" is handled like a missing or
                         // failed response: the list is hidden and the empty view is shown.
                         if (response.body() != null && response.isSuccessful() && !response.body().getStatus().equalsIgnoreCase("No review found")) {
