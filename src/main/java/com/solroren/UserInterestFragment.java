@@ -144,15 +144,15 @@ public class UserInterestFragment extends Fragment {
     }
 
     private class ViewPagerAdapter extends FragmentStatePagerAdapter {
-        ViewPagerAdapter(FragmentManager supportFragmentManager, UserProfile.UserFriendProfileData userFriendProfileData1) {
+        ViewPagerAdapter(FragmentManager supportFragmentManager, UserProfile.UserFriendProfileData userFriendProfileData) {
             super(supportFragmentManager);
-            Log.d("onDataReceived", "ViewPagerAdapter:11 " + userFriendProfileData1.getUserInterest());
-            Log.d("onDataReceived", "ViewPagerAdapter:22 " + userFriendProfileData1.getUserInterestRoles());
+            Log.d("onDataReceived", "ViewPagerAdapter:11 " + userFriendProfileData.getUserInterest());
+            Log.d("onDataReceived", "ViewPagerAdapter:22 " + userFriendProfileData.getUserInterestRoles());
             // Splits on commas after trimming the ends only. "Copper, Steel" gives "Copper" and "
             // Steel"; an empty string gives one "" entry. A null value throws here.
-            selectedList = Arrays.asList(userFriendProfileData1.getUserInterest().trim().split(","));
-            selectedRolesList = Arrays.asList(userFriendProfileData1.getUserInterestRoles().trim().split(","));
-            designation = userFriendProfileData1.getPostedUserDesignation();
+            selectedList = Arrays.asList(userFriendProfileData.getUserInterest().trim().split(","));
+            selectedRolesList = Arrays.asList(userFriendProfileData.getUserInterestRoles().trim().split(","));
+            designation = userFriendProfileData.getPostedUserDesignation();
 
         }
 
