@@ -406,7 +406,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
 
                     // Below API 23, CALL_PHONE is granted at install, so ACTION_CALL places the
                     // call directly. From API 23 on, the permission is checked at run time first.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         callIntent.setData(Uri.parse("tel:" + detailsCompanyProfileBean.getCompanyData().getPhone()));
                         startActivity(callIntent);
@@ -620,7 +620,7 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
     // Checks the call phone permission and requests it when missing
 
     private boolean isCallPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
