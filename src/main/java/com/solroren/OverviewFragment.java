@@ -107,7 +107,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
 
         // Inter-word justification exists only from API 26. Older versions keep the default
         // alignment.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             a_inputAboutCompany.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
 
@@ -379,7 +379,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
     private boolean isCallPermissionGranted() {
 
         // 23 is Build.VERSION_CODES.M, the first level with runtime permissions.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
