@@ -508,7 +508,7 @@ public class ReviewAllFragment extends Fragment implements View.OnClickListener,
                     // Below API 23 CALL_PHONE is granted at install, so ACTION_CALL places the
                     // call at once. From 23 on, a granted permission opens the dialer with
                     // ACTION_DIAL instead, and a missing one only triggers the permission request.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + detailsCompanyProfileBean.getCompanyData().getPhone()));
                         startActivity(intent);
@@ -579,7 +579,7 @@ public class ReviewAllFragment extends Fragment implements View.OnClickListener,
     }
 
     private boolean isCallPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
