@@ -1249,7 +1249,7 @@ public class UpdatesFragment extends BaseFragment implements CompanyAllDetailsAc
 
     private boolean isCallPermissionGranted() {
         // Runtime permissions start at API 23. Below that, the manifest grant applies at install.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
