@@ -199,7 +199,7 @@ public class UserAboutFragment extends Fragment {
                     CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
                     // The Theme overload of getColor exists only from API 23; older devices use
                     // the single-argument form.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         customTabsIntentBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimary, getActivity().getTheme()));
                     } else {
                         customTabsIntentBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
