@@ -9,8 +9,8 @@ public class Utils {
     /**
      * Builds a file:// URI for the given file path.
      */
-    public static Uri getImageUri(String selectedVideoUri) {
+    public static Uri getImageUri(String filePath) {
             // The argument is used as a plain file path, not parsed as a URI.
-            return Uri.fromFile(new File(selectedVideoUri));
+            return Uri.fromFile(new File(filePath));
     }
 }
