@@ -212,7 +212,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     private ImageButton submitBtn;
     private ConstraintLayout submitLayout;
     View rootView;
-    private Context mApplicationContext;
+    private Context mActivityContext;
     private String secondStreamerId;
     private String streamerProfilePic;
     private String liveId;
@@ -1675,8 +1675,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             // looks it up must use the same string.
             UserUtils.context_table.put("xmppliveroomfragment", this);
 
-            // Despite its name, this holds the hosting activity, not the application context.
-            this.mApplicationContext = getActivity();
+            this.mActivityContext = getActivity();
 
 
             checkFollowingOrNot();
@@ -2743,7 +2742,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                     + UserUtils.getLastName(AppController.getInstance()));
             UserUtils.getUserJid(AppController.getInstance());
             chatMessageDs.setXmfromUserId(userId);
-            chatMessageDs.setXmfromImageUrl(UserUtils.getUserProfilePicture(mApplicationContext));
+            chatMessageDs.setXmfromImageUrl(UserUtils.getUserProfilePicture(mActivityContext));
 
         }
         return chatMessageDs;
