@@ -82,7 +82,7 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
         holder.profileName.setText(viewData.getName());
 
         String designation = "";
-        String company = "";
+        String country = "";
 
         // After this step designation is never empty, because a missing or blank value falls back
         // to "Trader".
@@ -91,27 +91,26 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
         else
             designation = "Trader";
 
-        // Despite its name, company holds the viewer's country, trimmed. It stays empty when the
-        // country is null or blank.
+        // The viewer's country, trimmed. It stays empty when the country is null or blank.
         if (viewData.getCountry() != null && !viewData.getCountry().equalsIgnoreCase(""))
-            company = viewData.getCountry().trim();
+            country = viewData.getCountry().trim();
 
-        // Html.fromHtml(String, int) needs API 24 (N). Flag 0 is FROM_HTML_MODE_LEGACY. Older
-        // devices use the single-argument form below.
+        // Html.fromHtml(String, int) needs API 24 (N). Older devices use the single-argument form
+        // below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Spannable outputText;
             String inputText;
-            int flag = 0;
+            int flag = Html.FROM_HTML_MODE_LEGACY;
 
-            if (!designation.equalsIgnoreCase("") && !company.equalsIgnoreCase("")) {
+            if (!designation.equalsIgnoreCase("") && !country.equalsIgnoreCase("")) {
                 // The entities render as two non-breaking spaces, a bullet and two more, giving
                 // for example "Trader  •  India".
-                inputText = "<font color=\"#403f3f\">" + designation + "&#160&#160&#8226&#160&#160" + company + "&#160</font>";
+                inputText = "<font color=\"#403f3f\">" + designation + "&#160&#160&#8226&#160&#160" + country + "&#160</font>";
                 outputText = new SpannableStringBuilder(Html.fromHtml(inputText, flag));
 
                 holder.designation.setText(outputText);
                 holder.designation.setVisibility(View.VISIBLE);
-            } else if (!designation.equalsIgnoreCase("") && company.equalsIgnoreCase("")) {
+            } else if (!designation.equalsIgnoreCase("") && country.equalsIgnoreCase("")) {
                 // On this path a designation without a country gets a trailing non-breaking space.
                 // The pre-N branch leaves it out.
                 inputText = "<font color=\"#403f3f\">" + designation + "&#160" + "</font>";
@@ -119,8 +118,8 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
 
                 holder.designation.setText(outputText);
                 holder.designation.setVisibility(View.VISIBLE);
-            } else if (designation.equalsIgnoreCase("") && !company.equalsIgnoreCase("")) {
-                inputText = "<font color=\"#403f3f\">" + company + "</font>";
+            } else if (designation.equalsIgnoreCase("") && !country.equalsIgnoreCase("")) {
+                inputText = "<font color=\"#403f3f\">" + country + "</font>";
                 outputText = new SpannableStringBuilder(Html.fromHtml(inputText, flag));
 
                 holder.designation.setText(outputText);
@@ -131,8 +130,8 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
 
                 holder.designation.setText(outputText);
                 holder.designation.setVisibility(View.VISIBLE);
-            } else if (!company.equalsIgnoreCase("")) {
-                inputText = "<font color=\"#403f3f\">" + company + "</font>";
+            } else if (!country.equalsIgnoreCase("")) {
+                inputText = "<font color=\"#403f3f\">" + country + "</font>";
                 outputText = new SpannableStringBuilder(Html.fromHtml(inputText, flag));
 
                 holder.designation.setText(outputText);
@@ -148,20 +147,20 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
             Spannable outputText;
             String inputText;
 
-            if (!designation.equalsIgnoreCase("") && !company.equalsIgnoreCase("")) {
-                inputText = "<font color=\"#403f3f\">" + designation + "&#160&#160&#8226&#160&#160" + company + "&#160</font>";
+            if (!designation.equalsIgnoreCase("") && !country.equalsIgnoreCase("")) {
+                inputText = "<font color=\"#403f3f\">" + designation + "&#160&#160&#8226&#160&#160" + country + "&#160</font>";
                 outputText = new SpannableStringBuilder(Html.fromHtml(inputText));
 
                 holder.designation.setText(outputText);
                 holder.designation.setVisibility(View.VISIBLE);
-            } else if (!designation.equalsIgnoreCase("") && company.equalsIgnoreCase("")) {
+            } else if (!designation.equalsIgnoreCase("") && country.equalsIgnoreCase("")) {
                 inputText = "<font color=\"#403f3f\">" + designation + "</font>";
                 outputText = new SpannableStringBuilder(Html.fromHtml(inputText));
 
                 holder.designation.setText(outputText);
                 holder.designation.setVisibility(View.VISIBLE);
-            } else if (designation.equalsIgnoreCase("") && !company.equalsIgnoreCase("")) {
-                inputText = "<font color=\"#403f3f\">" + company + "</font>";
+            } else if (designation.equalsIgnoreCase("") && !country.equalsIgnoreCase("")) {
+                inputText = "<font color=\"#403f3f\">" + country + "</font>";
                 outputText = new SpannableStringBuilder(Html.fromHtml(inputText));
 
                 holder.designation.setText(outputText);
@@ -172,8 +171,8 @@ public class ViewersLiveAdapter extends RecyclerView.Adapter<ViewersLiveAdapter.
 
                 holder.designation.setText(outputText);
                 holder.designation.setVisibility(View.VISIBLE);
-            } else if (!company.equalsIgnoreCase("")) {
-                inputText = "<font color=\"#403f3f\">" + company + "</font>";
+            } else if (!country.equalsIgnoreCase("")) {
+                inputText = "<font color=\"#403f3f\">" + country + "</font>";
                 outputText = new SpannableStringBuilder(Html.fromHtml(inputText));
 
                 holder.designation.setText(outputText);
