@@ -187,7 +187,7 @@ public class CompanyEmployeeAdapter  extends RecyclerView.Adapter<CompanyEmploye
 
             SpannableStringBuilder details = null;
             // Html.fromHtml with a flags argument exists only from API 24. Older devices use the
-            // one-argument form, and flag 0 is the legacy mode.
+            // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!designtext.equalsIgnoreCase("") && !companytext.equalsIgnoreCase("")) {
                     details= new SpannableStringBuilder(Html.fromHtml("<font color=\"#403f3f\">" + designtext + "&#160&#160&#8226&#160&#160" + companytext + "&#160</font>", Html.FROM_HTML_MODE_LEGACY));
