@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,6 +82,27 @@ public class GroupDetailTest {
         Intent details = shadowOf(room).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), details.getComponent().getClassName());
         return Robolectric.buildActivity(GroupDetailActivity.class, details).setup().get();
+    }
+
+    /** The label (Admin, You) shown on the row of the named member, "" when none is shown. */
+    private static String label(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (GroupChatTest.texts(list.getChildAt(i)).contains(name)) {
+                TextView label = list.getChildAt(i).findViewById(R.id.txt_admin);
+                return label.getVisibility() == View.VISIBLE ? label.getText().toString() : "";
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMemberFindsHerOwnRowMarkedYou() {
+        TestBackend.logInAmal();
+        GroupDetailActivity details = openDetails();
+        RecyclerView members = details.findViewById(R.id.recyclerview_members);
+        TestBackend.waitFor(() -> GroupChatTest.texts(GroupChatTest.layOut(members)).contains("Amal Haddad"));
+        assertEquals("Admin", label(members, "Chen Wei"));
+        assertEquals("You", label(members, "Amal Haddad"));
     }
 
     @Test

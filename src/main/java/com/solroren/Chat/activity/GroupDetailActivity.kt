@@ -427,7 +427,7 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
     private fun setDataToRecyclerview() {
         adapter =
             MembersInGroupAdapter(
-                this, chatUsersList, this,
+                this, chatUsersList, this, membersList.find { it.id == myID }?.user
             )
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerview_members.layoutManager = linearLayoutManager

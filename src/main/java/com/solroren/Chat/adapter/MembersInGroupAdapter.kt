@@ -12,21 +12,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.solroren.Chat.getTopCh
 import com.solroren.Chat.model.Member
-import com.solroren.Chat.toJid
 import com.solroren.R
-import com.solroren.application.AppController
 import com.solroren.utils.DeviceUtils
-import com.solroren.utils.UserUtils
 
 /**
- * Shows at most five group members, with the first row labelled Admin.
+ * Shows at most five group members, with the first row labelled Admin. myUser is the signed-in
+ * user's own entry in the list, if any; its row is labelled You.
  */
 class MembersInGroupAdapter(
     val context: Context,
     private var mList: List<Member.User>,
-    val listener: onItemclickListener?
+    val listener: onItemclickListener?,
+    private val myUser: Member.User?
 ) : RecyclerView.Adapter<MembersInGroupAdapter.ViewHolder>() {
-    private var myJID = ""
     /**
      * Remembers the holder that last showed the Admin label, so the label can be cleared when a
      * recycled holder takes row zero.
@@ -35,14 +33,13 @@ class MembersInGroupAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.all_members_in_group_item, parent, false)
-        myJID = toJid(UserUtils.getUserJid(AppController.getInstance()))
 
         return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = mList[position]
-             if(myJID.equals(item)){
+             if(item === myUser){
                  holder.type.text = "You"
                  holder.type.visibility = View.VISIBLE
                 }
@@ -74,7 +71,7 @@ class MembersInGroupAdapter(
             Glide.with(context).load(item.profile).centerCrop().into(holder.icon_profile)
         }
 
-        if (!mList[position].equals(myJID)) {
+        if (mList[position] !== myUser) {
             holder.itemView.setOnClickListener {
                 // The user is looked up by the row's position at click time, not at bind time.
                 val pos = holder.absoluteAdapterPosition
