@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -103,6 +104,12 @@ public class GroupDetailTest {
         TestBackend.waitFor(() -> GroupChatTest.texts(GroupChatTest.layOut(members)).contains("Amal Haddad"));
         assertEquals("Admin", label(members, "Chen Wei"));
         assertEquals("You", label(members, "Amal Haddad"));
+
+        details.findViewById(R.id.iv_search).performClick();
+        ((SearchView) details.findViewById(R.id.search_bar_)).setQuery("Amal", false);
+        RecyclerView found = details.findViewById(R.id.recyclerview_search);
+        TestBackend.waitFor(() -> GroupChatTest.texts(GroupChatTest.layOut(found)).contains("Amal Haddad"));
+        assertEquals("You", label(found, "Amal Haddad"));
     }
 
     @Test

@@ -437,7 +437,7 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
     private fun setDataAllToRecyclerview() {
         allMembersAdapter =
             AllMembersInGroupAdapter(
-                this, chatUsersList, false, this,
+                this, chatUsersList, false, this, membersList.find { it.id == myID }?.user
             )
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerview_members.layoutManager = linearLayoutManager
@@ -446,7 +446,7 @@ class GroupDetailActivity : AppCompatActivity(), AllMembersInGroupAdapter.onItem
     private fun setDataToSearchRecyclerview() {
         adapterSearch =
             AllMembersInGroupAdapter(
-                this, chatUsersList, false, this
+                this, chatUsersList, false, this, membersList.find { it.id == myID }?.user
             )
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerview_search.layoutManager = linearLayoutManager

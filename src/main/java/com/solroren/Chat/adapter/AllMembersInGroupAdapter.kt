@@ -11,33 +11,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.solroren.Chat.getTopCh
 import com.solroren.Chat.model.Member
-import com.solroren.Chat.toJid
 import com.solroren.R
-import com.solroren.application.AppController
 import com.solroren.utils.DeviceUtils
-import com.solroren.utils.UserUtils
 
 /**
- * isFilter marks a filtered list, in which no row gets the Admin label.
+ * isFilter marks a filtered list, in which no row gets the Admin label. myUser is the signed-in
+ * user's own entry in the list, if any; its row is labelled You.
  */
-class AllMembersInGroupAdapter(val context: Context, private var mList: List<Member.User>, private var isFilter: Boolean, val listener: onItemclickListener?) : RecyclerView.Adapter<AllMembersInGroupAdapter.ViewHolder>() {
+class AllMembersInGroupAdapter(val context: Context, private var mList: List<Member.User>, private var isFilter: Boolean, val listener: onItemclickListener?, private val myUser: Member.User?) : RecyclerView.Adapter<AllMembersInGroupAdapter.ViewHolder>() {
 
     // holder currently showing the "Admin" label
     var holder: ViewHolder? = null
-    /**
-     * Empty until the first onCreateViewHolder, which fills it from the stored user jid.
-     */
-    private var myJID = ""
 
     // create new views
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // inflates the view that holds a list item
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.all_members_in_group_item, parent, false)
-
-        val user: String = UserUtils.getUserJid(AppController.getInstance())
-
-        myJID = user.toJid()
 
         return ViewHolder(view)
     }
@@ -47,7 +37,7 @@ class AllMembersInGroupAdapter(val context: Context, private var mList: List<Mem
 
         val item: Member.User = mList[position]
 
-        if (myJID.equals(item)){
+        if (item === myUser){
             holder.type.text = "You"
             holder.type.visibility = View.VISIBLE
         }else {
@@ -86,7 +76,7 @@ class AllMembersInGroupAdapter(val context: Context, private var mList: List<Mem
             Glide.with(context).load(item.profile).placeholder(R.drawable.ic_profile).centerCrop().into(holder.icon_profile)
         }
 
-        if(!mList[position].equals(myJID)){
+        if(mList[position] !== myUser){
             holder.itemView.setOnClickListener {
                 // Reads the position at click time rather than bind time, so the click follows the
                 // row if it has moved.
