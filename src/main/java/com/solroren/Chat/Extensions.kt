@@ -390,9 +390,14 @@ fun compareStrings(s1: String, s2: String): Int {
     return if (s1.length > s2.length) 1 else if (s1.length < s2.length) -1 else 0
 }
 
+private var lastTimeNowUTC = 0L
+
+@Synchronized
 fun timeNowUTC(): Long {
-    // Epoch millis do not depend on the time zone.
-    return System.currentTimeMillis()
+    // Epoch millis do not depend on the time zone. A call within the millisecond of the one before
+    // gets the next millisecond, as messages sent back to back are keyed by this value.
+    lastTimeNowUTC = maxOf(System.currentTimeMillis(), lastTimeNowUTC + 1)
+    return lastTimeNowUTC
 }
 
 /**
