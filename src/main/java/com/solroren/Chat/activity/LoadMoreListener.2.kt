@@ -34,15 +34,15 @@ class LoadMoreListener(
                     if (index.element != snapshot.childrenCount.toInt() - 1) {
                         val list = snapshot.getValue(GroupMessage::class.java)
                         val s = snapshot.key.toString()
+                        // Already known messages skip the index count
+                        if (activity.messagesIds.contains(s)) {
+                            continue
+                        }
                         // A child that maps to null throws here; the catch below logs it and skips
                         // the remaining children.
                         activity.messagesListLM.add(list!!)
                         activity.messagesIdsLM.add(s)
 
-                        // Already known messages skip the index count
-                        if (activity.messagesIds.contains(s)) {
-                            continue
-                        }
                         // The first new message of the page becomes the starting key.
                         if (index.element == 0) {
                             activity.startingKey = s
