@@ -26,7 +26,7 @@ class LoadMoreListener(
         try {
             if (snap.exists()) {
                 for (snapshot in snap.children) {
-                    if (!(index.element == snapshot.childrenCount.toInt() - 1)) {
+                    if (!(index.element == snap.childrenCount.toInt() - 1)) {
                         val msg = snapshot.getValue(Message::class.java)
                         Log.d("testttting items", msg?.message.toString())
                         val key = snapshot.key.toString()
