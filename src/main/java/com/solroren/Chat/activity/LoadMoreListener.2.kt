@@ -31,7 +31,7 @@ class LoadMoreListener(
         try {
             if (snap.exists()) {
                 for (snapshot in snap.children) {
-                    if (index.element != snapshot.childrenCount.toInt() - 1) {
+                    if (index.element != snap.childrenCount.toInt() - 1) {
                         val list = snapshot.getValue(GroupMessage::class.java)
                         val s = snapshot.key.toString()
                         // Already known messages skip the index count
