@@ -33,9 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The explore grid (drawer "Explore") and its video feed: like, report and undo, delete
@@ -104,12 +109,16 @@ public class ExploreTest {
         assertEquals("videoFeed", next.getStringExtra("postType"));
     }
 
-    private ExploreDetailActivity openFeed(String postedUserId, String postId) {
+    private ActivityController<ExploreDetailActivity> feedScreen(String postedUserId, String postId) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ExploreDetailActivity.class);
         intent.putExtra("postedUserId", postedUserId);
         intent.putExtra("postId", postId);
         intent.putExtra("postType", "videoFeed");
-        ExploreDetailActivity feed = Robolectric.buildActivity(ExploreDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ExploreDetailActivity.class, intent).setup();
+    }
+
+    private ExploreDetailActivity openFeed(String postedUserId, String postId) {
+        ExploreDetailActivity feed = feedScreen(postedUserId, postId).get();
         TestBackend.waitFor(() -> list(feed).getAdapter() != null && list(feed).getAdapter().getItemCount() > 0);
         return feed;
     }
@@ -192,5 +201,32 @@ public class ExploreTest {
         Intent download = sent.get(sent.size() - 1);
         assertEquals(XmppJobIntentService.getDownloadVideo(), download.getAction());
         assertNotNull(download.getStringExtra("DOWNLOAD_URL"));
+    }
+
+    @Test
+    public void leavingTheFeedBeforeItArrivesClosesQuietly() {
+        // The server answers only once the user has left the feed.
+        CountDownLatch left = new CountDownLatch(1);
+        backend.route("getExploreVideoByType", request -> {
+            left.await(5, TimeUnit.SECONDS);
+            Map<String, Object> page = Backend.ok("Success");
+            page.put("data", new ArrayList<>());
+            return page;
+        });
+        // What the main looper throws goes to this thread's handler: on a device, the app dies.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<ExploreDetailActivity> feed = feedScreen("2", "4");
+            feed.pause().stop().destroy();
+            left.countDown();
+            long end = System.currentTimeMillis() + 1000;
+            TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

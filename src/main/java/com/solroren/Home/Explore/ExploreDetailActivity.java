@@ -76,6 +76,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -95,6 +96,7 @@ public class ExploreDetailActivity extends BaseActivity implements
     private String postId, postedUserId, postType;
     final Handler handler = new Handler();
     private long mLastClickTime;
+    private Subscription feedSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +194,7 @@ public class ExploreDetailActivity extends BaseActivity implements
             Log.i("webservice123", "Explore/videoByType postId $  " + postId);
             Log.i("webservice123", "Explore/videoByType postType $  " + postType);
             Log.i("webservice123", "==========================================$  ");
-            apiService.getExploreVideoByType(userId, apiKey, pageLoad, postedUserId, postId, postType)
+            feedSubscription = apiService.getExploreVideoByType(userId, apiKey, pageLoad, postedUserId, postId, postType)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Explore>() {
@@ -304,9 +306,12 @@ public class ExploreDetailActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        // Pending selector changes are dropped so the delayed runnables never touch the container
-        // after the activity is destroyed.
+        // Pending selector changes and a running feed request are dropped so their callbacks never
+        // touch the views after the activity is destroyed.
         super.onDestroy();
+        if (feedSubscription != null) {
+            feedSubscription.unsubscribe();
+        }
         binding = null;
 
         handler.removeCallbacksAndMessages(null);
