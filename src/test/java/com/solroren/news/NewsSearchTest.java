@@ -2,6 +2,7 @@ package com.solroren.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Searching the news by text or by a hashtag chip (the search item of the news screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +50,10 @@ public class NewsSearchTest {
     }
 
     private NewsSearchActivity openSearch() {
+        return searchScreen().get();
+    }
+
+    private ActivityController<NewsSearchActivity> searchScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NewsScreens.openFromDrawer(home, R.id.nav_news);
         TestBackend.waitFor(() -> NewsScreens.fragment(home, LatestNewsFragment.class) != null);
@@ -50,7 +61,7 @@ public class NewsSearchTest {
         home.onMenuItemSelected(0, new RoboMenuItem(R.id.action_search_news));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsSearchActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(NewsSearchActivity.class, next).setup().get();
+        return Robolectric.buildActivity(NewsSearchActivity.class, next).setup();
     }
 
     private RecyclerView results(NewsSearchActivity search) {
@@ -85,5 +96,32 @@ public class NewsSearchTest {
         search.findViewById(R.id.img_search).performClick();
         TestBackend.waitFor(() -> NewsScreens.shows(search, "No results found"));
         assertEquals(View.GONE, results(search).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheResultsArriveClosesQuietly() {
+        // The server answers only once the user has left the search.
+        CountDownLatch left = new CountDownLatch(1);
+        backend.route("searchNews", request -> {
+            left.await(5, TimeUnit.SECONDS);
+            return Backend.ok("Success");
+        });
+        // What the main looper throws goes to this thread's handler: on a device, the app dies.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<NewsSearchActivity> screen = searchScreen();
+            ((EditText) screen.get().findViewById(R.id.ed_search)).setText("copper");
+            screen.get().findViewById(R.id.img_search).performClick();
+            screen.pause().stop().destroy();
+            left.countDown();
+            long end = System.currentTimeMillis() + 1000;
+            TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsAdapter
      */
     private final List<NewsData.News> newsList = new ArrayList<>();
     private int pageLoad = 0;
+    private Subscription searchSubscription;
     /**
      * Shown as tappable chips; the '#' is stripped before the text goes into the search field.
      */
@@ -119,7 +121,7 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsAdapter
             Log.i("webservice123", "==========================================$  ");
             // The request runs off the main thread, and results come back on the main thread
             // because the callbacks touch views.
-            apiService.searchNews(toSearch, apiKey)
+            searchSubscription = apiService.searchNews(toSearch, apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<NewsData>() {
@@ -279,6 +281,10 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A search still running is dropped, so its callbacks never touch the released views.
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
         binding = null;
     }
 }
