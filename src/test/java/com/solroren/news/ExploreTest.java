@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solroren.Home.Explore.ExploreDetailActivity;
 import com.solroren.Home.Explore.MediaFragment;
 import com.solroren.Home.HomeActivity;
@@ -36,9 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -228,5 +234,47 @@ public class ExploreTest {
             main.setUncaughtExceptionHandler(before);
         }
         assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    /** A scroll that came to rest, as the end of a fling does. */
+    private static void settle(RecyclerView recyclerView) throws Exception {
+        Method setScrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        setScrollState.setAccessible(true);
+        setScrollState.invoke(recyclerView, RecyclerView.SCROLL_STATE_DRAGGING);
+        setScrollState.invoke(recyclerView, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void theBottomReachedAgainBeforeTheNextPageArrivesLoadsItOnce() throws Exception {
+        // A server that pages by 30, as the feed does: copies of Ben's video post, then 5 more.
+        String first = new String(new URL(backend.url() + "/app.example/getExploreVideoByType"
+                + "?user_id=1&post_id=4&page_load=0").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject item = JsonParser.parseString(first).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        backend.route("getExploreVideoByType", request -> {
+            String from = request.param("page_load", "0");
+            asked.add(from);
+            JsonArray data = new JsonArray();
+            for (int i = 0; i < ("0".equals(from) ? 30 : 5); i++) {
+                JsonObject copy = item.deepCopy();
+                copy.addProperty("postId", from + "-" + i);
+                data.add(copy);
+            }
+            Map<String, Object> page = Backend.ok("Success");
+            page.put("data", data);
+            return page;
+        });
+        ExploreDetailActivity feed = openFeed("2", "4");
+        TestBackend.waitFor(() -> list(feed).getAdapter().getItemCount() == 30);
+
+        NewsScreens.layout(list(feed));
+        list(feed).scrollToPosition(29);
+        NewsScreens.layout(list(feed));
+        settle(list(feed));
+        TestBackend.waitFor(() -> list(feed).getAdapter().getItemCount() >= 35);
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, Collections.frequency(asked, "30"));
+        assertEquals(35, list(feed).getAdapter().getItemCount());
     }
 }

@@ -133,11 +133,12 @@ public class ExploreDetailActivity extends BaseActivity implements
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // canScrollVertically(1) is false only at the bottom edge. Paging starts only once
-                // at least 30 items are loaded, and stops for good after a load-more returns an
-                // empty page. The offset sent is the current item count, so with 30 items the next
-                // request asks from "30".
+                // at least 30 items are loaded, waits while a feed request is still running, and
+                // stops for good after a load-more returns an empty page. The offset sent is the
+                // current item count, so with 30 items the next request asks from "30".
                 if (!recyclerView.canScrollVertically(1)
-                        && (feedItems.size() >= 30) && !isFinished) {
+                        && (feedItems.size() >= 30) && !isFinished
+                        && (feedSubscription == null || feedSubscription.isUnsubscribed())) {
                     pageLoad = String.valueOf(feedItems.size());
                     fetchExploreByType(true);
                 }
