@@ -248,9 +248,9 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                             // next page is taken from the new size.
                             feedItems.addAll(response.getReportedData());
                             try {
-                                // If the adapter rejects the single-item insert with an
+                                // If the adapter rejects the inserted range with an
                                 // IndexOutOfBoundsException, the whole list is redrawn instead.
-                                modAdapter.notifyItemInserted(feedItems.size() - 1);
+                                modAdapter.notifyItemRangeInserted(feedItems.size() - response.getReportedData().size(), response.getReportedData().size());
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                                 modAdapter.notifyDataSetChanged();

@@ -181,9 +181,9 @@ public class RequestsFragment extends Fragment {
                                         hasMoreData = true;
                                         feedItems.addAll(response.getRequestedData());
                                         try {
-                                            // If notifying a single inserted position throws, the
-                                            // adapter falls back to a full refresh.
-                                            modAdapter.notifyItemInserted(feedItems.size() - 1);
+                                            // If notifying the inserted range throws, the adapter
+                                            // falls back to a full refresh.
+                                            modAdapter.notifyItemRangeInserted(feedItems.size() - response.getRequestedData().size(), response.getRequestedData().size());
                                         } catch (IndexOutOfBoundsException e) {
                                             e.printStackTrace();
                                             modAdapter.notifyDataSetChanged();
