@@ -97,7 +97,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
     private String pageLoad = "0";
     /**
      * Becomes false once a load-more request returns no items, which stops further
-     * scroll-triggered requests; set back to true when a later page has data.
+     * scroll-triggered requests; set back to true by a refresh or when a later page has data.
      */
     private boolean hasMoreData = true;
 
@@ -181,9 +181,10 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
         binding.swipe.setRefreshing(true);
 
         // A refresh resets the offset here, because the scroll listener may have left it at the
-        // previous count.
+        // previous count, and lets load-more run again.
         if (!isLoadMore) {
             pageLoad = "0";
+            hasMoreData = true;
             showSkeleton();
         }
 

@@ -48,8 +48,8 @@ public class RequestsFragment extends Fragment {
      */
     private String pageLoad = "0";
     /**
-     * Cleared when a load-more returns no items, which stops further load-more calls. Only a later
-     * load-more that returns items sets it back to true.
+     * Cleared when a load-more returns no items, which stops further load-more calls. A refresh, or
+     * a later load-more that returns items, sets it back to true.
      */
     private boolean hasMoreData = true;
 
@@ -121,6 +121,7 @@ public class RequestsFragment extends Fragment {
 
         if (!isLoadMore) {
             pageLoad = "0";
+            hasMoreData = true;
             binding.swipe.setRefreshing(true);
             showSkeleton();
         }
