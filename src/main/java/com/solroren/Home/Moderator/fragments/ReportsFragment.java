@@ -70,6 +70,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Moderator screen listing reported posts, loaded page by page from an offset and refreshed by
@@ -100,6 +101,8 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
      * scroll-triggered requests; set back to true by a refresh or when a later page has data.
      */
     private boolean hasMoreData = true;
+    /** The report requests in flight, dropped with the view so no answer reaches a destroyed one. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -198,7 +201,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
         Log.i("webservice123","==========================================$  ");
         // The request runs on a new background thread and results are delivered on the main
         // thread, so the list and adapter are only touched on the UI thread.
-        apiInterface.getReportedUserPosts(userId, apiKey, pageLoad)
+        subscriptions.add(apiInterface.getReportedUserPosts(userId, apiKey, pageLoad)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Reported>() {
             @Override
@@ -267,7 +270,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                     SnackBarDialog.show(rvReportedPosts, "Something went wrong, try again pls");
                 }
             }
-        });
+        }));
 
     }
 
@@ -1174,9 +1177,10 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
     
     @Override
     public void onDestroyView() {
-        // Pending delayed callbacks are cancelled first, so none of them runs against a destroyed
-        // view.
+        // Pending delayed callbacks and requests are cancelled first, so none of them runs against
+        // a destroyed view.
         handler.removeCallbacksAndMessages(null);
+        subscriptions.clear();
         // The list is emptied and the adapter and binding are dropped. onViewCreated builds all of
         // them again for a new view.
         feedItems.clear();

@@ -31,6 +31,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the moderator's requested posts as a list that is refreshed from offset 0 and then
@@ -52,6 +53,8 @@ public class RequestsFragment extends Fragment {
      * a later load-more that returns items, sets it back to true.
      */
     private boolean hasMoreData = true;
+    /** The requests in flight, dropped with the view so no answer reaches a destroyed one. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public RequestsFragment() {
         // Required empty public constructor
@@ -139,7 +142,7 @@ public class RequestsFragment extends Fragment {
 
         // The request runs off the main thread. Results are observed on the main thread because
         // the callbacks touch the adapter and views.
-        apiService.getModRequests(userId, apiKey, pageLoad).subscribeOn(Schedulers.newThread())
+        subscriptions.add(apiService.getModRequests(userId, apiKey, pageLoad).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Reported>() {
                     @Override
@@ -197,7 +200,7 @@ public class RequestsFragment extends Fragment {
 
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -228,6 +231,7 @@ public class RequestsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         // Released so the fragment holds no views once its view is destroyed.
         binding = null;
     }
