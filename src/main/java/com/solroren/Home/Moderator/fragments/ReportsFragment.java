@@ -150,8 +150,9 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // canScrollVertically(1) is false only when the list is at its bottom edge, so
-                // this fires when the user reaches the end.
-                if (!recyclerView.canScrollVertically(1)) {
+                // this fires when a scroll comes to rest at the end: once per gesture, not for
+                // each of its state changes.
+                if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Load more only once at least 20 items are held; a shorter list is taken to
                     // be complete, and each load-more offset is the current item count.
                     if (feedItems.size() >= 20) {

@@ -90,8 +90,8 @@ public class RequestsFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // canScrollVertically(1) is false once the list cannot move further down, meaning
-                // the last row is in view.
-                if (!recyclerView.canScrollVertically(1)) {// 1 for down
+                // the last row is in view; only a scroll that has come to rest there loads more.
+                if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {// 1 for down
                     // to check if there is more items
                     if (feedItems.size() >= 10) {
                         if (hasMoreData) {
