@@ -3,15 +3,18 @@ package com.solroren.moderator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -39,6 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The moderator console (drawer "Moderator", for moderators only), the
@@ -110,6 +118,36 @@ public class ModeratorConsoleTest {
         mod.onMenuItemSelected(0, new RoboMenuItem(R.id.action_notification));
         Intent sent = shadowOf(mod).getNextStartedActivity();
         assertEquals(SentNotificationActivity.class.getName(), sent.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheConsoleBeforeItsListsArrive() {
+        logInChen();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        TestBackend.waitFor(() -> drawer.getMenu().findItem(R.id.nav_moderator).isVisible());
+        // what the main thread throws from an answer's callback (on a device: the app stops)
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, thrown) -> crashes.add(thrown));
+        try {
+            synchronized (store) {
+                NewsScreens.openFromDrawer(home, R.id.nav_moderator);
+                TestBackend.waitFor(() -> NewsScreens.fragment(home, RequestsFragment.class) != null
+                        && NewsScreens.fragment(home, RequestsFragment.class).getView() != null
+                        && NewsScreens.fragment(home, ReportsFragment.class) != null
+                        && NewsScreens.fragment(home, ReportsFragment.class).getView() != null);
+                NewsScreens.openFromDrawer(home, R.id.nav_news);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the answers come after the console is gone
+            long settled = System.currentTimeMillis() + 1000;
+            TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(NewsScreens.fragment(home, ModFragment.class));
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     private RecyclerView requests(HomeActivity home, int count) {
@@ -202,6 +240,54 @@ public class ModeratorConsoleTest {
                     && ((RecyclerView) tab.getView().findViewById(R.id.rv_reports)).getAdapter().getItemCount() == count;
         });
         return NewsScreens.fragment(home, ReportsFragment.class).getView().findViewById(R.id.rv_reports);
+    }
+
+    /** Scrolls list to its last row and lets a drag there come to rest. */
+    private static void scrollToTheEnd(RecyclerView list) throws Exception {
+        TestBackend.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return !list.canScrollVertically(1);
+        });
+        Method setScrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        setScrollState.setAccessible(true);
+        setScrollState.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        setScrollState.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void theReportsLoadPageByPageAgainAfterARefresh() throws Exception {
+        // With the seeded news report, 22 reports: a page of 20 and a page of 2.
+        for (int i = 0; i < 21; i++) {
+            row("news_reports", "news_id", "2", "user_id", "1", "text", "Outdated spreads " + i);
+        }
+        HomeActivity home = openConsole();
+        RecyclerView list = reports(home, 20);
+        scrollToTheEnd(list);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 22);
+        // There is no third page.
+        scrollToTheEnd(list);
+        long settled = System.currentTimeMillis() + 500;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(22, list.getAdapter().getItemCount());
+
+        // Two more reports come in; a refresh shows the first page again, and the end the rest.
+        row("news_reports", "news_id", "2", "user_id", "2", "text", "Old prices");
+        row("news_reports", "news_id", "2", "user_id", "2", "text", "Wrong market");
+        pullToRefresh(NewsScreens.fragment(home, ReportsFragment.class).getView().findViewById(R.id.swipe));
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 20
+                && !((SwipeRefreshLayout) NewsScreens.fragment(home, ReportsFragment.class).getView().findViewById(R.id.swipe)).isRefreshing());
+        scrollToTheEnd(list);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 24);
+        assertNotNull(NewsScreens.row(list, "Old prices"));
+        assertNotNull(NewsScreens.row(list, "Wrong market"));
+        assertNotNull(NewsScreens.row(list, "Outdated spreads 0"));
     }
 
     private void choose(int itemId) {
