@@ -356,7 +356,7 @@ public class SearchMainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacks(input_finish_checker);
     }
 
     public static void hideSoftKeyboard(final EditText mEtSearch, Context context) {

@@ -108,6 +108,22 @@ public class GlobalSearchTest {
     }
 
     @Test
+    public void leavingRightAfterTypingStartsNoSearch() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_home_search));
+        org.robolectric.android.controller.ActivityController<SearchMainActivity> controller =
+                Robolectric.buildActivity(SearchMainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        SearchMainActivity search = controller.get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("copper");
+        search.findViewById(R.id.img_back).performClick();
+        controller.pause().stop().destroy();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // Past the box's delay no search starts and no loader comes up on the closed screen.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(shown == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aTappedHashtagSearchesItAndShowsTheFeeds() {
         // The TextView of a post colours its hashtags; a tap on one opens the search as
         // moderator/utils and the explore adapter do.
