@@ -99,6 +99,35 @@ public class MarketSearchTest {
     }
 
     @Test
+    public void typingBeforeTheSuggestionsArriveSuggestsNothingYet() {
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        backend.route("getKeywordSuggestions", request -> {
+            held.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return java.util.Map.of("error", false, "status", "ok", "data", java.util.List.of("Copper", "Brass"));
+        });
+        HomeActivity home = MarketScreens.home();
+        MainFragment page = MarketPageTest.openMarketTab(home, 4);
+        MarketScreens.waitForRows(page.requireView(), R.id.recyclerview_categories, 4);
+        View bar = page.requireView().findViewById(R.id.img_search_mr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        AutoCompleteTextView field = search.findViewById(R.id.ed_search);
+        field.setText("cop");
+        assertEquals(View.GONE, search.findViewById(R.id.rl_suggestions).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_search_not_founded).getVisibility());
+
+        held.countDown();
+        TestBackend.waitFor(() -> ((RecyclerView) search.findViewById(R.id.recyclerview_search_suggestions)).getAdapter() != null);
+        field.setText("copp");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_suggestions).getVisibility());
+        RecyclerView suggestions = MarketScreens.waitForRows(search.getWindow().getDecorView(), R.id.recyclerview_search_suggestions, 1);
+        assertTrue(MarketScreens.texts(suggestions).contains("Copper"));
+    }
+
+    @Test
     public void favouritesListAndRemoval() {
         JsonObject mark = new JsonObject();
         mark.addProperty("user_id", "1");

@@ -56,7 +56,7 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
     lateinit var adapterSearchHistory: AdapterSearchHistory
     lateinit var adapterSearchSuggestion: AdapterSearchSuggestion
     var searchedList: ArrayList<String>? = null
-    lateinit var suggestionList:Array<String>
+    var suggestionList:Array<String> = arrayOf()
     var lastKeyword = ""
     var showSuggestion=true
     private val subscriptions = CompositeSubscription()
@@ -323,8 +323,8 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
 
                 override fun onNext(keyword: KeywordSuggestionsResponse) {
                     hideProgress()
-                    // Until this arrives, suggestionList is uninitialised and the suggestion
-                    // adapter does not exist.
+                    // Until this arrives, suggestionList is empty and the suggestion adapter
+                    // does not exist.
                     suggestionList=keyword.data
                     setDataToRecyclerSearchSuggestions()
                 }
