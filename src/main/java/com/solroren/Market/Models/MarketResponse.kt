@@ -1,6 +1,7 @@
 package com.solroren.Market.Models
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every parameter has a default, so Kotlin adds a no-arg constructor that Gson calls, and a
@@ -87,7 +88,7 @@ data class MarketResponse(@SerializedName("error")
           @SerializedName("totalRatingCount" ) var totalRatingCount: String?          = null,
           @SerializedName("AvgRating"        ) var avgRating       : String?          = null
 
-     )
+     ) : Serializable
      /**
       * A product may carry an empty mediaUrl list, so index only after checking its size.
       */
@@ -96,6 +97,6 @@ data class MarketResponse(@SerializedName("error")
           @SerializedName("photo" ) var photo : String? = null,
           @SerializedName("type"  ) var type  : String? = null
 
-     )
+     ) : Serializable
 
 }
