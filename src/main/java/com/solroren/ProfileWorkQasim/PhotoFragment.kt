@@ -313,7 +313,7 @@ class PhotoFragment : Fragment(), LinearLayoutAdapter.OnFeedItemClickListener {
 
     private fun showInactiveReportPopupMenu(v: View, feedItem: PictureUrl, itemPosition: Int) {
 
-        val popup = PopupMenu(AppController.getInstance() as Context, v)
+        val popup = PopupMenu(requireActivity(), v)
         val menuInflater = popup.menuInflater
         val reportedUserId = feedItem.reportedUserId
 
@@ -331,7 +331,7 @@ class PhotoFragment : Fragment(), LinearLayoutAdapter.OnFeedItemClickListener {
 
             if (item.itemId == R.id.action_un_report) {
 
-                val alertDialogBuilder = AlertDialog.Builder(AppController.getInstance() as Context)
+                val alertDialogBuilder = AlertDialog.Builder(requireActivity())
                 alertDialogBuilder.setMessage("Are you sure you want to un report this post?")
                 alertDialogBuilder.setCancelable(true)
                 // The item is marked un-reported and redrawn right away, whatever the server later

@@ -68,10 +68,15 @@ public class FriendProfileTest {
      * where the answer comes over the network long after the first frame.
      */
     static FriendProfileActivity open(Backend backend, String friendId) {
+        return open(backend, friendId, ProfilesRoutes::userFriendProfile);
+    }
+
+    /** Opens the profile as above, with the profile's answer given by profile. */
+    static FriendProfileActivity open(Backend backend, String friendId, com.solroren.backend.Route profile) {
         java.util.concurrent.CountDownLatch firstFrame = new java.util.concurrent.CountDownLatch(1);
         backend.route("userFriendProfile", request -> {
             firstFrame.await(10, java.util.concurrent.TimeUnit.SECONDS);
-            return ProfilesRoutes.userFriendProfile(request);
+            return profile.handle(request);
         });
         ActivityController<FriendProfileActivity> controller =
                 Robolectric.buildActivity(FriendProfileActivity.class, profileIntent(friendId)).setup();
@@ -171,6 +176,38 @@ public class FriendProfileTest {
         clickPopupItem(activity, R.id.action_un_report);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> backend.store().rows("profile_reports").isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPhotoTheUserReportedIsUnreportedFromItsCover() {
+        com.google.gson.JsonObject report = new com.google.gson.JsonObject();
+        report.addProperty("user_id", "1");
+        report.addProperty("post_id", "1");
+        String reportId = Store.str(backend.store().insert("post_reports", report), "id");
+        // The picture of Ben's post carries Amal's report.
+        FriendProfileActivity activity = open(backend, "2", request -> {
+            java.util.Map<String, Object> answer = (java.util.Map<String, Object>) ProfilesRoutes.userFriendProfile(request);
+            com.google.gson.JsonObject picture = ((com.google.gson.JsonArray) answer.get("pictureUrl")).get(0).getAsJsonObject();
+            picture.addProperty("reported", true);
+            picture.addProperty("reportId", reportId);
+            picture.addProperty("reportedUserId", "1");
+            return answer;
+        });
+        RecyclerView photos = activity.findViewById(R.id.grid_recycler_view);
+        TestBackend.waitFor(() -> photos.getAdapter() != null);
+        activity.findViewById(R.id.list).performClick();
+        TestBackend.waitFor(() -> photos.getChildCount() == 1);
+        View cover = photos.getChildAt(0).findViewById(R.id.inactive_layout);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        cover.performClick();
+        clickPopupItem(activity, R.id.action_un_report);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        // A dialog shows on a device only in the window of the screen (its token).
+        assertNotNull(confirm.getWindow().getAttributes().token);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> backend.store().rows("post_reports").isEmpty());
+        TestBackend.waitFor(() -> photos.getChildAt(0).findViewById(R.id.inactive_layout).getVisibility() == View.GONE);
     }
 
     @Test
