@@ -357,6 +357,7 @@ public class SearchMainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(input_finish_checker);
+        dismissLoader();
     }
 
     public static void hideSoftKeyboard(final EditText mEtSearch, Context context) {

@@ -124,6 +124,27 @@ public class GlobalSearchTest {
     }
 
     @Test
+    public void turningTheScreenDuringASearchLeavesNoLoaderBehind() {
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        backend.route("msSearchApi", request -> {
+            held.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return Backend.error("Server busy");
+        });
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_home_search));
+        org.robolectric.android.controller.ActivityController<SearchMainActivity> controller =
+                Robolectric.buildActivity(SearchMainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ((EditText) controller.get().findViewById(R.id.et_search)).setText("copper");
+        controller.get().findViewById(R.id.img_search).performClick();
+        android.app.Dialog loader = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        // On a device the answer's dismiss of a loader left on the closed screen throws.
+        controller.recreate();
+        assertFalse(loader.isShowing());
+        held.countDown();
+    }
+
+    @Test
     public void aTappedHashtagSearchesItAndShowsTheFeeds() {
         // The TextView of a post colours its hashtags; a tap on one opens the search as
         // moderator/utils and the explore adapter do.
