@@ -122,8 +122,8 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     }
 
     public void insertUserGoinglive() {
-        // The loader is shown only on the first call. It is dismissed on a request error or on a
-        // response without an error status.
+        // The loader is shown only on the first call. It is dismissed on a request error or on any
+        // response.
         if (firstTime) {
             firstTime = false;
             ProgressBarDialog.showLoader(getActivity(), false);
@@ -161,8 +161,8 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onNext(UserLive userLive) {
                             Log.d("insertUserGoinglive", "onNext");
+                            ProgressBarDialog.dismissLoader();
                             if (userLive != null && !userLive.isErrorStatus()) {
-                                ProgressBarDialog.dismissLoader();
                                 UserLive.UserLiveMessage message = userLive.getMessage();
                                 String response = new Gson().toJson(message);
                                 Log.i("webservice123", "==========================================$  ");

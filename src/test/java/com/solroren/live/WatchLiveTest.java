@@ -314,6 +314,46 @@ public class WatchLiveTest {
         });
     }
 
+    /** Whether the app's loading spinner shows. */
+    private static boolean loaderShown() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void whenTheServerRefusesTheLiveTheLoaderCloses() throws Exception {
+        // the app's background queue is still busy while Amal opens a live link of a member the
+        // server does not know (it answers with an error status), leaves it and comes back
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            Intent intent = new Intent(context, LiveActivity.class)
+                    .putExtra("viewType", "friendLive")
+                    .putExtra("userId", "99")
+                    .putExtra("profilePic", "")
+                    .putExtra("name", "Former Member");
+            watched = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+            watched.pause().stop().restart().resume();
+            assertTrue(loaderShown());
+            TestBackend.waitFor(() -> {
+                idle();
+                return !loaderShown();
+            });
+        } finally {
+            busy.countDown();
+        }
+    }
+
     /** The shown dialog whose content has the view id, or null. */
     private static android.app.Dialog dialogWith(int id) {
         android.app.Dialog found = null;
