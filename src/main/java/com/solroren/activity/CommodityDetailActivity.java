@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,7 +74,7 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
     private RecyclerView recycler_companies;
     String commodityid;
     String commodityName;
-    private RelativeLayout root;
+    private View root;
     private CommodityDetail.CompanyPrice companyToCall;
     private Subscription mSubscription;
 
@@ -136,6 +135,7 @@ public class CommodityDetailActivity extends AppCompatActivity implements Commod
         recycler_companies = findViewById(R.id.recycler_companies);
         nested_scroll_view = findViewById(R.id.nested_scroll_view);
         product_desc = findViewById(R.id.product_desc);
+        root = findViewById(android.R.id.content);
 
         // Height will be = screenHeight - toolbarHeight - tabLayout height - spacing b/w tablayout and detail text with account for various device height
         int toolbarHeight = (int) (84 * getResources().getDisplayMetrics().density);

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -229,6 +233,39 @@ public class PricesTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+97143334444", dial.getData().toString());
+    }
+
+    @Test
+    public void offlineTheCommodityDetailSaysThereIsNoConnection() {
+        backend.store().markPaid("1");
+        LMEFragment prices = openPrices();
+        ((ViewPager) prices.getView().findViewById(R.id.viewpager_prices)).setCurrentItem(1);
+        AppController.getInstance().getPrefManager().setIsFirstVisitPrices();
+        TableLayout table = waitForRows(tab(prices, ScrapFragment.class).getView(), R.id.tableLayoutCommodity);
+        row(table, "Copper No. 1").performClick();
+        Intent detailIntent = Screens.nextIntent(home);
+
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class, detailIntent).setup().get();
+        String noInternet = detail.getString(R.string.no_internet_utils);
+        TestBackend.waitFor(() -> shows(detail.getWindow().getDecorView(), noInternet));
+    }
+
+    /** Whether a text view under the view shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
