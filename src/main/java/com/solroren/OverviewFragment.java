@@ -196,11 +196,11 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Request code 1 is the code isCallPermissionGranted passes when it asks for
-            // CALL_PHONE. The two must stay equal, or a grant never leads to dialing.
+            // CALL_PHONE. The two must stay equal, or an answer never leads to dialing.
             case 1: {
 
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Granted or denied, the dialer opens, as ACTION_DIAL needs no permission.
+                if (grantResults.length > 0) {
                     call_action(detailsCompanyProfileBean.getCompanyData().getPhone());
                 }
                 break;
@@ -388,7 +388,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
 
                 Log.v("TAG", "Permission is revoked");
                 // Returns false so the caller does not dial now. Dialing waits for
-                // onRequestPermissionsResult with request code 1 and a granted result.
+                // onRequestPermissionsResult with request code 1 and the user's answer.
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return false;
             }

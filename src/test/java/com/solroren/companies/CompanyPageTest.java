@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The company page (CompanyAllDetailsActivity) against the backend stand-in. */
@@ -191,6 +194,28 @@ public class CompanyPageTest {
         assertEquals("4.0", text(root, R.id.overall_avgrating));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.verified_company_layout).getVisibility());
         assertEquals(5, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void theOlderCompanyPagesCallOpensTheDialerWhenTheCallPermissionIsDenied() {
+        TestBackend.logIn("3", "Chen", "Wei", "chen.wei@example.com", "Chen2024");
+        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.solroren.Home.Company.CompanyDetailsActivity.class);
+        intent.putExtra("companyId", "1");
+        com.solroren.Home.Company.CompanyDetailsActivity activity =
+                Robolectric.buildActivity(com.solroren.Home.Company.CompanyDetailsActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> activity.getCompanyDataBean() != null);
+
+        activity.findViewById(R.id.grid_company_call).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(dial);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+971 43334444", dial.getData().toString());
     }
 
     @Test
