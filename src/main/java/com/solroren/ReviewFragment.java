@@ -402,18 +402,38 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, Co
         doGetReviewHistoryAPI();
         if (dataBean != null) {
             overallReviewCount.setText(dataBean.getCompanyData().getTotalReview() + " reviews");
-            overallRatingCount.setText(dataBean.getCompanyData().getAvgRating());
-            rating.setRating(Float.parseFloat(dataBean.getCompanyData().getAvgRating()));
+            if (dataBean.getCompanyData().getAvgRating() != null) {
+                overallRatingCount.setText(dataBean.getCompanyData().getAvgRating());
+                rating.setRating(Float.parseFloat(dataBean.getCompanyData().getAvgRating()));
+            }
             if (dataBean.getCompanyData().getRattingValues() != null) {
-                // Here the percentages are applied as they come, without the null/"0" handling
-                // used elsewhere. "0" gives an empty bar, and a null value makes Integer.parseInt
-                // throw.
-                seekBar5.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(0).getRatingPercentage()));
-                seekBar4.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(1).getRatingPercentage()));
-                seekBar3.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(2).getRatingPercentage()));
-                seekBar2.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(3).getRatingPercentage()));
-                seekBar1.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(4).getRatingPercentage()));
-
+                // percentage bars, five stars first, with the same null/"0" → 1 rule as
+                // onCreateView
+                if (dataBean.getCompanyData().getRattingValues().get(0).getRatingPercentage() != null && !dataBean.getCompanyData().getRattingValues().get(0).getRatingPercentage().equalsIgnoreCase("0")) {
+                    seekBar5.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(0).getRatingPercentage()));
+                } else {
+                    seekBar5.setProgress(1);
+                }
+                if (dataBean.getCompanyData().getRattingValues().get(1).getRatingPercentage() != null && !dataBean.getCompanyData().getRattingValues().get(1).getRatingPercentage().equalsIgnoreCase("0")) {
+                    seekBar4.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(1).getRatingPercentage()));
+                } else {
+                    seekBar4.setProgress(1);
+                }
+                if (dataBean.getCompanyData().getRattingValues().get(2).getRatingPercentage() != null && !dataBean.getCompanyData().getRattingValues().get(2).getRatingPercentage().equalsIgnoreCase("0")) {
+                    seekBar3.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(2).getRatingPercentage()));
+                } else {
+                    seekBar3.setProgress(1);
+                }
+                if (dataBean.getCompanyData().getRattingValues().get(3).getRatingPercentage() != null && !dataBean.getCompanyData().getRattingValues().get(3).getRatingPercentage().equalsIgnoreCase("0")) {
+                    seekBar2.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(3).getRatingPercentage()));
+                } else {
+                    seekBar2.setProgress(1);
+                }
+                if (dataBean.getCompanyData().getRattingValues().get(4).getRatingPercentage() != null && !dataBean.getCompanyData().getRattingValues().get(4).getRatingPercentage().equalsIgnoreCase("0")) {
+                    seekBar1.setProgress(Integer.parseInt(dataBean.getCompanyData().getRattingValues().get(4).getRatingPercentage()));
+                } else {
+                    seekBar1.setProgress(1);
+                }
             }
         }
     }
