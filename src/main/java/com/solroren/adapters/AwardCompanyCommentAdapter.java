@@ -997,10 +997,10 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
         // Returning true consumes every touch on the overlay, so taps do not reach the blurred
         // comment or row beneath it.
         commentHolderView.overall_active_layout.setOnTouchListener((v, event) -> true);
-        // getReportedId() and the signed-in user must be non-null here. The flag icon stays
-        // tappable only for the user who reported; INVISIBLE keeps its space so the layout does
-        // not shift.
-        if (mCommentData.getReportedId().equalsIgnoreCase(AppController.getInstance().getPrefManager().getUser().getId())) {
+        // The signed-in user must be non-null here; a null getReportedId() counts as another
+        // user's. The flag icon stays tappable only for the user who reported; INVISIBLE keeps
+        // its space so the layout does not shift.
+        if (AppController.getInstance().getPrefManager().getUser().getId().equalsIgnoreCase(mCommentData.getReportedId())) {
             commentHolderView.ic_report_bottom.setVisibility(View.VISIBLE);
         } else {
             commentHolderView.ic_report_bottom.setVisibility(View.INVISIBLE);

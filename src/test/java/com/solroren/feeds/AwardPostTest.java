@@ -1,12 +1,15 @@
 package com.solroren.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -118,6 +123,31 @@ public class AwardPostTest {
 
         TestBackend.waitFor(() -> FeedScreens.shows(page, "Well deserved, Ben!"));
         assertTrue(FeedScreens.shows(page, new SimpleDateFormat("dd MMM", Locale.getDefault()).format(then.getTime())));
+    }
+
+    @Test
+    public void reportingAnotherMembersCommentCoversIt() throws Exception {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("award_id", "1");
+        comment.addProperty("user_id", "3");
+        comment.addProperty("text", "Buy my scrap cheap!");
+        comment.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        store.insert("award_comments", comment);
+        Activity page = openPersonOfTheWeek();
+        RecyclerView comments = page.findViewById(R.id.comment_rv);
+        TestBackend.waitFor(() -> comments.getChildCount() == 1);
+        View row = comments.getChildAt(0);
+
+        row.findViewById(R.id.igv_option).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_report_profile).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((TextView) reason.findViewById(R.id.edReporDetail)).setText("Spam");
+        reason.findViewById(R.id.txtYes).performClick();
+        TestBackend.waitFor(() -> !reason.isShowing());
+        assertEquals(1, store.findAll("comment_reports", "comment_id", Store.str(comment, "id")).size());
+        assertFalse(ShadowToast.showedToast("Something went wrong, please try again."));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.overall_active_layout).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ic_report_bottom).getVisibility());
     }
 
     @Test
