@@ -968,7 +968,10 @@ public class AwardCompanyCommentAdapter extends RecyclerView.Adapter<RecyclerVie
                         public void onNext(DoLike response) {
                             Log.d("webservice123", "Report/report_comment: response " + new Gson().toJson(response));
                             if (response != null && !response.isErrorStatus()) {
+                                // The row is rebound from the model, so it keeps the outcome.
+                                mCommentData.setCommentReport(isReport);
                                 if (isReport) {
+                                    mCommentData.setReportedId(AppController.getInstance().getPrefManager().getUser().getId());
                                     showReport(commentHolderView, mCommentData);
                                     // After this user reports, the flag icon is always visible,
                                     // whatever getReportedId() held before.

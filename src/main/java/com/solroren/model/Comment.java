@@ -118,8 +118,16 @@ public class Comment {
             return reportedId;
         }
 
+        public void setReportedId(String reportedId) {
+            this.reportedId = reportedId;
+        }
+
         public boolean isCommentReport() {
             return commentReport;
+        }
+
+        public void setCommentReport(boolean commentReport) {
+            this.commentReport = commentReport;
         }
 
         public boolean isCompanyVerified() {

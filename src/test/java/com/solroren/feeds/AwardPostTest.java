@@ -148,6 +148,15 @@ public class AwardPostTest {
         assertFalse(ShadowToast.showedToast("Something went wrong, please try again."));
         assertEquals(View.VISIBLE, row.findViewById(R.id.overall_active_layout).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ic_report_bottom).getVisibility());
+
+        // Scrolled away and back, the row is bound again and is still covered.
+        comments.getAdapter().notifyItemChanged(0);
+        comments.measure(View.MeasureSpec.makeMeasureSpec(comments.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(comments.getHeight(), View.MeasureSpec.EXACTLY));
+        comments.layout(comments.getLeft(), comments.getTop(), comments.getRight(), comments.getBottom());
+        View rebound = comments.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, rebound.findViewById(R.id.overall_active_layout).getVisibility());
+        assertEquals(View.VISIBLE, rebound.findViewById(R.id.ic_report_bottom).getVisibility());
     }
 
     @Test
