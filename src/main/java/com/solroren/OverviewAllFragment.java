@@ -332,13 +332,12 @@ public class OverviewAllFragment extends Fragment implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 1 is the one used by isCallPermissionGranted. Only the first result is
-        // read, because that request asks for CALL_PHONE alone.
+        // Request code 1 is the one used by isCallPermissionGranted. Granted or denied, the
+        // dialer opens, as ACTION_DIAL needs no permission.
         switch (requestCode) {
             case 1: {
 
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0) {
 
                     // ACTION_DIAL opens the dialer with the number filled in; the user still has
                     // to press call.

@@ -197,7 +197,7 @@ public class CompanyPageTest {
     }
 
     @Test
-    public void theOlderCompanyPagesCallOpensTheDialerWhenTheCallPermissionIsDenied() {
+    public void theCompanyPagesCallOpensTheDialerWhenTheCallPermissionIsDenied() {
         TestBackend.logIn("3", "Chen", "Wei", "chen.wei@example.com", "Chen2024");
         Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
                 com.solroren.Home.Company.CompanyDetailsActivity.class);
@@ -216,6 +216,22 @@ public class CompanyPageTest {
         assertNotNull(dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+971 43334444", dial.getData().toString());
+
+        // The same in the overview tab of the company page that the companies list opens.
+        CompanyAllDetailsActivity page = openCompany("1");
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment overview = null;
+        for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            overview = fragment instanceof com.solroren.OverviewAllFragment ? fragment : overview;
+        }
+        overview.getView().findViewById(R.id.grid_company_call).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(page).getNextStartedActivity();
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     @Test
