@@ -15,6 +15,7 @@ import com.solroren.webservice.ApiClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the backend stand-in for one test, a stored session, and waiting for answers. */
@@ -74,5 +75,24 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the steps, lets late answers arrive for a second, and returns what the main looper threw
+     * meanwhile (on a device, the app dies).
+     */
+    public static List<Throwable> crashesWhile(Runnable steps) {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        return crashes;
     }
 }

@@ -218,23 +218,14 @@ public class ListingsTest {
     @Test
     public void leavingTheListingsBeforeTheyArrive() {
         HomeActivity home = MarketScreens.home();
-        // what the main thread throws from an answer's callback (on a device: the app stops)
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, thrown) -> crashes.add(thrown));
-        try {
+        List<Throwable> crashes = TestBackend.crashesWhile(() -> {
             synchronized (backend.store()) {
                 MarketScreens.openFromDrawer(home, R.id.nav_markeet_listing);
                 TestBackend.waitFor(() -> MarketScreens.fragment(home, MarkeetFragmentBuy.class) != null);
                 MarketScreens.openFromDrawer(home, R.id.nav_news);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            // the answers come after the listings are gone
-            long settled = System.currentTimeMillis() + 1000;
-            TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
+        });
         assertNull(MarketScreens.fragment(home, MarkeetFragmentSell.class));
         assertEquals(new ArrayList<Throwable>(), crashes);
     }

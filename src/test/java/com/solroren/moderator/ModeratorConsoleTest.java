@@ -126,11 +126,7 @@ public class ModeratorConsoleTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NavigationView drawer = home.findViewById(R.id.nav_view);
         TestBackend.waitFor(() -> drawer.getMenu().findItem(R.id.nav_moderator).isVisible());
-        // what the main thread throws from an answer's callback (on a device: the app stops)
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, thrown) -> crashes.add(thrown));
-        try {
+        List<Throwable> crashes = TestBackend.crashesWhile(() -> {
             synchronized (store) {
                 NewsScreens.openFromDrawer(home, R.id.nav_moderator);
                 TestBackend.waitFor(() -> NewsScreens.fragment(home, RequestsFragment.class) != null
@@ -140,12 +136,7 @@ public class ModeratorConsoleTest {
                 NewsScreens.openFromDrawer(home, R.id.nav_news);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            // the answers come after the console is gone
-            long settled = System.currentTimeMillis() + 1000;
-            TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
+        });
         assertNull(NewsScreens.fragment(home, ModFragment.class));
         assertEquals(new ArrayList<Throwable>(), crashes);
     }

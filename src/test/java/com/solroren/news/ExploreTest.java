@@ -219,20 +219,11 @@ public class ExploreTest {
             page.put("data", new ArrayList<>());
             return page;
         });
-        // What the main looper throws goes to this thread's handler: on a device, the app dies.
-        List<Throwable> crashes = new ArrayList<>();
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
-        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        List<Throwable> crashes = TestBackend.crashesWhile(() -> {
             ActivityController<ExploreDetailActivity> feed = feedScreen("2", "4");
             feed.pause().stop().destroy();
             left.countDown();
-            long end = System.currentTimeMillis() + 1000;
-            TestBackend.waitFor(() -> System.currentTimeMillis() > end);
-        } finally {
-            main.setUncaughtExceptionHandler(before);
-        }
+        });
         assertTrue(crashes.toString(), crashes.isEmpty());
     }
 

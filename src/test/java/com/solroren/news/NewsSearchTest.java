@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -106,22 +105,13 @@ public class NewsSearchTest {
             left.await(5, TimeUnit.SECONDS);
             return Backend.ok("Success");
         });
-        // What the main looper throws goes to this thread's handler: on a device, the app dies.
-        List<Throwable> crashes = new ArrayList<>();
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
-        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        List<Throwable> crashes = TestBackend.crashesWhile(() -> {
             ActivityController<NewsSearchActivity> screen = searchScreen();
             ((EditText) screen.get().findViewById(R.id.ed_search)).setText("copper");
             screen.get().findViewById(R.id.img_search).performClick();
             screen.pause().stop().destroy();
             left.countDown();
-            long end = System.currentTimeMillis() + 1000;
-            TestBackend.waitFor(() -> System.currentTimeMillis() > end);
-        } finally {
-            main.setUncaughtExceptionHandler(before);
-        }
+        });
         assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }
