@@ -210,16 +210,20 @@ public class PricesTest {
         assertEquals(View.GONE, prime.findViewById(R.id.lme_subscriptionLayout).getVisibility());
     }
 
-    @Test
-    public void aCommodityRowOpensTheCompaniesThatPriceItAndCallsThem() {
+    /** A paid user taps the scrap price of copper: the Intent that the tap starts. */
+    private Intent openCopperRow() {
         backend.store().markPaid("1");
         LMEFragment prices = openPrices();
         ((ViewPager) prices.getView().findViewById(R.id.viewpager_prices)).setCurrentItem(1);
         AppController.getInstance().getPrefManager().setIsFirstVisitPrices();
         TableLayout table = waitForRows(tab(prices, ScrapFragment.class).getView(), R.id.tableLayoutCommodity);
         row(table, "Copper No. 1").performClick();
+        return Screens.nextIntent(home);
+    }
 
-        Intent detailIntent = Screens.nextIntent(home);
+    @Test
+    public void aCommodityRowOpensTheCompaniesThatPriceItAndCallsThem() {
+        Intent detailIntent = openCopperRow();
         assertEquals(CommodityDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class, detailIntent).setup().get();
         assertEquals("Copper No. 1", detail.getSupportActionBar().getTitle().toString());
@@ -237,13 +241,7 @@ public class PricesTest {
 
     @Test
     public void offlineTheCommodityDetailSaysThereIsNoConnection() {
-        backend.store().markPaid("1");
-        LMEFragment prices = openPrices();
-        ((ViewPager) prices.getView().findViewById(R.id.viewpager_prices)).setCurrentItem(1);
-        AppController.getInstance().getPrefManager().setIsFirstVisitPrices();
-        TableLayout table = waitForRows(tab(prices, ScrapFragment.class).getView(), R.id.tableLayoutCommodity);
-        row(table, "Copper No. 1").performClick();
-        Intent detailIntent = Screens.nextIntent(home);
+        Intent detailIntent = openCopperRow();
 
         ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
