@@ -45,6 +45,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Hosts four search tabs. One request serves them all, and its response is fanned out to every
@@ -63,6 +64,8 @@ public class SearchMainActivity extends AppCompatActivity {
     private onSearchProductDataReceive onSearchProductDataReceive;
     private onSearchMemberDataReceive onSearchMemberDataReceive;
     private onSearchFeedDataReceive onSearchFeedDataReceive;
+    /** The searches in flight, dropped with the screen so no answer reaches its destroyed tabs. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     public String searchText;
     long delay = 500; // 0.5 seconds after user stops typing
     long last_text_edit = 0;
@@ -264,7 +267,7 @@ public class SearchMainActivity extends AppCompatActivity {
         Log.i("webservice123", "==========================================$  ");
         // The request runs on a new thread, and the results come back on the main thread, so the
         // listeners may touch views.
-        apiService.msSearchApi(AppController.getInstance().getPrefManager().getUser().getId(),
+        subscriptions.add(apiService.msSearchApi(AppController.getInstance().getPrefManager().getUser().getId(),
                 searchText, pageLoad, UserUtils.getApiKey(SearchMainActivity.this), loadType)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -319,7 +322,7 @@ public class SearchMainActivity extends AppCompatActivity {
                             onSearchFeedDataReceive.onDataReceive(searchResponse);
                         }
                     }
-                });
+                }));
     }
 
     private void showLoader(final Context context, final boolean isCancelable) {
@@ -357,6 +360,7 @@ public class SearchMainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(input_finish_checker);
+        subscriptions.clear();
         dismissLoader();
     }
 

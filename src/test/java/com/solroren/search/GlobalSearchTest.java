@@ -145,6 +145,25 @@ public class GlobalSearchTest {
     }
 
     @Test
+    public void leavingBeforeTheSearchIsAnsweredDropsTheAnswer() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_home_search));
+        org.robolectric.android.controller.ActivityController<SearchMainActivity> controller =
+                Robolectric.buildActivity(SearchMainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        SearchMainActivity search = controller.get();
+        // The server answers only once the user has left.
+        synchronized (backend.store()) {
+            ((EditText) search.findViewById(R.id.et_search)).setText("copper");
+            search.findViewById(R.id.img_search).performClick();
+            controller.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        // The closed screen and its tabs get nothing.
+        assertTrue(search.mFeedsData.isEmpty());
+    }
+
+    @Test
     public void aTappedHashtagSearchesItAndShowsTheFeeds() {
         // The TextView of a post colours its hashtags; a tap on one opens the search as
         // moderator/utils and the explore adapter do.
