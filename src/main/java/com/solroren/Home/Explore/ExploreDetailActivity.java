@@ -160,8 +160,8 @@ public class ExploreDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Loads the explore feed for this post from the offset in pageLoad. When offline, only a
-     * no-internet message is shown and pageLoad is left as is.
+     * Loads the explore feed for this post from the offset in pageLoad. When offline, a
+     * no-internet message is shown, the pull spinner is stopped and pageLoad is left as is.
      */
     private void fetchExploreByType(boolean isLoadMore) {
         if (CheckNetworkConnection.isConnectionAvailable(this)) {
@@ -259,6 +259,7 @@ public class ExploreDetailActivity extends BaseActivity implements
                     });
         } else {
             SnackBarDialog.showNoInternetError(binding.rootStatusLayout);
+            swipe.setRefreshing(false);
         }
     }
 //========================================release player start=================================================//
