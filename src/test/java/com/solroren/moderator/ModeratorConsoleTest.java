@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -279,6 +283,19 @@ public class ModeratorConsoleTest {
         assertNotNull(NewsScreens.row(list, "Old prices"));
         assertNotNull(NewsScreens.row(list, "Wrong market"));
         assertNotNull(NewsScreens.row(list, "Outdated spreads 0"));
+    }
+
+    @Test
+    public void aPullWhileOfflineStopsTheSpinner() throws Exception {
+        HomeActivity home = openConsole();
+        reports(home, 1);
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        SwipeRefreshLayout swipe = NewsScreens.fragment(home, ReportsFragment.class).getView().findViewById(R.id.swipe);
+        pullToRefresh(swipe);
+        // A turning spinner takes no further pull.
+        assertFalse(swipe.isRefreshing());
     }
 
     private void choose(int itemId) {

@@ -169,12 +169,13 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
     /**
      * Fetches reported posts. With isLoadMore false it restarts from offset "0" and replaces the
      * list; with true it appends the page at the current pageLoad offset. With no network it shows
-     * a snackbar and returns. With no signed-in user it returns silently. In both early returns
-     * the refresh spinner state is left unchanged.
+     * a snackbar, stops the refresh spinner and returns. With no signed-in user it returns
+     * silently, leaving the spinner unchanged.
      */
     public void getReports(boolean isLoadMore) {
         if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
             SnackBarDialog.showNoInternetError(binding.rvReports);
+            binding.swipe.setRefreshing(false);
             return;
         }
         if (AppController.getInstance().getPrefManager().getUser() == null) {

@@ -114,6 +114,7 @@ public class RequestsFragment extends Fragment {
     public void getRequestsAPI(boolean isLoadMore) {
         if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
             SnackBarDialog.showNoInternetError(binding.rvRequests);
+            binding.swipe.setRefreshing(false);
             return;
         }
 
