@@ -564,7 +564,7 @@ public class ExploreDetailActivity extends BaseActivity implements
         call.enqueue(new Callback<Report>() {
             @Override
             public void onResponse(Call<Report> call, Response<Report> response) {
-                Log.d(TAG, "----------------  undoReport: response " + new Gson().toJson(response));
+                Log.d(TAG, "----------------  undoReport: response " + new Gson().toJson(response.body()));
                 if (response.body() != null && response.isSuccessful()) {
                     Report report = response.body();
                     if (report != null) {
@@ -984,7 +984,7 @@ public class ExploreDetailActivity extends BaseActivity implements
 
                     DeletePost deletePost = response.body();
                     Gson gson = new Gson();
-                    String json = gson.toJson(response);
+                    String json = gson.toJson(deletePost);
                     Log.i("webservice123", "==========================================$  ");
                     Log.i("webservice123", "api/deletingPost Response $  " + json);
                     Log.d(TAG, "onResponse: " + deletePost.getStatus());

@@ -597,7 +597,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
             public void onResponse(@NonNull Call<Report> call, @NonNull Response<Report> response) {
 
 
-                Log.d(TAG, "----------------  undoReport: response "+ new Gson().toJson(response));
+                Log.d(TAG, "----------------  undoReport: response "+ new Gson().toJson(response.body()));
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
                         Report report = response.body();
