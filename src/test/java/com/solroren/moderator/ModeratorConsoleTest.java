@@ -286,6 +286,24 @@ public class ModeratorConsoleTest {
     }
 
     @Test
+    public void theEndReachedAgainBeforeTheNextPageArrivesLoadsItOnce() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            row("news_reports", "news_id", "2", "user_id", "1", "text", "Outdated spreads " + i);
+        }
+        HomeActivity home = openConsole();
+        RecyclerView list = reports(home, 20);
+        // The server answers the second page only after two scrolls have come to rest at the end.
+        synchronized (store) {
+            scrollToTheEnd(list);
+            scrollToTheEnd(list);
+        }
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() >= 22);
+        long settled = System.currentTimeMillis() + 500;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPullWhileOfflineStopsTheSpinner() throws Exception {
         HomeActivity home = openConsole();
         reports(home, 1);

@@ -68,6 +68,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -103,6 +104,8 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
     private boolean hasMoreData = true;
     /** The report requests in flight, dropped with the view so no answer reaches a destroyed one. */
     private final CompositeSubscription subscriptions = new CompositeSubscription();
+    /** The latest page request; load-more waits until it has finished. */
+    private Subscription pageSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,9 +157,10 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                 // each of its state changes.
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Load more only once at least 20 items are held; a shorter list is taken to
-                    // be complete, and each load-more offset is the current item count.
+                    // be complete, and each load-more offset is the current item count. While a
+                    // page is still on its way the count is not yet final, so nothing is asked.
                     if (feedItems.size() >= 20) {
-                        if (hasMoreData) {
+                        if (hasMoreData && (pageSubscription == null || pageSubscription.isUnsubscribed())) {
                             pageLoad = String.valueOf(feedItems.size());
                             getReports(true);
                         }
@@ -203,7 +207,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
         Log.i("webservice123","==========================================$  ");
         // The request runs on a new background thread and results are delivered on the main
         // thread, so the list and adapter are only touched on the UI thread.
-        subscriptions.add(apiInterface.getReportedUserPosts(userId, apiKey, pageLoad)
+        subscriptions.add(pageSubscription = apiInterface.getReportedUserPosts(userId, apiKey, pageLoad)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Reported>() {
             @Override

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -55,6 +56,8 @@ public class RequestsFragment extends Fragment {
     private boolean hasMoreData = true;
     /** The requests in flight, dropped with the view so no answer reaches a destroyed one. */
     private final CompositeSubscription subscriptions = new CompositeSubscription();
+    /** The latest page request; load-more waits until it has finished. */
+    private Subscription pageSubscription;
 
     public RequestsFragment() {
         // Required empty public constructor
@@ -94,7 +97,7 @@ public class RequestsFragment extends Fragment {
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {// 1 for down
                     // to check if there is more items
                     if (feedItems.size() >= 10) {
-                        if (hasMoreData) {
+                        if (hasMoreData && (pageSubscription == null || pageSubscription.isUnsubscribed())) {
                             // The next offset is the current count. For example, 10 loaded items
                             // send pageLoad "10" and 20 send "20".
                             pageLoad = String.valueOf(feedItems.size());
@@ -143,7 +146,7 @@ public class RequestsFragment extends Fragment {
 
         // The request runs off the main thread. Results are observed on the main thread because
         // the callbacks touch the adapter and views.
-        subscriptions.add(apiService.getModRequests(userId, apiKey, pageLoad).subscribeOn(Schedulers.newThread())
+        subscriptions.add(pageSubscription = apiService.getModRequests(userId, apiKey, pageLoad).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Reported>() {
                     @Override
