@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solroren.Chat.activity.ChatRoomActivity;
 import com.solroren.Home.HomeActivity;
 import com.solroren.Home.Moderator.ModFragment;
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -370,6 +373,26 @@ public class ModeratorConsoleTest {
         TestBackend.waitFor(() -> store.findAll("post_likes", "post_id", "4").stream()
                 .anyMatch(like -> "3".equals(Store.str(like, "user_id"))));
         TestBackend.waitFor(() -> NewsScreens.shows(NewsScreens.row(list, "Our new baler at work."), "Liked by you"));
+    }
+
+    @Test
+    public void likingAReportedStoryWithNoFeedType() throws Exception {
+        store.delete("news_reports", "1");
+        row("post_reports", "post_id", "3", "user_id", "2", "text", "Spam");
+        // A story row, which the comment handler takes without a feed type.
+        JsonObject page = JsonParser.parseString(new String(new URL(backend.url()
+                + "/backend.example/getReportedUserPosts?user_id=3&page_load=0").openStream().readAllBytes(),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject story = page.getAsJsonArray("reportedData").get(0).getAsJsonObject();
+        story.addProperty("type", "storyFeed");
+        story.remove("feedType");
+        backend.route("getReportedUserPosts", request -> page);
+        HomeActivity home = openConsole();
+        RecyclerView list = reports(home, 1);
+
+        NewsScreens.row(list, "Looking for aluminium UBC").findViewById(R.id.user_status_like_icon_layout).performClick();
+        TestBackend.waitFor(() -> store.findAll("post_likes", "post_id", "3").stream()
+                .anyMatch(like -> "3".equals(Store.str(like, "user_id"))));
     }
 
     @Test

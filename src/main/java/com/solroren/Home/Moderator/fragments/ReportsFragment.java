@@ -441,7 +441,7 @@ public class ReportsFragment extends Fragment implements OnFeedItemClickListener
                 feedItems.set(position, feedItem);
                 // Video rows are patched directly through their view holder rather than rebound
                 // with notifyItemChanged. Non-video rows are rebound.
-                if (feedItem.getFeedType().equalsIgnoreCase("videoFeed")) {
+                if (feedItem.getFeedType() != null && feedItem.getFeedType().equalsIgnoreCase("videoFeed")) {
                     // The holder is only found while the row is on screen and of the video type;
                     // otherwise no view is updated here and the data change shows on the next
                     // bind.
