@@ -324,14 +324,14 @@ public class FriendLiveFragment extends Fragment implements OnUserLeaveHint, Liv
                         rank.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.top));
                         rank.setText("TOP " + mFriendData.getRank());
                     }
-                    // This branch decides the final badge. A new user's badge replaces any TOP
-                    // text set just above it.
+                    // A new user's badge replaces any TOP text set just above it. Without
+                    // either (a "NEW" rank), the badge is hidden.
                     if (mFriendData.getNewJoined()) {
                         rank.setText(R.string.new_user);
                         rank.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                         rank.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.top_red));
                         rank.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (mFriendData.getRank().contains("NEW")) {
                         rank.setVisibility(View.GONE);
                         rank.setBackground(null);
                     }

@@ -3253,14 +3253,14 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                         rank.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.top));
                         rank.setText("TOP " + mFriendData.getRank());
                     }
-                    // This branch decides the final badge. A new user's badge replaces any TOP
-                    // text set just above it.
+                    // A new user's badge replaces any TOP text set just above it. Without
+                    // either (a "NEW" rank), the badge is hidden.
                     if (mFriendData.getNewJoined()) {
                         rank.setText(R.string.new_user);
                         rank.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                         rank.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.top_red));
                         rank.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (mFriendData.getRank().contains("NEW")) {
                         rank.setVisibility(View.GONE);
                         rank.setBackground(null);
                     }
@@ -4509,15 +4509,15 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                             rank.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.top));
                             rank.setText("TOP " + mFriendData.getRank());
                         }
-                        // This check runs after the TOP setup, so it decides the final state. New
-                        // users get the red new-user badge. Everyone else ends up hidden with no
-                        // background, and any TOP text set just above is hidden too.
+                        // This check runs after the TOP setup. New users get the red new-user
+                        // badge in place of any TOP badge. Others keep the TOP badge, and those
+                        // without one (a "NEW" rank) end up hidden with no background.
                         if (mFriendData.getNewJoined()) {
                             rank.setText(R.string.new_user);
                             rank.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                             rank.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.top_red));
                             rank.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (mFriendData.getRank().contains("NEW")) {
                             rank.setVisibility(View.GONE);
                             rank.setBackground(null);
                         }

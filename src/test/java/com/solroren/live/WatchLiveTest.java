@@ -405,4 +405,22 @@ public class WatchLiveTest {
         assertEquals("2", Store.str(row, "friend_id"));
         assertEquals("1", Store.str(row, "status"));
     }
+
+    @Test
+    public void theEndedSheetShowsTheStreamersTopRank() {
+        backend.store().byId("users", "2").addProperty("rank", "3");
+        openBensLive();
+        TestBackend.waitFor(() -> {
+            idle();
+            return watching("1");
+        });
+        streamerVideo.leaveChannel();
+        TestBackend.waitFor(() -> {
+            idle();
+            return dialogWith(R.id.rl_notification) != null;
+        });
+        TextView rank = dialogWith(R.id.rl_notification).findViewById(R.id.rank);
+        assertEquals(View.VISIBLE, rank.getVisibility());
+        assertEquals("TOP 3", rank.getText().toString());
+    }
 }

@@ -211,7 +211,7 @@ public class LiveRoutes {
         data.put("followingcount", store.findAll("follows", "user_id", streamerId).size());
         data.put("level", "1");
         data.put("score", "0");
-        data.put("rank", "0");
+        data.put("rank", streamer.has("rank") ? str(streamer, "rank") : "NEW");
         data.put("moderator", str(streamer, "moderator"));
         data.put("isLevel", false);
         data.put("newJoined", false);
