@@ -49,6 +49,7 @@ import java.util.Timer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Fragment for watching a friend's live stream. It handles joining single or dual lives, the live
@@ -67,6 +68,8 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     BottomSheetDialog followingSheetDialog;
     BottomSheetDialog viewersBottomSheet;
     private String liveId;
+    /** The live-status requests in flight, dropped with the view so no late answer acts on a left live. */
+    private final CompositeSubscription liveStatusRequests = new CompositeSubscription();
     private String secondStreamerId;
     private String streamerId;
     private boolean isDualLive = false;
@@ -143,7 +146,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             Log.i("webservice123", "android/insertLiveUserDetailDual @@@@@@@@@@@@@");
             Log.i("webservice123", "android/insertLiveUserDetailDual userId $  " + streamerId);
             Log.i("webservice123", "==========================================$  ");
-            apiService.insertUserGoinglive(streamerId, apiKey)
+            liveStatusRequests.add(apiService.insertUserGoinglive(streamerId, apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<UserLive>() {
@@ -212,7 +215,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                                 }
                             }
                         }
-                    });
+                    }));
             // Returning here keeps a successful request from reaching the "finished" toast below.
             return;
         }
@@ -487,6 +490,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         Log.d("FriendLiveFragment", "onDestroyView");
+        liveStatusRequests.clear();
         // Records the "1" (left) view only if a live id was ever received.
         if (liveId != null) {
             insertViewers("1");

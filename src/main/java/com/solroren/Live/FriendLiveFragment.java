@@ -147,6 +147,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Viewer screen for a friend's live stream. It uses the RTC engine for the video of the streamer
@@ -216,6 +217,8 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     private String secondStreamerId;
     private String streamerProfilePic;
     private String liveId;
+    /** The live-status requests in flight, dropped with the view so no late answer acts on a left live. */
+    private final CompositeSubscription liveStatusRequests = new CompositeSubscription();
     private Tracker mTracker;
     private long mElapsedTime;
     private LinearLayout live_swipe_refresh_layout;
@@ -2497,7 +2500,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
             Log.i("webservice123", "android/insertLiveUserDetailDual @@@@@@@@@@@@@");
             Log.i("webservice123", "android/insertLiveUserDetailDual userId $  " + streamerId);
             Log.i("webservice123", "==========================================$  ");
-            apiService.insertUserGoinglive(streamerId, apiKey)
+            liveStatusRequests.add(apiService.insertUserGoinglive(streamerId, apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<UserLive>() {
@@ -2566,7 +2569,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
                                 }
                             }
                         }
-                    });
+                    }));
             // Returning here keeps a successful request from reaching the "finished" toast below.
             return;
         }
@@ -2825,6 +2828,7 @@ public class FriendLiveFragment extends Fragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         Log.d("FriendLiveFragment", "onDestroyView");
+        liveStatusRequests.clear();
         // Records the "1" (left) view only if a live id was ever received.
         if (liveId != null) {
             insertViewers("1");

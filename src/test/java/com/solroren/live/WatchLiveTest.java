@@ -423,4 +423,27 @@ public class WatchLiveTest {
         assertEquals(View.VISIBLE, rank.getVisibility());
         assertEquals("TOP 3", rank.getText().toString());
     }
+
+    @Test
+    public void aDualLiveLeftBeforeItAnswersOpensTheNextTime() {
+        // Ben's live is dual with Chen; Amal leaves it before its answer arrives, then opens it again
+        backend.store().byId("lives", liveId).addProperty("type", "dual");
+        backend.store().byId("lives", liveId).addProperty("friend_id", "3");
+        List<Throwable> crashes = TestBackend.crashesWhile(() -> {
+            synchronized (backend.store()) {
+                openBensLive();
+                // the live asks from the app's background queue: wait until it has asked
+                java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+                android.os.AsyncTask.execute(asked::countDown);
+                TestBackend.waitFor(() -> asked.getCount() == 0);
+                watched.pause().stop().destroy();
+            }
+        });
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        openBensLive();
+        TestBackend.waitFor(() -> {
+            idle();
+            return watching("1");
+        });
+    }
 }
