@@ -1990,12 +1990,13 @@ public class GoLiveFragment extends Fragment implements OnUserLeaveHint, LiveCha
                                     });
                                 }
 
-                                // Only the first registration sets channelId; later ones (going
-                                // dual, back to single) keep the channel already joined. A
-                                // response with no live id ends the live.
+                                // Only the first registration sets channelId and the stream
+                                // name; later ones (going dual, back to single) keep the channel
+                                // already joined. A response with no live id ends the live.
                                 if (channelId == null) {
                                     if (userLiveMessage.getLiveid() != null) {
                                         channelId = userLiveMessage.getLiveid();
+                                        streamName = "streamId" + channelId;
                                         joinChannel();
                                     } else {
                                         Toast.makeText(getActivity(), "Server not responding, try again!", Toast.LENGTH_SHORT).show();

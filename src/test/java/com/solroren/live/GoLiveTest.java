@@ -144,6 +144,24 @@ public class GoLiveTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void theEndedSingleLivesDownloadNamesItsStream() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
+                .putExtra("viewType", "goLive");
+        live = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        LiveActivity activity = live.get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        String liveId = Store.str(amalsLive(), "id");
+        activity.findViewById(R.id.img_cancel).performClick();
+        activity.findViewById(R.id.btn_end_now).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_download).performClick();
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(UserUtils.DOWNLOAD_URL + "/streamId" + liveId + ".mp4",
+                sent.get(sent.size() - 1).getStringExtra("DOWNLOAD_URL"));
+    }
+
     /** Amal goes live from the drawer and opens the sheet that sends the stream to contacts. */
     private Dialog openSendSheet() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
