@@ -45,10 +45,10 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
     private static final String TAG = "OverviewFragment123";
 
     /**
-     * Static, so every instance of this fragment shares one value; whichever instance sets it last
-     * decides what all of them display and act on.
+     * This page's company; null until its data arrives, and the taps that need it do nothing till
+     * then.
      */
-    private static DetailsCompanyProfile detailsCompanyProfileBean;
+    private DetailsCompanyProfile detailsCompanyProfileBean;
     private GridLayout grid_call, grid_directions, grid_email, grid_website;
     private TextView a_inputPhone, a_inputEmail, a_inputWebsite, a_inputMembership, empCount, officeTime, officelocation;
     private ImageView a_GooglePageReview, a_MembershipIcon;
@@ -212,6 +212,8 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.google_page_review:
+                if (detailsCompanyProfileBean == null)
+                    break;
                 // Both coordinates must be non-null; otherwise the tap does nothing.
                 if (detailsCompanyProfileBean.getCompanyData().getLat()!=null && detailsCompanyProfileBean.getCompanyData().get_long()!=null) {
                     Intent intent = new Intent(getActivity(), CompanyFullScreenMapFragment.class);
@@ -226,6 +228,8 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.grid_company_call:
+                if (detailsCompanyProfileBean == null)
+                    break;
                 // An empty phone value or "-" counts as no number, and the tap only shows a toast.
                 if (detailsCompanyProfileBean.getCompanyData().getPhone() != null && !detailsCompanyProfileBean.getCompanyData().getPhone().equalsIgnoreCase("") && !detailsCompanyProfileBean.getCompanyData().getPhone().equalsIgnoreCase("-")) {
                     // Below M, CALL_PHONE is granted at install, so the call is placed directly.
@@ -260,6 +264,8 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.grid_company_email:
+                if (detailsCompanyProfileBean == null)
+                    break;
                 if (detailsCompanyProfileBean.getCompanyData().getEmail() != null && !detailsCompanyProfileBean.getCompanyData().getEmail().equalsIgnoreCase("")) {
 
                     Intent email = new Intent(Intent.ACTION_SENDTO);
@@ -279,6 +285,8 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.grid_company_website:
+                if (detailsCompanyProfileBean == null)
+                    break;
                 // An empty website value, "no" or "-" counts as no website.
                 if (detailsCompanyProfileBean.getCompanyData().getWebsite() != null && !detailsCompanyProfileBean.getCompanyData().getWebsite().equalsIgnoreCase("") && !detailsCompanyProfileBean.getCompanyData().getWebsite().equalsIgnoreCase("no") && !detailsCompanyProfileBean.getCompanyData().getWebsite().equalsIgnoreCase("-")) {
                     String companyWeb_address = detailsCompanyProfileBean.getCompanyData().getWebsite();
@@ -295,6 +303,8 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.viewLargerMap:
+                if (detailsCompanyProfileBean == null)
+                    break;
                 if (detailsCompanyProfileBean.getCompanyData().getLat()!=null && detailsCompanyProfileBean.getCompanyData().get_long()!=null) {
                     // Unlike the review tap, this path passes no company name.
                     Intent intent = new Intent(getActivity(), CompanyFullScreenMapFragment.class);
@@ -402,8 +412,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener, 
     public void onDataReceived(DetailsCompanyProfile detailsCompanyProfileBean) {
 
 
-        // Replaces the shared static profile before refilling, so the click handlers act on the
-        // new data too.
+        // Replaces the profile before refilling, so the click handlers act on the new data too.
         this.detailsCompanyProfileBean = detailsCompanyProfileBean;
 
         Log.i(TAG, "OnDataReceived Overview--- " + detailsCompanyProfileBean.getStatus());

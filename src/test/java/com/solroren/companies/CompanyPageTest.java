@@ -23,6 +23,7 @@ import com.solroren.TestBackend;
 import com.solroren.activity.CompanyAllDetailsActivity;
 import com.solroren.activity.CompanyFollowersActivity;
 import com.solroren.backend.Backend;
+import com.solroren.backend.Reply;
 import com.solroren.backend.Store;
 
 import org.junit.After;
@@ -232,6 +233,35 @@ public class CompanyPageTest {
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    /** The older company page (CompanyDetailsActivity) of a company, its requests started. */
+    static com.solroren.Home.Company.CompanyDetailsActivity olderCompanyPage(String companyId) {
+        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.solroren.Home.Company.CompanyDetailsActivity.class);
+        intent.putExtra("companyId", companyId);
+        return Robolectric.buildActivity(com.solroren.Home.Company.CompanyDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theOlderCompanyPagesOverviewTapsWaitForItsOwnCompany() {
+        JsonObject other = new JsonObject();
+        other.addProperty("name", "Harbour Paper Recovery");
+        other.addProperty("phone", "+971 45556666");
+        backend.store().insert("companies", other);
+        TestBackend.logIn("3", "Chen", "Wei", "chen.wei@example.com", "Chen2024");
+        com.solroren.Home.Company.CompanyDetailsActivity harbour = olderCompanyPage("2");
+        TestBackend.waitFor(() -> harbour.getCompanyDataBean() != null);
+
+        // Then Gulf Metal's page, whose company does not arrive: its overview's taps do nothing yet.
+        backend.route("profileCompany", request -> Reply.json(503, Backend.error("Try again later")));
+        com.solroren.Home.Company.CompanyDetailsActivity activity = olderCompanyPage("1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.grid_company_call, R.id.grid_company_email, R.id.grid_company_website,
+                R.id.google_page_review, R.id.viewLargerMap}) {
+            activity.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
