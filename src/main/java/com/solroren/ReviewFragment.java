@@ -272,6 +272,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, Co
                         if (response.body() != null && response.isSuccessful() && !response.body().getStatus().equalsIgnoreCase("No review found")) {
                             ReviewHistoryRecylerLayout.setVisibility(View.VISIBLE);
                             topTotalReview.setVisibility(View.VISIBLE);
+                            ReviewNoHistoryRecylerLayout.setVisibility(View.GONE);
                             // This must be assigned before updateAdapter runs. When no adapter
                             // exists yet, updateAdapter falls back to setupReviewHistory, which
                             // builds the adapter from this field.
@@ -296,8 +297,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, Co
                             updateReviewTopLayout(response.body().getData());
                             updateAdapter(reviewHistoryBean);
                         } else {
-                            // The empty view is shown here but never hidden on the success path.
-                            // It keeps whatever visibility the layout gives it.
+                            // The empty view is shown here and hidden again on the success path.
                             ReviewHistoryRecylerLayout.setVisibility(View.GONE);
                             topTotalReview.setVisibility(View.GONE);
                             ReviewNoHistoryRecylerLayout.setVisibility(View.VISIBLE);

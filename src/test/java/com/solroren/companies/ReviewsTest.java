@@ -254,6 +254,34 @@ public class ReviewsTest {
         assertEquals("4.0", Store.str(reviews.get(0), "rating"));
     }
 
+    @Test
+    public void theOlderPagesReviewsTabHidesTheEmptyNoteOnceReviewsArrive() {
+        JsonObject other = new JsonObject();
+        other.addProperty("name", "Harbour Paper Recovery");
+        backend.store().insert("companies", other);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), com.solroren.Home.Company.CompanyDetailsActivity.class);
+        intent.putExtra("companyId", "2");
+        org.robolectric.android.controller.ActivityController<com.solroren.Home.Company.CompanyDetailsActivity> page =
+                Robolectric.buildActivity(com.solroren.Home.Company.CompanyDetailsActivity.class, intent).setup();
+        TestBackend.waitFor(() -> page.get().getCompanyDataBean() != null);
+        ((ViewPager) page.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        TestBackend.waitFor(() -> page.get().findViewById(R.id.empty_review_history) != null
+                && page.get().findViewById(R.id.empty_review_history).getVisibility() == android.view.View.VISIBLE);
+
+        // Ben reviews the company on the review screen and comes back to the page.
+        JsonObject review = new JsonObject();
+        review.addProperty("company_id", "2");
+        review.addProperty("user_id", "2");
+        review.addProperty("review_text", "Fair weights.");
+        review.addProperty("rating", "4.0");
+        review.addProperty("time", "1700200000");
+        backend.store().insert("company_reviews", review);
+        page.pause().resume();
+        RecyclerView list = page.get().findViewById(R.id.recyclerView_review);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(android.view.View.GONE, page.get().findViewById(R.id.empty_review_history).getVisibility());
+    }
+
     /** The company's reviews screen, opened with the Intent that CompanyAllDetailsActivity2.gotoReviews builds. */
     private static ReviewsActivity openCompanyReviews(int rows) {
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), ReviewsActivity.class);
