@@ -94,7 +94,8 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
 
 
         // Only the first media entry decides the thumbnail. If it has a video, its photo is shown
-        // with the video icon; otherwise getPhotos() is loaded. An empty media list loads nothing.
+        // with the video icon; otherwise getPhotos() is loaded. With no media or no photo, the
+        // row's image is cleared, so a recycled row does not keep the last product's picture.
         if(product.getMediaUrl().size() >0){
             if(product.getMediaUrl().get(0).getVideo() != null && !product.getMediaUrl().get(0).getVideo().isEmpty()){
                 Glide.with(context)
@@ -112,9 +113,14 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
                             .fitCenter()
                             .centerCrop()
                             .into(holder.img_product);
+                } else {
+                    Glide.with(context).clear(holder.img_product);
                 }
                 holder.igv_video.setVisibility(View.GONE);
             }
+        } else {
+            Glide.with(context).clear(holder.img_product);
+            holder.igv_video.setVisibility(View.GONE);
         }
 
         if(product.getIsri_name() != null){

@@ -212,6 +212,45 @@ public class ProductsTest {
     }
 
     @Test
+    public void aProductWithoutMediaScrolledIntoARowShowsNoVideoMark() {
+        // Eight products with a video, then four with no photo or video at all.
+        for (int i = 0; i < 12; i++) {
+            JsonObject product = new JsonObject();
+            product.addProperty("company_id", "1");
+            product.addProperty("isri_code", "barley");
+            product.addProperty("product", "Lot " + i);
+            com.google.gson.JsonArray media = new com.google.gson.JsonArray();
+            if (i < 8) {
+                JsonObject video = new JsonObject();
+                video.addProperty("photo", "https://media.example/media?id=seed1");
+                video.addProperty("type", "video");
+                video.addProperty("video", "https://media.example/media?id=lot" + i);
+                media.add(video);
+            }
+            product.add("media", media);
+            backend.store().insert("products", product);
+        }
+        CompanyAllDetailsActivity[] page = new CompanyAllDetailsActivity[1];
+        AllProductActivity activity = Robolectric.buildActivity(AllProductActivity.class,
+                fromCompanyPage(R.id.fab_featured_offers, page)).setup().get();
+        RecyclerView products = activity.findViewById(R.id.recycler_all_products);
+        TestBackend.waitFor(() -> products.findViewHolderForAdapterPosition(0) != null);
+
+        // Scrolled down, rows that showed a video are rebound to the products with no media.
+        int count = products.getAdapter().getItemCount();
+        while (products.canScrollVertically(1)) {
+            products.scrollBy(0, 100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int position = count - 4; position < count; position++) {
+                RecyclerView.ViewHolder row = products.findViewHolderForAdapterPosition(position);
+                if (row != null) {
+                    assertEquals("row " + position, View.GONE, row.itemView.findViewById(R.id.igv_video).getVisibility());
+                }
+            }
+        }
+    }
+
+    @Test
     public void aPhotoRemovedAfterAnotherIsNotPosted() throws Exception {
         Intent add = new Intent(ApplicationProvider.getApplicationContext(), AddProductActivity.class).putExtra("companyId", "1");
         AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class, add).setup().get();
