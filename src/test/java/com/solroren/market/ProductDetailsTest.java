@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -134,6 +135,17 @@ public class ProductDetailsTest {
         TestBackend.waitFor(() -> (loader[0] = ShadowDialog.getLatestDialog()) != null && !loader[0].isShowing());
         assertFalse(loader[0].isShowing());
         assertEquals("", ((TextView) activity.findViewById(R.id.product_name)).getText().toString());
+    }
+
+    @Test
+    public void aProductThatFailsToLoadClosesItsScreen() {
+        TestBackend.logInAmal();
+        backend.route("getProductDetail", request -> Reply.json(500, Backend.error("Server error")));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ProductDetailsActivity.class)
+                .putExtra("productId", "102");
+        ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        TestBackend.waitFor(activity::isFinishing);
+        assertEquals("Something went wrong, try again!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -391,6 +392,9 @@ class ProductDetailsActivity : AppCompatActivity(),
                 override fun onError(e: Throwable) {
                     hideProgress()
                     Log.d("webservice123", "onError: " + e.message)
+                    // Without the details, the taps that read productDetails would throw.
+                    Toast.makeText(this@ProductDetailsActivity, "Something went wrong, try again!!", Toast.LENGTH_SHORT).show()
+                    finish()
                 }
 
                 override fun onNext(response: ProductDetailResponse) {
