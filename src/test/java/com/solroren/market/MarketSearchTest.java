@@ -128,6 +128,28 @@ public class MarketSearchTest {
     }
 
     @Test
+    public void theSameKeywordSearchesAgainAfterBack() {
+        HomeActivity home = MarketScreens.home();
+        MainFragment page = MarketPageTest.openMarketTab(home, 4);
+        MarketScreens.waitForRows(page.requireView(), R.id.recyclerview_categories, 4);
+        View bar = page.requireView().findViewById(R.id.img_search_mr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        AutoCompleteTextView field = search.findViewById(R.id.ed_search);
+        field.setText("copper");
+        search.findViewById(R.id.img_search).performClick();
+        TestBackend.waitFor(() -> search.findViewById(R.id.rl_search_founded).getVisibility() == View.VISIBLE);
+        search.onBackPressed();
+        field.setText("copper");
+        search.findViewById(R.id.img_search).performClick();
+        TestBackend.waitFor(() -> search.findViewById(R.id.rl_search_founded).getVisibility() == View.VISIBLE);
+        assertEquals("(2) Results Found", ((TextView) search.findViewById(R.id.title_found)).getText().toString());
+    }
+
+    @Test
     public void favouritesListAndRemoval() {
         JsonObject mark = new JsonObject();
         mark.addProperty("user_id", "1");

@@ -186,6 +186,8 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
             findViewById<RelativeLayout>(R.id.rl_search_not_founded).visibility = View.VISIBLE
             findViewById<View>(R.id.empty).visibility = View.GONE
             findViewById<AutoCompleteTextView>(R.id.ed_search).setHint("Non Ferrous")
+            // No results are shown any more, so the same keyword searches again.
+            lastKeyword = ""
             Log.d("testtttting", "something is not right")
         }
         else{
@@ -204,7 +206,8 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
         if (keyword.length>0) {
             findViewById<AutoCompleteTextView>(R.id.ed_search).setText("")
             findViewById<AutoCompleteTextView>(R.id.ed_search).setHint("${keyword.trim()}")
-            // Repeating the last keyword neither re-queries nor reorders the history.
+            // Repeating the keyword whose results are shown neither re-queries nor reorders the
+            // history.
             if (lastKeyword != keyword) {
                 getSearchResults(keyword)
                 lastKeyword = keyword
@@ -352,6 +355,7 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
                 override fun onError(e: Throwable) {
                     hideProgress()
                     Log.d("webservice123", "onError: " + e.message)
+                    lastKeyword = ""
                 }
 
                 override fun onNext(marketProduct: MarketProduct) {
@@ -395,10 +399,11 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
     }
 
     /**
-     * Category searches call the API directly, so they are not recorded in the history and do not
-     * change lastKeyword.
+     * Category searches call the API directly, so they are not recorded in the history. Their
+     * results replace the keyword's, so lastKeyword is cleared.
      */
     override fun onCategoryItemClicked(item: Product) {
+        lastKeyword = ""
         findViewById<RelativeLayout>(R.id.rl_search_not_founded).visibility = View.GONE
         showSuggestion = false
         hideKeyboard(this,findViewById<AutoCompleteTextView>(R.id.ed_search))
@@ -475,9 +480,11 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
     }
 
     /**
-     * Like category taps, this bypasses searchNow and leaves the history untouched.
+     * Like category taps, this bypasses searchNow, leaves the history untouched and clears
+     * lastKeyword.
      */
     override fun onSuggestionItemClicked(item: String) {
+        lastKeyword = ""
         showSuggestion = false
         findViewById<RelativeLayout>(R.id.rl_search_not_founded).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.rl_suggestions).visibility = View.GONE
