@@ -541,7 +541,11 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
                         }
                     })
         } else {
+            // Offline, no reply comes to clear the spinner and the load-more indicator.
+            isLoadMore = false
+            requireView().findViewById<LinearLayout>(R.id.root_status_layout).setVisibility(View.GONE)
             if (requireView().findViewById<View?>(R.id.swipe) != null) {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
                 SnackBarDialog.showNoInternetError(requireView().findViewById(R.id.swipe))
             }
         }

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A member's profile (FriendProfileActivity) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,6 +286,23 @@ public class FriendProfileTest {
         TestBackend.waitFor(() -> UserUtils.CommodityList != null);
         FriendProfileActivity activity = open(backend, "2");
         assertEquals("Steel", ((TextView) activity.findViewById(R.id.intrested_textviewadder_layout)).getText().toString());
+    }
+
+    @Test
+    public void anOfflineRefreshOfTheWallStopsItsSpinner() {
+        FriendProfileActivity activity = open(backend, "2");
+        RecyclerView wall = activity.findViewById(R.id.recyclerViewFeeds);
+        TestBackend.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() > 0);
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        View swipe = wall;
+        while (!(swipe instanceof SwipeRefreshLayout)) {
+            swipe = (View) swipe.getParent();
+        }
+        ((SwipeRefreshLayout) swipe).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertFalse(((SwipeRefreshLayout) swipe).isRefreshing());
     }
 
     @Test
