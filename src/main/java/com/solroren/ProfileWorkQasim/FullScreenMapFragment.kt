@@ -104,6 +104,8 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
             .build()
 
             .getAsJSONArray(object : JSONArrayRequestListener, OnMapReadyCallback {
+                private var geocoded: ArrayList<LatLng>? = null
+
                 override fun onResponse(response: JSONArray?) {
                     ProgressBarDialog.dismissLoader()
                     Log.d("FriendAboutFragment", "" + response)
@@ -133,8 +135,16 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
                                     }
 
                                     // A Geocoder hit takes priority over the Nominatim lat/lon for
-                                    // both the marker and the camera.
-                                    val geoCoderLatLngList = getLatLongFromGeoCoder(address!!)
+                                    // both the marker and the camera. The lookup blocks on the
+                                    // network, so it runs on its own thread, and the response is
+                                    // handled again on the main thread with its result.
+                                    val geoCoderLatLngList = geocoded ?: run {
+                                        Thread {
+                                            val found = try { getLatLongFromGeoCoder(address!!) } catch (e: Exception) { ArrayList<LatLng>() }
+                                            activity?.runOnUiThread { geocoded = found; onResponse(response) }
+                                        }.start()
+                                        return
+                                    }
                                     val markerOptions = MarkerOptions()
 
                                     if (geoCoderLatLngList != null && geoCoderLatLngList.size > 0) {
@@ -193,12 +203,13 @@ class FullScreenMapFragment : DialogFragment(), OnMapReadyCallback {
                 }
 
 
-                // Both here and in onResponse, the Geocoder point wins. Otherwise it uses
-                // dLatitude/dLongitude, which stay 0.0, 0.0 if onResponse never set them.
+                // Both here and in onResponse, the Geocoder point (looked up in onResponse) wins.
+                // Otherwise it uses dLatitude/dLongitude, which stay 0.0, 0.0 if onResponse never
+                // set them.
                 override fun onMapReady(p0: GoogleMap?) {
                     try {
                         map = p0
-                        val geoCoderLatLngList = getLatLongFromGeoCoder(address!!)
+                        val geoCoderLatLngList = geocoded
 
                         var placeLatLng = LatLng(dLatitude, dLongitude)
 

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,10 +43,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A member's profile (FriendProfileActivity) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -303,6 +314,37 @@ public class FriendProfileTest {
         ((SwipeRefreshLayout) swipe).setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertFalse(((SwipeRefreshLayout) swipe).isRefreshing());
+    }
+
+    /** The platform Geocoder, noting for each lookup whether it ran on the main thread. */
+    @Implements(Geocoder.class)
+    public static class RecordingGeocoder {
+        static final List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+            return new ArrayList<>();
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingGeocoder.class)
+    public void theLargerMapLooksThePlaceUpOffTheMainThread() {
+        RecordingGeocoder.onMainThread.clear();
+        backend.route("search", request -> List.of(Map.of("lat", "25.2", "lon", "55.3",
+                "geojson", Map.of("type", "Point", "coordinates", List.of(55.3, 25.2)))));
+        FriendProfileActivity activity = open(backend, "2");
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        TestBackend.waitFor(() -> activity.findViewById(R.id.view_larger_map) != null);
+        activity.findViewById(R.id.view_larger_map).performClick();
+        TestBackend.waitFor(() -> !RecordingGeocoder.onMainThread.isEmpty());
+        assertFalse(RecordingGeocoder.onMainThread.contains(true));
     }
 
     @Test
