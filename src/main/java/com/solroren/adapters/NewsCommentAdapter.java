@@ -428,15 +428,22 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
                                 // The row changes only when the server reports no error. The
                                 // returned data string becomes the snackbar message.
                                 if (!response.isErrorStatus()) {
-                                    if (isReport) {
-                                        showReport(commentHolderView, newsComment);
-                                        // The icon is forced visible because newsComment's
-                                        // reported user isn't updated locally, so showReport alone
-                                        // could hide it.
-                                        commentHolderView.ic_report_bottom.setVisibility(View.VISIBLE);
-                                    } else {
-                                        commentHolderView.overall_active_layout.setVisibility(View.GONE);
-                                        removeBlurTextChanges(commentHolderView.comment);
+                                    // The row is rebound from the model, so it keeps the outcome.
+                                    newsComment.setReported(isReport);
+                                    if (isReport)
+                                        newsComment.setReportedUser(Integer.parseInt(userId));
+                                    // A holder recycled meanwhile shows another comment, so it is
+                                    // left as bound.
+                                    if (comments.indexOf(newsComment) == commentHolderView.getAdapterPosition()) {
+                                        if (isReport) {
+                                            showReport(commentHolderView, newsComment);
+                                            // After this user reports, the icon is always visible,
+                                            // whatever getReportedUser() held before.
+                                            commentHolderView.ic_report_bottom.setVisibility(View.VISIBLE);
+                                        } else {
+                                            commentHolderView.overall_active_layout.setVisibility(View.GONE);
+                                            removeBlurTextChanges(commentHolderView.comment);
+                                        }
                                     }
 
 

@@ -222,8 +222,16 @@ public class NewsData {
             return reportedUser;
         }
 
+        public void setReportedUser(Integer reportedUser) {
+            this.reportedUser = reportedUser;
+        }
+
         public boolean isReported() {
             return reported;
+        }
+
+        public void setReported(boolean reported) {
+            this.reported = reported;
         }
     }
 

@@ -150,6 +150,28 @@ public class NewsDetailsTest {
     }
 
     @Test
+    public void aReportedCommentStaysCoveredWhenItsRowIsBoundAgain() {
+        NewsDetailsActivity details = openArticle(NewsDetailsActivity.class, "1");
+        RecyclerView list = comments(details);
+        NewsScreens.row(list, "Good to see the market holding.").findViewById(R.id.overFlow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_report_profile).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.edReporDetail)).setText("Spam");
+        reason.findViewById(R.id.txtYes).performClick();
+        TestBackend.waitFor(() -> !reason.isShowing());
+        assertEquals(1, store.findAll("news_comment_reports", "comment_id", "1").size());
+
+        // Scrolled away and back, the row is bound again and is still covered.
+        list.getAdapter().notifyItemChanged(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View rebound = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, rebound.findViewById(R.id.overall_active_layout).getVisibility());
+        assertEquals(View.VISIBLE, rebound.findViewById(R.id.ic_report_bottom).getVisibility());
+    }
+
+    @Test
     public void aCommentThatCannotBeSentStaysInTheInput() {
         NewsDetailsActivity details = openArticle(NewsDetailsActivity.class, "1");
         backend.stop();
