@@ -98,10 +98,9 @@ public class PostMultiVideos {
             private String postedUserName;
             private String postedUserDesignation;
             /**
-             * A float holds whole numbers exactly only up to 16,777,216. Above that, values round:
-             * 1,600,000,001 is stored as 1,600,000,000.
+             * Epoch seconds. A long holds them exactly: 1,600,000,001 stays 1,600,000,001.
              */
-            private float timeStamp;
+            private long timeStamp;
             private boolean likeStatus;
             private String albumid = null;
             private String status;
@@ -188,11 +187,11 @@ public class PostMultiVideos {
                 this.postedUserDesignation = postedUserDesignation;
             }
 
-            public float getTimeStamp() {
+            public long getTimeStamp() {
                 return timeStamp;
             }
 
-            public void setTimeStamp(float timeStamp) {
+            public void setTimeStamp(long timeStamp) {
                 this.timeStamp = timeStamp;
             }
 
