@@ -129,13 +129,12 @@ class MyFirebaseMessageReceiver : BroadcastReceiver() {
                     }
 
 
-                    // notification id derived from the characters of the chat id
+                    // notification id derived from the characters of the chat id and their order
+                    // (the chat id's String.hashCode()), so "1_12" and "1_21" get their own
+                    // notifications. The chat rooms cancel it by the same id.
                     var charSum=0
-                    // E.g. chat id "7_42" gives 55+95+52+50 = 252. Chat ids with the same
-                    // characters in another order get the same id and replace each other's
-                    // notification.
                     for (i in chatId.indices) {
-                        charSum +=chatId[i].code
+                        charSum = 31 * charSum + chatId[i].code
                     }
                     val notiId = charSum
 

@@ -55,13 +55,9 @@ public class ChatNotificationTest {
         backend.stop();
     }
 
-    /** The sum of the chat id's characters, the notification id the receiver and the room use. */
+    /** The chat id's hash code, the notification id the receiver and the room use. */
     private static int notificationId(String chatId) {
-        int sum = 0;
-        for (char c : chatId.toCharArray()) {
-            sum += c;
-        }
-        return sum;
+        return chatId.hashCode();
     }
 
     private RemoteMessage push(Map<String, String> data) {
@@ -127,6 +123,20 @@ public class ChatNotificationTest {
 
         Intent[] intents = shadowOf(fromBen.contentIntent).getSavedIntents();
         assertEquals("1_2", intents[intents.length - 1].getBundleExtra("bundle").getString("chatId"));
+    }
+
+    @Test
+    public void twoChatsWhoseIdsHaveTheSameCharactersKeepTheirOwnNotifications() {
+        ChatMessagingService service = Robolectric.buildService(ChatMessagingService.class).create().get();
+        Map<String, String> from12 = fromBen("Copper wanted");
+        from12.put("senderId", "12");
+        service.onMessageReceived(push(from12));
+        waitForNotification(notificationId("1_12"));
+        Map<String, String> from21 = fromBen("Brass wanted");
+        from21.put("senderId", "21");
+        service.onMessageReceived(push(from21));
+        waitForNotification(notificationId("1_21"));
+        assertEquals(2, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     @Test

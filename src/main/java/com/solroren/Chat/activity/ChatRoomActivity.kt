@@ -796,10 +796,9 @@ class ChatRoomActivity : AppCompatActivity(), AdapterChat.OnItemClickListener {
         val notificationManagerCompat = NotificationManagerCompat.from(this)
         var notificationId = 0
         for (c in chatId) {
-            // The notification id is the sum of the chat id's UTF-16 code units, for example "ab"
-            // gives 97 + 98 = 195. Ids made of the same characters in any order, such as "ba", map
-            // to the same number.
-            notificationId += c.code
+            // The notification id is the chat id's String.hashCode(), as MyFirebaseMessageReceiver
+            // posts it, for example "ab" gives 31 * 97 + 98 = 3105 and "ba" gives 3135.
+            notificationId = 31 * notificationId + c.code
         }
         Log.d("testttting notification id in class","$notificationId")
         notificationManagerCompat.cancel(notificationId)

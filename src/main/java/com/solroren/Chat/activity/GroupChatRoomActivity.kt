@@ -873,13 +873,14 @@ class GroupChatRoomActivity : AppCompatActivity(), AdapterGroupChat.onItemClickL
 
     private fun clearNotification(senderId: String) {
         val notificationManager = NotificationManagerCompat.from(this)
-        // The notification id is the sum of the chat id's character codes
+        // The notification id is the chat id's String.hashCode(), as MyFirebaseMessageReceiver
+        // posts it
         var notificationId = 0
-        // Worked example of the sum: a chat id "ab" gives 97 + 98 = 195, and that number is passed
-        // to cancel(). Ids made of the same characters in a different order produce the same
-        // number.
+        // Worked example: a chat id "ab" gives 31 * 97 + 98 = 3105, and that number is passed to
+        // cancel(). Ids made of the same characters in a different order, such as "ba" (3135),
+        // give other numbers.
         for (element in senderId) {
-            notificationId += element.code
+            notificationId = 31 * notificationId + element.code
         }
         notificationManager.cancel(notificationId)
     }
