@@ -582,10 +582,13 @@ public class AddProductActivity extends AppCompatActivity {
                 String image = mediaUrlList.get(i).getPhoto();
                 mSelectPath.add(image);
                 onSelectedPhotos.add(image);
+                // The item holds its slot in bitmaps from the start, so bitmaps keeps slot order
+                // whatever order the loads finish in, and an item whose picture fails to load
+                // keeps its slot with no image.
+                bitmaps.add(null);
                 Uri uri = Uri.parse(image);
-                // Each remote item loads asynchronously, and its bitmap is appended only when its
-                // own load finishes. The order of bitmaps therefore follows completion order, not
-                // slot order.
+                // Each remote item loads asynchronously, and its bitmap fills its slot, where it
+                // is now, when its own load finishes.
                 Picasso.with(this).load(uri).fit().centerCrop().into(imageViews.get(i), new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
@@ -595,7 +598,10 @@ public class AddProductActivity extends AppCompatActivity {
 
                                 BitmapDrawable drawable = (BitmapDrawable) (imageViews.get(position)).getDrawable();
                                 Bitmap bitmap = drawable.getBitmap();
-                                bitmaps.add(bitmap);
+                                int at = onSelectedPhotos.indexOf(image);
+                                if (at >= 0) {
+                                    bitmaps.set(at, bitmap);
+                                }
 
                             }
                         }, 100);
@@ -630,12 +636,19 @@ public class AddProductActivity extends AppCompatActivity {
                         }
                     }
                     // Removed videos are queued for server deletion by their video URL and images
-                    // by their path. The queue is only sent when the post button is pressed.
-                    if (mediaUrlList.get(position).getType().equalsIgnoreCase("video")){
-                        deleteables.add(mediaUrlList.get(position).getVideo());
-                    }else{
-                    deleteables.add(mSelectPath.get(position));
+                    // by their path. The queue is only sent when the post button is pressed. The
+                    // slot shows the item now at its index, which after earlier removals need not
+                    // be the media first loaded into it, so that media is found by its path.
+                    String shown = mSelectPath.get(position);
+                    String deleteable = shown;
+                    for (ProductDetailResponse.MediaUrl media : mediaUrlList) {
+                        if (shown.equals(media.getPhoto()) && media.getType().equalsIgnoreCase("video")) {
+                            deleteable = media.getVideo();
+                        }
                     }
+                    deleteables.add(deleteable);
+                    // A video picked since then may have moved into this slot.
+                    localProductVideosList.remove(shown);
                     mSelectPath.remove(position);
                 });
             }

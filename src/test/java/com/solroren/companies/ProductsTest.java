@@ -12,18 +12,26 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 import com.jaiselrahman.filepicker.model.MediaFile;
 import com.solroren.Home.HomeActivity;
+import com.solroren.Market.Activities.ProductDetailsActivity;
 import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.activity.AddProductActivity;
@@ -44,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -278,5 +287,40 @@ public class ProductsTest {
         TestBackend.waitFor(activity::isFinishing);
         List<JsonObject> rows = backend.store().rows("products");
         assertEquals(1, rows.get(rows.size() - 1).getAsJsonArray("media").size());
+    }
+
+    @Test
+    public void editingRemovesTheMediaShownInTheTappedSlots() {
+        // Product 102 shows an image, a video and another image.
+        JsonArray media = backend.store().byId("products", "102").getAsJsonArray("media");
+        media.add(JsonParser.parseString("{\"photo\": \"https://media.example/media?id=seed1\", \"type\": \"video\","
+                + " \"video\": \"https://media.example/media?id=clip1\", \"videoId\": \"clip1\"}"));
+        media.add(JsonParser.parseString("{\"photo\": \"https://media.example/media?id=seed3\", \"type\": \"image\","
+                + " \"video\": \"\", \"videoId\": \"\"}"));
+        Intent details = new Intent(ApplicationProvider.getApplicationContext(), ProductDetailsActivity.class).putExtra("productId", "102");
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, details).setup().get();
+        Menu menu = ((Toolbar) page.findViewById(R.id.toolbar_product)).getMenu();
+        TestBackend.waitFor(() -> menu.findItem(R.id.action_edit) != null);
+        page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_edit));
+        AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        // Picasso hands each picture over 200 ms later by the device's clock.
+        for (int slot : new int[]{R.id.imageview_one, R.id.imageview_two, R.id.imageview_three}) {
+            TestBackend.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return ((ImageView) activity.findViewById(slot)).getDrawable() != null;
+            });
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The first slot, then the last one, which now shows the second image.
+        activity.findViewById(R.id.imagview_cross_one).performClick();
+        activity.findViewById(R.id.imagview_cross_two).performClick();
+        activity.findViewById(R.id.tv_post_adv).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+        // The deletions run beside the update.
+        TestBackend.waitFor(() -> backend.store().byId("products", "102").getAsJsonArray("media").size() == 1);
+        media = backend.store().byId("products", "102").getAsJsonArray("media");
+        assertEquals("https://media.example/media?id=clip1", Store.str(media.get(0).getAsJsonObject(), "video"));
     }
 }
