@@ -264,7 +264,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, Co
                     @Override
                     public void onResponse(Call<CompanyReviewHistory> call, Response<CompanyReviewHistory> response) {
                         Gson gson = new Gson();
-                        String json = gson.toJson(response);
+                        String json = gson.toJson(response.body());
                         Log.i("webservice123", "==========================================$  ");
                         Log.i("webservice123", "api/companyReview Response $  " + json);
                         // A body whose status is "No review found" is handled like a missing or

@@ -1071,7 +1071,7 @@ public class AddProductActivity extends AppCompatActivity {
 
                             Log.d("doReport", "onSuccess");
 
-                            String jsonResponse = new Gson().toJson(response);
+                            String jsonResponse = new Gson().toJson(response.body());
 
                             Log.i("webservice123", "==========================================$  ");
                             Log.i("webservice123", "company/deleteProductPhotos Response $  " + jsonResponse);
@@ -1130,7 +1130,7 @@ public class AddProductActivity extends AppCompatActivity {
             public void onResponse(Call<IsriApiResponse> call, Response<IsriApiResponse> response) {
 
                 if (response.body() != null && response.isSuccessful()) {
-                    Log.d("webservice123", "tools/getIsriCodes: response "+ new Gson().toJson(response));
+                    Log.d("webservice123", "tools/getIsriCodes: response "+ new Gson().toJson(response.body()));
 
                     IsriApiResponse mResponse = response.body();
 

@@ -223,7 +223,7 @@ public class CallSpinnerAdapter extends BaseAdapter {
                         Log.d("loadNotifications", "onSuccess");
                         if (response.body() != null) {
                             SendRequest resp = response.body();
-                            String json = new Gson().toJson(response);
+                            String json = new Gson().toJson(response.body());
                             Log.i("webservice123", "==========================================$  ");
                             Log.i("webservice123", "android/sendRequest Response $  " + json);
                             if (!resp.isError()) {
