@@ -265,8 +265,12 @@ public class ReviewsTest {
                 Robolectric.buildActivity(com.solroren.Home.Company.CompanyDetailsActivity.class, intent).setup();
         TestBackend.waitFor(() -> page.get().getCompanyDataBean() != null);
         ((ViewPager) page.get().findViewById(R.id.viewpager)).setCurrentItem(2);
-        TestBackend.waitFor(() -> page.get().findViewById(R.id.empty_review_history) != null
+        // The tab asks twice on first display: both answers arrive before the review is written.
+        okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getStaticField(com.solroren.webservice.ApiClient.class, "okHttpClient");
+        TestBackend.waitFor(() -> client.dispatcher().runningCallsCount() == 0
+                && page.get().findViewById(R.id.empty_review_history) != null
                 && page.get().findViewById(R.id.empty_review_history).getVisibility() == android.view.View.VISIBLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         // Ben reviews the company on the review screen and comes back to the page.
         JsonObject review = new JsonObject();
