@@ -119,13 +119,7 @@ public class GoLiveTest {
 
     @Test
     public void endingRightAfterTheJoinKeepsTheSummary() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
-                .putExtra("viewType", "goLive");
-        live = Robolectric.buildActivity(LiveActivity.class, intent).setup();
-        LiveActivity activity = live.get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        LiveActivity activity = goLive();
         String liveId = Store.str(amalsLive(), "id");
         TestBackend.waitFor(() -> {
             try {
@@ -146,13 +140,7 @@ public class GoLiveTest {
 
     @Test
     public void theEndedSingleLivesDownloadNamesItsStream() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
-                .putExtra("viewType", "goLive");
-        live = Robolectric.buildActivity(LiveActivity.class, intent).setup();
-        LiveActivity activity = live.get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        LiveActivity activity = goLive();
         String liveId = Store.str(amalsLive(), "id");
         activity.findViewById(R.id.img_cancel).performClick();
         activity.findViewById(R.id.btn_end_now).performClick();
@@ -160,6 +148,18 @@ public class GoLiveTest {
         List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals(UserUtils.DOWNLOAD_URL + "/streamId" + liveId + ".mp4",
                 sent.get(sent.size() - 1).getStringExtra("DOWNLOAD_URL"));
+    }
+
+    /** Amal goes live: she accepts the notice, the countdown runs and the live's row is open. */
+    private LiveActivity goLive() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
+                .putExtra("viewType", "goLive");
+        live = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        LiveActivity activity = live.get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        return activity;
     }
 
     /** Amal goes live from the drawer and opens the sheet that sends the stream to contacts. */
@@ -208,13 +208,7 @@ public class GoLiveTest {
 
     @Test
     public void theStreamerInvitesAFollower() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
-                .putExtra("viewType", "goLive");
-        live = Robolectric.buildActivity(LiveActivity.class, intent).setup();
-        LiveActivity activity = live.get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        LiveActivity activity = goLive();
 
         // The followers load with the viewers, every 5 s; Invite opens the sheet that lists them.
         View[] invite = new View[1];

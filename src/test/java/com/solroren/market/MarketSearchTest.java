@@ -105,14 +105,7 @@ public class MarketSearchTest {
             held.await(10, java.util.concurrent.TimeUnit.SECONDS);
             return java.util.Map.of("error", false, "status", "ok", "data", java.util.List.of("Copper", "Brass"));
         });
-        HomeActivity home = MarketScreens.home();
-        MainFragment page = MarketPageTest.openMarketTab(home, 4);
-        MarketScreens.waitForRows(page.requireView(), R.id.recyclerview_categories, 4);
-        View bar = page.requireView().findViewById(R.id.img_search_mr);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SearchActivity search = openSearch();
 
         AutoCompleteTextView field = search.findViewById(R.id.ed_search);
         field.setText("cop");
@@ -129,14 +122,7 @@ public class MarketSearchTest {
 
     @Test
     public void theSameKeywordSearchesAgainAfterBack() {
-        HomeActivity home = MarketScreens.home();
-        MainFragment page = MarketPageTest.openMarketTab(home, 4);
-        MarketScreens.waitForRows(page.requireView(), R.id.recyclerview_categories, 4);
-        View bar = page.requireView().findViewById(R.id.img_search_mr);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SearchActivity search = openSearch();
 
         AutoCompleteTextView field = search.findViewById(R.id.ed_search);
         field.setText("copper");
@@ -198,5 +184,18 @@ public class MarketSearchTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_favorite)).isChecked());
+    }
+
+    /** Opens the market's search from its search bar, once the categories have loaded. */
+    private static SearchActivity openSearch() {
+        HomeActivity home = MarketScreens.home();
+        MainFragment page = MarketPageTest.openMarketTab(home, 4);
+        MarketScreens.waitForRows(page.requireView(), R.id.recyclerview_categories, 4);
+        View bar = page.requireView().findViewById(R.id.img_search_mr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return search;
     }
 }
