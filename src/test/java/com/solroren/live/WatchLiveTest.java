@@ -374,17 +374,7 @@ public class WatchLiveTest {
         chensLive.addProperty("title", "Aluminium");
         chensLive.addProperty("friend_id", "0");
         backend.store().insert("lives", chensLive);
-        LiveActivity activity = openBensLive().get();
-        TestBackend.waitFor(() -> {
-            idle();
-            return watching("1");
-        });
-        streamerVideo.leaveChannel();
-        TestBackend.waitFor(() -> {
-            idle();
-            return dialogWith(R.id.rl_notification) != null;
-        });
-        android.app.Dialog ended = dialogWith(R.id.rl_notification);
+        android.app.Dialog ended = endedSheet();
         // the other members live now
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         androidx.recyclerview.widget.RecyclerView others = ended.findViewById(R.id.grid_rvlive);
@@ -409,17 +399,7 @@ public class WatchLiveTest {
     @Test
     public void theEndedSheetShowsTheStreamersTopRank() {
         backend.store().byId("users", "2").addProperty("rank", "3");
-        openBensLive();
-        TestBackend.waitFor(() -> {
-            idle();
-            return watching("1");
-        });
-        streamerVideo.leaveChannel();
-        TestBackend.waitFor(() -> {
-            idle();
-            return dialogWith(R.id.rl_notification) != null;
-        });
-        TextView rank = dialogWith(R.id.rl_notification).findViewById(R.id.rank);
+        TextView rank = endedSheet().findViewById(R.id.rank);
         assertEquals(View.VISIBLE, rank.getVisibility());
         assertEquals("TOP 3", rank.getText().toString());
     }
@@ -445,5 +425,20 @@ public class WatchLiveTest {
             idle();
             return watching("1");
         });
+    }
+
+    /** Amal watches Ben's live until Ben ends it, and returns the sheet that the end shows. */
+    private android.app.Dialog endedSheet() {
+        openBensLive();
+        TestBackend.waitFor(() -> {
+            idle();
+            return watching("1");
+        });
+        streamerVideo.leaveChannel();
+        TestBackend.waitFor(() -> {
+            idle();
+            return dialogWith(R.id.rl_notification) != null;
+        });
+        return dialogWith(R.id.rl_notification);
     }
 }
