@@ -682,11 +682,17 @@ class ListingDetailActivity : AppCompatActivity(){
             com.solroren.logger.Log.d("mydebug123","request Param LitingDetailActivity userId==>"+id)
             com.solroren.logger.Log.d("mydebug123","request Param LitingDetailActivity listingID==>"+listingID)
             val call = apiService.getIsFavrouite(id, listingID, apiKey)
-            // Only logs the response; the star is not changed from it.
+            // The star shows the answer's isFav, so a tap switches it from the stored state.
             call.enqueue(object : Callback<Any> {
                 override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
                     if (response?.body() != null) {
                         com.solroren.logger.Log.d("mydebug123", "isFavourite $listingID ==> " + Gson().toJson(response.body()))
+                        listingDeailItem.isFav = (response.body() as? Map<*, *>)?.get("isFav") as? Boolean ?: listingDeailItem.isFav
+                        favourite.tag = if (listingDeailItem.isFav) "favourite" else "favourited"
+                        favourite.setImageDrawable(ContextCompat.getDrawable(context,
+                            if (listingDeailItem.isFav) R.drawable.ic_star_black_24dp else R.drawable.ic_star_border_black_24dp))
+                        if (listingDeailItem.isFav) favourite.setColorFilter(ContextCompat.getColor(context,R.color.colorPrimaryDark))
+                        else favourite.colorFilter = null
                     }
                 }
 

@@ -130,6 +130,20 @@ public class ListingDetailTest {
     }
 
     @Test
+    public void aFavouritedListingShowsTheFilledStarAndATapTakesItOff() {
+        JsonObject mark = new JsonObject();
+        mark.addProperty("user_id", "1");
+        mark.addProperty("listing_id", "1");
+        backend.store().insert("listing_favourites", mark);
+        ListingDetailActivity activity = open(backend, "1");
+        View favourite = activity.findViewById(R.id.favourite);
+        TestBackend.waitFor(() -> "favourite".equals(favourite.getTag()));
+        favourite.performClick();
+        assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> backend.store().find("listing_favourites", "listing_id", "1") == null);
+    }
+
+    @Test
     public void reportAndUndoTheReport() {
         ListingDetailActivity activity = open(backend, "1");
         activity.findViewById(R.id.user_status_report_icon_layout).performClick();
