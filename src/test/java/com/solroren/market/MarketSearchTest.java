@@ -136,6 +136,20 @@ public class MarketSearchTest {
     }
 
     @Test
+    public void aSearchWithoutProductsHidesTheFormerResults() {
+        SearchActivity search = openSearch();
+
+        AutoCompleteTextView field = search.findViewById(R.id.ed_search);
+        field.setText("copper");
+        search.findViewById(R.id.img_search).performClick();
+        TestBackend.waitFor(() -> search.findViewById(R.id.rl_search_founded).getVisibility() == View.VISIBLE);
+        field.setText("zzz");
+        search.findViewById(R.id.img_search).performClick();
+        TestBackend.waitFor(() -> search.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.rl_search_founded).getVisibility());
+    }
+
+    @Test
     public void favouritesListAndRemoval() {
         JsonObject mark = new JsonObject();
         mark.addProperty("user_id", "1");

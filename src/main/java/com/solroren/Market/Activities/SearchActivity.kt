@@ -424,6 +424,7 @@ class SearchActivity : AppCompatActivity() ,AdapterSearchHistory.onItemclickList
             .setColorFilter(ContextCompat.getColor(this, R.color.dark_gray))
         findViewById<View>(R.id.empty).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rl_search_not_founded).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.rl_search_founded).visibility = View.GONE
     }
 
     private fun clearSearch() {
