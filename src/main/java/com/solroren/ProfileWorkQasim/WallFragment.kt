@@ -347,11 +347,9 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
                         val data = userFriendProfileData.data
                         if (data != null) {
                             if (data.size > 0) {
-                                // Bundled data replaces the list only when fewer than 10 items are
-                                // held; with 10 or more it is appended.
-                                if (feedItems.size < 10) {
-                                    feedItems.clear()
-                                }
+                                // Bundled data replaces the list, also when the view is made
+                                // again over the items held (it is their first page).
+                                feedItems.clear()
                             }
                             feedItems.addAll(data)
                         }
@@ -386,7 +384,10 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
                 }
             }
         } else {
-            // user data not available
+            // user data not available: the first page is loaded, and replaces the items held when
+            // the view is made again
+            pageLoad = "0"
+            feedItems.clear()
             loadUserProfile()
         }
 

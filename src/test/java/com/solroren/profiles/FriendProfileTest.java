@@ -28,6 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.solroren.Home.HomeActivity;
 import com.solroren.ProfileWorkQasim.FriendProfileActivity;
 import com.solroren.ProfileWorkQasim.ReviewsActivity;
+import com.solroren.ProfileWorkQasim.WallFragment;
 import com.solroren.R;
 import com.solroren.TestBackend;
 import com.solroren.activity.FollowersActivity;
@@ -314,6 +315,32 @@ public class FriendProfileTest {
         ((SwipeRefreshLayout) swipe).setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertFalse(((SwipeRefreshLayout) swipe).isRefreshing());
+    }
+
+    /** Gives Ben ten more posts (copies of his first), so that his wall holds a full page. */
+    private void tenMorePostsByBen() {
+        com.google.gson.JsonObject first = backend.store().findAll("posts", "user_id", "2").get(0);
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject copy = first.deepCopy();
+            copy.remove("id");
+            backend.store().insert("posts", copy);
+        }
+    }
+
+    @Test
+    public void theWallsViewMadeAgainShowsEachPostOnce() {
+        tenMorePostsByBen();
+        FriendProfileActivity activity = open(backend, "2");
+        RecyclerView wall = activity.findViewById(R.id.recyclerViewFeeds);
+        TestBackend.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() >= 10);
+        int shown = wall.getAdapter().getItemCount();
+        androidx.fragment.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        androidx.fragment.app.Fragment fragment = fragments.getFragments().stream()
+                .filter(f -> f instanceof WallFragment).findFirst().get();
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        RecyclerView again = fragment.requireView().findViewById(R.id.recyclerViewFeeds);
+        assertEquals(shown, again.getAdapter().getItemCount());
     }
 
     /** The platform Geocoder, noting for each lookup whether it ran on the main thread. */
