@@ -449,12 +449,13 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
                             Log.d("loadUserProfile", "onFailure " + e.message)
                             isExecuting = false
                             isLoadMore = false
-                            // On failure the list is hidden and the empty view shown, even if
-                            // items were already loaded. All loading indicators are cleared.
-                            if (requireView().findViewById<View?>(R.id.recyclerViewFeeds) != null) {
+                            // On failure with no items loaded, the list is hidden and the empty
+                            // view shown; items already loaded stay. All loading indicators are
+                            // cleared.
+                            if (requireView().findViewById<View?>(R.id.recyclerViewFeeds) != null && feedItems.size <= 0) {
                                 requireView().findViewById<Container>(R.id.recyclerViewFeeds).setVisibility(View.GONE)
                             }
-                            if (requireView().findViewById<View?>(R.id.empty_feeds) != null) {
+                            if (requireView().findViewById<View?>(R.id.empty_feeds) != null && feedItems.size <= 0) {
                                 requireView().findViewById<LinearLayout>(R.id.empty_feeds).setVisibility(View.VISIBLE)
                             }
                             if (requireView().findViewById<View?>(R.id.swipe) != null) {

@@ -34,6 +34,7 @@ import com.solroren.TestBackend;
 import com.solroren.activity.FollowersActivity;
 import com.solroren.backend.Backend;
 import com.solroren.backend.ProfilesRoutes;
+import com.solroren.backend.Reply;
 import com.solroren.backend.Store;
 import com.solroren.utils.UserUtils;
 
@@ -341,6 +342,28 @@ public class FriendProfileTest {
         fragments.beginTransaction().attach(fragment).commitNow();
         RecyclerView again = fragment.requireView().findViewById(R.id.recyclerViewFeeds);
         assertEquals(shown, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedNextPageKeepsTheWallsPostsShown() {
+        tenMorePostsByBen();
+        FriendProfileActivity activity = open(backend, "2");
+        RecyclerView wall = activity.findViewById(R.id.recyclerViewFeeds);
+        TestBackend.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() >= 10);
+        backend.route("userFriendProfile", request -> Reply.json(500, Backend.error("Server error")));
+        wall.scrollToPosition(wall.getAdapter().getItemCount() - 1);
+        TestBackend.waitFor(() -> !wall.canScrollVertically(1));
+        for (RecyclerView.OnScrollListener listener
+                : (List<RecyclerView.OnScrollListener>) ReflectionHelpers.getField(wall, "mScrollListeners")) {
+            listener.onScrollStateChanged(wall, RecyclerView.SCROLL_STATE_IDLE);
+        }
+        View page = (View) wall.getParent();
+        View loading = page.findViewById(R.id.root_status_layout);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        TestBackend.waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, wall.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.empty_feeds).getVisibility());
     }
 
     /** The platform Geocoder, noting for each lookup whether it ran on the main thread. */
