@@ -94,6 +94,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -105,6 +106,7 @@ import rx.schedulers.Schedulers
 class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener {
     private var feedAdapter: ProfileFeedsAdapter? = null
     private var isExecuting = false
+    private var wallSubscription: Subscription? = null
     /**
      * This is true only while a next-page request started by scrolling is outstanding.
      */
@@ -239,6 +241,10 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
         // This drops every pending delayed selector update. Each of them calls requireView(),
         // which throws once the view is gone.
         handler.removeCallbacksAndMessages(null)
+        // A request in flight is dropped too: its answer would reach requireView(). The view made
+        // again loads anew.
+        wallSubscription?.unsubscribe()
+        isExecuting = false
         feedAdapter = null
         selector = null
         super.onDestroyView()
@@ -437,7 +443,7 @@ class WallFragment : BaseFragment(), ProfileFeedsAdapter.OnFeedItemClickListener
 
             // The request is subscribed on a new thread and results arrive on the main thread,
             // where the views are touched. "0" is sent as the userView value.
-            api.userFriendProfile(userId, friendUserId, pageLoad, notId, "0", apiKey)
+            wallSubscription = api.userFriendProfile(userId, friendUserId, pageLoad, notId, "0", apiKey)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<UserFriendProfile>() {

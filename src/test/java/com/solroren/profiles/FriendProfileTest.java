@@ -366,6 +366,33 @@ public class FriendProfileTest {
         assertEquals(View.GONE, page.findViewById(R.id.empty_feeds).getVisibility());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNextPageAnsweredAfterTheWallsViewWentIsDropped() {
+        tenMorePostsByBen();
+        FriendProfileActivity activity = open(backend, "2");
+        RecyclerView wall = activity.findViewById(R.id.recyclerViewFeeds);
+        TestBackend.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() >= 10);
+        java.util.concurrent.CountDownLatch viewGone = new java.util.concurrent.CountDownLatch(1);
+        backend.route("userFriendProfile", request -> {
+            viewGone.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return ProfilesRoutes.userFriendProfile(request);
+        });
+        androidx.fragment.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        androidx.fragment.app.Fragment fragment = fragments.getFragments().stream()
+                .filter(f -> f instanceof WallFragment).findFirst().get();
+        assertEquals(List.of(), TestBackend.crashesWhile(() -> {
+            wall.scrollToPosition(wall.getAdapter().getItemCount() - 1);
+            TestBackend.waitFor(() -> !wall.canScrollVertically(1));
+            for (RecyclerView.OnScrollListener listener
+                    : (List<RecyclerView.OnScrollListener>) ReflectionHelpers.getField(wall, "mScrollListeners")) {
+                listener.onScrollStateChanged(wall, RecyclerView.SCROLL_STATE_IDLE);
+            }
+            fragments.beginTransaction().detach(fragment).commitNow();
+            viewGone.countDown();
+        }));
+    }
+
     /** The platform Geocoder, noting for each lookup whether it ran on the main thread. */
     @Implements(Geocoder.class)
     public static class RecordingGeocoder {
