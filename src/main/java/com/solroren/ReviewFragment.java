@@ -325,8 +325,10 @@ public class ReviewFragment extends Fragment implements View.OnClickListener, Co
     private void updateReviewTopLayout(ReviewUpdateBean bean) {
         if (bean != null) {
             // The average is parsed before the percentage rows, so an unreadable average stops the
-            // bars from updating.
-            rating.setRating(Float.parseFloat(bean.getAvgRating()));
+            // bars from updating; a null one leaves the stars as they are.
+            if (bean.getAvgRating() != null) {
+                rating.setRating(Float.parseFloat(bean.getAvgRating()));
+            }
             overallReviewCount.setText(bean.getTotalReview() + " reviews");
             overallRatingCount.setText(bean.getAvgRating());
 

@@ -286,6 +286,20 @@ public class ReviewsTest {
         assertEquals(android.view.View.GONE, page.get().findViewById(R.id.empty_review_history).getVisibility());
     }
 
+    @Test
+    public void theOlderPagesReviewsTabTakesReviewsThatComeWithoutAnAverage() {
+        backend.route("getReviewHistory", request -> com.google.gson.JsonParser.parseString(
+                "{\"status\": \"Success\", \"data\": {\"totalReview\": \"3\", \"userReview\": []}}"));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), com.solroren.Home.Company.CompanyDetailsActivity.class);
+        intent.putExtra("companyId", "1");
+        com.solroren.Home.Company.CompanyDetailsActivity page =
+                Robolectric.buildActivity(com.solroren.Home.Company.CompanyDetailsActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> page.getCompanyDataBean() != null);
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2);
+        TestBackend.waitFor(() -> page.findViewById(R.id.overall_review_count) != null
+                && "3 reviews".equals(((TextView) page.findViewById(R.id.overall_review_count)).getText().toString()));
+    }
+
     /** The company's reviews screen, opened with the Intent that CompanyAllDetailsActivity2.gotoReviews builds. */
     private static ReviewsActivity openCompanyReviews(int rows) {
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), ReviewsActivity.class);

@@ -86,9 +86,11 @@ public class CompanyDetailsActivity extends AppCompatActivity {
     }
 
     public void doReviewUpdate(Response<CompanyReviewHistory> body) {
-        // avgRating must be a numeric string, otherwise parseFloat throws. The response body must
-        // be non-null.
-        company_rating.setRating(Float.parseFloat(body.body().getData().getAvgRating()));
+        // A non-null avgRating must be a numeric string, otherwise parseFloat throws; a null one
+        // leaves the stars as they are. The response body must be non-null.
+        if (body.body().getData().getAvgRating() != null) {
+            company_rating.setRating(Float.parseFloat(body.body().getData().getAvgRating()));
+        }
         overallAvgRating.setText(body.body().getData().getAvgRating());
         overallAvgReview.setText("("+body.body().getData().getTotalReview()+")");
     }
