@@ -432,7 +432,10 @@ public class ReviewAllFragment extends Fragment implements View.OnClickListener,
 
         if (data != null) {
 
-            rating.setRating(Float.parseFloat(data.getAvgRating()));
+            // A null average leaves the stars as they are.
+            if (data.getAvgRating() != null) {
+                rating.setRating(Float.parseFloat(data.getAvgRating()));
+            }
             setReviewCount(data.getTotalReview());
             overallRatingCount.setText(data.getAvgRating());
 

@@ -414,11 +414,13 @@ public class CompanyAllDetailsActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Refreshes the header rating after a review change. getAvgRating() must be a numeric string
-     * for parseFloat.
+     * Refreshes the header rating after a review change. A non-null getAvgRating() must be a
+     * numeric string for parseFloat; a null one leaves the stars as they are.
      */
     public void doReviewUpdate(Response<CompanyReviewHistory> response) {
-        company_rating.setRating(Float.parseFloat(response.body().getData().getAvgRating()));
+        if (response.body().getData().getAvgRating() != null) {
+            company_rating.setRating(Float.parseFloat(response.body().getData().getAvgRating()));
+        }
         overallAvgRating.setText(response.body().getData().getAvgRating());
         overallAvgReview.setText("(" + response.body().getData().getTotalReview() + ")");
     }

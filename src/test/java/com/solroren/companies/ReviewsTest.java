@@ -300,6 +300,14 @@ public class ReviewsTest {
                 && "3 reviews".equals(((TextView) page.findViewById(R.id.overall_review_count)).getText().toString()));
     }
 
+    @Test
+    public void theReviewsTabTakesReviewsThatComeWithoutAnAverage() {
+        backend.route("getReviewHistory", request -> com.google.gson.JsonParser.parseString(
+                "{\"status\": \"Success\", \"data\": {\"totalReview\": \"7\", \"userReview\": []}}"));
+        ReviewAllFragment tab = reviewsTab(CompanyPageTest.openCompany("1"));
+        TestBackend.waitFor(() -> "7 reviews".equals(((TextView) tab.getView().findViewById(R.id.overall_review_count)).getText().toString()));
+    }
+
     /** The company's reviews screen, opened with the Intent that CompanyAllDetailsActivity2.gotoReviews builds. */
     private static ReviewsActivity openCompanyReviews(int rows) {
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), ReviewsActivity.class);
