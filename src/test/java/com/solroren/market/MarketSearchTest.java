@@ -80,9 +80,7 @@ public class MarketSearchTest {
         RecyclerView suggestions = MarketScreens.waitForRows(root, R.id.recyclerview_search_suggestions, 3);
         assertTrue(MarketScreens.texts(suggestions).contains("Copper"));
 
-        field.setText("copper");
-        search.findViewById(R.id.img_search).performClick();
-        TestBackend.waitFor(() -> search.findViewById(R.id.rl_search_founded).getVisibility() == View.VISIBLE);
+        searchCopper(search);
         assertEquals("(2) Results Found", ((TextView) search.findViewById(R.id.title_found)).getText().toString());
         MarketScreens.waitForRows(root, R.id.recycler_search_products, 2);
         // the keyword is kept in the history, which back (from the results) shows
@@ -123,15 +121,9 @@ public class MarketSearchTest {
     @Test
     public void theSameKeywordSearchesAgainAfterBack() {
         SearchActivity search = openSearch();
-
-        AutoCompleteTextView field = search.findViewById(R.id.ed_search);
-        field.setText("copper");
-        search.findViewById(R.id.img_search).performClick();
-        TestBackend.waitFor(() -> search.findViewById(R.id.rl_search_founded).getVisibility() == View.VISIBLE);
+        searchCopper(search);
         search.onBackPressed();
-        field.setText("copper");
-        search.findViewById(R.id.img_search).performClick();
-        TestBackend.waitFor(() -> search.findViewById(R.id.rl_search_founded).getVisibility() == View.VISIBLE);
+        searchCopper(search);
         assertEquals("(2) Results Found", ((TextView) search.findViewById(R.id.title_found)).getText().toString());
     }
 
@@ -140,9 +132,7 @@ public class MarketSearchTest {
         SearchActivity search = openSearch();
 
         AutoCompleteTextView field = search.findViewById(R.id.ed_search);
-        field.setText("copper");
-        search.findViewById(R.id.img_search).performClick();
-        TestBackend.waitFor(() -> search.findViewById(R.id.rl_search_founded).getVisibility() == View.VISIBLE);
+        searchCopper(search);
         field.setText("zzz");
         search.findViewById(R.id.img_search).performClick();
         TestBackend.waitFor(() -> search.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
@@ -198,6 +188,13 @@ public class MarketSearchTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_favorite)).isChecked());
+    }
+
+    /** Types "copper" into the search field, taps search and waits for the results. */
+    private static void searchCopper(SearchActivity search) {
+        ((AutoCompleteTextView) search.findViewById(R.id.ed_search)).setText("copper");
+        search.findViewById(R.id.img_search).performClick();
+        TestBackend.waitFor(() -> search.findViewById(R.id.rl_search_founded).getVisibility() == View.VISIBLE);
     }
 
     /** Opens the market's search from its search bar, once the categories have loaded. */

@@ -344,20 +344,25 @@ public class FriendProfileTest {
         assertEquals(shown, again.getAdapter().getItemCount());
     }
 
-    @Test
+    /** Scrolls the wall to its last post and lets the scroll settle there, as a finger does. */
     @SuppressWarnings("unchecked")
-    public void aFailedNextPageKeepsTheWallsPostsShown() {
-        tenMorePostsByBen();
-        FriendProfileActivity activity = open(backend, "2");
-        RecyclerView wall = activity.findViewById(R.id.recyclerViewFeeds);
-        TestBackend.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() >= 10);
-        backend.route("userFriendProfile", request -> Reply.json(500, Backend.error("Server error")));
+    private static void settleAtTheEnd(RecyclerView wall) {
         wall.scrollToPosition(wall.getAdapter().getItemCount() - 1);
         TestBackend.waitFor(() -> !wall.canScrollVertically(1));
         for (RecyclerView.OnScrollListener listener
                 : (List<RecyclerView.OnScrollListener>) ReflectionHelpers.getField(wall, "mScrollListeners")) {
             listener.onScrollStateChanged(wall, RecyclerView.SCROLL_STATE_IDLE);
         }
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheWallsPostsShown() {
+        tenMorePostsByBen();
+        FriendProfileActivity activity = open(backend, "2");
+        RecyclerView wall = activity.findViewById(R.id.recyclerViewFeeds);
+        TestBackend.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() >= 10);
+        backend.route("userFriendProfile", request -> Reply.json(500, Backend.error("Server error")));
+        settleAtTheEnd(wall);
         View page = (View) wall.getParent();
         View loading = page.findViewById(R.id.root_status_layout);
         assertEquals(View.VISIBLE, loading.getVisibility());
@@ -367,7 +372,6 @@ public class FriendProfileTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aNextPageAnsweredAfterTheWallsViewWentIsDropped() {
         tenMorePostsByBen();
         FriendProfileActivity activity = open(backend, "2");
@@ -382,12 +386,7 @@ public class FriendProfileTest {
         androidx.fragment.app.Fragment fragment = fragments.getFragments().stream()
                 .filter(f -> f instanceof WallFragment).findFirst().get();
         assertEquals(List.of(), TestBackend.crashesWhile(() -> {
-            wall.scrollToPosition(wall.getAdapter().getItemCount() - 1);
-            TestBackend.waitFor(() -> !wall.canScrollVertically(1));
-            for (RecyclerView.OnScrollListener listener
-                    : (List<RecyclerView.OnScrollListener>) ReflectionHelpers.getField(wall, "mScrollListeners")) {
-                listener.onScrollStateChanged(wall, RecyclerView.SCROLL_STATE_IDLE);
-            }
+            settleAtTheEnd(wall);
             fragments.beginTransaction().detach(fragment).commitNow();
             viewGone.countDown();
         }));
