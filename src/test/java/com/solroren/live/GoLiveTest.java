@@ -120,14 +120,6 @@ public class GoLiveTest {
     @Test
     public void endingRightAfterTheJoinKeepsTheSummary() {
         LiveActivity activity = goLive();
-        String liveId = Store.str(amalsLive(), "id");
-        TestBackend.waitFor(() -> {
-            try {
-                return RtcEngine.broadcasters(liveId).contains(1);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
 
         activity.findViewById(R.id.img_cancel).performClick();
         activity.findViewById(R.id.btn_end_now).performClick();
@@ -150,7 +142,10 @@ public class GoLiveTest {
                 sent.get(sent.size() - 1).getStringExtra("DOWNLOAD_URL"));
     }
 
-    /** Amal goes live: she accepts the notice, the countdown runs and the live's row is open. */
+    /**
+     * Amal goes live: she accepts the notice, the countdown runs, the live's row is open and her
+     * camera has joined its channel (so the app holds the live's id).
+     */
     private LiveActivity goLive() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveActivity.class)
                 .putExtra("viewType", "goLive");
@@ -159,6 +154,14 @@ public class GoLiveTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         TestBackend.waitFor(() -> amalsLive() != null && "1".equals(Store.str(amalsLive(), "status")));
+        String liveId = Store.str(amalsLive(), "id");
+        TestBackend.waitFor(() -> {
+            try {
+                return RtcEngine.broadcasters(liveId).contains(1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         return activity;
     }
 
