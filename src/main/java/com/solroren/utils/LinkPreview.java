@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * The card under a post that previews the post's link: the page's title, description and image,
  * read from its og: meta tags (or its title and description tags). setData fetches the page on a
- * background thread; when the card is filled, the listener gets onDataReady on that thread.
+ * background thread; when the card is filled, the listener gets onDataReady on the main thread.
  */
 public class LinkPreview extends LinearLayout {
     private static final String TAG = "LinkPreview";
@@ -107,10 +107,10 @@ public class LinkPreview extends LinearLayout {
                     return;
                 }
                 showData(data);
+                if (listener != null) {
+                    listener.onDataReady(this);
+                }
             });
-            if (listener != null) {
-                listener.onDataReady(this);
-            }
         }).start();
     }
 
