@@ -91,6 +91,19 @@ public class GlobalSearchTest {
     }
 
     @Test
+    public void aCompanyOfTheMonthFoundByTheSearchShowsItsRow() {
+        backend.store().byId("posts", "2").addProperty("feed_type", "companyMonth");
+        SearchMainActivity search = openFromHome();
+        ((EditText) search.findViewById(R.id.et_search)).setText("copper");
+        search.findViewById(R.id.img_search).performClick();
+        TestBackend.waitFor(() -> search.mFeedsData != null && !search.mFeedsData.isEmpty());
+
+        RecyclerView feeds = tabList(search, 3, R.id.recycler_view_feeds);
+        TestBackend.waitFor(() -> feeds.getChildCount() == 1);
+        assertEquals(View.GONE, feeds.getChildAt(0).findViewById(R.id.feeds_active_layout).getVisibility());
+    }
+
+    @Test
     public void aMemberFoundByNameOpensTheirProfile() {
         SearchMainActivity search = openFromHome();
         ((EditText) search.findViewById(R.id.et_search)).setText("Okafor");
