@@ -85,14 +85,19 @@ public class TrimmerActivity extends AppCompatActivity {
 
     private void save() {
         File out = new File(getCacheDir(), "trimmed_" + System.currentTimeMillis() + ".mp4");
-        try {
-            trim(videoPath, out.getAbsolutePath(), startMs * 1000, (startMs + MAX_DURATION_MS) * 1000);
-            setResult(RESULT_OK, new android.content.Intent().putExtra("videoTrimmerPath", out.getAbsolutePath()));
-            finish();
-        } catch (Exception e) {
-            Log.d(TAG, "trim failed: " + e);
-            Toast.makeText(this, R.string.trim_failed, Toast.LENGTH_SHORT).show();
-        }
+        long start = startMs;
+        new Thread(() -> {
+            try {
+                trim(videoPath, out.getAbsolutePath(), start * 1000, (start + MAX_DURATION_MS) * 1000);
+                runOnUiThread(() -> {
+                    setResult(RESULT_OK, new android.content.Intent().putExtra("videoTrimmerPath", out.getAbsolutePath()));
+                    finish();
+                });
+            } catch (Exception e) {
+                Log.d(TAG, "trim failed: " + e);
+                runOnUiThread(() -> Toast.makeText(this, R.string.trim_failed, Toast.LENGTH_SHORT).show());
+            }
+        }).start();
     }
 
     /** Copies the samples of source between startUs and endUs into an MP4 file. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,6 +27,7 @@ import com.solroren.TestBackend;
 import com.solroren.activity.LeadAd.LeadAdActivity;
 import com.solroren.activity.LocationTagActivity;
 import com.solroren.activity.TagUsers.ui.TagSearchActivity;
+import com.solroren.activity.TrimmerActivity;
 import com.solroren.backend.Backend;
 import com.solroren.backend.Store;
 import com.solroren.model.Feed;
@@ -39,8 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +53,7 @@ import java.util.ArrayList;
 
 /**
  * Writing a post in StatusActivity (text, a picture, tagged users and companies, an
- * event), as the home feed's "what's on your mind" opens it; editing one.
+ * event), as the home feed's "what's on your mind" opens it; editing one; trimming a long video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
@@ -298,6 +303,23 @@ public class WritePostTest {
         assertEquals("videoFeed", Store.str(post, "feed_type"));
         assertEquals(1, post.getAsJsonArray("videos").size());
         assertFalse(Store.str(post.getAsJsonArray("videos").get(0).getAsJsonObject(), "videoThumbnail").isEmpty());
+    }
+
+    @Test
+    public void aLongVideoIsCutOffTheScreensThreadAndHandedBack() {
+        // PhotoVideoUploadActivity opens the trimmer with the clip's path and length (90 s).
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shredder-long.mp4");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()),
+                MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[]{0, 0, 0, 1, 9, 16});
+        Activity trimmer = Robolectric.buildActivity(TrimmerActivity.class, new Intent()
+                .putExtra("EXTRA_VIDEO_PATH", clip.getPath()).putExtra("VIDEO_TOTAL_DURATION", 90_000)).setup().get();
+
+        trimmer.findViewById(R.id.trimmer_save).performClick();
+        assertFalse(trimmer.isFinishing());
+
+        TestBackend.waitFor(trimmer::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());
+        assertTrue(new File(shadowOf(trimmer).getResultIntent().getStringExtra("videoTrimmerPath")).exists());
     }
 
     @Test
